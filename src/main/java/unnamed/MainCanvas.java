@@ -1,0 +1,2710 @@
+package unnamed;
+
+import com.mg.ola.me.main.OlaMEMIDlet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Stack;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class MainCanvas extends Canvas implements Runnable {
+    // Global state
+    private static byte[] pngSignature = new byte[]{
+        -119, 80, 78, 71, 13, 10, 26, 10,
+    };
+    public static int[] palette = new int[]{
+        16764062, 16529464, 10282364, 8637539, 2716161, 7198657,
+        6930089, 1271638, 10132122, 7171437, 3355443, 10139634,
+        6788075, 22015, 11918821, 9095894, 55551, 15307925,
+        14639459, 16711683, 16761742, 16754264, 16742400, 16700409,
+        16628470, 16646625
+    };
+    private static int autoSaveTicks = 0;
+    private static int autoSyncTicks = 0;
+    private static int awayTicks = 0;
+    public static int elapsedMillis;
+    private long frameStartMillis;
+    private long frameEndMillis;
+    private static int skippedFrames = 0;
+    public static int barHeight;
+    private static int barDrawHeight;
+    private static int barShade;
+    public static int canvasWidth;
+    public static int canvasHeight;
+    public static int iconWidth;
+    public static int smallIconWidth;
+    public static int themeIndex = 7;
+    private static Image backBuffer;
+    private static Graphics backGraphics;
+    public static Image optionIcon;
+    public static Image optionIcon2;
+    public static Image iconSheet;
+    public static Image iconSheetSmall;
+    public static Image tabIcon;
+    public static Image roomIcon;
+    private static Image starIcon;
+    public static Image leaderIcon;
+    private static Image heartLines;
+    private static Image snowRight;
+    private static Image lipsImage;
+    public static Image cursorImage;
+    public static Image bubbleImage;
+    public static Image badgeImage;
+    public static FriendListScreen friendListScreen;
+    private static SplashScreen splashScreen;
+    public static RegisterScreen imageScreen;
+    public static MenuScreen olaContacts;
+    public static MenuScreen yahooContacts;
+    public static MenuScreen activeContacts;
+    public static ScreenManager screenManager;
+    // Chat-related globals
+    public static GameScreen chatWindow;
+    public static CurtChatList curtChats;
+    public static PublicRoomScreen publicRoom;
+    private static ProfileScreen profileScreen;
+    public static MediaViewer mediaViewer;
+    private static PlayerForm detailScreen;
+    public static AboutScreen aboutScreen;
+    public static HelpScreen helpScreen;
+    private static ImageViewer imageViewer;
+    public static PhotoBoxScreen photoBoxScreen;
+    public static GameBoxScreen gameBoxScreen;
+    public static MiniGameScreen miniGameScreen;
+    private static BusyScreen busyScreen;
+    public static MeScreen meScreen;
+    private static AboutScreen2 dialogScreen;
+    // Valentine globals
+    public static ValentineShop valentineShopScreen;
+    public static Dialog currentDialog;
+    private boolean dialogActive = false;
+    private static Stack dialogStack;
+    private static MainCanvas instance;
+    public static boolean initialized = false;
+    private static Screen currentScreen;
+    public static boolean textInputMode;
+    private static boolean platformChecked = false;
+    public static int platformId = 0;
+    private static String platformName = "";
+    public static int screenSizeClass = 0;
+    public static int heldKey = Integer.MAX_VALUE;
+    public static int keyHoldTicks = 0;
+    public static AlertScreen alertScreen;
+    public static final String[] screenNames = new String[]{
+        "", "olaList", "yahooList", "curtChats", "chatWindow",
+        "publicRoom", "meScreen", "photoBox", "gameBox", ""
+    };
+    // Theme/gradient colors
+    private static int barColor;
+    public static int[] gradientPalette = new int[79];
+    private static int vibrateTicks = -1;
+    // Network account state
+    public static ServerEventHandler accountState;
+    // Toast notifications
+    private static BoundedList toastQueue;
+    private static BoundedList toastTypeQueue;
+    // Toast animation state
+    private static int toastOffset;
+    private static int toastTimer;
+    private int toastWidth = 150;
+    public static int lastTick = 0;
+    public static boolean hasPointerEvents = false;
+    private static int toastMaxTicks = 40;
+    public static String myUsername = "";
+    public static AccountData accountData;
+    public static InputField serverConfig;
+    public static InputField userConfig;
+    public static TextStyle textStyle;
+    public static InputField defaultText;
+    public static String tempUrl = "";
+    public static String countryCode = "vn";
+    public static boolean pendingRestore = false;
+    public static int unreadCount;
+    public static AdEntry[] notifications;
+    public static int offlineTicks = 0;
+    public static int[] pendingIds;
+    public static int bootStage = 0;
+    public static int flashTicks = 0;
+    public static boolean loggedIn = false;
+    private static Screen savedScreen;
+    protected static String loginId;
+    public static boolean videoSnapshotSupported = true;
+    public static MessageComposer messageComposer;
+    public static String lastMessage = "";
+    public static short presenceStatus;
+    public static short presenceFlags;
+    public static int messageLimit = 0;
+    public static boolean soundEnabled = true;
+    public static boolean vibrationEnabled = true;
+    public static int retryCount = 0;
+    public static boolean awayMode = false;
+    public static boolean reconnecting = false;
+    // Clock
+    public static boolean clockVisible = true;
+    public static boolean clockEnabled = true;
+    public static String clockHour = "";
+    public static String clockMinute = "";
+    private static Calendar calendar = Calendar.getInstance();
+    private static Date nowDate = new Date(System.currentTimeMillis());
+    private static int frameCounter;
+    // Layout
+    public static int listLeftX;
+    public static int listRightX;
+    // Clipboard
+    public static String clipboardText = "";
+    public static boolean needsRepaint = true;
+    public static long startTimeMillis = 0;
+    public static int startBalance = 0;
+    private int shakeFrames = 0;
+    public static String currentGameId = "0";
+    public static int lowerLimit = 1000000;
+    public static int upperLimit = 1000000;
+    public static BrowserScreen browserScreen;
+    // Action globals
+    public static String pendingUrl;
+    // Message flash effect
+    public static int flashStage;
+    public static int pendingAction = 0;
+    public static int coinBalance = 0;
+    public static int coinPendingDelta = 0;
+    // Dialog callbacks & building
+    public static BoardListener cancelCallback = new CloseDialogListener();
+    public static BoardListener defaultCallback = new DefaultDialogListener();
+
+    // Objects created at class load and discarded
+    static {
+        new Long(-1L);
+        new ExtraDialogListener();
+    }
+
+    protected MainCanvas() {
+        this.setFullScreenMode(true);
+        dialogStack = new Stack();
+        backBuffer = Image.createImage(canvasWidth, canvasHeight);
+        backGraphics = backBuffer.getGraphics();
+        hasPointerEvents = this.hasPointerEvents();
+        if (hasPointerEvents) {
+            ScreenManager.a = 60;
+        }
+        listLeftX = canvasWidth / 4;
+        listRightX = (3 * canvasWidth) / 4;
+        if (listLeftX < 40) {
+            listLeftX = 40;
+        }
+        updateClock();
+        Thread thread = new Thread(this);
+        thread.start();
+    }
+
+    public static void requestRedraw() {
+        if (getInstance().dialogActive && currentDialog != null) {
+            currentDialog.r();
+        } else if (currentScreen != null) {
+            currentScreen.r();
+        }
+        needsRepaint = true;
+    }
+
+    public static void initialize() {
+        String encSnapshot;
+        if (instance == null) {
+            instance = new MainCanvas();
+        }
+        platformChecked = false;
+        screenSizeClass = 0;
+        if (getInstance().getWidth() > 0
+                && getInstance().getWidth() <= 0x82) {
+            screenSizeClass = 2;
+        } else if (getInstance().getWidth() <= 0xc8) {
+            screenSizeClass = 1;
+        }
+        platformName = System.getProperty("microedition.platform");
+        if (getInstance().getKeyCode(Canvas.FIRE) == -20) {
+            platformId = 2;
+        } else if (platformName == null) {
+            platformId = 3;
+            platformName = "null";
+        } else if (platformName.length() != 0) {
+            if (platformName.indexOf("Nokia") >= 0) {
+                platformId = 0;
+            } else if (platformName.indexOf("Sony") >= 0) {
+                platformId = 1;
+            } else if (platformName.indexOf("RIM") >= 0) {
+                platformId = 4;
+            } else {
+                platformId = 3;
+            }
+        } else {
+            platformId = 3;
+        }
+        Log.a(MainCanvas.class, new StringBuffer().append("Vendor: ").append(platformName).append(" detected as ").append(String.valueOf(platformId)).toString());
+        if ((encSnapshot = System.getProperty("video.snapshot.encodings")) == null
+                || encSnapshot.length() == 0) {
+            videoSnapshotSupported = false;
+        }
+        String msg;
+        if ((msg = System.getProperty("audio.encodings")) != null && msg.length() != 0);
+        if ((msg = System.getProperty("video.encodings")) != null && msg.length() != 0);
+        accountState = new ServerEventHandler();
+        toastQueue = new BoundedList();
+        toastTypeQueue = new BoundedList();
+        try {
+            optionIcon = loadImage(instance.getClass(), "optionicon", 430);
+            optionIcon2 = loadImage(instance.getClass(), "optionicon2", 405);
+            roomIcon = loadImage(instance.getClass(), "room", 301);
+            starIcon = loadImage(instance.getClass(), "star", 190);
+            leaderIcon = loadImage(instance.getClass(), "clanleader", 156);
+            if (hasPointerEvents) {
+                tabIcon = loadImage(instance.getClass(), "tabicon", 275);
+            }
+            if (screenSizeClass == 2) {
+                iconSheet = loadImage(instance.getClass(), "mediumicons", 8963);
+                iconSheetSmall = loadImage(instance.getClass(), "smallicons", 5415);
+            } else {
+                iconSheet = loadImage(instance.getClass(), "bigicons", 12948);
+                iconSheetSmall = loadImage(instance.getClass(), "mediumicons", 8963);
+            }
+            iconWidth = iconSheet.getWidth() / 12;
+            iconSheet.getHeight();
+            smallIconWidth = iconSheetSmall.getWidth() / 12;
+            IconSetup.a();
+            heartLines = loadImage(instance.getClass(), "heartlines", 1953);
+            snowRight = loadImage(instance.getClass(), "snowright", 635);
+        } catch (Throwable throwable) {
+            Throwable throwable1 = throwable;
+            throwable1.printStackTrace();
+        }
+        themeIndex = 18;
+        if (Login.settings[10] != null && Login.settings[10].length() > 0) {
+            themeIndex = Integer.parseInt(Login.settings[10]);
+        }
+        setThemeColor(palette[themeIndex]);
+        if (Login.settings[11] != null && Login.settings[11].length() > 0) {
+            messageLimit = Integer.parseInt(Login.settings[11]);
+        }
+        if (Login.settings[12] != null && Login.settings[12].equals("0")) {
+            soundEnabled = false;
+        }
+        if (Login.settings[13] != null && Login.settings[13].equals("0")) {
+            vibrationEnabled = false;
+        }
+        if (Login.settings[15] != null) {
+            if (Login.settings[15].equals("0")) {
+                clockVisible = false;
+            } else {
+                clockVisible = true;
+            }
+        }
+        if (Login.settings[16] != null && Login.settings[16].equals("1")) {
+            Strings.getInstance();
+            Strings.setLanguage(1);
+        }
+        textInputMode = false;
+        if (Login.settings[22] != null && Login.settings[22].equals("1")) {
+            textInputMode = true;
+        }
+        Config.G = false;
+        if (Login.settings[24].equals("0")) {
+            Config.G = true;
+        }
+        startTimeMillis = 0;
+        if (!Login.settings[28].equals("")) {
+            try {
+                startTimeMillis = Long.parseLong(Login.settings[28]);
+            } catch (Throwable throwable) {
+                startTimeMillis = 0;
+            }
+        }
+        currentGameId = "0";
+        if (!Login.settings[34].equals("")) {
+            currentGameId = Login.settings[34];
+        }
+        lowerLimit = 1000000;
+        try {
+            lowerLimit = Integer.parseInt(Login.settings[35]);
+        } catch (Exception exception) {
+            lowerLimit = 1000000;
+        }
+        upperLimit = 1000000;
+        try {
+            upperLimit = Integer.parseInt(Login.settings[36]);
+        } catch (Exception exception) {
+            upperLimit = 1000000;
+        }
+        startBalance = 0;
+        try {
+            if (!Login.settings[29].equals("")) {
+                startBalance = Integer.parseInt(Login.settings[29]);
+            }
+        } catch (Throwable throwable) {
+            startBalance = 0;
+        }
+        try {
+            if (Login.settings[41].equals("0")) {
+                Config.O = false;
+            } else {
+                Config.O = true;
+            }
+        } catch (Exception exception) {
+            Config.O = true;
+        }
+        try {
+            if (Login.settings[43].equals("0")) {
+                Config.P = false;
+            } else {
+                Config.P = true;
+            }
+        } catch (Exception exception) {
+            Config.P = true;
+        }
+        try {
+            if (Login.settings[44].equals("1")) {
+                Config.R = true;
+            } else {
+                Config.R = false;
+            }
+        } catch (Throwable throwable) {
+            Config.R = false;
+        }
+        try {
+            if (Login.settings[45].equals("1")) {
+                Config.Q = true;
+            } else {
+                Config.Q = false;
+            }
+        } catch (Throwable throwable) {
+            Config.Q = false;
+        }
+        try {
+            // Checksum over the lengths of all localized strings
+            if (!Login.settings[47].equals(new StringBuffer().append("1").append(Login.settings[16]).toString())) {
+                int total = Strings.getInstance().a.length()
+                        + Strings.getInstance().b.length()
+                        + Strings.getInstance().c.length()
+                        + Strings.getInstance().d.length()
+                        + Strings.getInstance().e.length()
+                        + Strings.getInstance().f.length()
+                        + Strings.getInstance().g.length()
+                        + Strings.getInstance().h.length()
+                        + Strings.getInstance().i.length()
+                        + Strings.getInstance().j.length()
+                        + Strings.getInstance().k.length()
+                        + Strings.getInstance().l.length()
+                        + Strings.getInstance().m.length()
+                        + Strings.getInstance().n.length()
+                        + Strings.getInstance().o.length()
+                        + Strings.getInstance().p.length()
+                        + Strings.getInstance().q.length()
+                        + Strings.getInstance().r.length()
+                        + Strings.getInstance().s.length()
+                        + Strings.getInstance().t.length()
+                        + Strings.getInstance().u.length()
+                        + Strings.getInstance().v.length()
+                        + Strings.getInstance().w.length()
+                        + Strings.getInstance().x.length()
+                        + Strings.getInstance().y.length()
+                        + Strings.getInstance().z.length()
+                        + Strings.getInstance().A.length()
+                        + Strings.getInstance().B.length()
+                        + Strings.getInstance().C.length()
+                        + Strings.getInstance().D.length()
+                        + Strings.getInstance().E.length()
+                        + Strings.getInstance().F.length()
+                        + Strings.getInstance().G.length()
+                        + Strings.getInstance().H.length()
+                        + Strings.getInstance().I.length()
+                        + Strings.getInstance().J.length()
+                        + Strings.getInstance().K.length()
+                        + Strings.getInstance().L.length()
+                        + Strings.getInstance().M.length()
+                        + Strings.getInstance().N.length()
+                        + Strings.getInstance().O.length()
+                        + Strings.getInstance().P.length()
+                        + Strings.getInstance().Q.length()
+                        + Strings.getInstance().R.length()
+                        + Strings.getInstance().S.length()
+                        + Strings.getInstance().T.length()
+                        + Strings.getInstance().U.length()
+                        + Strings.getInstance().V.length()
+                        + Strings.getInstance().W.length()
+                        + Strings.getInstance().X.length()
+                        + Strings.getInstance().Y.length()
+                        + Strings.getInstance().Z.length()
+                        + Strings.getInstance().aa.length()
+                        + Strings.getInstance().ab.length()
+                        + Strings.getInstance().ac.length()
+                        + Strings.getInstance().ad.length()
+                        + Strings.getInstance().ae.length()
+                        + Strings.getInstance().af.length()
+                        + Strings.getInstance().ag.length()
+                        + Strings.getInstance().ah.length()
+                        + Strings.getInstance().ai.length()
+                        + Strings.getInstance().aj.length()
+                        + Strings.getInstance().ak.length()
+                        + Strings.getInstance().al.length()
+                        + Strings.getInstance().am.length()
+                        + Strings.getInstance().an.length()
+                        + Strings.getInstance().ao.length()
+                        + Strings.getInstance().ap.length()
+                        + Strings.getInstance().aq.length()
+                        + Strings.getInstance().ar.length()
+                        + Strings.getInstance().as.length()
+                        + Strings.getInstance().at.length()
+                        + Strings.getInstance().au.length()
+                        + Strings.getInstance().av.length()
+                        + Strings.getInstance().aw.length()
+                        + Strings.getInstance().ax.length()
+                        + Strings.getInstance().ay.length()
+                        + Strings.getInstance().az.length()
+                        + Strings.getInstance().aA.length()
+                        + Strings.getInstance().aB.length()
+                        + Strings.getInstance().aC.length()
+                        + Strings.getInstance().aD.length()
+                        + Strings.getInstance().aE.length()
+                        + Strings.getInstance().aF.length()
+                        + Strings.getInstance().aG.length()
+                        + Strings.getInstance().aH.length()
+                        + Strings.getInstance().aI.length()
+                        + Strings.getInstance().aJ.length()
+                        + Strings.getInstance().aK.length()
+                        + Strings.getInstance().aL.length()
+                        + Strings.getInstance().aM.length()
+                        + Strings.getInstance().aN.length()
+                        + Strings.getInstance().aO.length()
+                        + Strings.getInstance().aP.length()
+                        + Strings.getInstance().aQ.length()
+                        + Strings.getInstance().aR.length()
+                        + Strings.getInstance().aS.length()
+                        + Strings.getInstance().aT.length()
+                        + Strings.getInstance().aU.length()
+                        + Strings.getInstance().aV.length()
+                        + Strings.getInstance().aW.length()
+                        + Strings.getInstance().aX.length()
+                        + Strings.getInstance().aY.length()
+                        + Strings.getInstance().aZ.length()
+                        + Strings.getInstance().ba.length()
+                        + Strings.getInstance().bb.length()
+                        + Strings.getInstance().bc.length()
+                        + Strings.getInstance().bd.length()
+                        + Strings.getInstance().be.length()
+                        + Strings.getInstance().bf.length()
+                        + Strings.getInstance().bg.length()
+                        + Strings.getInstance().bh.length()
+                        + Strings.getInstance().bi.length()
+                        + Strings.getInstance().bj.length()
+                        + Strings.getInstance().bk.length()
+                        + Strings.getInstance().bl.length()
+                        + Strings.getInstance().bm.length()
+                        + Strings.getInstance().bn.length()
+                        + Strings.getInstance().bo.length()
+                        + Strings.getInstance().bp.length()
+                        + Strings.getInstance().bq.length()
+                        + Strings.getInstance().br.length()
+                        + Strings.getInstance().bs.length()
+                        + Strings.getInstance().bt.length()
+                        + Strings.getInstance().bu.length()
+                        + Strings.getInstance().bv.length()
+                        + Strings.getInstance().bw.length()
+                        + Strings.getInstance().bx.length()
+                        + Strings.getInstance().by.length()
+                        + Strings.getInstance().bz.length()
+                        + Strings.getInstance().bA.length()
+                        + Strings.getInstance().bB.length()
+                        + Strings.getInstance().bC.length()
+                        + Strings.getInstance().bD.length()
+                        + Strings.getInstance().bE.length()
+                        + Strings.getInstance().bF.length()
+                        + Strings.getInstance().bG.length()
+                        + Strings.getInstance().bH.length()
+                        + Strings.getInstance().bI.length()
+                        + Strings.getInstance().bJ.length()
+                        + Strings.getInstance().bK.length()
+                        + Strings.getInstance().bL.length()
+                        + Strings.getInstance().bM.length()
+                        + Strings.getInstance().bN.length()
+                        + Strings.getInstance().bO.length()
+                        + Strings.getInstance().bP.length()
+                        + Strings.getInstance().bQ.length()
+                        + Strings.getInstance().bR.length()
+                        + Strings.getInstance().bS.length()
+                        + Strings.getInstance().bT.length()
+                        + Strings.getInstance().bU.length()
+                        + Strings.getInstance().bV.length()
+                        + Strings.getInstance().bW.length()
+                        + Strings.getInstance().bX.length()
+                        + Strings.getInstance().bY.length()
+                        + Strings.getInstance().bZ.length()
+                        + Strings.getInstance().ca.length()
+                        + Strings.getInstance().cb.length()
+                        + Strings.getInstance().cc.length()
+                        + Strings.getInstance().cd.length()
+                        + Strings.getInstance().ce.length()
+                        + Strings.getInstance().cf.length()
+                        + Strings.getInstance().cg.length()
+                        + Strings.getInstance().ch.length()
+                        + Strings.getInstance().ci.length()
+                        + Strings.getInstance().cj.length()
+                        + Strings.getInstance().ck.length()
+                        + Strings.getInstance().cl.length()
+                        + Strings.getInstance().cm.length()
+                        + Strings.getInstance().cn.length()
+                        + Strings.getInstance().co.length()
+                        + Strings.getInstance().cp.length()
+                        + Strings.getInstance().cq.length()
+                        + Strings.getInstance().cr.length()
+                        + Strings.getInstance().cs.length()
+                        + Strings.getInstance().ct.length()
+                        + Strings.getInstance().cu.length()
+                        + Strings.getInstance().cv.length()
+                        + Strings.getInstance().cw.length()
+                        + Strings.getInstance().cx.length()
+                        + Strings.getInstance().cy.length()
+                        + Strings.getInstance().cz.length()
+                        + Strings.getInstance().cA.length()
+                        + Strings.getInstance().cB.length()
+                        + Strings.getInstance().cC.length()
+                        + Strings.getInstance().cD.length()
+                        + Strings.getInstance().cE.length()
+                        + Strings.getInstance().cF.length()
+                        + Strings.getInstance().cG.length()
+                        + Strings.getInstance().cH.length()
+                        + Strings.getInstance().cI.length()
+                        + Strings.getInstance().cJ.length()
+                        + Strings.getInstance().cK.length()
+                        + Strings.getInstance().cL.length()
+                        + Strings.getInstance().cM.length()
+                        + Strings.getInstance().cN.length()
+                        + Strings.getInstance().cO.length()
+                        + Strings.getInstance().cP.length()
+                        + Strings.getInstance().cQ.length()
+                        + Strings.getInstance().cR.length()
+                        + Strings.getInstance().cS.length()
+                        + Strings.getInstance().cT.length()
+                        + Strings.getInstance().cU.length()
+                        + Strings.getInstance().cV.length()
+                        + Strings.getInstance().cW.length()
+                        + Strings.getInstance().cX.length()
+                        + Strings.getInstance().cY.length()
+                        + Strings.getInstance().cZ.length()
+                        + Strings.getInstance().da.length()
+                        + Strings.getInstance().db.length()
+                        + Strings.getInstance().dc.length()
+                        + Strings.getInstance().dd.length()
+                        + Strings.getInstance().de.length()
+                        + Strings.getInstance().df.length()
+                        + Strings.getInstance().dg.length()
+                        + Strings.getInstance().dh.length()
+                        + Strings.getInstance().di.length()
+                        + Strings.getInstance().dj.length()
+                        + Strings.getInstance().dk.length()
+                        + Strings.getInstance().dl.length()
+                        + Strings.getInstance().dm.length()
+                        + Strings.getInstance().dn.length()
+                        + Strings.getInstance().do__2.length()
+                        + Strings.getInstance().dp.length()
+                        + Strings.getInstance().dq.length()
+                        + Strings.getInstance().dr.length()
+                        + Strings.getInstance().ds.length()
+                        + Strings.getInstance().dt.length()
+                        + Strings.getInstance().du.length()
+                        + Strings.getInstance().dv.length()
+                        + Strings.getInstance().dw.length()
+                        + Strings.getInstance().dx.length()
+                        + Strings.getInstance().dy.length()
+                        + Strings.getInstance().dz.length()
+                        + Strings.getInstance().dA.length()
+                        + Strings.getInstance().dB.length()
+                        + Strings.getInstance().dC.length()
+                        + Strings.getInstance().dD.length()
+                        + Strings.getInstance().dE.length()
+                        + Strings.getInstance().dF.length()
+                        + Strings.getInstance().dG.length()
+                        + Strings.getInstance().dH.length()
+                        + Strings.getInstance().dI.length()
+                        + Strings.getInstance().dJ.length()
+                        + Strings.getInstance().dK.length()
+                        + Strings.getInstance().dL.length()
+                        + Strings.getInstance().dM.length()
+                        + Strings.getInstance().dN.length()
+                        + Strings.getInstance().dO.length()
+                        + Strings.getInstance().dP.length()
+                        + Strings.getInstance().dQ.length()
+                        + Strings.getInstance().dR.length()
+                        + Strings.getInstance().dS.length()
+                        + Strings.getInstance().dT.length()
+                        + Strings.getInstance().dU.length()
+                        + Strings.getInstance().dV.length()
+                        + Strings.getInstance().dW.length()
+                        + Strings.getInstance().dX.length()
+                        + Strings.getInstance().dY.length()
+                        + Strings.getInstance().dZ.length()
+                        + Strings.getInstance().ea.length()
+                        + Strings.getInstance().eb.length()
+                        + Strings.getInstance().ec.length()
+                        + Strings.getInstance().ed.length()
+                        + Strings.getInstance().ee.length()
+                        + Strings.getInstance().ef.length()
+                        + Strings.getInstance().eg.length()
+                        + Strings.getInstance().eh.length()
+                        + Strings.getInstance().ei.length()
+                        + Strings.getInstance().ej.length()
+                        + Strings.getInstance().ek.length()
+                        + Strings.getInstance().el.length()
+                        + Strings.getInstance().em.length()
+                        + Strings.getInstance().en.length()
+                        + Strings.getInstance().eo.length()
+                        + Strings.getInstance().ep.length()
+                        + Strings.getInstance().eq.length()
+                        + Strings.getInstance().er.length()
+                        + Strings.getInstance().es.length()
+                        + Strings.getInstance().et.length()
+                        + Strings.getInstance().eu.length()
+                        + Strings.getInstance().ev.length()
+                        + Strings.getInstance().ew.length()
+                        + Strings.getInstance().ex.length()
+                        + Strings.getInstance().ez.length()
+                        + Strings.getInstance().eA.length()
+                        + Strings.getInstance().eB.length()
+                        + Strings.getInstance().eC.length()
+                        + Strings.getInstance().eD.length()
+                        + Strings.getInstance().eE.length()
+                        + Strings.getInstance().eF.length()
+                        + Strings.getInstance().eG.length()
+                        + Strings.getInstance().eH.length()
+                        + Strings.getInstance().eI.length()
+                        + Strings.getInstance().eJ.length()
+                        + Strings.getInstance().eK.length()
+                        + Strings.getInstance().eL.length()
+                        + Strings.getInstance().eM.length()
+                        + Strings.getInstance().eN.length()
+                        + Strings.getInstance().eO.length()
+                        + Strings.getInstance().eP.length()
+                        + Strings.getInstance().eQ.length()
+                        + Strings.getInstance().eR.length()
+                        + Strings.getInstance().eS.length()
+                        + Strings.getInstance().eT.length()
+                        + Strings.getInstance().eU.length()
+                        + Strings.getInstance().eV.length()
+                        + Strings.getInstance().eW.length()
+                        + Strings.getInstance().eX.length()
+                        + Strings.getInstance().eY.length()
+                        + Strings.getInstance().eZ.length()
+                        + Strings.getInstance().fa.length()
+                        + Strings.getInstance().fb.length()
+                        + Strings.getInstance().fc.length()
+                        + Strings.getInstance().fd.length()
+                        + Strings.getInstance().fe.length()
+                        + Strings.getInstance().ff.length()
+                        + Strings.getInstance().fg.length()
+                        + Strings.getInstance().fh.length()
+                        + Strings.getInstance().fi.length()
+                        + Strings.getInstance().fj.length()
+                        + Strings.getInstance().fk.length()
+                        + Strings.getInstance().fl.length()
+                        + Strings.getInstance().fm.length()
+                        + Strings.getInstance().fn.length()
+                        + Strings.getInstance().fo.length()
+                        + Strings.getInstance().fp.length()
+                        + Strings.getInstance().fq.length()
+                        + Strings.getInstance().fr.length()
+                        + Strings.getInstance().fs.length()
+                        + Strings.getInstance().ft.length()
+                        + Strings.getInstance().fu.length()
+                        + Strings.getInstance().fv.length()
+                        + Strings.getInstance().fw.length()
+                        + Strings.getInstance().fx.length()
+                        + Strings.getInstance().fy.length()
+                        + Strings.getInstance().fz.length()
+                        + Strings.getInstance().fA.length()
+                        + Strings.getInstance().fB.length()
+                        + Strings.getInstance().fC.length()
+                        + Strings.getInstance().fD.length()
+                        + Strings.getInstance().fE.length()
+                        + Strings.getInstance().fF.length()
+                        + Strings.getInstance().fG.length()
+                        + Strings.getInstance().fH.length()
+                        + Strings.getInstance().fI.length()
+                        + Strings.getInstance().fJ.length()
+                        + Strings.getInstance().fK.length()
+                        + Strings.getInstance().fL.length()
+                        + Strings.getInstance().fM.length()
+                        + Strings.getInstance().fN.length()
+                        + Strings.getInstance().fO.length()
+                        + Strings.getInstance().fP.length()
+                        + Strings.getInstance().fQ.length()
+                        + Strings.getInstance().fR.length()
+                        + Strings.getInstance().fS.length()
+                        + Strings.getInstance().fT.length()
+                        + Strings.getInstance().fU.length()
+                        + Strings.getInstance().fV.length()
+                        + Strings.getInstance().fW.length()
+                        + Strings.getInstance().fX.length()
+                        + Strings.getInstance().fY.length()
+                        + Strings.getInstance().fZ.length()
+                        + Strings.getInstance().ga.length()
+                        + Strings.getInstance().gb.length()
+                        + Strings.getInstance().gc.length()
+                        + Strings.getInstance().gd.length()
+                        + Strings.getInstance().ge.length()
+                        + Strings.getInstance().gf.length()
+                        + Strings.getInstance().gg.length()
+                        + Strings.getInstance().gh.length()
+                        + Strings.getInstance().gi.length()
+                        + Strings.getInstance().gj.length()
+                        + Strings.getInstance().gk.length()
+                        + Strings.getInstance().gl.length()
+                        + Strings.getInstance().gm.length()
+                        + Strings.getInstance().gn.length()
+                        + Strings.getInstance().go.length()
+                        + Strings.getInstance().gp.length()
+                        + Strings.getInstance().gq.length()
+                        + Strings.getInstance().gr.length()
+                        + Strings.getInstance().gs.length()
+                        + Strings.getInstance().gt.length()
+                        + Strings.getInstance().gu.length()
+                        + Strings.getInstance().gv.length()
+                        + Strings.getInstance().gw.length()
+                        + Strings.getInstance().gx.length()
+                        + Strings.getInstance().gy.length()
+                        + Strings.getInstance().gz.length()
+                        + Strings.getInstance().gA.length()
+                        + Strings.getInstance().gB.length()
+                        + Strings.getInstance().gC.length()
+                        + Strings.getInstance().gD.length()
+                        + Strings.getInstance().gE.length()
+                        + Strings.getInstance().gF.length()
+                        + Strings.getInstance().gG.length()
+                        + Strings.getInstance().gH.length()
+                        + Strings.getInstance().gI.length()
+                        + Strings.getInstance().gJ.length()
+                        + Strings.getInstance().gK.length()
+                        + Strings.getInstance().gL.length()
+                        + Strings.getInstance().gM.length()
+                        + Strings.getInstance().gN.length()
+                        + Strings.getInstance().gO.length()
+                        + Strings.getInstance().gP.length()
+                        + Strings.getInstance().gQ.length()
+                        + Strings.getInstance().gR.length()
+                        + Strings.getInstance().gS.length()
+                        + Strings.getInstance().gT.length()
+                        + Strings.getInstance().gU.length()
+                        + Strings.getInstance().gV.length()
+                        + Strings.getInstance().gW.length()
+                        + Strings.getInstance().gX.length()
+                        + Strings.getInstance().gY.length()
+                        + Strings.getInstance().gZ.length()
+                        + Strings.getInstance().ha.length()
+                        + Strings.getInstance().hb.length()
+                        + Strings.getInstance().hc.length()
+                        + Strings.getInstance().hd.length()
+                        + Strings.getInstance().he.length()
+                        + Strings.getInstance().hf.length()
+                        + Strings.getInstance().hg.length()
+                        + Strings.getInstance().hh.length()
+                        + Strings.getInstance().hi.length()
+                        + Strings.getInstance().hj.length()
+                        + Strings.getInstance().hk.length()
+                        + Strings.getInstance().hl.length()
+                        + Strings.getInstance().hm.length()
+                        + Strings.getInstance().hn.length()
+                        + Strings.getInstance().ho.length()
+                        + Strings.getInstance().hp.length()
+                        + Strings.getInstance().hq.length()
+                        + Strings.getInstance().hr.length()
+                        + Strings.getInstance().hs.length()
+                        + Strings.getInstance().ht.length()
+                        + Strings.getInstance().hu.length()
+                        + Strings.getInstance().hv.length()
+                        + Strings.getInstance().hw.length()
+                        + Strings.getInstance().hx.length()
+                        + Strings.getInstance().hy.length()
+                        + Strings.getInstance().hz.length()
+                        + Strings.getInstance().hA.length()
+                        + Strings.getInstance().hB.length()
+                        + Strings.getInstance().hC.length()
+                        + Strings.getInstance().hD.length()
+                        + Strings.getInstance().hE.length()
+                        + Strings.getInstance().hF.length()
+                        + Strings.getInstance().hG.length()
+                        + Strings.getInstance().hH.length()
+                        + Strings.getInstance().hI.length()
+                        + Strings.getInstance().hJ.length()
+                        + Strings.getInstance().hK.length()
+                        + Strings.getInstance().hL.length()
+                        + Strings.getInstance().hM.length()
+                        + Strings.getInstance().hN.length()
+                        + Strings.getInstance().hO.length()
+                        + Strings.getInstance().hP.length()
+                        + Strings.getInstance().hQ.length()
+                        + Strings.getInstance().hR.length()
+                        + Strings.getInstance().hS.length()
+                        + Strings.getInstance().hT.length()
+                        + Strings.getInstance().hU.length()
+                        + Strings.getInstance().hV.length()
+                        + Strings.getInstance().hW.length()
+                        + Strings.getInstance().hX.length()
+                        + Strings.getInstance().hY.length()
+                        + Strings.getInstance().hZ.length()
+                        + Strings.getInstance().ia.length()
+                        + Strings.getInstance().ib.length()
+                        + Strings.getInstance().ic.length()
+                        + Strings.getInstance().id.length()
+                        + Strings.getInstance().ie.length()
+                        + Strings.getInstance().if__2.length()
+                        + Strings.getInstance().ig.length()
+                        + Strings.getInstance().ih.length()
+                        + Strings.getInstance().ii.length()
+                        + Strings.getInstance().ij.length()
+                        + Strings.getInstance().ik.length()
+                        + Strings.getInstance().il.length()
+                        + Strings.getInstance().im.length()
+                        + Strings.getInstance().in.length()
+                        + Strings.getInstance().io.length()
+                        + Strings.getInstance().ip.length()
+                        + Strings.getInstance().iq.length()
+                        + Strings.getInstance().ir.length()
+                        + Strings.getInstance().is.length()
+                        + Strings.getInstance().it.length()
+                        + Strings.getInstance().iu.length()
+                        + Strings.getInstance().iv.length()
+                        + Strings.getInstance().iw.length()
+                        + Strings.getInstance().ix.length()
+                        + Strings.getInstance().iy.length()
+                        + Strings.getInstance().iz.length()
+                        + Strings.getInstance().iA.length()
+                        + Strings.getInstance().iB.length()
+                        + Strings.getInstance().iC.length()
+                        + Strings.getInstance().iD.length()
+                        + Strings.getInstance().iE.length()
+                        + Strings.getInstance().iF.length()
+                        + Strings.getInstance().iG.length()
+                        + Strings.getInstance().iH.length()
+                        + Strings.getInstance().iI.length()
+                        + Strings.getInstance().iJ.length()
+                        + Strings.getInstance().iK.length()
+                        + Strings.getInstance().iL.length()
+                        + Strings.getInstance().iM.length()
+                        + Strings.getInstance().iN.length()
+                        + Strings.getInstance().iO.length()
+                        + Strings.getInstance().iP.length()
+                        + Strings.getInstance().iQ.length()
+                        + Strings.getInstance().iR.length()
+                        + Strings.getInstance().iS.length()
+                        + Strings.getInstance().iT.length()
+                        + Strings.getInstance().iU.length()
+                        + Strings.getInstance().iV.length()
+                        + Strings.getInstance().iW.length()
+                        + Strings.getInstance().iX.length()
+                        + Strings.getInstance().iY.length()
+                        + Strings.getInstance().iZ.length()
+                        + Strings.getInstance().ja.length()
+                        + Strings.getInstance().jb.length()
+                        + Strings.getInstance().jc.length()
+                        + Strings.getInstance().jd.length()
+                        + Strings.getInstance().je.length()
+                        + Strings.getInstance().jf.length()
+                        + Strings.getInstance().jg.length()
+                        + Strings.getInstance().jh.length()
+                        + Strings.getInstance().ji.length()
+                        + Strings.getInstance().jj.length()
+                        + Strings.getInstance().jk.length()
+                        + Strings.getInstance().jl.length();
+                if (Strings.getLanguage() == 0) {
+                    if (total != 0x2AE0) {
+                        disableFlag();
+                    } else {
+                        Login.getInstance().a(true);
+                    }
+                } else if (total != 0x25DB) {
+                    disableFlag();
+                } else {
+                    Login.getInstance().a(true);
+                }
+            }
+        } catch (Throwable throwable) {
+            Throwable throwable1 = throwable;
+            throwable1.printStackTrace();
+            disableFlag();
+        }
+        try {
+            if (Login.settings[48].equals("")) {
+                coinBalance = 100;
+            } else {
+                coinBalance = Integer.parseInt(Login.settings[48]);
+            }
+        } catch (Exception exception) {
+            coinBalance = 100;
+        }
+        Config.z = Login.getInstance().readFlagA();
+        Config.A = Login.getInstance().readFlagB();
+        Config.j = Login.getInstance().readFlagC();
+        ChatClient.getInstance().a(accountState);
+    }
+
+    private static void disableFlag() {
+        Config.S = false;
+        Login.getInstance().a(false);
+    }
+
+    public void paint(Graphics graphics) {
+        try {
+            Graphics graphics1;
+            if (dialogActive && currentDialog != null) {
+                if (currentDialog.u == 1) {
+                    backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
+                    if (currentScreen != null) {
+                        currentScreen.d(backGraphics);
+                    }
+                    currentDialog.d(backGraphics);
+                    currentDialog.u = 0;
+                    needsRepaint = true;
+                } else if (currentDialog.u == 2) {
+                    backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
+                    currentDialog.e(backGraphics);
+                    currentDialog.u = 0;
+                    needsRepaint = true;
+                }
+            } else if (currentScreen != null) {
+                if (currentScreen.u == 1) {
+                    backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
+                    currentScreen.d(backGraphics);
+                    currentScreen.u = 0;
+                    needsRepaint = true;
+                } else if (currentScreen.u == 2) {
+                    backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
+                    currentScreen.e(backGraphics);
+                    currentScreen.u = 0;
+                    needsRepaint = true;
+                }
+            }
+            graphics1 = backGraphics;
+            MainCanvas canvas = this;
+            if (toastQueue != null && toastQueue.c() > 0) {
+                int toastX;
+                Graphics toastGraphics;
+                MainCanvas canvas1;
+                if (toastOffset == 0 && toastQueue.b(0) != null) {
+                    canvas.toastWidth = (Fonts.b.a(((ToastEntry) toastQueue.b(0)).a) + 30) + 5;
+                }
+                toastGraphics = graphics1;
+                canvas1 = canvas;
+                if (toastQueue.c() > 1) {
+                    toastMaxTicks = 20;
+                } else {
+                    toastMaxTicks = 40;
+                }
+                if (toastOffset >= canvas1.toastWidth && toastTimer <= toastMaxTicks) {
+                    if (toastOffset > canvas1.toastWidth) {
+                        toastOffset--;
+                    }
+                    toastTimer++;
+                } else if (toastOffset >= (canvasWidth - 5) && toastTimer <= toastMaxTicks) {
+                    if (toastOffset > (canvasWidth - 5)) {
+                        toastOffset--;
+                    }
+                    toastTimer++;
+                } else if (toastTimer <= toastMaxTicks) {
+                    toastOffset += 12;
+                } else if (toastQueue.c() <= 1 && ((Integer) toastTypeQueue.b(0)).intValue() != 5) {
+                    toastOffset += 4;
+                } else {
+                    toastOffset += 40;
+                }
+                toastX = canvasWidth - toastOffset;
+                toastGraphics.setColor(0xfdf6fc);
+                toastGraphics.fillRect(toastX + 1, 1, canvas1.toastWidth - 3, barHeight - 3);
+                toastGraphics.setColor(barColor);
+                barDrawHeight = toastOffset;
+                if (barDrawHeight > barHeight) {
+                    barDrawHeight = barHeight;
+                }
+                barShade = toastOffset / 2;
+                if (barShade > 40) {
+                    barShade = 40;
+                }
+                toastGraphics.setColor(gradientPalette[50 - barShade]);
+                toastGraphics.fillRect(0, 0, canvasWidth, barHeight);
+                MainCanvas.drawInsetFrame(toastGraphics, 50 - barShade, -5, 0, canvasWidth + 10, barDrawHeight, 1);
+                int textY = 0 + (barHeight - Fonts.b.a()) / 2 + Fonts.b.b();
+                if (((Integer) toastTypeQueue.b(0)).intValue() == 0) {
+                    if (((ToastEntry) toastQueue.b(0)).b <= 0) {
+                        IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
+                    } else {
+                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.b(0)).b, toastX + 2, 2, 0);
+                    }
+                    IconPainter.a(toastGraphics, -19, toastX - 1, textY, 36);
+                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 2) {
+                    IconPainter.a(toastGraphics, -5, toastX + 2, textY, 36);
+                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 1) {
+                    if (((ToastEntry) toastQueue.b(0)).b <= 0) {
+                        IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
+                    } else {
+                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.b(0)).b, toastX + 2, 2, 0);
+                    }
+                    IconPainter.a(toastGraphics, 0, toastX - 1, textY, 36);
+                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 4) {
+                    IconPainter.b(toastGraphics, 3, toastX + 2, textY, 36);
+                } else if (((Integer) toastTypeQueue.b(0)).intValue() != 3) {
+                    if (((Integer) toastTypeQueue.b(0)).intValue() == 5) {
+                        IconPainter.b(toastGraphics, 26, toastX + 2, textY, 36);
+                    } else if (((Integer) toastTypeQueue.b(0)).intValue() == 6) {
+                        IconPainter.a(toastGraphics, -3, toastX + 2, textY, 36);
+                    } else if (((Integer) toastTypeQueue.b(0)).intValue() == 7) {
+                        IconPainter.a(toastGraphics, -2, toastX + 2, textY, 36);
+                    }
+                }
+                Fonts.b.b(0xffffff);
+                Fonts.b.a(toastGraphics, ((ToastEntry) toastQueue.b(0)).a, toastX + 30, 0 + (barHeight - Fonts.b.a()) / 2, 0);
+                if (toastOffset >= (canvasWidth + canvas1.toastWidth) + 10) {
+                    toastQueue.a(0);
+                    toastTypeQueue.a(0);
+                    toastOffset = 0;
+                    toastTimer = 0;
+                    if (currentScreen != null) {
+                        currentScreen.r();
+                    }
+                }
+                needsRepaint = true;
+            }
+            graphics1 = backGraphics;
+            if (flashTicks > 0 && ((++flashTicks / 5) % 2) == 0) {
+                IconPainter.a(graphics1, -3, canvasWidth - 4, canvasHeight - 4, 40);
+                IconPainter.a(graphics1, -1, canvasWidth - 24, canvasHeight - 20, 0);
+                needsRepaint = true;
+            }
+            if (flashStage > 0) {
+                if (flashStage > 1) {
+                    try {
+                        if (lipsImage == null) {
+                            lipsImage = loadImage(instance.getClass(), "lips", 2001);
+                        } else {
+                            backGraphics.drawImage(lipsImage, canvasWidth / 2, canvasHeight / 2, 3);
+                        }
+                    } catch (Exception exception1) {
+                        Exception exception2 = exception1;
+                        exception2.printStackTrace();
+                    }
+                }
+                flashStage++;
+                if (flashStage > 25) {
+                    flashStage = 0;
+                    lipsImage = null;
+                    System.gc();
+                }
+                requestRedraw();
+            }
+            if (coinPendingDelta != 0) {
+                drawCoinCounter(backGraphics);
+                requestRedraw();
+            }
+            if (needsRepaint || skippedFrames == 40 || shakeFrames > 0) {
+                int offsetX = 0;
+                int offsetY = 0;
+                switch (shakeFrames) {
+                    case 1:
+                    case 3:
+                    case 5:
+                        shakeFrames--;
+                        offsetX = 1;
+                        offsetY = 1;
+                        break;
+                    case 2:
+                    case 4:
+                    case 6:
+                        shakeFrames--;
+                        offsetX = -1;
+                        offsetY = -1;
+                        break;
+                    case 7:
+                    case 9:
+                        shakeFrames--;
+                        offsetX = 2;
+                        offsetY = 2;
+                        break;
+                    case 8:
+                    case 10:
+                        shakeFrames--;
+                        offsetX = -2;
+                        offsetY = -2;
+                        break;
+                    case 11:
+                        shakeFrames--;
+                        offsetX = 3;
+                        offsetY = 3;
+                        break;
+                    case 12:
+                        shakeFrames--;
+                        offsetX = -3;
+                        offsetY = -3;
+                        break;
+                }
+                graphics.setClip(0, 0, canvasWidth, canvasHeight);
+                if (offsetX != 0 || offsetY != 0) {
+                    graphics.setColor(0xffffff);
+                    graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+                }
+                graphics.drawImage(backBuffer, offsetX, offsetY, 0);
+                needsRepaint = false;
+                skippedFrames = 0;
+            } else {
+                skippedFrames++;
+            }
+        } catch (Throwable throwable) {
+            Log.a(MainCanvas.class, throwable);
+            return;
+        }
+    }
+
+    public static void drawCoinCounter(Graphics graphics) {
+        int boxWidth = Fonts.c.a(new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString()) + 7;
+        int boxX = canvasWidth - boxWidth;
+        int boxY = (canvasHeight - Screen.o) - roomIcon.getHeight() - 6;
+        graphics.setColor(0xffffff);
+        graphics.fillRect(boxX - 2, boxY, boxWidth, roomIcon.getHeight() + 5);
+        MainCanvas.drawBorder(graphics, gradientPalette[60], boxX - 3, boxY, boxWidth + 2, roomIcon.getHeight() + 6, 1);
+        Fonts.c.a(1);
+        Fonts.c.b(0);
+        Fonts.c.a(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.c.b(), 1);
+        Fonts.c.c();
+    }
+
+    public void run() {
+        while (true) {
+            try {
+                frameCounter++;
+                frameStartMillis = System.currentTimeMillis();
+                try {
+                    MainCanvas canvas = this;
+                    updateClock();
+                    if (keyHoldTicks > 0) {
+                        if (++keyHoldTicks > 8 && ((keyHoldTicks % 2) == 0 && keyHoldTicks < 18 || keyHoldTicks >= 18) && (platformId != 3 || heldKey != -6 && heldKey != -7)) {
+                            if (canvas.dialogActive) {
+                                currentDialog.c(heldKey);
+                            } else {
+                                currentScreen.c(heldKey);
+                            }
+                        }
+                    }
+                    if (vibrateTicks > 0) {
+                        if (--vibrateTicks == 0) {
+                            OlaMEMIDlet.a.vibrate(0);
+                        }
+                    }
+                    autoSaveTicks++;
+                    if (autoSaveTicks == 1800) {
+                        autoSaveTicks = 0;
+                        if (Config.E) {
+                            ChatClient.getInstance().l();
+                        }
+                    }
+                    autoSyncTicks++;
+                    if (autoSyncTicks == 1800) {
+                        autoSyncTicks = 0;
+                        if (Config.F) {
+                            ChatClient.getInstance().m();
+                        }
+                    }
+                    if (awayMode) {
+                        awayTicks++;
+                        elapsedMillis++;
+                    }
+                    if (awayTicks >= 12000) {
+                        awayTicks = 0;
+                        if (Config.N) {
+                            coinBalance += 20;
+                            coinPendingDelta += 20;
+                        } else {
+                            coinBalance += 10;
+                            coinPendingDelta += 10;
+                        }
+                    }
+                    if (elapsedMillis >= 240000) {
+                        elapsedMillis = 0;
+                        Login.getInstance().m();
+                    }
+                    if (coinPendingDelta > 0) {
+                        int step = 1;
+                        if (coinPendingDelta > 1000) {
+                            step = 100;
+                        } else if (coinPendingDelta > 100) {
+                            step = 10;
+                        }
+                        coinPendingDelta -= step;
+                        if (coinPendingDelta < 0) {
+                            coinPendingDelta = 0;
+                        }
+                    } else if (coinPendingDelta < 0) {
+                        int step = coinPendingDelta / 2;
+                        if (coinPendingDelta == -2) {
+                            step = -2;
+                        }
+                        coinPendingDelta -= step;
+                        if (coinPendingDelta > 0) {
+                            coinPendingDelta = 0;
+                        }
+                    }
+                    if (canvas.dialogActive && currentDialog != null) {
+                        currentDialog.q();
+                    } else if (currentScreen != null) {
+                        currentScreen.q();
+                    }
+                } catch (Throwable throwable) {
+                }
+                repaint();
+                frameEndMillis = System.currentTimeMillis();
+                if (frameEndMillis - frameStartMillis <= 50L) {
+                    Thread.sleep(50L - (frameEndMillis - frameStartMillis));
+                }
+            } catch (Throwable throwable) {
+                Log.a(MainCanvas.class, throwable);
+                continue;
+            }
+        }
+    }
+
+    public static MainCanvas getInstance() {
+        if (instance == null) {
+            instance = new MainCanvas();
+        }
+        return instance;
+    }
+
+    public static void showDialog(String title, String[] labels, BoardListener[] listeners, int type) {
+        getInstance().pushDialog(title, labels, listeners, type);
+    }
+
+    public static void showDialogWithAction(String message, String label, BoardListener listener, int type) {
+        getInstance().pushDialog(message, new String[]{
+            label
+        }, new BoardListener[]{
+            listener
+        }, 1);
+    }
+
+    public static void showDefaultMessage(String message) {
+        showDialogWithAction(message, Strings.getInstance().b, cancelCallback, 1);
+    }
+
+    public static void showMessage(String message, String close) {
+        showDialogWithAction(message, close, defaultCallback, 1);
+    }
+
+    private void pushDialog(String text, String[] labels, BoardListener[] listeners, int type) {
+        if (currentDialog != null) {
+            Dialog dialog = currentDialog;
+            dialogStack.push(dialog);
+        }
+        currentDialog = new Dialog(text, labels, listeners, type);
+        if (pendingRestore) {
+            restoreSavedScreen();
+        }
+        dialogActive = true;
+        requestRedraw();
+    }
+
+    public static void closeFinishedDialogs() {
+        try {
+            if (currentDialog != null && isDialogClosable(currentDialog)) {
+                currentDialog.b();
+                currentDialog = null;
+            }
+            if (dialogStack != null && dialogStack.size() > 0) {
+                for (int i = dialogStack.size() - 1; i >= 0; i--) {
+                    if (isDialogClosable((Dialog) dialogStack.elementAt(i))) {
+                        ((Dialog) dialogStack.elementAt(i)).b();
+                        dialogStack.removeElementAt(i);
+                    }
+                }
+            }
+            if (currentDialog == null && dialogStack != null && dialogStack.size() > 0) {
+                currentDialog = (Dialog) dialogStack.pop();
+            }
+            if (currentDialog == null) {
+                getInstance().dialogActive = false;
+            }
+        } catch (Throwable throwable) {
+        }
+        resetKeyState();
+        requestRedraw();
+    }
+
+    private static boolean isDialogClosable(Dialog dialog) {
+        return dialog != null && (dialog.b == 0 || dialog.b == 11);
+    }
+
+    public static void closeActiveDialog() {
+        MainCanvas instance = getInstance();
+        try {
+            if (currentDialog != null) {
+                currentDialog.b();
+            }
+            currentDialog = null;
+            if (dialogStack.size() <= 0) {
+                instance.dialogActive = false;
+            } else {
+                instance.dialogActive = true;
+                currentDialog = (Dialog) dialogStack.pop();
+            }
+        } catch (Throwable throwable) {
+        }
+        requestRedraw();
+        resetKeyState();
+        currentScreen.r();
+    }
+
+    public static void clearAllDialogs() {
+        MainCanvas instance = getInstance();
+        try {
+            instance.dialogActive = false;
+            if (currentDialog != null) {
+                currentDialog.b();
+            }
+            currentDialog = null;
+            if (dialogStack != null) {
+                for (int i = 0; i < dialogStack.size(); i++) {
+                    ((Dialog) dialogStack.elementAt(i)).b();
+                }
+                dialogStack.removeAllElements();
+            }
+        } catch (Throwable throwable) {
+        }
+        resetKeyState();
+        requestRedraw();
+    }
+
+    public static Screen getCurrentScreen() {
+        return currentScreen;
+    }
+
+    public static void setCurrentScreen(Screen screen, boolean flag) {
+        resetKeyState();
+        if (currentScreen != null && flag) {
+            currentScreen.b();
+        }
+        if (currentScreen != null) {
+            currentScreen.d_();
+        }
+        currentScreen = null;
+        System.gc();
+        currentScreen = screen;
+        currentScreen.b_();
+    }
+
+    private static int mapSoftKey(int keyCode) {
+        int mapped = keyCode;
+        switch (keyCode) {
+            case -20:
+                mapped = -5;
+                break;
+            case -22:
+                mapped = -7;
+                break;
+            case -21:
+                mapped = -6;
+                break;
+            case -23:
+                mapped = -8;
+                break;
+            case -6:
+                mapped = -2;
+                break;
+            case -2:
+                mapped = -3;
+                break;
+            case -5:
+                mapped = -4;
+                break;
+        }
+        return mapped;
+    }
+
+    private static int mapKeyCode(int keyCode) {
+        int mapped = keyCode;
+        if (keyCode == 1) {
+            mapped = -1;
+        } else if (keyCode == 6) {
+            mapped = -2;
+        } else if (keyCode == 2) {
+            mapped = -3;
+        } else if (keyCode == 5) {
+            mapped = -4;
+        } else if (keyCode == 10) {
+            mapped = -5;
+        } else if (keyCode == 13) {
+            mapped = -11;
+        } else if (keyCode == 8) {
+            mapped = -8;
+        }
+        return mapped;
+    }
+
+    public static void resetKeyState() {
+        keyHoldTicks = 0;
+        heldKey = Integer.MAX_VALUE;
+    }
+
+    protected void keyPressed(int keyCode) {
+        try {
+            if (!textInputMode) {
+                if (keyCode >= 67 && keyCode <= 126) {
+                    textInputMode = true;
+                    Login.settings[22] = "1";
+                    Login.getInstance().b();
+                }
+            }
+            if (platformId == 2) {
+                keyCode = mapSoftKey(keyCode);
+            }
+            if (textInputMode) {
+                keyCode = mapKeyCode(keyCode);
+            }
+            heldKey = keyCode;
+            keyHoldTicks = 1;
+            if (dialogActive && currentDialog != null) {
+                currentDialog.b(keyCode);
+            } else if (currentScreen != null) {
+                currentScreen.b(keyCode);
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    protected void keyReleased(int keyCode) {
+        try {
+            if (platformId == 2) {
+                keyCode = mapSoftKey(keyCode);
+            }
+            if (textInputMode) {
+                keyCode = mapKeyCode(keyCode);
+            }
+            if (heldKey != keyCode) {
+            } else {
+                heldKey = Integer.MAX_VALUE;
+                keyHoldTicks = 0;
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    protected void pointerPressed(int x, int y) {
+        try {
+            if (dialogActive && currentDialog != null) {
+                currentDialog.d(x, y);
+            } else if (currentScreen != null) {
+                currentScreen.d(x, y);
+            }
+        } catch (Throwable throwable) {
+            Throwable throwable1 = throwable;
+            throwable1.printStackTrace();
+        }
+    }
+
+    protected void pointerReleased(int x, int y) {
+        try {
+            if (dialogActive && currentDialog != null) {
+                currentDialog.c(x, y);
+            } else if (currentScreen != null) {
+                currentScreen.c(x, y);
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    protected void pointerDragged(int x, int y) {
+        try {
+            if (dialogActive && currentDialog != null) {
+                currentDialog.e(x, y);
+            } else if (currentScreen != null) {
+                currentScreen.e(x, y);
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    public static void showAlert(String title, String message, int type, int style) {
+        alertScreen = new AlertScreen(title, message, type, style);
+    }
+
+    public static void drawBox(Graphics g, int color, int x, int y, int width, int height) {
+        MainCanvas.drawBorder(g, color, x, y, width, height, 1);
+    }
+
+    public static void drawBorder(Graphics g, int color, int x, int y, int width, int height, int flags) {
+        g.setColor(color);
+        if (flags < 0) {
+            g.drawRect(x, y, width - 1, height - 1);
+            return;
+        }
+        g.fillRect(x + flags + 1, y, width - (2 * (flags + 1)), 1);
+        g.fillRect(x + flags + 1, y + height - 1, width - (2 * (flags + 1)), 1);
+        g.fillRect(x, y + flags + 1, 1, height - (2 * (flags + 1)));
+        g.fillRect(x + width - 1, y + flags + 1, 1, height - (2 * (flags + 1)));
+        g.drawLine(x + 1, y + flags, x + flags, y + 1);
+        g.drawLine((x + width) - 2, y + flags, (x + width) - flags - 1, y + 1);
+        g.drawLine(x + 1, (y + height) - flags - 1, x + flags, (y + height) - 2);
+        g.drawLine((x + width) - flags - 1, (y + height) - 2, (x + width) - 2, (y + height) - flags - 1);
+    }
+
+    public static void drawTopFrame(Graphics g, int color, int x, int y, int width, int height, int flags) {
+        g.setColor(color);
+        g.drawLine(x + 1 + 1, y, x + 1 + 1 + (width - 4), y);
+        g.fillRect(x, y + 1 + 1, 1, height - 2);
+        g.fillRect(x + width - 1, y + 1 + 1, 1, height - 2);
+        g.drawLine(x + 1, y + 1, x + 1, y + 1);
+        g.drawLine((x + width) - 2, y + 1, (x + width) - 1 - 1, y + 1);
+    }
+
+    public static void drawBottomFrame(Graphics g, int color, int x, int y, int width, int height, int flags) {
+        g.setColor(color);
+        g.fillRect(x + 1 + 1, (y + height) - 1, width - 4, 1);
+        g.fillRect(x, y, 1, height - 2);
+        g.fillRect(x + width - 1, y, 1, height - 2);
+        g.drawLine(x + 1, (y + height) - 1 - 1, x + 1, (y + height) - 2);
+        g.drawLine((x + width) - 1 - 1, (y + height) - 2, (x + width) - 2, (y + height) - 1 - 1);
+    }
+
+    public static void drawBevelFrame(Graphics g, int level, int x, int y, int width, int height, int l) {
+        MainCanvas.drawBorder(g, gradientPalette[level + (4 * ((80 - level) - 1) / 5)], x - 1, y - 1, width + 2, height + 2, l + 1);
+        MainCanvas.drawBorder(g, gradientPalette[level + (3 * ((80 - level) - 1) / 5)], x - 2, y - 2, width + 4, height + 4, l + 2);
+        MainCanvas.drawBorder(g, gradientPalette[level + (2 * ((80 - level) - 1) / 5)], x - 3, y - 3, width + 6, height + 6, l + 3);
+        MainCanvas.drawBorder(g, gradientPalette[level + (1 * ((80 - level) - 1) / 5)], x - 4, y - 4, width + 8, height + 8, l + 4);
+    }
+
+    // Builds lighter shades from index 39 upward and darker shades from index 40 downward
+    public static void setThemeColor(int color) {
+        barColor = color;
+        int red = (color >> 16) & 0xff;
+        int green = (color >> 8) & 0xff;
+        int blue = color & 0xff;
+        for (int step = 0; step < 40; step++) {
+            int r = red + ((step * (255 - red)) / 40);
+            int gr = green + ((step * (255 - green)) / 40);
+            int b = blue + ((step * (255 - blue)) / 40);
+            gradientPalette[step + 40 - 1] = ((r << 16) | (gr << 8) | b) & 0xffffff;
+            r = red - ((step * red) / 40);
+            gr = green - ((step * green) / 40);
+            b = blue - ((step * blue) / 40);
+            gradientPalette[40 - step] = ((r << 16) | (gr << 8) | b) & 0xffffff;
+        }
+    }
+
+    public static void drawInsetFrame(Graphics g, int level, int x, int y, int width, int height, int i) {
+        MainCanvas.drawBorder(g, gradientPalette[level + (4 * ((80 - level) - 1) / 5)], x + 1, y + 1, width - 2, height - 2, 0);
+        MainCanvas.drawBorder(g, gradientPalette[level + (3 * ((80 - level) - 1) / 5)], x + 2, y + 2, width - 4, height - 4, -1);
+        MainCanvas.drawBorder(g, gradientPalette[level + (2 * ((80 - level) - 1) / 5)], x + 3, y + 3, width - 6, height - 6, -2);
+        MainCanvas.drawBorder(g, gradientPalette[level + (1 * ((80 - level) - 1) / 5)], x + 4, y + 4, width - 8, height - 8, -3);
+    }
+
+    public static void drawShadedFrame(Graphics g, int level, int x, int y, int width, int height, int unused) {
+        int topColor = (gradientPalette[level / 3]);
+        int bottomColor = (gradientPalette[level + (3 * (80 - level) / 5)]);
+        int leftColor = (gradientPalette[level / 2]);
+        int rightColor = (gradientPalette[level + (1 * (80 - level) / 5)]);
+        int corner;
+        if ((corner = 1) < 0) {
+            g.setColor(topColor);
+            g.drawLine(x, y, x + width - 1, y);
+            g.setColor(bottomColor);
+            g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
+            g.setColor(leftColor);
+            g.drawLine(x, y, x, y + height - 1);
+            g.setColor(rightColor);
+            g.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
+        } else {
+            g.setColor(topColor);
+            g.fillRect(x + corner + 1, y, width - 2 * (corner + 1), 1);
+            g.drawLine(x + width - 2, y + corner, x + width - corner - 1, y + 1);
+            g.setColor(bottomColor);
+            g.fillRect(x + corner + 1, y + height - 1, width - 2 * (corner + 1), 1);
+            g.drawLine(x + 1, y + height - corner - 1, x + corner, y + height - 2);
+            g.setColor(leftColor);
+            g.fillRect(x, y + corner + 1, 1, height - 2 * (corner + 1));
+            g.drawLine(x + 1, y + corner, x + corner, y + 1);
+            g.setColor(rightColor);
+            g.fillRect(x + width - 1, y + corner + 1, 1, height - 2 * (corner + 1));
+            g.drawLine(x + width - corner - 1, y + height - 2, x + width - 2, y + height - corner - 1);
+        }
+    }
+
+    public static void drawSplitGradient(Graphics g, int x, int y, int width, int height, int divisor) {
+        int lowerShade = 5;
+        int upperShade = 10;
+        for (int row = 0; row < height - (height / divisor) - 1; row++) {
+            lowerShade--;
+            if (lowerShade <= 0) {
+                lowerShade = 1;
+            }
+            g.setColor(gradientPalette[lowerShade + 40]);
+            g.drawLine(x + 1, y + (height / divisor) + row, x + width - 2, y + (height / divisor) + row);
+        }
+        for (int row = 1; row < height / divisor; row++) {
+            upperShade++;
+            if (upperShade > 38) {
+                upperShade = 38;
+            }
+            g.setColor(gradientPalette[40 - upperShade]);
+            g.drawLine(x + 1, y + (height / divisor) - row, x + width - 2, y + (height / divisor) - row);
+        }
+        g.setColor(gradientPalette[4 + lowerShade]);
+        g.drawRect(x + 1, y + 1, width - 3, height - 3);
+        drawBox(g, gradientPalette[20], x, y, width, height);
+    }
+
+    public static void drawCenteredGradient(Graphics g, int x, int y, int width, int height) {
+        int lowerShade = 35;
+        int upperShade = 4;
+        for (int row = 0; row < height / 2 - 1; row++) {
+            lowerShade--;
+            if (lowerShade <= 0) {
+                lowerShade = 1;
+            }
+            g.setColor(gradientPalette[lowerShade]);
+            g.drawLine(x + 1, y + (height / 2) + row, x + width - 2, y + (height / 2) + row);
+        }
+        for (int row = 1; row < height - (height / 2); row++) {
+            upperShade++;
+            if (upperShade > 38) {
+                upperShade = 38;
+            }
+            g.setColor(gradientPalette[upperShade + 40]);
+            g.drawLine(x + 1, y + (height / 2) - row, x + width - 2, y + (height / 2) - row);
+        }
+        g.setColor(gradientPalette[30]);
+        g.drawRect(x + 1, y + 1, width - 3, height - 3);
+        MainCanvas.drawBorder(g, gradientPalette[40], x, y, width, height, 1);
+    }
+
+    public static void fillGradient(Graphics g, int x, int y, int width, int height, int fromLevel, int toLevel) {
+        if (toLevel > fromLevel) {
+            for (int row = 0; row <= height; row++) {
+                int level = fromLevel + row / 2;
+                if (level > toLevel) {
+                    level = toLevel;
+                }
+                g.setColor(gradientPalette[level]);
+                g.drawLine(x, y + row, x + width, y + row);
+            }
+        } else {
+            for (int row = 0; row <= height; row++) {
+                int level = fromLevel - row / 2;
+                if (level < toLevel) {
+                    level = toLevel;
+                }
+                g.setColor(gradientPalette[level]);
+                g.drawLine(x, y + row, x + width, y + row);
+            }
+        }
+    }
+
+    public static void fillGradientBox(Graphics g, int x, int y, int width, int height, int fromLevel, int toLevel) {
+        MainCanvas.fillGradient(g, x, y, width, height, fromLevel, toLevel);
+        MainCanvas.drawBorder(g, gradientPalette[fromLevel + ((toLevel - fromLevel) / 2)], x - 1, y - 1, width + 3, height + 3, 1);
+    }
+
+    protected void showNotify() {
+        super.showNotify();
+        requestRedraw();
+        resetKeyState();
+    }
+
+    protected void hideNotify() {
+        super.hideNotify();
+        resetKeyState();
+    }
+
+    public static void vibrate(int duration) {
+        if (!vibrationEnabled) {
+        } else {
+            vibrateTicks = (int) (duration / 50L);
+            if ((duration % 50L) > 0L) {
+                vibrateTicks++;
+            }
+            OlaMEMIDlet.a.vibrate(duration);
+        }
+    }
+
+    public static void showNotification(String message, int type) {
+        addToast(message, type, 0);
+    }
+
+    public static void addToast(String msg, int type, int value) {
+        if (toastQueue.c() > 0 && type == 5) {
+            for (int i = 1; i < toastQueue.c(); i++) {
+                if (((Integer) toastTypeQueue.b(i)).intValue() == 5) {
+                    toastQueue.a(i);
+                    toastTypeQueue.a(i);
+                    i--;
+                }
+            }
+        }
+        if (toastQueue.c() < 3) {
+            toastQueue.a(new ToastEntry(msg, value));
+            toastTypeQueue.a(new Integer(type));
+        }
+    }
+
+    public static void showInfo(String message) {
+        showDialog(message, null, null, 0);
+    }
+
+    public static void showDefaultDialog() {
+        String defStr = Strings.getInstance().ab;
+        showDialog(defStr, null, null, 0);
+    }
+
+    public static void openFriendList(boolean flag) {
+        awayMode = false;
+        if (friendListScreen == null) {
+            friendListScreen = new FriendListScreen((byte) 0);
+        }
+        setCurrentScreen(friendListScreen, true);
+        if (imageScreen != null) {
+            imageScreen = null;
+        }
+    }
+
+    public static void openSplashScreen() {
+        splashScreen = new SplashScreen();
+        setCurrentScreen(splashScreen, true);
+    }
+
+    public static void closeSplashScreen() {
+        openFriendList(true);
+        splashScreen.b();
+        splashScreen = null;
+    }
+
+    public static void openImageScreen(byte[] data) {
+        imageScreen = new RegisterScreen(Image.createImage(data, 0, data.length));
+        setCurrentScreen(imageScreen, false);
+    }
+
+    public static void openLoadScreen() {
+        dialogScreen = new AboutScreen2();
+        setCurrentScreen(dialogScreen, false);
+    }
+
+    public static void closeLoadScreen() {
+        if (dialogScreen != null) {
+            dialogScreen.b();
+        }
+        dialogScreen = null;
+    }
+
+    public static void openMainScreens() {
+        if (olaContacts == null) {
+            olaContacts = new OlaContactsScreen();
+            activeContacts = olaContacts;
+            MenuScreen olaContacts2 = olaContacts;
+            setCurrentScreen(olaContacts2, true);
+            ChatClient.getInstance().b((byte) 0);
+        } else {
+            activeContacts = olaContacts;
+            MenuScreen olaContacts2 = olaContacts;
+            setCurrentScreen(olaContacts2, true);
+        }
+        screenManager = new ScreenManager(0, (((canvasHeight - iconWidth) - Fonts.b.a()) - 15), canvasWidth, (iconWidth + Fonts.b.a()) + 15);
+        screenManager.a(olaContacts, "olaList", Strings.getInstance().an, 1, 1, 1);
+        curtChats = new CurtChatList();
+        friendListScreen = new FriendListScreen((byte) 1);
+        screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().ar, 4, 4, 2);
+        screenManager.a(curtChats, "curtChats", Strings.getInstance().ao, 3, 3, 3);
+    }
+
+    public static void ensureChatWindow() {
+        if (chatWindow == null) {
+            chatWindow = new GameScreen();
+            screenManager.a(chatWindow, "chatWindow", Strings.getInstance().ap, 2, 2, 4);
+        }
+    }
+
+    public static void showChatWindow() {
+        ensureChatWindow();
+        screenManager.b("chatWindow");
+    }
+
+    public static void showYahooContacts() {
+        if (friendListScreen != null) {
+            screenManager.a("yahooList");
+        }
+        if (yahooContacts == null) {
+            yahooContacts = new YahooContactsScreen();
+            screenManager.a(yahooContacts, "yahooList", Strings.getInstance().ar, 4, 4, 2);
+            activeContacts = yahooContacts;
+            screenManager.b("yahooList");
+            ChatClient.getInstance().b((byte) 1);
+        } else {
+            activeContacts = yahooContacts;
+            screenManager.b("yahooList");
+        }
+        friendListScreen.b();
+        friendListScreen = null;
+    }
+
+    public static void hideFriendList() {
+        screenManager.a("yahooList");
+        screenManager.h();
+        friendListScreen.b();
+        friendListScreen = null;
+    }
+
+    public static void showYahooList() {
+        if (yahooContacts != null) {
+            screenManager.a("yahooList");
+            yahooContacts.b();
+            yahooContacts = null;
+        }
+        if (friendListScreen == null) {
+            friendListScreen = new FriendListScreen((byte) 1);
+            screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().ar, 4, 4, 2);
+        }
+        screenManager.b("yahooList");
+    }
+
+    public static void saveAndShowScreenManager() {
+        savedScreen = currentScreen;
+        setCurrentScreen(screenManager, false);
+    }
+
+    public static void restoreSavedScreen() {
+        if (savedScreen != null) {
+            setCurrentScreen(savedScreen, false);
+            screenManager.e();
+        }
+    }
+
+    public static void openPublicRoom(RoomEntry[] entries) {
+        if (publicRoom == null) {
+            publicRoom = new PublicRoomScreen();
+            if (entries != null) {
+                for (int i = entries.length - 1; i >= 0; i--) {
+                    entries[i].a(true);
+                    entries[i].f(entries[i].e());
+                    entries[i].e(entries[i].b());
+                    entries[i].d(entries[i].a());
+                    entries[i].c(entries[i].b());
+                }
+                publicRoom.m().a(entries);
+            }
+            screenManager.a(publicRoom, "publicRoom", Strings.getInstance().aq, 7, 7, 5);
+        }
+        screenManager.b("publicRoom");
+        closeFinishedDialogs();
+    }
+
+    public static void refreshScreens() {
+        if (olaContacts != null) {
+            olaContacts.o();
+        }
+        if (publicRoom != null) {
+            publicRoom.o();
+        }
+    }
+
+    public static void refreshChatScreens() {
+        olaContacts.f();
+        olaContacts.n().m();
+        olaContacts.n().c(false);
+        if (publicRoom != null) {
+            publicRoom.f();
+            publicRoom.n().m();
+            publicRoom.n().c(false);
+        }
+        screenManager.b("chatWindow");
+    }
+
+    public static void resetSession() {
+        showDefaultDialog();
+        ChatClient.getInstance().a((String[]) null, (short) 0);
+    }
+
+    public static String[] collectNicknames() {
+        BoundedList names = new BoundedList();
+        for (int i = olaContacts.m().b.length - 1; i >= 0; i--) {
+            if (olaContacts.m().b[i].k) {
+                if (olaContacts.m().b[i].s().length() > 3) {
+                    names.a(olaContacts.m().b[i].s());
+                }
+            }
+        }
+        if (publicRoom != null) {
+            for (int i = publicRoom.m().b.length - 1; i >= 0; i--) {
+                if (publicRoom.m().b[i].k) {
+                    if (publicRoom.m().b[i].s().length() > 3) {
+                        names.a(publicRoom.m().b[i].s());
+                    }
+                }
+            }
+        }
+        String[] result = new String[names.c()];
+        if (names.c() > 0) {
+            for (int i = names.c() - 1; i >= 0; i--) {
+                result[i] = (String) names.b(i);
+            }
+            return result;
+        }
+        return null;
+    }
+
+    public static void openMeScreen(String name, boolean online, short group, ContentItem[] posts) {
+        if (meScreen != null) {
+            screenManager.a("meScreen");
+        }
+        meScreen = new MeScreen(name, online, group, posts);
+        screenManager.a(meScreen, "meScreen", Strings.getInstance().eK, 0, 0, 6);
+    }
+
+    public static void updateMeScreen(String name, boolean flag, short group, ContentItem[] posts) {
+        if (meScreen != null && meScreen.a.equals(name)) {
+            meScreen.a(name, flag, group, posts);
+        } else {
+            openMeScreen(name, flag, group, posts);
+        }
+        screenManager.b("meScreen");
+    }
+
+    public static void addMeMessage(String content, String tag) {
+        if (meScreen != null && meScreen.a != null && meScreen.a.toLowerCase().equals(myUsername)) {
+            ContentItem post = new ContentItem();
+            post.c(content);
+            post.a(myUsername);
+            post.a(System.currentTimeMillis());
+            post.a(MessageUtil.a(null, myUsername, content, tag, 0, true, false));
+            ContentItem[] posts = new ContentItem[]{
+                post
+            };
+            meScreen.a(posts);
+        }
+    }
+
+    public static void closeMeScreen() {
+        if (meScreen != null) {
+            screenManager.a("meScreen");
+            screenManager.h();
+            meScreen.b();
+            meScreen = null;
+        }
+    }
+
+    public static void markMeScreenDirty() {
+        if (meScreen != null) {
+            meScreen.d = true;
+        }
+    }
+
+    public static void openProfileScreen(String name, String age, String contact, long photoTime, byte[] photo, byte extra) {
+        if (profileScreen != null) {
+            screenManager.a("profileScreen");
+        }
+        profileScreen = new ProfileScreen(name, age, contact, photoTime, photo, extra);
+        screenManager.a(profileScreen, "profileScreen", Strings.getInstance().by, 8, 8, -1);
+        screenManager.b("profileScreen");
+        closeActiveDialog();
+    }
+
+    public static void closeProfileScreen() {
+        if (profileScreen != null) {
+            screenManager.a("profileScreen");
+            screenManager.h();
+            profileScreen.b();
+            profileScreen = null;
+        }
+    }
+
+    public static void closePublicRoom() {
+        screenManager.a("publicRoom");
+        screenManager.h();
+        publicRoom.b();
+        publicRoom = null;
+    }
+
+    public static void openWapLink(String url) {
+        new UrlOpener(url).start();
+    }
+
+    public static void showUserDialog(String text, String detail, BoardListener listener) {
+        UserDialog dialog = new UserDialog(text, detail, listener);
+        dialog.a();
+    }
+
+    public static void showUserConfirm(String text, String detail, BoardListener okListener, BoardListener cancelListener) {
+        UserDialog dialog = new UserDialog(text, detail, okListener, cancelListener);
+        dialog.a();
+    }
+
+    public static void showAlertScreen(short alertId) {
+        showAlert(Strings.getInstance().cw, "", 20, 3);
+        alertScreen.a(new AlertAction(alertId));
+        OlaMEMIDlet.a.setCurrent(alertScreen);
+    }
+
+    public static void openEmptyMedia() {
+        MediaViewer.c = null;
+        MediaViewer.e = null;
+        mediaViewer = new MediaViewer(null, true);
+    }
+
+    public static void openMedia(byte[] data, boolean flag) {
+        MediaViewer.c = null;
+        MediaViewer.e = null;
+        mediaViewer = new MediaViewer(data, flag);
+        setCurrentScreen(mediaViewer, false);
+    }
+
+    public static void closeMedia() {
+        mediaViewer.b();
+        mediaViewer = null;
+    }
+
+    public static void openImageViewer(String text) {
+        if (imageViewer == null) {
+            imageViewer = new ImageViewer(text);
+            screenManager.a((Screen) imageViewer, "viewImage", Strings.getInstance().dG, 6, 6, -1);
+        }
+        imageViewer.a(text);
+        screenManager.b("viewImage");
+        imageViewer.c();
+    }
+
+    public static void closeImageViewer() {
+        screenManager.a("viewImage");
+        screenManager.e_();
+        MediaViewer.c = null;
+        imageViewer.b();
+        imageViewer = null;
+        System.gc();
+    }
+
+    public static void sendToContact(Contact contact, String message, boolean flag) {
+        if (contact.r > 0) {
+            ChatClient.getInstance().e(contact.r, message, (short) 0);
+        } else if (!flag) {
+            ChatClient.getInstance().b(new String[]{
+                contact.s()
+            }, message, contact.A());
+        } else {
+            ChatClient.getInstance().c(new String[]{
+                contact.s()
+            }, message, contact.A());
+        }
+        closeFinishedDialogs();
+        showDefaultMessage(Strings.getInstance().cd);
+    }
+
+    public static void sendMessage(Contact contact, String text) {
+        if (contact.r > 0) {
+            ChatClient.getInstance().e(contact.r, text, (short) 0);
+        } else {
+            ChatClient.getInstance().b(new String[]{
+                contact.s()
+            }, text, contact.A());
+        }
+        closeFinishedDialogs();
+        showDefaultMessage(Strings.getInstance().cd);
+    }
+
+    public static void openPhotoBox(ContentRef[] posts) {
+        if (photoBoxScreen == null) {
+            photoBoxScreen = new PhotoBoxScreen(posts);
+            screenManager.a(photoBoxScreen, "photoBox", Strings.getInstance().as, 5, 5, 7);
+        }
+        screenManager.b("photoBox");
+    }
+
+    public static void openValentineShop() {
+        if (valentineShopScreen == null) {
+            valentineShopScreen = new ValentineShop();
+            screenManager.a((Screen) valentineShopScreen, "valentineShop", Strings.getInstance().jm, 11, 11, -1);
+        }
+        screenManager.b("valentineShop");
+    }
+
+    public static void closePhotoBox() {
+        screenManager.a("photoBox");
+        screenManager.h();
+        photoBoxScreen.b();
+        photoBoxScreen = null;
+    }
+
+    public static void closeValentineShop() {
+        screenManager.a("valentineShop");
+        screenManager.h();
+        valentineShopScreen.b();
+        valentineShopScreen = null;
+    }
+
+    public static void openGameBox(CategoryEntry[] categories) {
+        if (gameBoxScreen == null) {
+            if (miniGameScreen != null) {
+                screenManager.a("gameBox");
+                miniGameScreen.b();
+                miniGameScreen = null;
+            }
+            gameBoxScreen = new GameBoxScreen(categories);
+            if (awayMode) {
+                screenManager.a(gameBoxScreen, "gameBox", Strings.getInstance().J, 9, 9, 8);
+                if (Config.w > 0) {
+                    if (Integer.parseInt(currentGameId) != Config.w) {
+                        currentGameId = String.valueOf(Config.w);
+                        Login.settings[34] = String.valueOf(Config.w);
+                        Login.getInstance().b();
+                    }
+                }
+            }
+        }
+        closeFinishedDialogs();
+        if (awayMode) {
+            screenManager.b("gameBox");
+        } else {
+            setCurrentScreen(gameBoxScreen, false);
+        }
+    }
+
+    public static void closeMiniGame() {
+        screenManager.a("gameBox");
+        screenManager.h();
+        miniGameScreen.b();
+        miniGameScreen = null;
+    }
+
+    public static void closeGameBox() {
+        if (awayMode) {
+            screenManager.a("gameBox");
+            screenManager.h();
+        } else {
+            openFriendList(true);
+        }
+        gameBoxScreen.b();
+        gameBoxScreen = null;
+    }
+
+    public static void handleLink(MenuAction action, Displayable display, boolean confirm) {
+        String tx = action.e();
+        if (tx != null) {
+            if (tx != null) {
+                if (tx.toLowerCase().equals("MIỄN PHÍ".toLowerCase()) || tx.toLowerCase().equals("FREE".toLowerCase())) {
+                    handleLinkAction(action, display);
+                    return;
+                }
+            }
+            if (confirm) {
+                String s = action.a();
+                if (s.equals("msg") || s.equals("sms")) {
+                    if (action.g() == null || action.g().length == 0) {
+                        String[] optionList = new String[]{
+                            Strings.getInstance().b, Strings.getInstance().s
+                        };
+                        BoardListener[] actList = new BoardListener[]{
+                            new PaidMessageListener(action, display), cancelCallback
+                        };
+                        showDialog(new StringBuffer().append(Strings.getInstance().gM).append(" ").append(tx).toString(), optionList, actList, 1);
+                        return;
+                    }
+                    handleLinkAction(action, display);
+                    return;
+                }
+                String[] optionList = new String[]{
+                    Strings.getInstance().b, Strings.getInstance().s
+                };
+                BoardListener[] actList = new BoardListener[]{
+                    new PaidLinkListener(action, display), cancelCallback
+                };
+                showDialog(new StringBuffer().append(Strings.getInstance().gM).append(" ").append(tx).toString(), optionList, actList, 1);
+                return;
+            }
+        }
+        handleLinkAction(action, display);
+    }
+
+    private static void handleLinkAction(MenuAction action, Displayable display) {
+        if (action.a().equals("call")) {
+            String url = action.c();
+            boolean flag = false;
+            Displayable previous = null;
+            if (!OlaMEMIDlet.a.getCurrent().equals(getInstance())) {
+                previous = OlaMEMIDlet.a.getCurrent();
+                OlaMEMIDlet.a.setCurrent(getInstance());
+                flag = true;
+            }
+            String[] optionList = new String[]{
+                Strings.getInstance().b, Strings.getInstance().s
+            };
+            BoardListener[] actList = new BoardListener[]{
+                new CallConfirmListener(url, flag, previous), new CallCancelListener(flag, previous)
+            };
+            showDialog(Strings.getInstance().dm, optionList, actList, 1);
+        } else if (action.a().equals("wap")) {
+            String url = action.b();
+            openWapLink(url);
+        } else if (action.a().equals("chatto")) {
+            Contact user = (Contact) olaContacts.m().i(action.b());
+            if (user == null) {
+                user = new Contact();
+                user.f(action.b());
+                user.e(user.s());
+                user.i(user.s());
+                user.h(user.s());
+                user.c(-11);
+                user.e((short) 0);
+            }
+            ChatOpener.a(user, true);
+        } else if (action.a().equals("viewme")) {
+            showDefaultDialog();
+            try {
+                meScreen.d = true;
+            } catch (Throwable throwable) {
+            }
+            ChatClient.getInstance().a(action.b(), 0, false);
+        } else if (action.a().equals("replyto")) {
+            String rep = new StringBuffer().append("@").append(action.b()).append(" ").toString();
+            if (Config.h != null) {
+                if (Config.h.charAt(0) == '#') {
+                    rep = new StringBuffer().append("@").append(action.b()).append(" ").append(Config.h).append(" ").toString();
+                }
+            }
+            MeScreen.a(rep, action.i());
+        } else if (action.a().equals("openphoto")) {
+            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.j().f()).toString());
+            showDefaultDialog();
+            Config.D = false;
+            ChatClient.getInstance().d(action.j().f());
+            MediaViewer.a = action.j().f();
+            MediaViewer.b = action.j().n();
+            ImageViewer.h = null;
+        } else if (action.a().equals("openvideo")) {
+            showDefaultDialog();
+            ChatClient.getInstance().d(action.j().f());
+            MediaViewer.a = action.j().f();
+            MediaViewer.b = action.j().n();
+        } else if (action.a().equals("openaudio")) {
+            showDefaultDialog();
+            ChatClient.getInstance().d(action.j().f());
+            MediaViewer.a = action.j().f();
+            MediaViewer.b = action.j().n();
+        } else if (action.a().equals("copy")) {
+            clipboardText = action.k();
+        } else if (action.a().equals("delme")) {
+            showDefaultDialog();
+            ChatClient.getInstance().f(action.i());
+            if (meScreen != null) {
+                meScreen.e();
+            }
+            closeFinishedDialogs();
+        } else if (action.a().equals("rss")) {
+            showDefaultDialog();
+            ChatClient.getInstance().h(action.b());
+        } else if (action.a().equals("msg") || action.a().equals("sms")) {
+            if (action.g() != null && action.g().length != 0) {
+                if (messageComposer == null) {
+                    messageComposer = new MessageComposer(action.f(), action.e(), action, display);
+                } else {
+                    messageComposer.setTitle(action.f());
+                    messageComposer.a(action);
+                    messageComposer.a = display;
+                }
+                if (action.a().equals("sms")) {
+                    messageComposer.a(true);
+                } else {
+                    messageComposer.a(false);
+                }
+                OlaMEMIDlet.a.setCurrent(messageComposer);
+            } else {
+                String message = action.h();
+                if (action.a().equals("msg")) {
+                    ChatClient.getInstance().a(new String[]{
+                        action.d()
+                    }, message, (short) 0);
+                    showDefaultMessage(Strings.getInstance().cd);
+                } else {
+                    showDefaultDialog();
+                    showUserDialog(message, action.d(), new SmsResultListener());
+                }
+            }
+        }
+    }
+
+    public static void openDetail(ContentRef form) {
+        if (detailScreen != null) {
+            detailScreen.a();
+            detailScreen = null;
+        }
+        detailScreen = new PlayerForm(Strings.getInstance().dJ, form, form.b(), form.l(), form.i());
+        OlaMEMIDlet.a.setCurrent(detailScreen);
+    }
+
+    public static void closeDetail() {
+        OlaMEMIDlet.a.setCurrent(getInstance());
+        if (detailScreen != null) {
+            detailScreen.a();
+            detailScreen = null;
+        }
+    }
+
+    public static void openAbout() {
+        aboutScreen = new AboutScreen();
+        OlaMEMIDlet.a.setCurrent(aboutScreen);
+    }
+
+    public static void openHelp() {
+        helpScreen = new HelpScreen();
+        OlaMEMIDlet.a.setCurrent(helpScreen);
+    }
+
+    public static void showStatusOne() {
+        if (Config.M) {
+            StatusLog log = new StatusLog(1);
+            log.a();
+        }
+    }
+
+    public static void showStatusTwo() {
+        if (Config.M) {
+            StatusLog log = new StatusLog(2);
+            log.a();
+        }
+    }
+
+    public static void closeAllScreens() {
+        flashTicks = 0;
+        if (friendListScreen != null) {
+            friendListScreen.b();
+            friendListScreen = null;
+        }
+        if (olaContacts != null) {
+            olaContacts.b();
+            olaContacts = null;
+        }
+        if (yahooContacts != null) {
+            yahooContacts.b();
+            yahooContacts = null;
+        }
+        activeContacts = null;
+        if (chatWindow != null) {
+            chatWindow.b();
+            chatWindow = null;
+        }
+        if (curtChats != null) {
+            curtChats.b();
+            curtChats = null;
+        }
+        if (publicRoom != null) {
+            publicRoom.b();
+            publicRoom = null;
+        }
+        if (profileScreen != null) {
+            profileScreen.b();
+            profileScreen = null;
+        }
+        if (mediaViewer != null) {
+            mediaViewer.b();
+            mediaViewer = null;
+        }
+        if (imageViewer != null) {
+            imageViewer.b();
+            imageViewer = null;
+        }
+        if (photoBoxScreen != null) {
+            photoBoxScreen.b();
+            photoBoxScreen = null;
+        }
+        if (valentineShopScreen != null) {
+            valentineShopScreen.b();
+            valentineShopScreen = null;
+        }
+        if (gameBoxScreen != null) {
+            gameBoxScreen.b();
+            gameBoxScreen = null;
+        }
+        if (meScreen != null) {
+            meScreen.b();
+            meScreen = null;
+        }
+        if (dialogScreen != null) {
+            dialogScreen.b();
+            dialogScreen = null;
+        }
+        if (browserScreen != null) {
+            browserScreen.b();
+            browserScreen = null;
+        }
+        if (screenManager != null) {
+            screenManager.g();
+            screenManager = null;
+        }
+    }
+
+    public static void sendGreeting(String nickname) {
+        showUserDialog(new StringBuffer().append("olam").append(" 39 4 ").append(loginId).append(" 7 ").append(myUsername).append(" 24 ").append(nickname).toString(), String.valueOf(8231), new GreetingListener());
+    }
+
+    public static void openBusyScreen() {
+        busyScreen = new BusyScreen();
+        setCurrentScreen(busyScreen, false);
+    }
+
+    public static void closeBusyScreen() {
+        if (screenManager != null) {
+            screenManager.h();
+            busyScreen.b();
+        } else {
+            FriendListScreen friendListScreen2 = friendListScreen;
+            setCurrentScreen(friendListScreen2, true);
+        }
+        busyScreen = null;
+    }
+
+    public static void flagChat(String nickname, int reason) {
+        ChatEntry chat = curtChats.a(nickname, (short) 0);
+        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.t().equals(nickname)) {
+            confirmFriendRequest(nickname, reason);
+        } else {
+            chat.loading = true;
+            chat.mode = (short) reason;
+            chat.title = nickname;
+        }
+    }
+
+    public static void confirmFriendRequest(String nickname, int duration) {
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().ex).append(" ").append(Strings.getInstance().ey[duration]).toString(), new String[]{
+            Strings.getInstance().b, Strings.getInstance().m
+        }, new BoardListener[]{
+            new RequestAcceptListener(nickname, duration), new RequestRejectListener(nickname, duration)
+        }, 1);
+    }
+
+    public static void flagChatIfNew(String nickname, int reason) {
+        ChatEntry chat = curtChats.a(nickname, (short) 0);
+        if (chat.loading) {
+            return;
+        }
+        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.t().equals(nickname)) {
+            confirmCallRequest(nickname, reason);
+        } else {
+            chat.ended = true;
+            chat.mode = (short) reason;
+            chat.title = nickname;
+        }
+    }
+
+    public static void confirmCallRequest(String nickname, int reason) {
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().eG).append(" ").append(Strings.getInstance().ey[reason]).toString(), new String[]{
+            Strings.getInstance().b, Strings.getInstance().m
+        }, new BoardListener[]{
+            new CallRequestAcceptListener(nickname, reason), new CallRequestRejectListener(nickname, reason)
+        }, 1);
+    }
+
+    public static void setDialogTimeoutInfinite() {
+        if (currentDialog != null) {
+            currentDialog.d = Integer.MAX_VALUE;
+            Dialog.c = Integer.MAX_VALUE;
+        }
+    }
+
+    public static void setDialogTimeoutNormal() {
+        if (currentDialog != null) {
+            currentDialog.d = 6000;
+            Dialog.c = 1200;
+        }
+    }
+
+    public static void setDialogTimeoutLong() {
+        if (currentDialog != null) {
+            currentDialog.d = 60000;
+            Dialog.c = 10;
+            Dialog.l = true;
+        }
+    }
+
+    private static void updateClock() {
+        if (clockEnabled) {
+            if ((frameCounter % 10) == 0) {
+                nowDate.setTime(System.currentTimeMillis());
+                calendar.setTime(nowDate);
+                clockHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+                clockMinute = String.valueOf(calendar.get(Calendar.MINUTE));
+                if (clockMinute.length() == 1) {
+                    clockMinute = new StringBuffer().append("0").append(clockMinute).toString();
+                }
+            }
+        }
+    }
+
+    public final void shakeScreen() {
+        shakeFrames = 12;
+    }
+
+    public static void drawStar(Graphics g, int x, int y) {
+        g.drawImage(starIcon, x, y, 0);
+    }
+
+    public static void openBrowser(String title, String[] urls, String[] pageSize, int canvasType) {
+        if (browserScreen == null) {
+            browserScreen = new BrowserScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
+        }
+        browserScreen.a(title, urls, pageSize, canvasType);
+        closeFinishedDialogs();
+        screenManager.b("browserScreen");
+    }
+
+    public static void openBrowserIfNeeded() {
+        if (browserScreen == null) {
+            browserScreen = new BrowserScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
+            browserScreen.c_();
+        }
+    }
+
+    public static void openBrowserWithPosts(ContentItem[] posts, String username) {
+        if (browserScreen == null) {
+            browserScreen = new BrowserScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
+        }
+        browserScreen.a(posts);
+        closeFinishedDialogs();
+        screenManager.b("browserScreen");
+    }
+
+    public static void closeBrowser() {
+        if (browserScreen != null) {
+            screenManager.a("browserScreen");
+            screenManager.e_();
+            browserScreen.b();
+            browserScreen = null;
+            System.gc();
+        }
+    }
+
+    public static void confirmOpenUrl(String url) {
+        pendingUrl = url;
+        showDialog(new StringBuffer().append(Strings.getInstance().ip).append(" \"").append(pendingUrl).append("\"").toString(), new String[]{
+            Strings.getInstance().iq, Strings.getInstance().s
+        }, new BoardListener[]{
+            new OpenUrlListener(), cancelCallback
+        }, 15);
+    }
+
+    public static void confirmAction(String message) {
+        if (message == null) {
+            message = Strings.getInstance().gy;
+        }
+        showDialog(message, new String[]{
+            Strings.getInstance().iW, Strings.getInstance().s
+        }, new BoardListener[]{
+            new ActionConfirmListener(), new ActionCancelListener()
+        }, 1);
+    }
+
+    public static void pollIncomingChats() {
+        if (Config.P) {
+            try {
+                String[] callBdy;
+                if ((callBdy = IncomingChatStore.getInstance().b()) != null && callBdy.length > 1 && callBdy[0].toLowerCase().equals(myUsername.toLowerCase())) {
+                    for (int i = 1; i < callBdy.length; i++) {
+                        Contact callUser = (Contact) olaContacts.m().i(callBdy[i]);
+                        if (callUser == null) {
+                            callUser = new Contact();
+                            callUser.f(callBdy[i]);
+                            callUser.e(callBdy[i]);
+                            callUser.i(callBdy[i]);
+                            callUser.h(callBdy[i]);
+                            callUser.c(-11);
+                            callUser.e((short) 0);
+                        }
+                        if (chatWindow == null) {
+                            curtChats.b(callUser, false);
+                        } else {
+                            ensureChatWindow();
+                            curtChats.b(callUser, false);
+                        }
+                    }
+                }
+            } catch (Throwable throwable) {
+            }
+        }
+    }
+
+    public static void drawHeartLines(Graphics graphics) {
+        if (heartLines != null) {
+            graphics.drawImage(heartLines, 0, 0, 0);
+            graphics.drawImage(heartLines, 70, -70, 0);
+        }
+    }
+
+    public static void drawSnowRight(Graphics g, int xOffset, int yOffset, int width) {
+        if (snowRight != null) {
+            g.drawImage(snowRight, xOffset + width, yOffset - 4, 24);
+        }
+    }
+
+    public static Image loadImage(Class resourceClass, String name, int size) {
+        InputStream inputstream = resourceClass.getResourceAsStream(new StringBuffer().append("/graphics/").append(name).append(".dat").toString());
+        try {
+            return readPngStream(pngSignature, inputstream, size);
+        } catch (Throwable throwable) {
+            return null;
+        } finally {
+            try {
+                inputstream.close();
+            } catch (Throwable throwable) {
+            }
+        }
+    }
+
+    // Resource files are stored without the 8-byte PNG signature; it is prepended here
+    private static Image readPngStream(byte[] signaturePrefix, InputStream stream, int size) {
+        try {
+            if (stream == null) {
+                throw new IOException();
+            }
+            if (signaturePrefix == null || signaturePrefix.length != 8) {
+                throw new IOException();
+            }
+            int headerAndStreamSize = 8 + stream.available();
+            byte[] allBytes = new byte[1 + headerAndStreamSize];
+            allBytes[0] = signaturePrefix[0];
+            allBytes[1] = signaturePrefix[1];
+            allBytes[2] = signaturePrefix[2];
+            allBytes[3] = signaturePrefix[3];
+            allBytes[4] = signaturePrefix[4];
+            allBytes[5] = signaturePrefix[5];
+            allBytes[6] = signaturePrefix[6];
+            allBytes[7] = signaturePrefix[7];
+            int offset = 8;
+            int bytesRead;
+            while ((bytesRead = stream.read(allBytes, offset, allBytes.length - offset)) != -1) {
+                offset += bytesRead;
+                if (offset == allBytes.length) {
+                    byte[] larger = new byte[allBytes.length + 4096];
+                    System.arraycopy(allBytes, 0, larger, 0, offset);
+                    allBytes = larger;
+                }
+            }
+            if (offset - 8 != size) {
+                return null;
+            }
+            return Image.createImage(allBytes, 0, offset);
+        } catch (Throwable throwable) {
+            throw toUnchecked(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException toUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static Screen getActiveScreen() {
+        return currentScreen;
+    }
+
+    static void handleLinkDirect(MenuAction action, Displayable display) {
+        handleLinkAction(action, display);
+    }
+
+}

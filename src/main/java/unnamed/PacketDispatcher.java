@@ -1,0 +1,2519 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Item;
+
+class PacketDispatcher
+implements Runnable {
+    private ServerListener listener;
+    private PacketReader reader;
+    private boolean stopped = false;
+
+    public PacketDispatcher(InputStream is) {
+        this.reader = new PacketReader(is);
+        this.stopped = false;
+        Thread t = new Thread((Runnable)this);
+        t.start();
+    }
+
+    public void run() {
+        int cnt = 10;
+        this.stopped = false;
+        while (!this.stopped) {
+            Packet p = null;
+            try {
+                p = this.reader == null ? null : this.reader.read();
+                if (p == null) {
+                    if (--cnt <= 0) {
+                        this.stopped = true;
+                        if (ServerConnection.getInstance().loggedOn) {
+                            ServerConnection.getInstance().disconnect();
+                        }
+                    } else {
+                        try {
+                            Thread.sleep(3000L);
+                        }
+                        catch (Throwable th) {
+                        }
+                    }
+                } else {
+                    cnt = 10;
+                }
+            }
+            catch (Throwable th2) {
+                if (--cnt <= 0) {
+                    this.stopped = true;
+                    if (ServerConnection.getInstance().loggedOn) {
+                        ServerConnection.getInstance().disconnect();
+                    }
+                } else {
+                    try {
+                        Thread.sleep(1000L);
+                    }
+                    catch (Throwable th) {}
+                }
+                p = null;
+            }
+            this.dispatch(p);
+        }
+    }
+
+    private void dispatch(Packet p) {
+        if (p == null) {
+            return;
+        }
+        if (this.listener == null) {
+            return;
+        }
+        try {
+            short packetType = (short)p.getType();
+            switch (packetType) {
+                case 0: {
+                    int iKey = ByteUtil.toUnsigned(p.getField((short)0)[0]);
+                    String message = null;
+                    byte[] msgBytes = p.getField((short)8);
+                    if (msgBytes != null) {
+                        try {
+                            message = new String(msgBytes, 0, msgBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            message = new String(msgBytes);
+                        }
+                    }
+                    String user = null;
+                    byte[] userBytes = p.getField((short)7);
+                    if (userBytes != null) {
+                        try {
+                            user = new String(userBytes, 0, userBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            user = new String(userBytes);
+                        }
+                    }
+                    this.listener.onMessage(user, iKey, message);
+                    return;
+                }
+                case 1: {
+                    byte[] saltBytes = p.getField((short)11);
+                    byte[] keysBytes = p.getField((short)1);
+                    ServerConnection.getInstance().setSalt(saltBytes);
+                    this.listener.onPacket(keysBytes);
+                    return;
+                }
+                case 2: {
+                    this.listener.onLoggedOut();
+                    return;
+                }
+                case 5: {
+                    return;
+                }
+                case 6: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    int count = p.countField((short)7);
+                    ContentItem[] items = null;
+                    if (count > 0) {
+                        items = new ContentItem[count];
+                        int idx = p.firstIndex((short)7, 0);
+                        boolean end = false;
+                        int pos = 0;
+                        while (!end) {
+                            items[pos] = new ContentItem();
+                            String text = null;
+                            long time = 0L;
+                            int start = idx;
+                            if ((idx = p.nextIndex((short)7, start)) < 0) {
+                                end = true;
+                            }
+                            String sender;
+                            try {
+                                byte[] senderBytes = p.getFieldAt(start);
+                                sender = new String(senderBytes, 0, senderBytes.length, "UTF-8");
+                                int textIdx = p.indexBetween((short)8, start, idx);
+                                if (textIdx >= 0) {
+                                    byte[] textBytes = p.getFieldAt(textIdx);
+                                    text = new String(textBytes, 0, textBytes.length, "UTF-8");
+                                }
+                                int timeIdx = p.indexBetween((short)9, start, idx);
+                                if (timeIdx >= 0) {
+                                    time = ByteUtil.toLong(p.getFieldAt(timeIdx));
+                                }
+                            }
+                            catch (Throwable th) {
+                                byte[] senderBytes = p.getFieldAt(start);
+                                sender = new String(senderBytes);
+                                int textIdx = p.indexBetween((short)8, start, idx);
+                                if (textIdx >= 0) {
+                                    byte[] textBytes = p.getFieldAt(textIdx);
+                                    text = new String(textBytes);
+                                }
+                                int timeIdx = p.indexBetween((short)9, start, idx);
+                                if (timeIdx >= 0) {
+                                    time = ByteUtil.toLong(p.getFieldAt(timeIdx));
+                                }
+                            }
+                            if (sender.toLowerCase().equals("ola".toLowerCase())) {
+                                String[] parts = MessageUtil.split(text, " ", 3);
+                                if (parts != null && parts.length == 3 && parts[0].toLowerCase().equals("LOCK".toLowerCase())) {
+                                    try {
+                                        long lockTime = Long.parseLong(parts[1]);
+                                        if (this.listener != null) {
+                                            this.listener.onLocked(parts[2], lockTime);
+                                        }
+                                        return;
+                                    }
+                                    catch (Exception ex) {}
+                                }
+                            } else {
+                                String[] parts;
+                                MenuAction[] actions;
+                                if (sender.length() <= 3 && (parts = MessageUtil.split(text, "|", 2)) != null && parts.length == 2 && (actions = MessageUtil.parseActions(parts[1])) != null && actions.length > 0) {
+                                    text = parts[0];
+                                    items[pos].setActions(actions);
+                                }
+                            }
+                            MenuAction[] found = MessageUtil.extractActions(text, null, true);
+                            if (found != null) {
+                                MenuAction[] existing = items[pos].getActions();
+                                if (existing != null) {
+                                    MenuAction[] merged = new MenuAction[found.length + existing.length];
+                                    System.arraycopy(existing, 0, merged, 0, existing.length);
+                                    System.arraycopy(found, 0, merged, existing.length, found.length);
+                                    found = merged;
+                                }
+                                items[pos].setActions(found);
+                            }
+                            items[pos].setName(sender);
+                            items[pos].setTime(time);
+                            items[pos].setText(text);
+                            ++pos;
+                        }
+                    }
+                    this.listener.onGroupList(items, flag);
+                    return;
+                }
+                case 11: {
+                    String title = null;
+                    String id = null;
+                    byte[] titleBytes = p.getField((short)22);
+                    if (titleBytes != null && titleBytes.length != 0) {
+                        try {
+                            title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            title = new String(titleBytes);
+                        }
+                    }
+                    byte[] idBytes = p.getField((short)7);
+                    if (idBytes != null && idBytes.length != 0) {
+                        try {
+                            id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            id = new String(idBytes);
+                        }
+                    }
+                    String sender;
+                    byte[] senderBytes = p.getField((short)4);
+                    if (senderBytes != null && senderBytes.length != 0) {
+                        try {
+                            sender = new String(senderBytes, 0, senderBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            sender = new String(senderBytes);
+                        }
+                    } else {
+                        sender = AppConfig.getInstance().defaultSender;
+                    }
+                    byte[] timeBytes = p.getField((short)58);
+                    long time = 0L;
+                    if (timeBytes != null) {
+                        time = ByteUtil.toLong(timeBytes);
+                    }
+                    byte[] data = p.getField((short)23);
+                    byte like = 0;
+                    byte[] likeBytes = p.getField((short)219);
+                    if (likeBytes != null) {
+                        like = likeBytes[0];
+                    }
+                    this.listener.onFileReceived(id, title, sender, time, data, like);
+                    return;
+                }
+                case 12: {
+                    this.listener.onLogin();
+                    return;
+                }
+                case 14: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] senderBytes = p.getField((short)7);
+                    String sender;
+                    try {
+                        sender = new String(senderBytes, 0, senderBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        sender = new String(senderBytes);
+                    }
+                    byte[] textBytes = p.getField((short)8);
+                    String text;
+                    try {
+                        text = new String(textBytes, 0, textBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        text = new String(textBytes);
+                    }
+                    ContentItem item = new ContentItem();
+                    if (sender.toLowerCase().equals("ola".toLowerCase())) {
+                        String[] parts = MessageUtil.split(text, " ", 3);
+                        if (parts != null && parts.length == 3 && parts[0].toLowerCase().equals("LOCK".toLowerCase())) {
+                            try {
+                                long lockTime = Long.parseLong(parts[1]);
+                                if (this.listener != null) {
+                                    this.listener.onLocked(parts[2], lockTime);
+                                }
+                                return;
+                            }
+                            catch (Exception ex) {}
+                        }
+                    } else {
+                        String[] parts;
+                        MenuAction[] actions;
+                        if (sender.length() <= 3 && (parts = MessageUtil.split(text, "|", 2)) != null && parts.length == 2 && (actions = MessageUtil.parseActions(parts[1])) != null && actions.length > 0) {
+                            text = parts[0];
+                            item.setActions(actions);
+                        }
+                    }
+                    MenuAction[] found = MessageUtil.extractActions(text, null, true);
+                    if (found != null) {
+                        MenuAction[] existing = item.getActions();
+                        if (existing != null) {
+                            MenuAction[] merged = new MenuAction[found.length + existing.length];
+                            System.arraycopy(existing, 0, merged, 0, existing.length);
+                            System.arraycopy(found, 0, merged, existing.length, found.length);
+                            found = merged;
+                        }
+                        item.setActions(found);
+                    }
+                    item.setName(sender);
+                    if (text.toLowerCase().equals("ola")) {
+                        text = "Ola!!!";
+                    }
+                    item.setText(text);
+                    if (this.listener != null) {
+                        this.listener.onContentItem(item, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 15: {
+                    byte vis2 = 0;
+                    byte[] stateBytes = p.getField((short)53);
+                    if (stateBytes != null) {
+                        vis2 = stateBytes[0];
+                    }
+                    Contact contact = new Contact();
+                    String name = null;
+                    byte[] nameBytes = p.getField((short)7);
+                    try {
+                        name = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        name = new String(nameBytes);
+                    }
+                    String dname = name;
+                    byte[] dnameBytes = p.getField((short)22);
+                    if (dnameBytes != null) {
+                        try {
+                            dname = new String(dnameBytes, 0, dnameBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            dname = new String(dnameBytes);
+                        }
+                    }
+                    byte[] bitsBytes = p.getField((short)12);
+                    short lev2 = 0;
+                    short kind2 = 1;
+                    short level = 0;
+                    if (bitsBytes != null) {
+                        kind2 = (short)(bitsBytes[0] & 0xF0);
+                        level = (short)(bitsBytes[0] & 0xF);
+                    }
+                    byte[] visBytes = p.getField((short)45);
+                    if (visBytes != null) {
+                        lev2 = (short)visBytes[0];
+                    }
+                    String note = null;
+                    byte[] noteBytes = p.getField((short)13);
+                    if (noteBytes != null) {
+                        try {
+                            note = new String(noteBytes, 0, noteBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            note = new String(noteBytes);
+                        }
+                    }
+                    String status = null;
+                    byte[] statusBytes = p.getField((short)21);
+                    if (statusBytes != null) {
+                        try {
+                            status = new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            status = new String(statusBytes);
+                        }
+                    }
+                    contact.setAccount(name);
+                    contact.setDisplayName(dname);
+                    contact.setStatusCode(lev2);
+                    contact.setKind(kind2);
+                    contact.setLevel(level);
+                    contact.setNote(note);
+                    this.listener.onContactUpdate(contact, status, vis2);
+                    return;
+                }
+                case 16: {
+                    Contact contact = new Contact();
+                    byte[] accountBytes = p.getField((short)7);
+                    if (accountBytes != null) {
+                        String account;
+                        try {
+                            account = new String(accountBytes, 0, accountBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            account = new String(accountBytes);
+                        }
+                        contact.setAccount(account);
+                    }
+                    return;
+                }
+                case 17: {
+                    byte[] statusBytes = p.getField((short)21);
+                    if (statusBytes != null) {
+                        String status;
+                        try {
+                            status = new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            status = new String(statusBytes);
+                        }
+                        byte flag = 0;
+                        byte[] flagBytes = p.getField((short)53);
+                        if (flagBytes != null) {
+                            flag = flagBytes[0];
+                        }
+                        this.listener.onStatusText(status, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 18: {
+                    byte[] statusBytes = p.getField((short)21);
+                    if (statusBytes != null) {
+                        try {
+                            new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(statusBytes);
+                        }
+                    }
+                    return;
+                }
+                case 19: {
+                    byte[] accountBytes = p.getField((short)7);
+                    if (accountBytes != null) {
+                        try {
+                            new String(accountBytes, 0, accountBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(accountBytes);
+                        }
+                    }
+                    byte[] statusBytes = p.getField((short)21);
+                    if (statusBytes != null) {
+                        try {
+                            new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(statusBytes);
+                        }
+                    }
+                    return;
+                }
+                case 20: {
+                    byte[] statusBytes = p.getField((short)21);
+                    if (statusBytes != null) {
+                        try {
+                            new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(statusBytes);
+                        }
+                    }
+                    byte[] extraBytes = p.getField((short)26);
+                    if (extraBytes != null) {
+                        try {
+                            new String(extraBytes, 0, extraBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(extraBytes);
+                        }
+                    }
+                    return;
+                }
+                case 21: {
+                    byte like = 0;
+                    byte[] code = p.getField((short)53);
+                    if (code != null) {
+                        like = code[0];
+                    }
+                    int count = p.countField((short)7);
+                    if (count == 0) {
+                        return;
+                    }
+                    Contact[] contacts = new Contact[count];
+                    int idx = p.firstIndex((short)7, 0);
+                    boolean end = false;
+                    int base = 0;
+                    String name = null;
+                    while (!end) {
+                        int idx32 = idx;
+                        idx = p.nextIndex((short)7, idx32);
+                        if (idx <= 0) {
+                            end = true;
+                        }
+                        byte vis = 0;
+                        byte vis2 = 0;
+                        if (like == 1) {
+                            vis2 = 2;
+                        }
+                        byte lev = 0;
+                        byte[] username = p.getFieldAt(idx32);
+                        String accountName;
+                        try {
+                            accountName = new String(username, 0, username.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            accountName = new String(username);
+                        }
+                        int idxLevel = p.indexBetween((short)12, idx32, idx);
+                        if (idxLevel >= 0) {
+                            byte[] levelBytes = p.getFieldAt(idxLevel);
+                            lev = levelBytes[0];
+                            int idxVis = p.indexBetween((short)45, idx32, idx);
+                            if (idxVis >= 0) {
+                                byte[] visBytes = p.getFieldAt(idxVis);
+                                vis = visBytes[0];
+                            }
+                            int idxKind = p.indexBetween((short)38, idx32, idx);
+                            if (idxKind >= 0) {
+                                byte[] kindBytes = p.getFieldAt(idxKind);
+                                vis2 = kindBytes[0];
+                            }
+                            name = null;
+                            int idxName = p.indexBetween((short)13, idx32, idx);
+                            if (idxName >= 0) {
+                                byte[] nameBytes = p.getFieldAt(idxName);
+                                try {
+                                    name = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    name = new String(nameBytes);
+                                }
+                            }
+                        }
+                        contacts[base] = new Contact();
+                        contacts[base].setAccount(accountName);
+                        contacts[base].setStatusCode(vis);
+                        contacts[base].setKind(vis2);
+                        contacts[base].setLevel(lev);
+                        contacts[base].setNote(name);
+                        contacts[base].setMode(like);
+                        Log.write(PacketDispatcher.class, "Change status:  " + contacts[base]);
+                        ++base;
+                    }
+                    this.listener.onContactList(contacts, like);
+                    return;
+                }
+                case 22: {
+                    byte mode = 0;
+                    byte[] modeBytes = p.getField((short)53);
+                    if (modeBytes != null) {
+                        mode = modeBytes[0];
+                    }
+                    ServerConnection.getInstance().closeAll();
+                    this.listener.onRetry(mode);
+                    return;
+                }
+                case 23: {
+                    MediaItem[] list = null;
+                    long albumId = ByteUtil.toLong(p.getField((short)200));
+                    int count = p.countField((short)7);
+                    if (count > 0) {
+                        list = new MediaItem[count];
+                        int headerIdx = p.firstIndex((short)30, 0);
+                        if (headerIdx >= 0) {
+                            byte[] headerBytes = p.getFieldAt(headerIdx);
+                            try {
+                                new String(headerBytes, 0, headerBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                new String(headerBytes);
+                            }
+                        }
+                        int idx = p.firstIndex((short)7, 0);
+                        boolean end = false;
+                        int pos = 0;
+                        long mediaId = 0L;
+                        while (!end) {
+                            String title = null;
+                            long time = 0L;
+                            int duration = 0;
+                            int start = idx;
+                            if ((idx = p.nextIndex((short)7, start)) < 0) {
+                                end = true;
+                            }
+                            list[pos] = new MediaItem();
+                            byte[] fileBytes = p.getFieldAt(start);
+                            String fileName;
+                            try {
+                                fileName = new String(fileBytes, 0, fileBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                fileName = new String(fileBytes);
+                            }
+                            int titleIdx = p.indexBetween((short)24, start, idx);
+                            if (titleIdx >= 0) {
+                                byte[] titleBytes = p.getFieldAt(titleIdx);
+                                try {
+                                    title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    title = new String(titleBytes);
+                                }
+                            }
+                            int mediaIdx = p.indexBetween((short)15, start, idx);
+                            if (mediaIdx >= 0) {
+                                mediaId = ByteUtil.toLong(p.getFieldAt(mediaIdx));
+                            }
+                            int timeIdx = p.indexBetween((short)9, start, idx);
+                            if (timeIdx >= 0) {
+                                time = ByteUtil.toLong(p.getFieldAt(timeIdx));
+                            }
+                            int durationIdx = p.indexBetween((short)37, start, idx);
+                            if (durationIdx >= 0) {
+                                duration = ByteUtil.toInt(p.getFieldAt(durationIdx));
+                            }
+                            list[pos].setFileName(fileName);
+                            list[pos].setMediaId(mediaId);
+                            list[pos].setTitle(title);
+                            list[pos].setTime(time);
+                            list[pos].setDuration(duration);
+                            Log.write(PacketDispatcher.class, list[pos]);
+                            ++pos;
+                        }
+                    }
+                    MediaCache.getInstance().storeAll(list);
+                    this.listener.onMediaList(albumId, list);
+                    return;
+                }
+                case 25: {
+                    ServerConnection.getInstance().closeSession();
+                    this.listener.onSessionClosed();
+                    return;
+                }
+                case 26: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onSent(whenVal, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 27: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onAccepted(id, whenVal, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 28: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onRejected(id, whenVal, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 29: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onCancelled(id, whenVal, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 30: {
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onDelivered(id, whenVal);
+                        return;
+                    }
+                    return;
+                }
+                case 31: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] textBytes = p.getField((short)8);
+                    String text;
+                    try {
+                        text = new String(textBytes, 0, textBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        text = new String(textBytes);
+                    }
+                    byte[] whenBytes = p.getField((short)25);
+                    if (whenBytes != null) {
+                        long whenVal = ByteUtil.toLong(whenBytes);
+                        this.listener.onReplied(id, whenVal, text, flag);
+                        return;
+                    }
+                    return;
+                }
+                case 34: {
+                    byte[] idBytes = p.getField((short)7);
+                    String id;
+                    try {
+                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        id = new String(idBytes);
+                    }
+                    byte[] data = p.getField((short)209);
+                    this.listener.onUserData(id, data);
+                    return;
+                }
+                case 35: {
+                    int totalWeight = 0;
+                    byte[] intervBytes = p.getField((short)31);
+                    byte interv2 = 3;
+                    if (intervBytes != null) {
+                        interv2 = intervBytes[0];
+                    }
+                    int maxEntries = p.countField((short)29);
+                    if (maxEntries <= 0) {
+                        Log.write(PacketDispatcher.class, "There's no inline or advertisement!!");
+                        return;
+                    }
+                    AdEntry[] entries = new AdEntry[maxEntries];
+                    int begin = p.firstIndex((short)29, 0);
+                    boolean end = false;
+                    int entriesBase = 0;
+                    while (!end) {
+                        String title = null;
+                        byte weight = 1;
+                        int entryTo = begin;
+                        if ((begin = p.nextIndex((short)29, entryTo)) < 0) {
+                            end = true;
+                        }
+                        byte[] iconBytes = p.getFieldAt(entryTo);
+                        String icon;
+                        try {
+                            icon = new String(iconBytes, 0, iconBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            icon = new String(iconBytes);
+                        }
+                        int idx2 = p.indexBetween((short)28, entryTo, begin);
+                        if (idx2 >= 0) {
+                            byte[] titleBytes = p.getFieldAt(idx2);
+                            try {
+                                title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                title = new String(titleBytes);
+                            }
+                        }
+                        int idx3 = p.indexBetween((short)70, entryTo, begin);
+                        if (idx3 >= 0) {
+                            byte[] weightBytes = p.getFieldAt(idx3);
+                            weight = weightBytes[0];
+                        }
+                        totalWeight += weight;
+                        entries[entriesBase] = new AdEntry();
+                        entries[entriesBase].setKind(interv2);
+                        entries[entriesBase].setWeight(weight);
+                        entries[entriesBase].setTitle(title);
+                        entries[entriesBase].setImage(icon);
+                        int linksIdx = p.indexBetween((short)30, entryTo, begin);
+                        if (linksIdx >= 0) {
+                            byte[] linkBytes = p.getFieldAt(linksIdx);
+                            String linksRaw;
+                            try {
+                                linksRaw = new String(linkBytes, 0, linkBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                linksRaw = new String(linkBytes);
+                            }
+                            MenuAction[] actions = MessageUtil.parseActions(linksRaw);
+                            entries[entriesBase].setLinks(actions);
+                            Log.write(PacketDispatcher.class, entries[entriesBase]);
+                        }
+                        ++entriesBase;
+                    }
+                    this.listener.onItems(totalWeight, entries);
+                    return;
+                }
+                case 39: {
+                    byte likeBytes = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        likeBytes = flagBytes[0];
+                    }
+                    byte[] blinkBytes = p.getField((short)7);
+                    String blink;
+                    try {
+                        blink = new String(blinkBytes, 0, blinkBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        blink = new String(blinkBytes);
+                    }
+                    String ext = null;
+                    byte[] extBytes = p.getField((short)24);
+                    if (extBytes != null) {
+                        try {
+                            ext = new String(extBytes, 0, extBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            ext = new String(extBytes);
+                        }
+                    }
+                    Long blockId = null;
+                    byte[] blockIdBytes = p.getField((short)200);
+                    if (blockIdBytes != null) {
+                        blockId = new Long(ByteUtil.toLong(blockIdBytes));
+                    }
+                    int sel = ByteUtil.toInt(p.getField((short)37));
+                    long time;
+                    byte[] timeBytes = p.getField((short)9);
+                    if (timeBytes != null) {
+                        time = ByteUtil.toLong(timeBytes);
+                    } else {
+                        time = System.currentTimeMillis();
+                    }
+                    byte[] linksBytes = p.getField((short)30);
+                    try {
+                        new String(linksBytes, 0, linksBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        new String(linksBytes);
+                    }
+                    MediaItem item = new MediaItem();
+                    item.setFileName(blink);
+                    item.setTitle(ext);
+                    item.setAlbumId(blockId);
+                    item.setDuration(sel);
+                    item.setTime(time);
+                    if (this.listener != null) {
+                        if (Config.directMode) {
+                            this.listener.onComment(item);
+                            return;
+                        }
+                        ContentItem keys = new ContentItem();
+                        keys.setName(blink);
+                        String cmd;
+                        switch (ext.charAt(1)) {
+                            case 'P': {
+                                cmd = AppConfig.getInstance().labelPhoto;
+                                break;
+                            }
+                            case 'S': {
+                                cmd = AppConfig.getInstance().labelSound;
+                                break;
+                            }
+                            case 'V': {
+                                cmd = AppConfig.getInstance().labelVideo;
+                                break;
+                            }
+                            default: {
+                                cmd = AppConfig.getInstance().labelOther;
+                            }
+                        }
+                        keys.setText(String.valueOf(AppConfig.getInstance().prefixText) + " " + cmd + " " + AppConfig.getInstance().middleText + " " + sel / 1024 + "KB. " + AppConfig.getInstance().suffixText + " #" + '\u001b' + ext + "#");
+                        this.listener.onContentItem(keys, likeBytes);
+                        return;
+                    }
+                    return;
+                }
+                case 42: {
+                    ServerConnection.getInstance().acknowledge();
+                    return;
+                }
+                case 48: {
+                    byte accountByte = 0;
+                    byte[] accountBytes = p.getField((short)53);
+                    if (accountBytes != null) {
+                        accountByte = accountBytes[0];
+                    }
+                    int cnt = p.countField((short)7);
+                    if (cnt > 0) {
+                        Contact[] currentArray = new Contact[cnt];
+                        int idx = p.nextIndex((short)7, -1);
+                        boolean end = false;
+                        int index = 0;
+                        while (!end) {
+                            int idx22 = idx;
+                            if ((idx = p.nextIndex((short)7, idx22)) < 0) {
+                                end = true;
+                            }
+                            byte[] nameBytes = p.getFieldAt(idx22);
+                            String acct;
+                            try {
+                                acct = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                acct = new String(nameBytes);
+                            }
+                            String statusText2;
+                            byte[] displayBytes = p.getFieldAt(p.indexBetween((short)22, idx22, idx));
+                            if (displayBytes == null) {
+                                statusText2 = acct;
+                            } else {
+                                try {
+                                    statusText2 = new String(displayBytes, 0, displayBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    statusText2 = new String(displayBytes);
+                                }
+                            }
+                            currentArray[index] = new Contact();
+                            currentArray[index].setAccount(acct);
+                            currentArray[index].setDisplayName(statusText2);
+                            ++index;
+                        }
+                        this.listener.onUsersRefresh(currentArray, accountByte);
+                        if (accountByte == 1) {
+                            this.listener.onUsers(currentArray);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                case 54: {
+                    byte grpType = 0;
+                    byte[] grpTypeBytes = p.getField((short)53);
+                    if (grpTypeBytes != null) {
+                        grpType = grpTypeBytes[0];
+                    }
+                    int cnt = p.countField((short)7);
+                    if (cnt > 0) {
+                        Contact[] newArray = new Contact[cnt];
+                        int accountIdx = p.firstIndex((short)7, 0);
+                        int idx = p.firstIndex((short)22, 0);
+                        for (int j = 0; j < newArray.length; ++j) {
+                            byte[] fromBytes = p.getFieldAt(accountIdx);
+                            accountIdx = p.nextIndex((short)7, accountIdx);
+                            String fromAcct;
+                            try {
+                                fromAcct = new String(fromBytes, 0, fromBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                fromAcct = new String(fromBytes);
+                            }
+                            byte[] username = p.getFieldAt(idx);
+                            idx = p.nextIndex((short)22, idx);
+                            String fromName;
+                            try {
+                                fromName = new String(username, 0, username.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                fromName = new String(username);
+                            }
+                            newArray[j] = new Contact();
+                            newArray[j].setAccount(fromAcct);
+                            newArray[j].setDisplayName(fromName);
+                        }
+                        this.listener.onContactsRemoved(newArray, grpType);
+                        return;
+                    }
+                    return;
+                }
+                case 67: {
+                    int count = p.countField((short)207);
+                    MediaItem[] list = null;
+                    if (count > 0) {
+                        list = new MediaItem[count];
+                        int nameIdx = p.firstIndex((short)207, 0);
+                        int albumIdx = p.firstIndex((short)200, 0);
+                        boolean end = false;
+                        int pos = 0;
+                        while (!end) {
+                            Long albumId = null;
+                            int start = nameIdx;
+                            if ((nameIdx = p.nextIndex((short)207, start)) < 0) {
+                                end = true;
+                            }
+                            byte[] nameBytes = p.getFieldAt(start);
+                            String albumName;
+                            try {
+                                albumName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                albumName = new String(nameBytes);
+                            }
+                            byte[] albumBytes = p.getFieldAt(albumIdx);
+                            if (albumBytes != null) {
+                                albumId = new Long(ByteUtil.toLong(albumBytes));
+                            }
+                            albumIdx = p.nextIndex((short)200, albumIdx);
+                            list[pos] = new MediaItem();
+                            list[pos].setAlbumName(albumName);
+                            list[pos].setAlbumId(albumId);
+                            ++pos;
+                        }
+                    }
+                    this.listener.onAlbumMedia(list);
+                    return;
+                }
+                case 81: {
+                    int count = p.countField((short)100);
+                    Bookmark[] bookmarks = null;
+                    if (count > 0) {
+                        bookmarks = new Bookmark[count];
+                        int idx32 = p.firstIndex((short)100, 0);
+                        boolean end = false;
+                        int base2 = 0;
+                        while (!end) {
+                            String title = null;
+                            String url = null;
+                            int idx1 = idx32;
+                            if ((idx32 = p.nextIndex((short)100, idx1)) < 0) {
+                                end = true;
+                            }
+                            long lastSaved = ByteUtil.toLong(p.getFieldAt(idx1));
+                            int idx2 = p.indexBetween((short)101, idx1, idx32);
+                            if (idx2 >= 0) {
+                                byte[] titleBytes2 = p.getFieldAt(idx2);
+                                try {
+                                    title = new String(titleBytes2, 0, titleBytes2.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    title = new String(titleBytes2);
+                                }
+                            }
+                            int urlIdx = p.indexBetween((short)104, idx1, idx32);
+                            if (urlIdx >= 0) {
+                                byte[] urlBytes = p.getFieldAt(urlIdx);
+                                try {
+                                    url = new String(urlBytes, 0, urlBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    url = new String(urlBytes);
+                                }
+                            }
+                            bookmarks[base2] = new Bookmark();
+                            bookmarks[base2].setSavedTime(lastSaved);
+                            bookmarks[base2].setTitle(title);
+                            bookmarks[base2].setUrl(url);
+                            ++base2;
+                        }
+                    }
+                    this.listener.onMailList(bookmarks);
+                    return;
+                }
+                case 83: {
+                    int count = p.countField((short)100);
+                    if (count > 0) {
+                        Bookmark[] bookmarks = new Bookmark[count];
+                        int idx = p.firstIndex((short)100, 0);
+                        boolean end = false;
+                        int pos = 0;
+                        while (!end) {
+                            int start = idx;
+                            if ((idx = p.nextIndex((short)100, start)) < 0) {
+                                end = true;
+                            }
+                            long savedTime = ByteUtil.toLong(p.getFieldAt(start));
+                            bookmarks[pos] = new Bookmark();
+                            bookmarks[pos].setSavedTime(savedTime);
+                            ++pos;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                case 84: {
+                    byte like = 0;
+                    byte[] liked = p.getField((short)53);
+                    if (liked != null) {
+                        like = liked[0];
+                    }
+                    byte kind = 0;
+                    byte vis = 0;
+                    byte[] code = p.getField((short)100);
+                    if (code != null) {
+                        long blockTime = ByteUtil.toLong(code);
+                        byte[] name = p.getField((short)7);
+                        if (name != null) {
+                            String accountName;
+                            try {
+                                accountName = new String(name, 0, name.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                accountName = new String(name);
+                            }
+                            String displayName = null;
+                            byte[] nameBytes = p.getField((short)13);
+                            if (nameBytes != null) {
+                                try {
+                                    displayName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    displayName = new String(nameBytes);
+                                }
+                            }
+                            byte[] visBytes = p.getField((short)45);
+                            if (visBytes != null) {
+                                vis = visBytes[0];
+                            }
+                            byte[] kindBytes = p.getField((short)38);
+                            if (kindBytes != null) {
+                                kind = kindBytes[0];
+                            }
+                            Contact memberContact = new Contact();
+                            memberContact.setAccount(accountName);
+                            memberContact.setLevel((short)2);
+                            memberContact.setNote(displayName);
+                            memberContact.setKind(kind);
+                            memberContact.setStatusCode(vis);
+                            this.listener.onMemberUpdate(blockTime, memberContact, like);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                case 85: {
+                    byte[] gCodeBytes = p.getField((short)100);
+                    if (gCodeBytes != null) {
+                        long gCode = ByteUtil.toLong(gCodeBytes);
+                        int count = p.countField((short)7);
+                        Contact[] gContacts = null;
+                        if (count > 0) {
+                            gContacts = new Contact[count];
+                            int i = p.firstIndex((short)7, 0);
+                            boolean end = false;
+                            int base = 0;
+                            while (!end) {
+                                int idx32 = i;
+                                if ((i = p.nextIndex((short)7, idx32)) < 0) {
+                                    end = true;
+                                }
+                                byte lev3 = 0;
+                                byte vis = 0;
+                                byte[] gAcctBytes = p.getFieldAt(idx32);
+                                String gAcct;
+                                try {
+                                    gAcct = new String(gAcctBytes, 0, gAcctBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    gAcct = new String(gAcctBytes);
+                                }
+                                String ext = null;
+                                int idx2 = p.indexBetween((short)13, idx32, i);
+                                if (idx2 >= 0) {
+                                    byte[] extBytes = p.getFieldAt(idx2);
+                                    try {
+                                        ext = new String(extBytes, 0, extBytes.length, "UTF-8");
+                                    }
+                                    catch (Throwable th) {
+                                        ext = new String(extBytes);
+                                    }
+                                }
+                                int aliasIdx = p.indexBetween((short)22, idx32, i);
+                                String aliasName = gAcct;
+                                if (aliasIdx >= 0) {
+                                    byte[] aliasBytes = p.getFieldAt(aliasIdx);
+                                    try {
+                                        aliasName = new String(aliasBytes, 0, aliasBytes.length, "UTF-8");
+                                    }
+                                    catch (Throwable th) {
+                                        aliasName = new String(aliasBytes);
+                                    }
+                                }
+                                int lvlIdx = p.indexBetween((short)38, idx32, i);
+                                if (lvlIdx >= 0) {
+                                    byte[] lvlBytes = p.getFieldAt(lvlIdx);
+                                    lev3 = lvlBytes[0];
+                                }
+                                int idx3 = p.indexBetween((short)45, idx32, i);
+                                if (idx3 >= 0) {
+                                    byte[] visBytes = p.getFieldAt(idx3);
+                                    vis = visBytes[0];
+                                }
+                                gContacts[base] = new Contact();
+                                gContacts[base].setAccount(gAcct);
+                                gContacts[base].setDisplayName(aliasName);
+                                gContacts[base].setStatusCode(vis);
+                                gContacts[base].setKind(lev3);
+                                gContacts[base].setLevel((short)2);
+                                gContacts[base].setNote(ext);
+                                ++base;
+                            }
+                        }
+                        this.listener.onMembers(gCode, gContacts);
+                        return;
+                    }
+                    return;
+                }
+                case 86: {
+                    byte[] roomBytes = p.getField((short)7);
+                    String roomName;
+                    try {
+                        roomName = new String(roomBytes, 0, roomBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        roomName = new String(roomBytes);
+                    }
+                    long roomUniq = ByteUtil.toLong(p.getField((short)100));
+                    this.listener.onRoomJoined(roomName, roomUniq);
+                    return;
+                }
+                case 87: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    long blockTime = 0L;
+                    byte[] fromBytes = p.getField((short)7);
+                    String from;
+                    try {
+                        from = new String(fromBytes, 0, fromBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        from = new String(fromBytes);
+                    }
+                    byte[] sourceBytes = p.getField((short)8);
+                    String source;
+                    try {
+                        source = new String(sourceBytes, 0, sourceBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        source = new String(sourceBytes);
+                    }
+                    byte[] time = p.getField((short)100);
+                    if (time != null) {
+                        blockTime = ByteUtil.toLong(time);
+                    }
+                    this.listener.onRoomMessage(blockTime, from, source, flag);
+                    return;
+                }
+                case 89: {
+                    byte[] roomBytes = p.getField((short)77);
+                    String reply;
+                    try {
+                        reply = new String(roomBytes, 0, roomBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        reply = new String(roomBytes);
+                    }
+                    if (reply.equals("7")) {
+                        this.listener.onMessage(null, 7, null);
+                        return;
+                    }
+                    if (reply.equals("30")) {
+                        this.listener.onMessage(null, 30, null);
+                        return;
+                    }
+                    ServerConnection.getInstance().currentRoom = reply;
+                    byte[] targetBytes = p.getField((short)76);
+                    String target;
+                    try {
+                        target = new String(targetBytes, 0, targetBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        target = new String(targetBytes);
+                    }
+                    ServerConnection.getInstance().currentTarget = target;
+                    byte[] infoBytes = p.getField((short)84);
+                    String info;
+                    try {
+                        info = new String(infoBytes, 0, infoBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        info = new String(infoBytes);
+                    }
+                    ServerConnection.getInstance().sendClientInfo(info, reply, target);
+                    return;
+                }
+                case 90: {
+                    byte[] listBytes = p.getField((short)84);
+                    if (listBytes != null) {
+                        String listText;
+                        try {
+                            listText = new String(listBytes, 0, listBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            listText = new String(listBytes);
+                        }
+                        String[] addresses = MessageUtil.split(listText, "|");
+                        if (addresses != null && addresses.length > 0) {
+                            ServerConnection.getInstance().addresses = addresses;
+                        }
+                    }
+                    ServerConnection.getInstance().reconnect();
+                    return;
+                }
+                case 95: {
+                    byte[] addressBytes = p.getField((short)42);
+                    if (addressBytes != null) {
+                        String address = "";
+                        int part = ByteUtil.toUnsigned(addressBytes[0]);
+                        address = address + String.valueOf(part);
+                        part = ByteUtil.toUnsigned(addressBytes[1]);
+                        address = address + ".";
+                        address = address + String.valueOf(part);
+                        part = ByteUtil.toUnsigned(addressBytes[2]);
+                        address = address + ".";
+                        address = address + String.valueOf(part);
+                        part = ByteUtil.toUnsigned(addressBytes[3]);
+                        address = address + ".";
+                        address = address + String.valueOf(part);
+                        ServerConnection.getInstance().setServerAddress(address);
+                        return;
+                    }
+                    ServerConnection.getInstance().setServerAddress(null);
+                    return;
+                }
+                case 96: {
+                    byte[] noticeBytes = p.getField((short)30);
+                    if (noticeBytes != null) {
+                        String noticeText;
+                        try {
+                            noticeText = new String(noticeBytes, 0, noticeBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            noticeText = new String(noticeBytes);
+                        }
+                        if (this.listener != null) {
+                            this.listener.onNotice(noticeText);
+                        }
+                    }
+                    long serverTime = System.currentTimeMillis();
+                    byte[] timeBytes = p.getField((short)215);
+                    if (timeBytes != null) {
+                        serverTime = ByteUtil.toLong(timeBytes);
+                    }
+                    byte[] saltBytes = p.getField((short)11);
+                    ServerConnection.getInstance().setSalt(saltBytes);
+                    ServerConnection.getInstance().sendPresence(serverTime);
+                    return;
+                }
+                case 97: {
+                    byte flag = 0;
+                    byte[] flagBytes = p.getField((short)53);
+                    if (flagBytes != null) {
+                        flag = flagBytes[0];
+                    }
+                    byte[] pairBytes = p.getField((short)83);
+                    if (pairBytes != null) {
+                        String pairText;
+                        try {
+                            pairText = new String(pairBytes, 0, pairBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            pairText = new String(pairBytes);
+                        }
+                        try {
+                            String[] pairs = MessageUtil.split(pairText, "|");
+                            Config.pairKeys = new String[pairs.length / 2];
+                            Config.pairValues = new String[Config.pairKeys.length];
+                            for (int i = 0; i < Config.pairKeys.length; ++i) {
+                                Config.pairKeys[i] = pairs[i << 1];
+                                Config.pairValues[i] = pairs[(i << 1) + 1];
+                            }
+                        }
+                        catch (Throwable th) {}
+                    }
+                    if (p.getField((short)211) != null) {
+                        Config.defaultsEnabled = false;
+                    } else {
+                        Config.defaultsEnabled = true;
+                    }
+                    if (p.getField((short)10) != null) {
+                        Config.extraEnabled = true;
+                    } else {
+                        Config.extraEnabled = false;
+                    }
+                    byte[] fileIdBytes = p.getField((short)218);
+                    if (fileIdBytes != null) {
+                        Config.fileId = ByteUtil.toInt(fileIdBytes);
+                    }
+                    try {
+                        byte[] intervalBytes = p.getField((short)216);
+                        if (intervalBytes != null) {
+                            Config.refreshInterval = ByteUtil.toInt(intervalBytes);
+                        }
+                    }
+                    catch (Throwable th) {}
+                    try {
+                        byte[] serviceBytes = p.getField((short)217);
+                        if (serviceBytes != null) {
+                            try {
+                                Config.serviceText = new String(serviceBytes, 0, serviceBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                Config.serviceText = new String(serviceBytes);
+                            }
+                        }
+                    }
+                    catch (Throwable th) {}
+                    try {
+                        byte[] linksBytes = p.getField((short)30);
+                        if (linksBytes != null) {
+                            String linksRaw;
+                            try {
+                                linksRaw = new String(linksBytes, 0, linksBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                linksRaw = new String(linksBytes);
+                            }
+                            MenuAction[] actions = MessageUtil.parseActions(linksRaw);
+                            if (actions != null && actions.length > 0) {
+                                Config.defaultActions = actions;
+                            }
+                        }
+                    }
+                    catch (Throwable th) {}
+                    byte[] titleBytes = p.getField((short)28);
+                    if (titleBytes != null) {
+                        try {
+                            Config.welcomeTitle = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            Config.welcomeTitle = new String(titleBytes);
+                        }
+                    }
+                    int newMediaCount = 0;
+                    byte[] mediaCountBytes = p.getField((short)205);
+                    if (mediaCountBytes != null) {
+                        newMediaCount = ByteUtil.toInt(mediaCountBytes);
+                    }
+                    byte[] messageCountBytes = p.getField((short)210);
+                    if (messageCountBytes != null) {
+                        Config.newMessageCount = ByteUtil.toUnsignedInt(messageCountBytes);
+                    }
+                    int groupCount = p.countField((short)21);
+                    ContactGroup[] groups = null;
+                    int groupIdx = p.nextIndex((short)21, -1);
+                    String statusText = null;
+                    int statusIdx = p.indexBetween((short)13, 0, groupIdx);
+                    if (statusIdx >= 0) {
+                        byte[] statusBytes = p.getFieldAt(statusIdx);
+                        try {
+                            statusText = new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            statusText = new String(statusBytes);
+                        }
+                    }
+                    if (groupCount > 0) {
+                        groups = new ContactGroup[groupCount];
+                        int pos = 0;
+                        boolean end = false;
+                        while (!end) {
+                            int start = groupIdx;
+                            if ((groupIdx = p.nextIndex((short)21, start)) < 0) {
+                                end = true;
+                            }
+                            byte[] groupNameBytes = p.getFieldAt(start);
+                            String groupName;
+                            try {
+                                groupName = new String(groupNameBytes, 0, groupNameBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                groupName = new String(groupNameBytes);
+                            }
+                            byte groupType = 0;
+                            int typeIdx = p.indexBetween((short)20, start, groupIdx);
+                            if (typeIdx >= 0) {
+                                byte[] typeBytes = p.getFieldAt(typeIdx);
+                                groupType = typeBytes[0];
+                            }
+                            groups[pos] = new ContactGroup(groupName);
+                            groups[pos].setType(groupType);
+                            int memberCount = p.countBetween((short)7, start, groupIdx);
+                            if (memberCount <= 0) {
+                                ++pos;
+                                continue;
+                            }
+                            Contact[] contacts = new Contact[memberCount];
+                            int memberIdx = p.nextIndex((short)7, start);
+                            int memberPos = 0;
+                            boolean membersEnd = false;
+                            while (!membersEnd) {
+                                int memberStart = memberIdx;
+                                if ((memberIdx = p.indexBetween((short)7, memberStart, groupIdx)) < 0) {
+                                    memberIdx = groupIdx;
+                                    membersEnd = true;
+                                }
+                                byte[] accountBytes = p.getFieldAt(memberStart);
+                                String accountRaw;
+                                try {
+                                    accountRaw = new String(accountBytes, 0, accountBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    accountRaw = new String(accountBytes);
+                                }
+                                String account = accountRaw.toLowerCase();
+                                contacts[memberPos] = new Contact();
+                                contacts[memberPos].setAccount(account);
+                                int nameIdx = p.indexBetween((short)22, memberStart, memberIdx);
+                                String displayName;
+                                if (nameIdx >= 0) {
+                                    byte[] nameBytes = p.getFieldAt(nameIdx);
+                                    try {
+                                        displayName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                    }
+                                    catch (Throwable th) {
+                                        displayName = new String(nameBytes);
+                                    }
+                                } else {
+                                    displayName = account;
+                                }
+                                contacts[memberPos].setDisplayName(displayName);
+                                byte status = 0;
+                                byte kind = 0;
+                                if (flag == 1) {
+                                    kind = 2;
+                                }
+                                byte level = 0;
+                                byte extra = 0;
+                                String note = null;
+                                int extraIdx = p.indexBetween((short)62, memberStart, memberIdx);
+                                if (extraIdx >= 0) {
+                                    byte[] extraBytes = p.getFieldAt(extraIdx);
+                                    extra = extraBytes[0];
+                                }
+                                int levelIdx = p.indexBetween((short)12, memberStart, memberIdx);
+                                if (levelIdx >= 0) {
+                                    byte[] levelBytes = p.getFieldAt(levelIdx);
+                                    level = levelBytes[0];
+                                    int visIdx = p.indexBetween((short)45, memberStart, memberIdx);
+                                    if (visIdx >= 0) {
+                                        byte[] visBytes = p.getFieldAt(visIdx);
+                                        status = visBytes[0];
+                                    }
+                                    int kindIdx = p.indexBetween((short)38, memberStart, memberIdx);
+                                    if (kindIdx >= 0) {
+                                        byte[] kindBytes = p.getFieldAt(kindIdx);
+                                        kind = kindBytes[0];
+                                    }
+                                }
+                                int noteIdx = p.indexBetween((short)13, memberStart, memberIdx);
+                                if (noteIdx >= 0) {
+                                    byte[] noteBytes = p.getFieldAt(noteIdx);
+                                    try {
+                                        note = new String(noteBytes, 0, noteBytes.length, "UTF-8");
+                                    }
+                                    catch (Throwable th) {
+                                        note = new String(noteBytes);
+                                    }
+                                }
+                                contacts[memberPos].setStatusCode(status);
+                                contacts[memberPos].setKind(kind);
+                                contacts[memberPos].setLevel(level);
+                                contacts[memberPos].setExtraStatus(extra);
+                                contacts[memberPos].setNote(note);
+                                contacts[memberPos].setMode(flag);
+                                Log.write(PacketDispatcher.class, contacts[memberPos]);
+                                ++memberPos;
+                            }
+                            groups[pos].setContacts(contacts);
+                            ++pos;
+                        }
+                    }
+                    ServerConnection.getInstance().refreshContacts();
+                    ServerConnection.getInstance().loggedOn = true;
+                    Log.write(PacketDispatcher.class, "New Media: " + newMediaCount + " --- New ME: " + Config.newMessageCount);
+                    if (groups != null) {
+                        PacketDispatcher.sortGroups(groups);
+                    }
+                    this.listener.onContactGroups(statusText, Config.newMessageCount, groups, flag);
+                    if (flag == 1) {
+                        ServerConnection.getInstance().syncContacts();
+                    }
+                    Login.getInstance();
+                    String storedCode = Login.getStoredCode();
+                    if (storedCode != null) {
+                        MainCanvas.lastMessage = storedCode;
+                        if (MainCanvas.presenceStatus == 2) {
+                            ServerConnection.getInstance().applySettings((short)2, (short)0, storedCode, (short)0, true);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case 100: {
+                    int count = p.countField((short)207);
+                    CategoryEntry[] albums = null;
+                    if (count > 0) {
+                        albums = new CategoryEntry[count];
+                        int idx5 = p.firstIndex((short)207, 0);
+                        int idx6 = p.firstIndex((short)200, 0);
+                        int idx22 = 0;
+                        while (idx5 >= 0) {
+                            byte[] nameBytes = p.getFieldAt(idx5);
+                            String albName;
+                            try {
+                                albName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                albName = new String(nameBytes);
+                            }
+                            byte[] nameBytes2 = p.getFieldAt(idx6);
+                            long albId = ByteUtil.toLong(nameBytes2);
+                            albums[idx22] = new CategoryEntry();
+                            albums[idx22].setName(albName);
+                            albums[idx22].setId(albId);
+                            idx5 = p.nextIndex((short)207, idx5);
+                            idx6 = p.nextIndex((short)200, idx6);
+                            ++idx22;
+                        }
+                    }
+                    this.listener.onAlbums(albums);
+                    return;
+                }
+                case 101: {
+                    int count = p.countField((short)28);
+                    long albumId = ByteUtil.toLong(p.getField((short)200));
+                    CategoryEntry[] entries = null;
+                    if (count > 0) {
+                        entries = new CategoryEntry[count];
+                        int titleIdx = p.firstIndex((short)28, 0);
+                        int valueIdx = p.firstIndex((short)65, 0);
+                        int pos = 0;
+                        while (titleIdx >= 0) {
+                            entries[pos] = new CategoryEntry();
+                            byte[] titleBytes = p.getFieldAt(titleIdx);
+                            String title;
+                            try {
+                                title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                title = new String(titleBytes);
+                            }
+                            long value = ByteUtil.toLong(p.getFieldAt(valueIdx));
+                            entries[pos].setTitle(title);
+                            entries[pos].setValue(value);
+                            titleIdx = p.nextIndex((short)28, titleIdx);
+                            valueIdx = p.nextIndex((short)65, valueIdx);
+                            ++pos;
+                        }
+                    }
+                    this.listener.onCategoryValues(albumId, entries);
+                    return;
+                }
+                case 102: {
+                    String title = null;
+                    String linksRaw = null;
+                    MediaItem[] list = null;
+                    MenuAction[] actions = null;
+                    byte[] titleBytes = p.getField((short)28);
+                    if (titleBytes != null) {
+                        try {
+                            title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            title = new String(titleBytes);
+                        }
+                    }
+                    byte[] linksBytes = p.getField((short)29);
+                    if (linksBytes != null) {
+                        try {
+                            linksRaw = new String(linksBytes, 0, linksBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            linksRaw = new String(linksBytes);
+                        }
+                    }
+                    int number = p.countField((short)23);
+                    if (number > 0) {
+                        list = new MediaItem[number];
+                        int idx = p.firstIndex((short)23, 0);
+                        int base = 0;
+                        while (idx >= 0) {
+                            list[base] = new MediaItem();
+                            list[base].setData(p.getFieldAt(idx));
+                            idx = p.firstIndex((short)23, idx);
+                            ++base;
+                        }
+                    }
+                    byte[] actionBytes = p.getField((short)30);
+                    if (actionBytes != null) {
+                        String actionData;
+                        try {
+                            actionData = new String(actionBytes, 0, actionBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            actionData = new String(actionBytes);
+                        }
+                        String[] actionTokens = MessageUtil.split(actionData, "^");
+                        actions = new MenuAction[actionTokens.length];
+                        for (int idx2 = 0; idx2 < actionTokens.length; ++idx2) {
+                            String action = actionTokens[idx2];
+                            String[] actionParts = MessageUtil.split(action, "|", 2);
+                            String[] actionEls = MessageUtil.split(actionParts[0], ":", 3);
+                            String kb = actionEls[0];
+                            String keyLetter = null;
+                            if (actionEls.length == 3) {
+                                keyLetter = actionEls[1];
+                            }
+                            String cmd;
+                            if (actionEls.length == 3) {
+                                cmd = actionEls[2];
+                            } else {
+                                cmd = actionEls[1];
+                            }
+                            int colon = cmd.indexOf(32);
+                            String infoText = cmd.substring(colon + 1);
+                            String destAddr = cmd.substring(0, colon);
+                            if (kb.toLowerCase().equals("wap".toLowerCase())) {
+                                actions[idx2] = new MenuAction("wap");
+                                actions[idx2].setUrl(destAddr);
+                                actions[idx2].setLabel(infoText);
+                                actions[idx2].setHint(keyLetter);
+                            } else if (kb.toLowerCase().equals("call".toLowerCase())) {
+                                actions[idx2] = new MenuAction("call");
+                                actions[idx2].setNumber(destAddr);
+                                actions[idx2].setLabel(infoText);
+                                actions[idx2].setHint(keyLetter);
+                            } else if (kb.toLowerCase().equals("sms".toLowerCase())) {
+                                actions[idx2] = new MenuAction("sms");
+                                actions[idx2].setText(destAddr);
+                                actions[idx2].setLabel(infoText);
+                                actions[idx2].setHint(keyLetter);
+                                String[] cmds = MessageUtil.split(actionParts[1], "#");
+                                String selectLabel = cmds[0];
+                                if (cmds.length > 1) {
+                                    SubMenu[] actionRules = new SubMenu[cmds.length - 1];
+                                    for (int i = 1; i < cmds.length; ++i) {
+                                        String[] tokens = MessageUtil.split(cmds[i], "|");
+                                        String label = tokens[0];
+                                        int action2 = Integer.parseInt(tokens[1]);
+                                        Item item = ItemFactory.create(action2);
+                                        item.setLabel(label);
+                                        actionRules[i - 1] = new SubMenu();
+                                        actionRules[i - 1].setItem(item);
+                                        if (tokens.length > 2) {
+                                            String[] targets = new String[(tokens.length - 2) / 2];
+                                            String[] values = new String[(tokens.length - 2) / 2];
+                                            int k = 0;
+                                            for (int j = 2; j < tokens.length; ++j) {
+                                                targets[k] = tokens[j];
+                                                ++j;
+                                                values[k] = tokens[j];
+                                                ++k;
+                                            }
+                                            actionRules[i - 1].setKeys(targets);
+                                            actionRules[i - 1].setValues(values);
+                                        }
+                                    }
+                                    actions[idx2].setKey(selectLabel);
+                                    actions[idx2].setSubMenus(actionRules);
+                                }
+                            }
+                        }
+                    }
+                    this.listener.onPost(title, linksRaw, list, actions);
+                    return;
+                }
+                case 103: {
+                    byte[] channelBytes = p.getField((short)7);
+                    String videoLink = null;
+                    byte videoData = 0;
+                    if (channelBytes != null) {
+                        String rawLink;
+                        try {
+                            rawLink = new String(channelBytes, 0, channelBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            rawLink = new String(channelBytes);
+                        }
+                        videoLink = rawLink.toLowerCase();
+                        if (p.countField((short)67) <= 0) {
+                            try {
+                                byte[] linkBytes = videoLink.getBytes("UTF-8");
+                                if (linkBytes == null || linkBytes.length == 0) {
+                                    linkBytes = videoLink.getBytes();
+                                }
+                                p.setField((short)67, linkBytes);
+                            }
+                            catch (Throwable th) {}
+                        }
+                    }
+                    byte[] status = p.getField((short)66);
+                    if (status != null) {
+                        videoData = status[0];
+                    }
+                    short type = (short)(videoData & 0x7F);
+                    Log.write(PacketDispatcher.class, "Status of " + videoLink + " : " + Integer.toBinaryString(type));
+                    if (type != 2 && type != 3) {
+                        int count = p.countField((short)8);
+                        ContentItem[] actionStrings = null;
+                        if (count > 0) {
+                            actionStrings = new ContentItem[count];
+                            int actionIdx = 0;
+                            int idx = p.nextIndex((short)67, -1);
+                            boolean end = false;
+                            while (!end) {
+                                int actionString = idx;
+                                if ((idx = p.nextIndex((short)67, actionString)) < 0) {
+                                    end = true;
+                                }
+                                byte kind = 0;
+                                byte[] idBytes = p.getFieldAt(actionString);
+                                String rawName;
+                                try {
+                                    rawName = new String(idBytes, 0, idBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    rawName = new String(idBytes);
+                                }
+                                String uname = rawName.toLowerCase();
+                                int idx2 = p.indexBetween((short)219, actionString, idx);
+                                if (idx2 >= 0) {
+                                    byte[] kindBytes = p.getFieldAt(idx2);
+                                    kind = kindBytes[0];
+                                }
+                                int commentCount2 = p.nextIndex((short)8, actionString);
+                                int timeCount = p.nextIndex((short)72, actionString);
+                                boolean commentEnd = false;
+                                while (!commentEnd) {
+                                    int commentCount3 = commentCount2;
+                                    if ((commentCount2 = p.indexBetween((short)8, commentCount3, idx)) < 0) {
+                                        commentCount2 = idx;
+                                        commentEnd = true;
+                                    }
+                                    byte[] messageBytes = p.getFieldAt(commentCount3);
+                                    String message;
+                                    try {
+                                        message = new String(messageBytes, 0, messageBytes.length, "UTF-8");
+                                    }
+                                    catch (Throwable th) {
+                                        message = new String(messageBytes);
+                                    }
+                                    long time = 0L;
+                                    int timeIdx = p.indexBetween((short)9, commentCount3, commentCount2);
+                                    if (timeIdx >= 0) {
+                                        time = ByteUtil.toLong(p.getFieldAt(timeIdx));
+                                    }
+                                    long msgId = 0L;
+                                    if (timeCount >= 0) {
+                                        msgId = ByteUtil.toLong(p.getFieldAt(timeCount));
+                                        timeCount = p.nextIndex((short)72, timeCount);
+                                    }
+                                    String dest = null;
+                                    int destIdx = p.indexBetween((short)24, commentCount3, commentCount2);
+                                    if (destIdx >= 0) {
+                                        byte[] destBytes = p.getFieldAt(destIdx);
+                                        try {
+                                            dest = new String(destBytes, 0, destBytes.length, "UTF-8");
+                                        }
+                                        catch (Throwable th) {
+                                            dest = new String(destBytes);
+                                        }
+                                    }
+                                    actionStrings[actionIdx] = new ContentItem();
+                                    actionStrings[actionIdx].setId(msgId);
+                                    actionStrings[actionIdx].setName(uname);
+                                    actionStrings[actionIdx].setKind(kind);
+                                    actionStrings[actionIdx].setTime(time);
+                                    if (dest == null) {
+                                        String[] labels = MessageUtil.splitFormatTag(message);
+                                        dest = labels[0];
+                                        message = labels[1];
+                                    }
+                                    actionStrings[actionIdx].setText(message);
+                                    actionStrings[actionIdx].setAuthor(dest);
+                                    actionStrings[actionIdx].setActions(MessageUtil.buildActions(videoLink, uname, message, dest, msgId, true, false));
+                                    ++actionIdx;
+                                }
+                            }
+                            MessageUtil.sortObjects(actionStrings, new SortOrder(false));
+                            Config.lastMessageId = actionStrings[actionStrings.length - 1].getId();
+                        }
+                        Config.currentChannel = videoLink;
+                        if (videoLink != null && videoLink.charAt(0) == '#') {
+                            if (Config.recentChannels != null) {
+                                int count2 = 0;
+                                int size = Config.recentChannels.size();
+                                for (; count2 < size; ++count2) {
+                                    String item = (String)Config.recentChannels.get(count2);
+                                    if (item != null && item.equals(videoLink)) {
+                                        Config.recentChannels.removeAt(count2);
+                                        Config.recentChannels.insert(item, 0);
+                                        break;
+                                    }
+                                }
+                                if (count2 >= size) {
+                                    if (Config.recentChannels.size() >= 4) {
+                                        Config.recentChannels.removeAt(Config.recentChannels.size() - 1);
+                                    }
+                                    Config.recentChannels.insert(videoLink, 0);
+                                }
+                            } else {
+                                Config.recentChannels = new BoundedList(4);
+                                Config.recentChannels.add(videoLink);
+                            }
+                            String prefix = MessageUtil.join(Config.recentChannels);
+                            if (prefix != null) {
+                                Login.getInstance().setStatusText(prefix);
+                            }
+                        }
+                        this.listener.onStatusChanged(videoLink, type, actionStrings);
+                        return;
+                    }
+                    this.listener.onStatusChanged(videoLink, type, (ContentItem[])null);
+                    return;
+                }
+                case 104: {
+                    byte[] keyBytes = p.getField((short)7);
+                    String user;
+                    try {
+                        user = new String(keyBytes, 0, keyBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        user = new String(keyBytes);
+                    }
+                    byte[] dataBytes = p.getField((short)8);
+                    if (dataBytes != null) {
+                        try {
+                            new String(dataBytes, 0, dataBytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            new String(dataBytes);
+                        }
+                    }
+                    this.listener.onHeader(user);
+                    return;
+                }
+                case 105: {
+                    byte[] titleBytes = p.getField((short)7);
+                    byte titleFlag = 0;
+                    String title;
+                    try {
+                        title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        title = new String(titleBytes);
+                    }
+                    byte[] titleBytes3 = p.getField((short)66);
+                    if (titleBytes3 != null) {
+                        titleFlag = titleBytes3[0];
+                    }
+                    this.listener.onPresenceChanged(title, titleFlag);
+                    return;
+                }
+                case 109: {
+                    byte[] titleBytes = p.getField((short)7);
+                    String title;
+                    try {
+                        title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        title = new String(titleBytes);
+                    }
+                    byte[] keyArray = p.getField((short)209);
+                    int cnt = ByteUtil.toUnsigned(keyArray[0]);
+                    if (cnt > 2) {
+                        return;
+                    }
+                    int seq = ByteUtil.toUnsigned(keyArray[1]);
+                    switch (seq) {
+                        case 1: {
+                            this.listener.onTextCode(title, cnt);
+                            return;
+                        }
+                        case 2: {
+                            this.listener.onTextCodeB(title, cnt);
+                            return;
+                        }
+                        case 3: {
+                            this.listener.onLabel(title);
+                            return;
+                        }
+                        case 4: {
+                            this.listener.onTextCodeC(title, cnt);
+                            return;
+                        }
+                        case 5: {
+                            this.listener.onTextCodeD(title, cnt);
+                            return;
+                        }
+                        case 6: {
+                            this.listener.onTextCodeE(title, cnt);
+                            return;
+                        }
+                        case 7: {
+                            this.listener.onTextCodeF(title, cnt);
+                            return;
+                        }
+                        case 8: {
+                            int[] ints = new int[2];
+                            int[] ints2 = new int[2];
+                            ints[0] = ByteUtil.toIntPair(keyArray[2], keyArray[3]);
+                            ints[1] = ByteUtil.toIntPair(keyArray[4], keyArray[5]);
+                            ints2[0] = ByteUtil.toIntPair(keyArray[6], keyArray[7]);
+                            ints2[1] = ByteUtil.toIntPair(keyArray[8], keyArray[9]);
+                            this.listener.onIndexed(title, cnt, ints, ints2);
+                            return;
+                        }
+                        case 9: {
+                            int[] ints2 = new int[2];
+                            ints2[0] = ByteUtil.toIntPair(keyArray[2], keyArray[3]);
+                            ints2[1] = ByteUtil.toIntPair(keyArray[4], keyArray[5]);
+                            this.listener.onIndexed(title, cnt, null, ints2);
+                            return;
+                        }
+                        default: {
+                            return;
+                        }
+                    }
+                }
+                case 112: {
+                    byte[] delayBytes = p.getField((short)205);
+                    int delay = 6000;
+                    if (delayBytes != null) {
+                        delay = ByteUtil.toInt(delayBytes);
+                    }
+                    this.listener.onCode(delay);
+                    return;
+                }
+                case 113: {
+                    if (ServerConnection.getInstance().uploading) {
+                        byte[] data = p.getField((short)212);
+                        if (data != null) {
+                            byte[] name = p.getField((short)24);
+                            String dname;
+                            try {
+                                dname = new String(name, 0, name.length, "UTF-8");
+                            }
+                            catch (Throwable th) {
+                                dname = new String(name);
+                            }
+                            int duration = ByteUtil.toInt(p.getField((short)37));
+                            long blockTime2;
+                            byte[] timeBytes = p.getField((short)9);
+                            if (timeBytes != null) {
+                                blockTime2 = ByteUtil.toLong(timeBytes);
+                            } else {
+                                blockTime2 = System.currentTimeMillis();
+                            }
+                            long blockId = 0L;
+                            byte[] blockIdBytes = p.getField((short)15);
+                            if (blockIdBytes != null) {
+                                blockId = ByteUtil.toLong(blockIdBytes);
+                            }
+                            MediaItem uploadedItem = new MediaItem();
+                            uploadedItem.setMediaId(blockId);
+                            uploadedItem.setTitle(dname);
+                            uploadedItem.setTime(blockTime2);
+                            uploadedItem.setDuration(duration);
+                            byte[] albumBytes = p.getField((short)200);
+                            ServerConnection.getInstance().resetState();
+                            Config.transferActive = false;
+                            ServerConnection.getInstance().uploading = false;
+                            if (albumBytes != null) {
+                                Long albumId = new Long(ByteUtil.toLong(albumBytes));
+                                uploadedItem.setAlbumId(albumId);
+                                Log.write(PacketDispatcher.class, "Save Media Ok to " + albumId.longValue() + " Id: " + uploadedItem.getId());
+                                this.listener.onLike(uploadedItem);
+                            } else {
+                                Log.write(PacketDispatcher.class, "Upload Media Ok.................");
+                                this.listener.onCommentRemoved(uploadedItem);
+                            }
+                            ServerConnection.getInstance().rememberRecent(Config.pendingUpload);
+                            Config.pendingUpload = null;
+                            return;
+                        }
+                        byte[] seqBytes = p.getField((short)214);
+                        int seq = ByteUtil.toIntPair(seqBytes[0], seqBytes[1]);
+                        Log.write(PacketDispatcher.class, "Request packet: " + seq);
+                        ServerConnection.getInstance().sendFileChunk(seq);
+                        return;
+                    }
+                    return;
+                }
+                case 114: {
+                    if (ServerConnection.getInstance().transferring) {
+                        byte[] byteBuf = p.getField((short)214);
+                        int seq = ByteUtil.toIntPair(byteBuf[0], byteBuf[1]);
+                        if (ServerConnection.getInstance().nextDelay == seq) {
+                            int count = 0;
+                            byte[] buf = p.getField((short)213);
+                            if (buf != null) {
+                                ServerConnection.getInstance().progressTotal = ByteUtil.toUnsignedInt(buf);
+                                if (ServerConnection.getInstance().progressTotal <= 0) {
+                                    ServerConnection.getInstance().progressTotal = 1;
+                                }
+                                count = ByteUtil.toInt(p.getField((short)37));
+                                Config.downloadBuffer = new byte[count];
+                                Config.downloadSize = count;
+                            }
+                            int pageNo = ServerConnection.getInstance().progressTotal;
+                            byte[] byteBuf2 = p.getField((short)23);
+                            System.arraycopy(byteBuf2, 0, Config.downloadBuffer, Config.downloadOffset, byteBuf2.length);
+                            Config.downloadOffset += byteBuf2.length;
+                            if (seq >= pageNo - 1) {
+                                ServerConnection.getInstance().transferring = false;
+                                if (this.listener != null) {
+                                    this.listener.onPair(ServerConnection.getInstance().progressTotal, ServerConnection.getInstance().progressTotal);
+                                    MediaItem downloadedItem = new MediaItem();
+                                    downloadedItem.setMediaId(Config.downloadMediaId);
+                                    downloadedItem.setTitle(Config.downloadTitle);
+                                    downloadedItem.setData(Config.downloadBuffer);
+                                    Config.transferActive = false;
+                                    if (Config.cacheDownloads) {
+                                        try {
+                                            MainCanvas.closeActiveDialog();
+                                            MainCanvas.showInfo(AppConfig.getInstance().infoText);
+                                            MainCanvas.setNoTimeout();
+                                            MediaCache.getInstance().store(downloadedItem);
+                                            MainCanvas.closeActiveDialog();
+                                        }
+                                        catch (Throwable th) {
+                                        }
+                                    }
+                                    this.listener.onCommentUpdated(downloadedItem);
+                                    Config.downloadBuffer = null;
+                                    return;
+                                }
+                                return;
+                            }
+                            if (seq == 0 && count >= 102400) {
+                                if (this.listener != null) {
+                                    this.listener.onCount(count);
+                                    return;
+                                }
+                                return;
+                            }
+                            ServerConnection.getInstance().requestPage(seq);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case 115: {
+                    byte[] byteBuf = p.getField((short)214);
+                    int seq = ByteUtil.toIntPair(byteBuf[0], byteBuf[1]);
+                    if (ServerConnection.getInstance().pingSeq == seq) {
+                        byte[] buf = p.getField((short)213);
+                        if (buf != null) {
+                            ServerConnection.getInstance().retryLimit = ByteUtil.toUnsignedInt(buf);
+                            if (ServerConnection.getInstance().retryLimit <= 0) {
+                                ServerConnection.getInstance().retryLimit = 1;
+                            }
+                            Config.binaryBuffer = new byte[ByteUtil.toInt(p.getField((short)37))];
+                        }
+                        int pageNo = ServerConnection.getInstance().retryLimit;
+                        byte[] chunk = p.getField((short)23);
+                        System.arraycopy(chunk, 0, Config.binaryBuffer, Config.binaryOffset, chunk.length);
+                        Config.binaryOffset += chunk.length;
+                        if (seq >= pageNo - 1) {
+                            if (this.listener != null) {
+                                this.listener.onBinaryData(Config.fileId, Config.binaryBuffer);
+                                Config.binaryBuffer = null;
+                                return;
+                            }
+                            return;
+                        }
+                        ServerConnection.getInstance().sendPing(seq);
+                        return;
+                    }
+                    return;
+                }
+                case 116: {
+                    this.handleCategoryList(p);
+                    return;
+                }
+                case 117: {
+                    this.handleTextLines(p);
+                    return;
+                }
+                case 118: {
+                    this.handleItemList(p);
+                    return;
+                }
+                case 151: {
+                    byte[] nonce = p.getField((short)11);
+                    ServerConnection.getInstance().setSalt(nonce);
+                    ServerConnection.getInstance().startRelogin();
+                    return;
+                }
+                case 152: {
+                    ServerConnection.getInstance().loggedOn = true;
+                    ServerConnection.getInstance().finishRelogin();
+                    byte grp2 = 0;
+                    byte[] grp2Bytes = p.getField((short)53);
+                    if (grp2Bytes != null) {
+                        grp2 = grp2Bytes[0];
+                    }
+                    int cnt = p.countField((short)7);
+                    if (cnt == 0) {
+                        return;
+                    }
+                    Contact[] finalArrayA = new Contact[cnt];
+                    int idx = p.firstIndex((short)7, 0);
+                    boolean done = false;
+                    int arrayPos = 0;
+                    String note2 = null;
+                    while (!done) {
+                        int prev2 = idx;
+                        idx = p.nextIndex((short)7, prev2);
+                        if (idx <= 0) {
+                            done = true;
+                        }
+                        byte vis3 = 0;
+                        byte scene = 0;
+                        if (grp2 == 1) {
+                            scene = 2;
+                        }
+                        byte kind = 0;
+                        byte[] levABytes = p.getFieldAt(prev2);
+                        String acct;
+                        try {
+                            acct = new String(levABytes, 0, levABytes.length, "UTF-8");
+                        }
+                        catch (Throwable th) {
+                            acct = new String(levABytes);
+                        }
+                        int scan1 = p.indexBetween((short)12, prev2, idx);
+                        if (scan1 >= 0) {
+                            byte[] valBuf = p.getFieldAt(scan1);
+                            kind = valBuf[0];
+                            int scan2 = p.indexBetween((short)45, prev2, idx);
+                            if (scan2 >= 0) {
+                                byte[] stateBuf = p.getFieldAt(scan2);
+                                vis3 = stateBuf[0];
+                            }
+                            int scan3 = p.indexBetween((short)38, prev2, idx);
+                            if (scan3 >= 0) {
+                                byte[] topBuf = p.getFieldAt(scan3);
+                                scene = topBuf[0];
+                            }
+                            note2 = null;
+                            int noteIndex = p.indexBetween((short)13, prev2, idx);
+                            if (noteIndex >= 0) {
+                                byte[] nameBytes = p.getFieldAt(noteIndex);
+                                try {
+                                    note2 = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                }
+                                catch (Throwable th) {
+                                    note2 = new String(nameBytes);
+                                }
+                            }
+                        }
+                        finalArrayA[arrayPos] = new Contact();
+                        finalArrayA[arrayPos].setAccount(acct);
+                        finalArrayA[arrayPos].setStatusCode(vis3);
+                        finalArrayA[arrayPos].setKind(scene);
+                        finalArrayA[arrayPos].setLevel(kind);
+                        finalArrayA[arrayPos].setNote(note2);
+                        Log.write(PacketDispatcher.class, "Change status:  " + finalArrayA[arrayPos]);
+                        ++arrayPos;
+                    }
+                    this.listener.onContactList(finalArrayA, grp2);
+                    try {
+                        Login.getInstance();
+                        String oldStatus = Login.getStoredCode();
+                        if (oldStatus == null) {
+                            return;
+                        }
+                        MainCanvas.lastMessage = oldStatus;
+                        if (MainCanvas.presenceStatus != 2) {
+                            return;
+                        }
+                        ServerConnection.getInstance().applySettings((short)2, (short)0, oldStatus, (short)0, true);
+                        return;
+                    }
+                    catch (Throwable th) {
+                        return;
+                    }
+                }
+                default: {
+                    return;
+                }
+            }
+        }
+        catch (Throwable th) {
+            return;
+        }
+    }
+
+    private void handleItemList(Packet p) {
+        int count = p.countField((short)207);
+        CategoryEntry[] newArray = null;
+        if (count > 0) {
+            newArray = new CategoryEntry[count];
+            int idx = p.firstIndex((short)207, 0);
+            int idx2 = p.firstIndex((short)200, 0);
+            int arrayIndex = 0;
+            while (idx >= 0) {
+                byte[] nameBytes = p.getFieldAt(idx);
+                String entryName = null;
+                try {
+                    entryName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                }
+                catch (Throwable th) {
+                    entryName = new String(nameBytes);
+                }
+                byte[] nameBytes2 = p.getFieldAt(idx2);
+                long entryId = ByteUtil.toLong(nameBytes2);
+                newArray[arrayIndex] = new CategoryEntry();
+                newArray[arrayIndex].setName(entryName);
+                newArray[arrayIndex].setId(entryId);
+                idx = p.nextIndex((short)207, idx);
+                idx2 = p.nextIndex((short)200, idx2);
+                ++arrayIndex;
+            }
+        }
+        this.listener.onAlbums(newArray);
+    }
+
+    private void handleCategoryList(Packet p) {
+        byte kind = p.getField((short)31)[0];
+        try {
+            int cnt = p.countField((short)29);
+            String[] labels = null;
+            String[] links = null;
+            if (cnt > 0) {
+                int i = 0;
+                if (kind == 0) {
+                    Login.getInstance();
+                    if (Login.isRemembered()) {
+                        i = 1;
+                        labels = new String[cnt + 1];
+                        links = new String[cnt + 1];
+                        labels[0] = AppConfig.getInstance().bookmarkTitle;
+                        links[0] = "bookmark";
+                    } else {
+                        labels = new String[cnt];
+                        links = new String[cnt];
+                    }
+                } else {
+                    labels = new String[cnt];
+                    links = new String[cnt];
+                }
+                int idxa = 0;
+                int idxb = 0;
+                for (; i < labels.length; ++i) {
+                    idxa = p.nextIndex((short)29, idxa);
+                    idxb = p.nextIndex((short)30, idxb);
+                    byte[] nameBytes = p.getFieldAt(idxa);
+                    try {
+                        labels[i] = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        labels[i] = new String(nameBytes);
+                    }
+                    byte[] urlBytes = p.getFieldAt(idxb);
+                    try {
+                        links[i] = new String(urlBytes, 0, urlBytes.length, "UTF-8");
+                    }
+                    catch (Throwable th) {
+                        links[i] = new String(urlBytes);
+                    }
+                }
+            }
+            if (this.listener == null) {
+                return;
+            }
+            if (Config.history == null) {
+                Config.history = new BoundedList(5);
+            }
+            if (Config.history.size() >= 5) {
+                Config.history.removeAt(0);
+            }
+            HistoryEntry he = new HistoryEntry();
+            he.setKind(kind);
+            he.setKeys(labels);
+            he.setValues(links);
+            he.setMode(Config.currentMode);
+            he.setTime(System.currentTimeMillis());
+            Config.history.add(he);
+            switch (kind) {
+                case 0: {
+                    this.listener.onNames(labels, links);
+                    break;
+                }
+                case 1: {
+                    this.listener.onNamesB(labels, links);
+                    break;
+                }
+                default: {
+                    this.listener.onNamesC(labels, links);
+                }
+            }
+        }
+        catch (Throwable th) {
+            if (this.listener != null) {
+                switch (kind) {
+                    case 0: {
+                        this.listener.onNames((String[])null, (String[])null);
+                        break;
+                    }
+                    case 1: {
+                        this.listener.onNamesB(null, null);
+                        break;
+                    }
+                    default: {
+                        this.listener.onNamesC(null, null);
+                    }
+                }
+            }
+        }
+    }
+
+    private void handleTextLines(Packet p) {
+        try {
+            byte[] dataBytes = p.getField((short)8);
+            if (dataBytes != null) {
+                String msg;
+                try {
+                    msg = new String(dataBytes, 0, dataBytes.length, "UTF-8");
+                }
+                catch (Throwable th) {
+                    msg = new String(dataBytes);
+                }
+                String[] lines = MessageUtil.split(msg, "\n");
+                if (lines != null && lines.length > 0) {
+                    Config.textHeader = lines[0];
+                    ContentItem[] contentItems = new ContentItem[lines.length];
+                    for (int counter = 0; counter < contentItems.length; ++counter) {
+                        contentItems[counter] = new ContentItem();
+                        contentItems[counter].setText(lines[counter]);
+                    }
+                    if (this.listener != null) {
+                        this.listener.onGroupList(contentItems, Config.currentMode);
+                        return;
+                    }
+                }
+            }
+        }
+        catch (Throwable th) {
+        }
+        if (this.listener != null) {
+            this.listener.onGroupList(null, Config.currentMode);
+        }
+    }
+
+    public final ServerListener getListener() {
+        return this.listener;
+    }
+
+    public final void setListener(ServerListener listener) {
+        this.listener = listener;
+    }
+
+    public final void stop() {
+        this.stopped = true;
+        if (this.reader != null) {
+            this.reader.close();
+            this.reader = null;
+        }
+    }
+
+    // Insertion sort by name; groups of type 1 at the front keep their place.
+    private static void sortGroups(ContactGroup[] groups) {
+        int pinned = 0;
+        for (int i = 1; i < groups.length; ++i) {
+            if (groups[i - 1].getType() == 1) {
+                ++pinned;
+            } else {
+                for (int j = i; j > pinned && groups[j].getName().compareTo(groups[j - 1].getName()) < 0; --j) {
+                    ContactGroup swap = groups[j - 1];
+                    groups[j - 1] = groups[j];
+                    groups[j] = swap;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TreeView extends Component {
+    private TreeModel model;
+    private int scrollY;
+    private int scrollTarget;
+    private int topMargin;
+    private boolean scrolling;
+    private boolean pressed;
+    public String emptyText;
+    private int marqueeX;
+    private int marqueeStep;
+    private static int rowHeight = 20;
+    protected BoardListener listener;
+    private String caption;
+    private TreeNode hoverNode;
+    protected boolean multiSelect;
+    private static int expandedHeight = 35;
+    public int rowY;
+    private boolean marqueeActive;
+    private boolean wrapAround;
+
+    public TreeView(int x, int y, int width, int height) {
+        this.topMargin = 5;
+        this.scrolling = false;
+        this.pressed = false;
+        this.emptyText = Lang.get().emptyTextLabel;
+        this.marqueeX = 0;
+        this.marqueeStep = -2;
+        this.listener = null;
+        this.caption = "";
+        this.multiSelect = false;
+        this.rowY = 0;
+        this.marqueeActive = false;
+        this.wrapAround = true;
+        this.left = x;
+        this.top = y;
+        this.width = width;
+        this.height = height;
+        rowHeight = Fonts.primary.getHeight() + 6;
+        TreeView.expandedHeight = 2 * TreeView.rowHeight - 5 + 5 - 5;
+    }
+
+    public final void clearSelection() {
+        if (this.model != null) {
+            this.model.nodes = null;
+            this.model.roots = null;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        g.setClip(this.left, this.top, this.width, this.height);
+        g.setColor(16777215);
+        g.fillRect(this.left + 1, this.top + 1, this.width - 2, this.height - 2);
+        MainCanvas.drawCornerDecor(g);
+        if (this.model.getCount() != 0) {
+            Fonts.small.setStyle(1);
+            if (this.scrollY > -Fonts.small.getHeight() - 10) {
+                Fonts.small.setColor(1118481);
+                Fonts.small.drawString(g, this.caption, this.left + this.width / 2, this.scrollY + 3, 1);
+            }
+
+            g.setColor(MainCanvas.gradientPalette[60]);
+            this.rowY = this.top + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin;
+            MainCanvas.drawGradientBar(g, this.left + 5 - 1, this.rowY, this.left + this.width - this.left - 6 - 5 + 2, TreeView.expandedHeight - 3, 55, 40);
+            MainCanvas.drawBox(g, MainCanvas.gradientPalette[60], this.left + 5 - 2, this.rowY - 1, this.left + this.width - this.left - 6 - 5 + 5, TreeView.expandedHeight, 1);
+            MainCanvas.drawSnowRight(g, this.left + 5 - 1, this.rowY, this.left + this.width - this.left - 6 - 5 + 4);
+
+            for(int y = this.model.getCount() - 1; y >= 0; --y) {
+                this.hoverNode = this.model.getNode(y);
+                if (this.hoverNode != null) {
+                    // icon indent; text starts 20 pixels further right
+                    int indent = this.hoverNode.computeDepth() != 2 ? (this.multiSelect ? 10 : 2) : 0;
+                    int ox = indent + 20;
+                    if (y * TreeView.rowHeight + this.scrollY + this.topMargin < this.height && y * TreeView.rowHeight + TreeView.expandedHeight + this.scrollY > 0) {
+                        Fonts.primary.setColor(0);
+                        int dx = y > this.model.getSelected() ? 1 : 0;
+                        Fonts.secondary.setColor(16777215);
+                        Fonts.secondary.reset();
+                        Fonts.primary.reset();
+                        if (this.hoverNode.computeDepth() == 1 && (((Contact)this.hoverNode).invisible || ((Contact)this.hoverNode).serviceType == 0 && MainCanvas.presenceStatus == 1 || ((Contact)this.hoverNode).serviceType == 1 && MainCanvas.presenceFlags == 1)) {
+                            Fonts.secondary.setStyle(2);
+                            Fonts.primary.setStyle(2);
+                        }
+
+                        if (this.hoverNode.computeDepth() == 1 && ((Contact)this.hoverNode).messages != null && ((Contact)this.hoverNode).status == 2 && ((Contact)this.hoverNode).unreadCount > 0) {
+                            Fonts.primary.setBold(true);
+                        }
+
+                        if (y == this.model.getSelected()) {
+                            if (this.hoverNode.visible && this.hoverNode.key != null && this.hoverNode.key.length() > 0) {
+                                Fonts.secondary.drawString(g, this.hoverNode.key, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                            } else if (this.hoverNode.label != null && this.hoverNode.label.length() > 0) {
+                                Fonts.secondary.drawString(g, this.hoverNode.label, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                            } else {
+                                Fonts.secondary.drawString(g, "------",2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                            }
+
+                            Fonts.primary.setColor(0);
+                        }
+
+                        // selected name wider than the row scrolls back and forth
+                        if (y == this.model.getSelected() && Fonts.primary.stringWidth(this.hoverNode.name) > this.width - 10 - 2 - ox) {
+                            g.setClip(this.left + 5, this.top, this.width - 13, this.height);
+                            if (this.hoverNode.computeDepth() == 2) {
+                                Fonts.small.setColor(1118481);
+                                Fonts.small.setStyle(1);
+                                Fonts.small.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox + this.marqueeX, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            } else {
+                                Fonts.primary.setColor(0);
+                                Fonts.primary.setUnderline(true);
+                                Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox + this.marqueeX, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            }
+
+                            if (this.controller == null || this.controller.pendingCount == 0) {
+                                this.marqueeX += this.marqueeStep;
+                            }
+
+                            if (this.marqueeX > 0 || this.marqueeX < this.width - 10 - 2 - ox - Fonts.primary.stringWidth(this.hoverNode.name) - 10) {
+                                this.marqueeStep = -this.marqueeStep;
+                            }
+
+                            g.setClip(this.left + 2, this.top + 2, this.width - 4, this.height - 4);
+                            this.marqueeActive = true;
+                        } else if (this.hoverNode.computeDepth() == 2) {
+                            Fonts.small.setColor(1118481);
+                            Fonts.small.setStyle(1);
+                            Fonts.small.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        } else if (this.hoverNode.computeDepth() == 1) {
+                            if (((Contact)this.hoverNode).status == 2) {
+                                Fonts.primary.setColor(0);
+                            } else {
+                                Fonts.primary.setColor(7829367);
+                            }
+
+                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        } else {
+                            Fonts.primary.setColor(0);
+                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        }
+
+                        IconPainter.drawIcon(g, this.hoverNode.depth, this.left + 10 - 2 + indent, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.hoverNode.startLine, this.left + 10 - 2 + indent - 3 + this.hoverNode.width, this.hoverNode.height + this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.hoverNode.endLine, this.left + 10 - 2 + indent - 3, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.hoverNode.parentIndex, this.left + this.width - 20, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        if (this.multiSelect && this.hoverNode.computeDepth() != 2) {
+                            if (this.hoverNode.expanded) {
+                                IconPainter.drawIcon(g, -8, this.left + 10 - 2 + indent - 6, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                            } else {
+                                IconPainter.drawIcon(g, -9, this.left + 10 - 2 + indent - 6, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            Fonts.small.setColor(6316128);
+            Fonts.drawWrapped(g, Fonts.small, this.emptyText, this.left, this.top + 5, this.width, this.height - 5, 1);
+        }
+
+        Fonts.small.reset();
+        g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
+        MainCanvas.drawFrame(g, MainCanvas.gradientPalette[10], this.left, this.top, this.width, this.height);
+        MainCanvas.drawFrame(g, MainCanvas.gradientPalette[40], this.left + 1, this.top + 1, this.width - 2, this.height - 2);
+        Fonts.secondary.reset();
+        Fonts.primary.reset();
+    }
+
+    public final int getRowEnd() {
+        return this.top + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin + TreeView.rowHeight / 2;
+    }
+
+    public String getItemType() {
+        return "treeItem";
+    }
+
+    public final TreeModel getModel() {
+        return this.model;
+    }
+
+    public void setModel(TreeModel model) {
+        this.model = model;
+        model.setView(this);
+    }
+
+    private void scrollToRow(int index) {
+        this.model.setSelected(index);
+        index = this.model.getSelected();
+        if (this.scrollY + TreeView.expandedHeight + (index + 1) * TreeView.rowHeight > this.height) {
+            this.scrollTarget = this.top + this.height - (index + 1) * TreeView.rowHeight - this.top - TreeView.expandedHeight - this.topMargin;
+        } else if (this.scrollY + (index - 1) * TreeView.rowHeight < 0) {
+            this.scrollTarget = this.top - (index - 1) * TreeView.rowHeight - this.top;
+        }
+
+    }
+
+    public final void clampScroll() {
+        int index = this.model.getSelected();
+        if (this.scrollY + TreeView.expandedHeight + (index + 1) * TreeView.rowHeight > this.height) {
+            this.scrollTarget = this.top + this.height - (index + 1) * TreeView.rowHeight - this.top - TreeView.expandedHeight - this.topMargin;
+        } else if (this.scrollY + (index - 1) * TreeView.rowHeight < 0) {
+            this.scrollTarget = this.top - (index - 1) * TreeView.rowHeight - this.top;
+        }
+    }
+
+    public final void onKey(int keyCode) {
+        this.resetDrag();
+        if (keyCode == -1) {
+            if (this.wrapAround && this.model.getSelected() - 1 < 0) {
+                this.scrollToRow(this.model.nodes.length - 1);
+            } else {
+                this.scrollToRow(this.model.getSelected() - 1);
+            }
+        } else if (keyCode == -2) {
+            if (this.wrapAround && this.model.getSelected() + 1 >= this.model.nodes.length) {
+                this.scrollToRow(0);
+            } else {
+                this.scrollToRow(this.model.getSelected() + 1);
+            }
+        } else if (keyCode == -3) {
+            ;
+        } else if (keyCode == -4) {
+            ;
+        } else if (keyCode == -5) {
+            this.activate();
+        }
+
+        this.controller.repaint();
+    }
+
+    protected void activate() {
+        TreeNode node;
+        if (!this.multiSelect) {
+            if (this.listener != null) {
+                this.listener.onActivate();
+            }
+        } else {
+            node = this.model.getNode(this.model.getSelected());
+            if ((node.getChildren() != null ? 0 : 1) != 0) {
+                this.model.getNode(this.model.getSelected()).expanded = !this.model.getNode(this.model.getSelected()).expanded;
+            }
+        }
+
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        this.pressed = true;
+        this.scrolling = false;
+    }
+
+    public final void onPointerReleased(int x, int y) {
+        if (this.pressed) {
+            this.pressed = false;
+            if (!this.scrolling) {
+                this.resetDrag();
+                if (x >= this.left && x <= this.left + this.width - 6 && y >= this.top && y <= this.top + this.height) {
+                    int prev = this.model.getSelected();
+                    int index = (y - this.topMargin - this.top - this.scrollY) / TreeView.rowHeight;
+                    if (index > this.model.getSelected()) {
+                        index = (y - (TreeView.expandedHeight - TreeView.rowHeight) - this.top - this.scrollY - this.topMargin) / TreeView.rowHeight;
+                    }
+
+                    if (index != prev) {
+                        this.scrollToRow(index);
+                    } else if (!this.scrolling) {
+                        this.scrollToRow(index);
+                        this.activate();
+                    }
+                }
+
+                this.controller.repaint();
+            }
+        }
+    }
+
+    public final void resetDrag() {
+        this.marqueeX = 0;
+        this.marqueeStep = -2;
+        this.marqueeActive = false;
+    }
+
+    public final void scrollBy(int deltaY) {
+        this.scrolling = true;
+        this.scrollTarget += deltaY;
+    }
+
+    public void animate() {
+        this.model.refresh();
+        if (this.model.needsLayout) {
+            this.controller.repaint();
+            this.model.needsLayout = false;
+        }
+
+        if (this.scrollY != this.scrollTarget) {
+            if (MainCanvas.clockVisible && (this.scrollTarget - this.scrollY <= -3 || this.scrollTarget - this.scrollY >= 3)) {
+                this.scrollY += (this.scrollTarget - this.scrollY) / 3;
+            } else {
+                this.scrollY = this.scrollTarget;
+            }
+
+            this.controller.repaint();
+        }
+
+        if (!this.pressed) {
+            // spring back when dragged past the top or the bottom of the list
+            int target = this.scrollTarget;
+            if (target > 0) {
+                target -= target / 2;
+            } else if ((this.model.getCount() - 1) * TreeView.rowHeight + TreeView.expandedHeight < -target + this.height - 3 * this.topMargin) {
+                target += (-target + this.height - (this.model.getCount() - 1) * TreeView.rowHeight - TreeView.expandedHeight) / 2;
+            }
+
+            this.scrollTarget = target;
+            if (this.model.getCount() > 0 && this.marqueeActive && this.controller != null && this.controller.pendingCount == 0 && this.controller.autoScroll) {
+                this.controller.tick();
+            }
+
+        }
+    }
+
+    public final void setListener(BoardListener l) {
+        this.listener = l;
+    }
+
+    public final void setCaption(String caption) {
+        this.caption = caption;
+        if (this.caption != null && this.caption.length() != 0) {
+            this.topMargin = Fonts.small.getHeight() + 5;
+        } else {
+            this.topMargin = 5;
+        }
+
+    }
+
+    public final void collapseAll() {
+        for(int i = this.model.roots.length - 1; i >= 0; --i) {
+            for(int j = this.model.roots[i].getChildren().length - 1; j >= 0; --j) {
+                this.model.roots[i].getChildren()[j].expanded = false;
+            }
+
+            this.model.roots[i].expanded = false;
+        }
+
+        this.model.reset();
+    }
+
+    public final void setMultiSelect() {
+        this.multiSelect = true;
+    }
+
+    public final void clearMultiSelect(boolean b) {
+        this.multiSelect = false;
+    }
+}
