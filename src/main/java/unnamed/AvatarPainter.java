@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Draws a contact's avatar; avatar n is icon n of the large icon sheet.
+public final class AvatarPainter {
+    private static AvatarPainter instance;
+
+    public static AvatarPainter getInstance() {
+        if (instance == null) {
+            instance = new AvatarPainter();
+        }
+        return instance;
+    }
+
+    public void a(Graphics g, int avatarId, int x, int y, int anchor) {
+        IconPainter.a(g, avatarId, x, y, anchor);
+    }
+}

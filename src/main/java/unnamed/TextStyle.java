@@ -1,0 +1,5 @@
+package unnamed;
+
+// Type of MainCanvas.textStyle, which nothing reads or writes.
+public final class TextStyle {
+}
