@@ -563,7 +563,7 @@ public final class UiStrings extends Strings
 		toNickLabel = "tới nick";
 		oldVersionMessage = "Không thể thực hiện vì bạn của bạn sử dụng phiên bản Ola cũ hơn";
 		giftSentMessage = "Đã tặng quà thành công đến nick";
-		justGaveYouLabel = "vừa tặng bạn";
+		justGaveYouLabel = " vừa tặng bạn";
 		viewAssetsLabel = "Xem tài sản";
 		viewPropertyLabel = "Xem tài sản";
 		viewVipGiftsLabel = "Xem quà VIP";
