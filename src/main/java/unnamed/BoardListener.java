@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The callback behind every command, dialog button and input hook. */
+public interface BoardListener {
+    void invoke();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told by an InputField when its input mode (letters / digits) changes. */
+public interface ScreenListener {
+    void inputModeChanged();
+}
