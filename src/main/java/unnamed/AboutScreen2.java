@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class AboutScreen2 extends BaseForm {
-   private TextPanel header = new TextPanel(Strings.getInstance().appTitle, (String)null, this.width);
+   private TextPanel header = new TextPanel(Strings.getInstance().olaInfoLabel, (String)null, this.width);
    private TextPanel linksPanel;
    private TextPanel footerPanel;
    private TextPanel contactPanel;
@@ -10,26 +10,26 @@ public final class AboutScreen2 extends BaseForm {
    private Command2 secondaryButton;
 
    public AboutScreen2() {
-      this.header.setText(Strings.getInstance().versionPrefix + " " + "3.13" + " " + Strings.getInstance().versionSuffix);
+      this.header.setText(Strings.getInstance().olaVersionLabel + " " + "3.13" + " " + Strings.getInstance().developedByMessage);
       this.addStacked(this.header);
-      this.header.setShown(true);
-      this.linksPanel = new TextPanel(Strings.getInstance().linksTitle, (String)null, this.width);
-      String[] linksLines = {Strings.getInstance().linksLine1, Strings.getInstance().linksLine2};
+      this.header.setFocused(true);
+      this.linksPanel = new TextPanel(Strings.getInstance().serverLabel, (String)null, this.width);
+      String[] linksLines = {Strings.getInstance().backendCredit, Strings.getInstance().backendCredit2};
       this.linksPanel.setLines(linksLines);
       this.addStacked(this.linksPanel);
-      this.contactPanel = new TextPanel(Strings.getInstance().contactTitle, (String)null, this.width);
-      String[] contactLines = {Strings.getInstance().contactLine1, Strings.getInstance().contactLine2};
+      this.contactPanel = new TextPanel(Strings.getInstance().webLabel, (String)null, this.width);
+      String[] contactLines = {Strings.getInstance().meWebsiteUrl, Strings.getInstance().webCredit};
       this.contactPanel.setLines(contactLines);
       this.addStacked(this.contactPanel);
-      this.creditsPanel = new TextPanel(Strings.getInstance().creditsTitle, (String)null, this.width);
-      String[] creditsLines = {Strings.getInstance().creditsLine1, Strings.getInstance().creditsLine2, Strings.getInstance().creditsLine3};
+      this.creditsPanel = new TextPanel(Strings.getInstance().graphicsLabel, (String)null, this.width);
+      String[] creditsLines = {Strings.getInstance().graphicsCredit, Strings.getInstance().qaCredit, Strings.getInstance().thanksCredit};
       this.creditsPanel.setLines(creditsLines);
       this.addStacked(this.creditsPanel);
-      this.footerPanel = new TextPanel(Strings.getInstance().footerTitle, (String)null, this.width);
-      String[] footerLines = {Strings.getInstance().footerLine};
+      this.footerPanel = new TextPanel(Strings.getInstance().mobileLabel, (String)null, this.width);
+      String[] footerLines = {Strings.getInstance().mobileCredit};
       this.footerPanel.setLines(footerLines);
       this.addStacked(this.footerPanel);
-      this.secondaryButton = new Command2(Strings.getInstance().secondaryLabel, new AboutSecondaryAction(this));
+      this.secondaryButton = new Command2(Strings.getInstance().contributeLabel, new AboutSecondaryAction(this));
       this.addCommand(this.secondaryButton);
       this.backButton = new Command2(Strings.getInstance().backLabel, new AboutBackAction(this));
       this.addCommand(this.backButton);
@@ -45,7 +45,7 @@ public final class AboutScreen2 extends BaseForm {
       this.addComponent(component);
    }
 
-   protected final void relayout() {
+   protected final void layoutFields() {
       if(this.components != null && this.components.length > 0) {
          this.components[0].y = this.contentTop + 5 + this.headerHeight + this.titleHeight;
          if(this.components.length > 1) {
@@ -69,11 +69,11 @@ public final class AboutScreen2 extends BaseForm {
       return "aboutScreen";
    }
 
-   public final void handleKeyRepeat(int keyCode) {
+   public final void keyRepeated(int keyCode) {
       if(keyCode != -1 && keyCode != -2) {
-         super.handleKeyRepeat(keyCode);
+         super.keyRepeated(keyCode);
       } else {
-         this.handleKey(keyCode);
+         this.keyPressed(keyCode);
       }
    }
 }

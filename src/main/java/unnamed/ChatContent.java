@@ -35,7 +35,7 @@ public class ChatContent extends Component {
 	private boolean readOnly;
 
 	public ChatContent(Contact contact, boolean flag) {
-		Display.font.getHeight();
+		Fonts.primary.getHeight();
 		readOnly = false;
 		timeText = null;
 		scrollLimit = 0;
@@ -53,13 +53,13 @@ public class ChatContent extends Component {
 		this.x = 0;
 		this.y = 0;
 		this.width = MainCanvas.canvasWidth;
-		this.height = MainCanvas.canvasHeight - Display.font.getHeight()
-				- 5 - Screen.softKeyHeight;
+		this.height = MainCanvas.canvasHeight - Fonts.primary.getHeight()
+				- 5 - Screen.barHeight;
 
 		if (MainCanvas.offlineTicks > 0) {
 
 			addMessage(Strings.getInstance().chatWithLabel + " "
-					+ contact.getDisplayName(), 9, "");
+					+ contact.getNickname(), 9, "");
 			addMessage(
 					MainCanvas.notifications[MainCanvas.bootStage].getText(),
 					8, "");
@@ -73,14 +73,14 @@ public class ChatContent extends Component {
 					% MainCanvas.offlineTicks;
 		} else {
 			addMessage(Strings.getInstance().chatWithLabel + " "
-					+ contact.getDisplayName(), 9, "");
+					+ contact.getNickname(), 9, "");
 		}
 
 		messageCount = 0; // reset
 	}
 
 	public ChatContent(String s) {
-		Display.font.getHeight();
+		Fonts.primary.getHeight();
 		readOnly = true;
 		timeText = null;
 		lastTimestamp = 0;
@@ -96,7 +96,7 @@ public class ChatContent extends Component {
 		this.x = 0;
 		this.y = 0;
 		this.width = MainCanvas.canvasWidth;
-		this.height = MainCanvas.canvasHeight - Screen.softKeyHeight
+		this.height = MainCanvas.canvasHeight - Screen.barHeight
 				+ 2;
 
 		if (s != null) {
@@ -119,12 +119,12 @@ public class ChatContent extends Component {
 			nextY = ((Component) items.get(items.size() - 1)).y
 					+ ((Component) items.get(items.size() - 1)).height;
 		} else {
-			chatItem.onVisibilityChanged(true);
+			chatItem.setFocused(true);
 		}
 
 		// header items get an extra line of spacing above them
 		if (chatItem.style == 11) {
-			nextY += Display.font.getHeight();
+			nextY += Fonts.primary.getHeight();
 		}
 
 		chatItem.y = nextY;
@@ -170,9 +170,9 @@ public class ChatContent extends Component {
 		}
 
 		if (items.size() > 1) {
-			((ChatItem) items.get(focusIndex)).onVisibilityChanged(false);
+			((ChatItem) items.get(focusIndex)).setFocused(false);
 			focusIndex++;
-			((ChatItem) items.get(focusIndex)).onVisibilityChanged(true);
+			((ChatItem) items.get(focusIndex)).setFocused(true);
 		}
 
 		if (chatItem.y + chatItem.height + scrollTarget > y + height - padding) {
@@ -186,7 +186,7 @@ public class ChatContent extends Component {
 	}
 
 	public final ChatItem addMessage(String str, int style, String sender) {
-		TextFont font = Display.font;
+		TextFont font = Fonts.primary;
 		int color = 0xffffffff;
 		if (style == 0) {
 			color = 0xffffffff;
@@ -209,19 +209,19 @@ public class ChatContent extends Component {
 		}
 
 		if (style == 9) {
-			font = Display.labelFont;
+			font = Fonts.secondary;
 		}
 
 		ChatItem item;
 		if (style == 2) {
-			font = Display.smallFont;
+			font = Fonts.small;
 			item = new ChatItem(
 					sender
 							+ ": "
 							+ IconPainter
 									.withIcons(str),
 					0, color, font,
-					MainCanvas.chatWindow.panelWidth - 3, this, style);
+					MainCanvas.chatWindow.width - 3, this, style);
 			item.x = 3;
 			addLine(item);
 		} else {
@@ -241,7 +241,7 @@ public class ChatContent extends Component {
 		}
 
 		if (MainCanvas.chatWindow != null)
-			MainCanvas.chatWindow.refreshLayout();
+			MainCanvas.chatWindow.repaint();
 		return item;
 	}
 
@@ -249,7 +249,7 @@ public class ChatContent extends Component {
 		g.setColor(0x00ffffff);
 		g.fillRect(x, y, width, height);
 
-		Display.font.getHeight();
+		Fonts.primary.getHeight();
 		MainCanvas.drawCornerDecor(g);
 
 		g.setClip(x, y, width, height - 2);
@@ -272,13 +272,13 @@ public class ChatContent extends Component {
 		MainCanvas.drawBorder(g, 16711680, x + width - 8,
 				scrollBarPos + highlightTimer - 2, 5, 5, 1);
 
-		if (scrollTarget < -Display.font.getHeight()
+		if (scrollTarget < -Fonts.primary.getHeight()
 				&& highlightTimer > 4 && user != null) {
 
-			MainCanvas.drawGradientBar(g, 2, 2, width - 4,
+			MainCanvas.fillGradient(g, 2, 2, width - 4,
 					highlightTimer - 4, 40, 60);
-			Display.labelFont.setColor(0xFFFFFF);
-			Display.labelFont.drawString(g, user.getDisplayName(), x
+			Fonts.secondary.setColor(0xFFFFFF);
+			Fonts.secondary.drawString(g, user.getNickname(), x
 					+ width / 2, 2 + GameScreen.sessionCount
 					- highlightTimer, 1);
 		}
@@ -292,7 +292,7 @@ public class ChatContent extends Component {
 		MainCanvas.drawBorder(g, 0x00ffffff, x, y, width, height, 2);
 	}
 
-	public final String getScreenName() {
+	public final String getItemType() {
 		return "chatContent";
 	}
 
@@ -324,8 +324,8 @@ public class ChatContent extends Component {
 		if (idleSince != 0 && System.currentTimeMillis() - idleSince > 10000
 				&& user != null) {
 			idleSince = 0;
-			addMessage(user.getDisplayName() + " "
-					+ Strings.getInstance().idleSuffix,
+			addMessage(user.getNickname() + " "
+					+ Strings.getInstance().offlineStatusText,
 					7, "");
 		}
 
@@ -370,15 +370,15 @@ public class ChatContent extends Component {
 			return;
 		}
 
-		owner.activeCommand = null;
+		owner.commands = null;
 
 		if (selectedChatItem.getAction() != null
 				&& selectedChatItem.getAction().getKind() != 0) {
-			String openTitle = Strings.getInstance().openLabel;
+			String openTitle = Strings.getInstance().viewLabel;
 			if (selectedChatItem.getAction().getKind() == 3) {
-				openTitle = Strings.getInstance().openProfileLabel;
+				openTitle = Strings.getInstance().viewInfoLabel;
 			} else if (selectedChatItem.getAction().getKind() == 2) {
-				openTitle = Strings.getInstance().openPhotoLabel;
+				openTitle = Strings.getInstance().viewPhotoLabel;
 			}
 
 			Command2 command = new Command2(openTitle, new OpenItemListener(
@@ -426,19 +426,19 @@ public class ChatContent extends Component {
 		if (keyCode == -1) {
 			int oldScrollTarget = scrollTarget;
 
-			scrollBy(Display.font.getHeight());
+			scrollBy(Fonts.primary.getHeight());
 
 			if (this.scrollTarget == oldScrollTarget) {
 				// lap focus len
 				if (focusIndex > 0) {
 					if (((Component) items.get(focusIndex - 1)).y
 							+ ((Component) items.get(focusIndex - 1)).height
-							- Display.font.getHeight() + scrollOffset > y) {
+							- Fonts.primary.getHeight() + scrollOffset > y) {
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(false);
+								.setFocused(false);
 						focusIndex--;
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(true);
+								.setFocused(true);
 					} else {
 						System.out
 								.println("Khong focus component ngoai man hinh");
@@ -452,12 +452,12 @@ public class ChatContent extends Component {
 						&& focusIndex > 0) {
 					if (((Component) items.get(focusIndex - 1)).y
 							+ ((Component) items.get(focusIndex - 1)).height
-							- Display.font.getHeight() + scrollOffset >= y) {
+							- Fonts.primary.getHeight() + scrollOffset >= y) {
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(false);
+								.setFocused(false);
 						focusIndex--;
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(true);
+								.setFocused(true);
 					} else {
 						System.out
 								.println("Khong focus component ngoai man hinh");
@@ -466,26 +466,26 @@ public class ChatContent extends Component {
 			}
 			owner.repaint();
 		} else if (keyCode == -2) {
-			if (isFocusable() && isAtLast() && scrollOffset == scrollTarget
+			if (isFocused() && isAtLast() && scrollOffset == scrollTarget
 					&& scrollOffset <= scrollLimit && !readOnly) {
 				System.out.println("yOffset = yOffsetAnchor");
-				MainCanvas.chatWindow.showBoard();
+				MainCanvas.chatWindow.focusInput();
 			}
 
 			int oldScrollTarget = scrollTarget;
 
-			scrollBy(-Display.font.getHeight());
+			scrollBy(-Fonts.primary.getHeight());
 			if (this.scrollTarget == oldScrollTarget) {
 				// hakc focus xuong
 				if (focusIndex < items.size() - 1) {
 					if (((Component) items.get(focusIndex + 1)).y
-							+ Display.font.getHeight() + scrollOffset < y
+							+ Fonts.primary.getHeight() + scrollOffset < y
 							+ height) {
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(false);
+								.setFocused(false);
 						focusIndex++;
 						((ChatItem) items.get(focusIndex))
-								.onVisibilityChanged(true);
+								.setFocused(true);
 					} else {
 						System.out
 								.println("Khong focus component ngoai man hinh");
@@ -498,13 +498,13 @@ public class ChatContent extends Component {
 								+ height / 2) {
 					if (focusIndex < items.size() - 1) {
 						if (((Component) items.get(focusIndex + 1)).y
-								+ Display.font.getHeight() + scrollOffset <= y
+								+ Fonts.primary.getHeight() + scrollOffset <= y
 								+ height) {
 							((ChatItem) items.get(focusIndex))
-									.onVisibilityChanged(false);
+									.setFocused(false);
 							focusIndex++;
 							((ChatItem) items.get(focusIndex))
-									.onVisibilityChanged(true);
+									.setFocused(true);
 						} else {
 							System.out
 									.println("Khong focus component ngoai man hinh");
@@ -518,12 +518,12 @@ public class ChatContent extends Component {
 		}
 	}
 
-	public final void onPointerPressed(int x1, int y1) {
+	public final void pointerPressed(int x1, int y1) {
 		Log.log("Chat Content pointer pressedddddddd");
 		dragging = false;
 	}
 
-	public final void onPointerReleased(int x1, int y1) {
+	public final void pointerReleased(int x1, int y1) {
 		Log.log("Chat Content pointer releaseeeeeeee");
 
 		if (dragging) {
@@ -531,8 +531,8 @@ public class ChatContent extends Component {
 		}
 
 		if (x1 >= x && x1 <= x + width && y1 >= y && y1 <= y + height) {
-			if (!isFocusable() && !readOnly) {
-				MainCanvas.chatWindow.showChat();
+			if (!isFocused() && !readOnly) {
+				MainCanvas.chatWindow.focusSession();
 			}
 		} else {
 
@@ -547,10 +547,10 @@ public class ChatContent extends Component {
 					&& y1 < item.y + scrollOffset + item.height) {
 				if (focusIndex != i) {
 					((ChatItem) items.get(focusIndex))
-							.onVisibilityChanged(false);
+							.setFocused(false);
 					focusIndex = i;
 					((ChatItem) items.get(focusIndex))
-							.onVisibilityChanged(true);
+							.setFocused(true);
 					owner.repaint();
 				} else {
 					openSelected();
@@ -568,21 +568,21 @@ public class ChatContent extends Component {
 	public final void reset() {
 		scrollTarget = 0;
 		if (items.get(focusIndex) != null) {
-			((ChatItem) items.get(focusIndex)).onVisibilityChanged(false);
+			((ChatItem) items.get(focusIndex)).setFocused(false);
 		}
 		focusIndex = 0;
 	}
 
 	public final void scrollToEnd() {
 		for (int i = 0; i < items.size(); i++) {
-			((ChatItem) items.get(i)).onVisibilityChanged(false);
+			((ChatItem) items.get(i)).setFocused(false);
 		}
 		focusIndex = items.size() - 1;
 		if (focusIndex < 0) {
 			focusIndex = 0;
 		}
 
-		((ChatItem) items.get(focusIndex)).onVisibilityChanged(true);
+		((ChatItem) items.get(focusIndex)).setFocused(true);
 
 		scrollTarget = scrollLimit;
 	}
@@ -602,13 +602,13 @@ public class ChatContent extends Component {
 		return false;
 	}
 
-	public final void onVisibilityChanged(boolean show) {
-		super.onVisibilityChanged(show);
+	public final void setFocused(boolean show) {
+		super.setFocused(show);
 
 		if (show && items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
-				if (((ChatItem) items.get(i)).isFocusable()) {
-					((ChatItem) items.get(i)).onVisibilityChanged(true);
+				if (((ChatItem) items.get(i)).isFocused()) {
+					((ChatItem) items.get(i)).setFocused(true);
 				}
 			}
 		}
@@ -642,7 +642,7 @@ public class ChatContent extends Component {
 		if (MainCanvas.chatWindow != null && user != null
 				&& user.getName().equals(MainCanvas.chatWindow.gameInfo.getName()) 
 				&& user.getId() == MainCanvas.chatWindow.gameInfo.getId())
-			MainCanvas.chatWindow.updateClock();
+			MainCanvas.chatWindow.updateHint();
 	}
 
 	public final String getTimeText() {

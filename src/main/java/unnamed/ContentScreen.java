@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class ContentScreen extends AppScreen {
-   private String title = Strings.getInstance().defaultTitle;
+   private String title = Strings.getInstance().reportOnlineTitle;
    private ChatContent contentList;
    public ItemList pageHistory = null;
    public int currentIndex = -1;
@@ -27,7 +27,7 @@ public final class ContentScreen extends AppScreen {
    private int pendingFocusIndex = 0;
    private String pendingOffsetName = null;
    private int pendingOffset = 0;
-   protected int itemHeight = FontStore.font.getHeight() + 5;
+   protected int itemHeight = Fonts.primary.getHeight() + 5;
 
    public ContentScreen() {
       ContentScreen screen;
@@ -35,19 +35,19 @@ public final class ContentScreen extends AppScreen {
       this.title = null;
       screen.keyMode = 4;
       screen.pageHistory = new ItemList();
-      screen.nextPageCommand = new Command2(Strings.getInstance().nextPageLabel, new NextPageAction(screen));
-      screen.prevPageCommand = new Command2(Strings.getInstance().prevPageLabel, new PrevPageAction(screen));
-      screen.menuCommand = new Command2(Strings.getInstance().menuLabel, new MenuAction(screen));
+      screen.nextPageCommand = new Command2(Strings.getInstance().previousPageNavLabel, new NextPageAction(screen));
+      screen.prevPageCommand = new Command2(Strings.getInstance().nextPageLabel, new PrevPageAction(screen));
+      screen.menuCommand = new Command2(Strings.getInstance().menuLabel, new ContentMenuAction(screen));
       screen.backCommand = new Command2(Strings.getInstance().backLabel, new BackAction(screen));
-      screen.homeCommand = new Command2(Strings.getInstance().homeLabel, new HomeAction(screen));
-      screen.indexCommand = new Command2(Strings.getInstance().indexLabel, new IndexAction(screen));
-      screen.firstPageCommand = new Command2(Strings.getInstance().firstPageLabel, new FirstPageAction(screen));
-      screen.lastPageCommand = new Command2(Strings.getInstance().lastPageLabel, new LastPageAction(screen));
-      screen.bookmarkListCommand = new Command2(Strings.getInstance().bookmarkListLabel, new BookmarkListAction(screen));
-      screen.jumpCommand = new Command2(Strings.getInstance().jumpLabel, new JumpAction(screen));
-      screen.bookmarkToggleCommand = new Command2(Strings.getInstance().bookmarkToggleLabel, new BookmarkToggleAction(screen));
+      screen.homeCommand = new Command2(Strings.getInstance().homePageLabel, new HomeAction(screen));
+      screen.indexCommand = new Command2(Strings.getInstance().favoritesLabel, new IndexAction(screen));
+      screen.firstPageCommand = new Command2(Strings.getInstance().newsPagesLabel, new FirstPageAction(screen));
+      screen.lastPageCommand = new Command2(Strings.getInstance().latestNewsLabel, new LastPageAction(screen));
+      screen.bookmarkListCommand = new Command2(Strings.getInstance().deleteAllLabel, new BookmarkListAction(screen));
+      screen.jumpCommand = new Command2(Strings.getInstance().deleteBookmarkLabel, new JumpAction(screen));
+      screen.bookmarkToggleCommand = new Command2(Strings.getInstance().copyPageLabel, new BookmarkToggleAction(screen));
       screen.bookmarkToggleCommand.enabled = false;
-      screen.addBookmarkCommand = new Command2(Strings.getInstance().addBookmarkLabel, new AddBookmarkAction(screen));
+      screen.addBookmarkCommand = new Command2(Strings.getInstance().bookmarkLabel, new AddBookmarkAction(screen));
       screen.addBookmarkCommand.enabled = false;
    }
 
@@ -61,7 +61,7 @@ public final class ContentScreen extends AppScreen {
                   return -1;
                }
 
-               if(((ChatItem)this.contentList.items.get(i)).isSelected()) {
+               if(((ChatItem)this.contentList.items.get(i)).isFocused()) {
                   return i;
                }
 
@@ -144,7 +144,7 @@ public final class ContentScreen extends AppScreen {
 
       try {
          if(this.appendMode) {
-            this.pageHistory.add(new HistoryEntry(this, Config.currentPage, 0, 0));
+            this.pageHistory.add(new PagePosition(this, Config.currentPage, 0, 0));
          }
       } catch (Exception e) {
          ;
@@ -152,8 +152,8 @@ public final class ContentScreen extends AppScreen {
 
       try {
          if(this.currentIndex >= 0 && this.currentIndex < this.pageHistory.size()) {
-            HistoryEntry entry;
-            (entry = (HistoryEntry)this.pageHistory.get(this.currentIndex)).focusIndex = this.getFocusedIndex();
+            PagePosition entry;
+            (entry = (PagePosition)this.pageHistory.get(this.currentIndex)).focusIndex = this.getFocusedIndex();
             entry.offset = this.getFocusedOffset();
          }
       } catch (Exception e) {
@@ -172,7 +172,7 @@ public final class ContentScreen extends AppScreen {
 
       try {
          if(!this.appendMode) {
-            HistoryEntry entry = (HistoryEntry)this.pageHistory.get(this.currentIndex);
+            PagePosition entry = (PagePosition)this.pageHistory.get(this.currentIndex);
             this.pendingOffsetName = entry.url;
             this.pendingFocusIndex = entry.focusIndex;
             this.pendingOffset = entry.offset;
@@ -199,7 +199,7 @@ public final class ContentScreen extends AppScreen {
       this.contentList = new ChatContent(this.title);
       this.contentList.autoScroll = true;
       this.contentList.maxLines = Integer.MAX_VALUE;
-      this.contentList.onVisibilityChanged(true);
+      this.contentList.setFocused(true);
       this.components = null;
       this.addComponent(this.contentList);
       int index;
@@ -217,8 +217,8 @@ public final class ContentScreen extends AppScreen {
             }
 
             if(links[index] != null) {
-               item.linked = true;
-               item.link = links[index];
+               item.hasUrl = true;
+               item.url = links[index];
             }
          }
       }
@@ -231,18 +231,18 @@ public final class ContentScreen extends AppScreen {
    public final void showBookmarks(ContentItem[] entries) {
       this.advancePage();
       if(entries != null && entries.length != 0) {
-         this.title = entries[0].getName();
+         this.title = entries[0].getText();
          this.contentList = new ChatContent(this.title);
          this.contentList.autoScroll = true;
          this.contentList.maxLines = Integer.MAX_VALUE;
-         this.contentList.onVisibilityChanged(true);
+         this.contentList.setFocused(true);
          this.components = null;
          this.addComponent(this.contentList);
 
          for(int i = 1; i < entries.length; ++i) {
-            ChatItem item = this.contentList.addMessage(entries[i].getName(), 11, "");
-            if(entries[i].getOptions() != null && entries[i].getOptions().length > 0) {
-               item.setOptions(entries[i].getOptions());
+            ChatItem item = this.contentList.addMessage(entries[i].getText(), 11, "");
+            if(entries[i].getActions() != null && entries[i].getActions().length > 0) {
+               item.setActions(entries[i].getActions());
             }
          }
 
@@ -263,9 +263,9 @@ public final class ContentScreen extends AppScreen {
          }
 
          if(this.contentList.items != null && this.contentList.items.size() > this.pendingFocusIndex) {
-            ((ChatItem)this.contentList.items.get(this.contentList.focusIndex)).setSelected(false);
+            ((ChatItem)this.contentList.items.get(this.contentList.focusIndex)).setFocused(false);
             this.contentList.focusIndex = this.pendingFocusIndex;
-            ((ChatItem)this.contentList.items.get(this.contentList.focusIndex)).setSelected(true);
+            ((ChatItem)this.contentList.items.get(this.contentList.focusIndex)).setFocused(true);
             this.contentList.scrollTarget = this.pendingOffset;
             System.out.println("Move focus to " + this.pendingFocusIndex + " and offset is " + this.pendingOffset);
          }
@@ -288,10 +288,10 @@ public final class ContentScreen extends AppScreen {
          }
 
          list.addMessage(MainCanvas.notifications[MainCanvas.bootStage].getText(), 8, "");
-         if(MainCanvas.notifications[MainCanvas.bootStage].getAttachments() != null && MainCanvas.notifications[MainCanvas.bootStage].getAttachments().length > 0) {
-            ((ChatItem)list.items.get(list.items.size() - 1)).attachment = MainCanvas.notifications[MainCanvas.bootStage];
+         if(MainCanvas.notifications[MainCanvas.bootStage].getActions() != null && MainCanvas.notifications[MainCanvas.bootStage].getActions().length > 0) {
+            ((ChatItem)list.items.get(list.items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.bootStage];
          } else {
-            ((ChatItem)list.items.get(list.items.size() - 1)).attachment = null;
+            ((ChatItem)list.items.get(list.items.size() - 1)).notice = null;
          }
 
          MainCanvas.bootStage = (MainCanvas.bootStage + 1) % MainCanvas.offlineTicks;
@@ -304,18 +304,18 @@ public final class ContentScreen extends AppScreen {
    public final void showLoadingDialog() {
       this.firstLoad = true;
       this.components = null;
-      this.loadingPanel = new TextPanel(Strings.getInstance().appTitle, Strings.getInstance().loadingHeader, this.width - 2);
+      this.loadingPanel = new TextPanel(Strings.getInstance().reportOnlineTitle, Strings.getInstance().rssDescriptionMessage, this.width - 2);
       this.loadingPanel.alignment = 1;
       this.addItemBelowFirst(this.loadingPanel);
       int buttonWidth;
-      if((buttonWidth = FontStore.font.stringWidth(Strings.getInstance().loadingText) + 10) < 2 * this.width / 3) {
+      if((buttonWidth = Fonts.primary.stringWidth(Strings.getInstance().viewNewsLabel) + 10) < 2 * this.width / 3) {
          buttonWidth = 2 * this.width / 3;
       }
 
-      this.optionsDialog = new MenuButton(Strings.getInstance().optionsTitle, this.menuCommand.action, (this.width - buttonWidth) / 2, 0, buttonWidth, FontStore.font.getHeight() + 6);
-      this.optionsDialog.anchor = 76;
+      this.optionsDialog = new MenuButton(Strings.getInstance().viewNewsLabel, this.menuCommand.action, (this.width - buttonWidth) / 2, 0, buttonWidth, Fonts.primary.getHeight() + 6);
+      this.optionsDialog.style = 76;
       this.addItemBelowFirst(this.optionsDialog);
-      this.optionsDialog.setShown(true);
+      this.optionsDialog.setFocused(true);
       this.keyMode = 0;
    }
 
@@ -338,17 +338,17 @@ public final class ContentScreen extends AppScreen {
 
    }
 
-   public final void handleKey(int keyCode) {
+   public final void keyPressed(int keyCode) {
       if(keyCode == 48) {
-         this.menuCommand.action.perform();
+         this.menuCommand.action.invoke();
       } else if(keyCode == 42) {
          if(this.pageHistory.size() > 1 && this.currentIndex > 0) {
-            this.nextPageCommand.action.perform();
+            this.nextPageCommand.action.invoke();
          }
       } else if(keyCode == 35 && this.pageHistory.size() > 1 && this.currentIndex < this.pageHistory.size() - 1) {
-         this.prevPageCommand.action.perform();
+         this.prevPageCommand.action.invoke();
       }
 
-      super.handleKey(keyCode);
+      super.keyPressed(keyCode);
    }
 }

@@ -36,12 +36,12 @@ public final class GameScreen extends Screen implements ScreenListener {
     protected int boardTop;
 
     public GameScreen() {
-        boardTop = Display.font.lineHeight() + 5;
+        boardTop = Fonts.primary.lineHeight() + 5;
 
         if (!MainCanvas.hasPointerEvents) {
-            inputField = new InputField("", "", 0, height - Display.font.lineHeight() - 5 - Screen.barHeight, width, 0);
+            inputField = new InputField("", "", 0, height - Fonts.primary.lineHeight() - 5 - Screen.barHeight, width, 0);
         } else {
-            inputField = new InputField("", "", 0, height - Display.font.lineHeight() - 5 - Screen.barHeight, width - borderOffset, 0);
+            inputField = new InputField("", "", 0, height - Fonts.primary.lineHeight() - 5 - Screen.barHeight, width - borderOffset, 0);
         }
 
         inputField.singleLine = true;
@@ -52,43 +52,43 @@ public final class GameScreen extends Screen implements ScreenListener {
         inputField.setFocused(true);
         inputField.style = 75;
 
-        newGameItem = new Command2(Strings.getInstance().newGameLabel, new OfferAction(this));
-        resignItem = new Command2(Strings.getInstance().resignLabel, new ResignAction(this));
-        drawItem = new Command2(Strings.getInstance().drawLabel, new DrawAction(this));
+        newGameItem = new Command2(Strings.getInstance().inviteMoreFriendsLabel, new OfferAction(this));
+        resignItem = new Command2(Strings.getInstance().closeLabel, new ResignAction(this));
+        drawItem = new Command2(Strings.getInstance().gameCoGanhLabel, new DrawAction(this));
         exitItem = new Command2(Strings.getInstance().exitLabel, new ExitAction(this));
-        offerItem = new Command2(Strings.getInstance().offerLabel, new NewGameAction(this));
-        takeBackItem = new Command2(Strings.getInstance().takeBackLabel, new SettingsAction(this));
+        offerItem = new Command2(Strings.getInstance().caroLabel, new NewGameAction(this));
+        takeBackItem = new Command2(Strings.getInstance().addThisNickLabel, new SettingsAction(this));
         saveItem = new Command2(Strings.getInstance().saveLabel, new HelpAction(this));
         backItem = new Command2(Strings.getInstance().backLabel, new SaveAction(this));
-        helpItem = new Command2(Strings.getInstance().helpLabel, new LoadAction(this));
+        helpItem = new Command2(Strings.getInstance().howToPlayLabel, new LoadAction(this));
         settingsItem = new Command2(Strings.getInstance().settingsLabel, new TakeBackAction(this));
-        loadItem = new Command2(Strings.getInstance().loadLabel, new ShareAction(this));
-        undoItem = new Command2(Strings.getInstance().undoLabel, new UndoAction(this));
+        loadItem = new Command2(Strings.getInstance().fromMemoryCardLabel, new ShareAction(this));
+        undoItem = new Command2(Strings.getInstance().takePhotoLabel, new UndoAction(this));
         undoItem.enabled = false;
         chatItem = new Command2(Strings.getInstance().chatLabel, new ClockAction(this));
-        soundItem = new Command2(Strings.getInstance().soundLabel, new SoundAction(this));
-        hintItem = new Command2(Strings.getInstance().hintLabel, new HintAction(this));
+        soundItem = new Command2(Strings.getInstance().recordAudioLabel, new SoundAction(this));
+        hintItem = new Command2(Strings.getInstance().challengeLabel, new HintAction(this));
         hintItem.enabled = false;
-        analyzeItem = new Command2(Strings.getInstance().analyzeLabel, new LoginAction(this));
-        scoreItem = new Command2(Strings.getInstance().scoreLabel, new SignUpAction(this));
-        rankItem = new Command2(Strings.getInstance().resignLabel, new ProfileAction(this));
-        profileItem = new Command2(Strings.getInstance().profileLabel, new ScoreAction(this));
+        analyzeItem = new Command2(Strings.getInstance().gameTitleLabel, new LoginAction(this));
+        scoreItem = new Command2(Strings.getInstance().chatLabel, new SignUpAction(this));
+        rankItem = new Command2(Strings.getInstance().closeLabel, new ProfileAction(this));
+        profileItem = new Command2(Strings.getInstance().replayLabel, new ScoreAction(this));
         replayItem = new Command2(Strings.getInstance().replayLabel, new RankAction(this));
-        shareItem = new Command2(Strings.getInstance().shareLabel, new FriendAction(this));
-        colorItem = new Command2(Strings.getInstance().colorLabel, new ReplayAction(this));
+        shareItem = new Command2(Strings.getInstance().sendLabel, new FriendAction(this));
+        colorItem = new Command2(Strings.getInstance().sendMediaLabel, new ReplayAction(this));
         colorItem.enabled = false;
-        themeItem = new Command2(Strings.getInstance().themeLabel, new AnalyzeAction(this));
+        themeItem = new Command2(Strings.getInstance().featuresLabel, new AnalyzeAction(this));
         themeItem.enabled = false;
         okItem = new Command2("Ola!!!", new ColorAction(this));
-        friendItem = new Command2(Strings.getInstance().friendLabel, new BackAction(this));
-        sideMenuItem = new Command2(Strings.getInstance().sideMenuLabel, new ThemeAction(this));
+        friendItem = new Command2(Strings.getInstance().hideMessage, new BackAction(this));
+        sideMenuItem = new Command2(Strings.getInstance().pasteLabel, new ThemeAction(this));
         languageItem = new Command2(Strings.getInstance().languageLabel, new LanguageAction(this));
 
         boardListener = new BoardListenerImpl(this);
         inputField.actionListener = boardListener;
 
         if (MainCanvas.hasPointerEvents) {
-            menuPanel = new MenuButton(Strings.getInstance().undoLabel, boardListener, width - borderOffset, height - inputField.height - Screen.barHeight, borderOffset, inputField.height + 1);
+            menuPanel = new MenuButton(Strings.getInstance().sendLabel, boardListener, width - borderOffset, height - inputField.height - Screen.barHeight, borderOffset, inputField.height + 1);
             menuPanel.style = 40;
             menuPanel.bordered = false;
             addComponent(menuPanel);
@@ -101,7 +101,7 @@ public final class GameScreen extends Screen implements ScreenListener {
 
         keyListener = new KeyAction(this);
         inputField.keyHandler = keyListener;
-        type = 4;
+        keyMode = 4;
     }
 
     public final void prepareGame(short viewType) {
@@ -122,7 +122,7 @@ public final class GameScreen extends Screen implements ScreenListener {
         }
 
         session.menu = gameView.getController();
-        gameView.getBoard().setOpponent(gameInfo.getOwner());
+        gameView.getBoard().setOpponent(gameInfo.getId());
         gameView.getBoard().setInviting(true);
         gameView.getBoard().setWaiting(true);
         gameView.getBoard().setAccepted(false);
@@ -149,7 +149,7 @@ public final class GameScreen extends Screen implements ScreenListener {
     public final void replayGame() {
         gameView.getBoard().setWaiting(true);
         gameView.getBoard().setAccepted(true);
-        refresh();
+        redraw();
     }
 
     public final void onRestart(short param) {
@@ -173,7 +173,7 @@ public final class GameScreen extends Screen implements ScreenListener {
             updateCommands();
             redraw();
             if (viewShown) {
-                MainCanvas.showHint(Strings.getInstance().gameViewHint);
+                MainCanvas.showInfo(Strings.getInstance().keypadHelpMessage);
                 viewShown = false;
             }
         }
@@ -206,7 +206,7 @@ public final class GameScreen extends Screen implements ScreenListener {
     public final void closeGameView() {
         if (!session.closed) {
             if (gameView != null) {
-                gameView.setController((GameController) null);
+                gameView.setController((ViewCallback) null);
             }
             session.menu = null;
             if (gameView != null) {
@@ -219,7 +219,7 @@ public final class GameScreen extends Screen implements ScreenListener {
             session.closed = false;
             clearFocus();
             if (gameView != null) {
-                gameView.setController((GameController) null);
+                gameView.setController((ViewCallback) null);
             }
             session.menu = null;
             if (gameView != null) {
@@ -238,7 +238,7 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     public final void endGame(String name) {
         closeGameView();
-        session.addMessage(new StringBuffer(String.valueOf(name)).append(" ").append(Strings.getInstance().statusSuffix).toString(), 7, name);
+        session.addMessage(new StringBuffer(String.valueOf(name)).append(" ").append(Strings.getInstance().oldVersionGameMessage).toString(), 7, name);
     }
 
     public final void setSession(ChatContent session) {
@@ -279,13 +279,13 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     public final void updateHint() {
         if (this.session != null) {
-            long statusTime = this.session.statusTime;
-            String status = this.session.getStatus();
+            long statusTime = this.session.lastTimestamp;
+            String status = this.session.getTimeText();
             if (status != null) {
                 if (inputField != null) {
                     // Status text is shown only once it is 30 seconds old
                     if (System.currentTimeMillis() - statusTime >= 30000L) {
-                        inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().hintPrefix)).append(" ").append(status).toString());
+                        inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().lastMessageLabel)).append(" ").append(status).toString());
                     } else {
                         updateInputHint();
                     }
@@ -337,21 +337,21 @@ public final class GameScreen extends Screen implements ScreenListener {
             addCommand(shareItem);
             addCommand(okItem);
 
-            if (MainCanvas.videoSnapshotSupported && !MainCanvas.myUsername.equals(gameInfo.getUsername()) && gameInfo.getType() != 11) {
+            if (MainCanvas.videoSnapshotSupported && !MainCanvas.myUsername.equals(gameInfo.getId()) && gameInfo.getType() != 11) {
                 addCommand(undoItem);
             }
 
             if (gameInfo.roomId != 0) {
                 addCommand(newGameItem);
             } else if (gameInfo.getType() == 0) {
-                if (!gameInfo.getUsername().equals(MainCanvas.myUsername)) {
+                if (!gameInfo.getId().equals(MainCanvas.myUsername)) {
                     if (session.mode == 0) {
                         addCommand(hintItem);
                     } else {
                         addCommand(analyzeItem);
                     }
                 }
-                if (!MainCanvas.contactList.entries.contains(gameInfo.getUsername())) {
+                if (!MainCanvas.olaContacts.getList().entries.contains(gameInfo.getId())) {
                     addCommand(takeBackItem);
                 }
             } else if (gameInfo.getType() == 1) {
@@ -368,7 +368,7 @@ public final class GameScreen extends Screen implements ScreenListener {
                 addCommand(sideMenuItem);
             }
 
-            if (gameInfo.getType() == 0 && !gameInfo.getOwner().equals(MainCanvas.myUsername)) {
+            if (gameInfo.getType() == 0 && !gameInfo.getId().equals(MainCanvas.myUsername)) {
                 addCommand(languageItem);
             }
 
@@ -380,13 +380,13 @@ public final class GameScreen extends Screen implements ScreenListener {
         updateFocus();
 
         if (chatOpen) {
-            chatPanel.keyPressed(keyCode);
+            chatPanel.handleKey(keyCode);
         } else {
             if (keyCode == -5 && menuState == 0) {
                 if (this.session.closed) {
                     return;
                 }
-                if (((ChatItem) this.session.items.get(this.session.focusIndex)).attachment != null && inputField.getText().length() <= 0) {
+                if (((ChatItem) this.session.items.get(this.session.focusIndex)).notice != null && inputField.getText().length() <= 0) {
                     if (this.session.isFocused()) {
                         this.session.handleKey(keyCode);
                     } else {
@@ -487,7 +487,7 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     protected final void tick() {
         if (session != null) {
-            session.tick();
+            session.update();
         }
 
         if (idleTicks > 0) {
@@ -539,7 +539,7 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     protected final void scroll(int direction) {
         if (this.session.closed) {
-            gameView.scroll(direction);
+            gameView.onDrag(direction);
         }
         this.session.onDrag(direction);
     }
@@ -593,18 +593,18 @@ public final class GameScreen extends Screen implements ScreenListener {
         if (inputField != null) {
             if (inputField.isAltMode()) {
                 if (MainCanvas.platformId == 0) {
-                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().modeHintStart)).append(" * ").append(Strings.getInstance().modeHintEnd).toString());
+                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().holdKeyLabel)).append(" * ").append(Strings.getInstance().switchToAccentedMessage).toString());
                 } else if (MainCanvas.platformId == 1) {
-                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().modeHintStart)).append(" 0 ").append(Strings.getInstance().modeHintEnd).toString());
+                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().holdKeyLabel)).append(" 0 ").append(Strings.getInstance().switchToAccentedMessage).toString());
                 } else {
-                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().modeHintStart)).append(" 0 ").append(Strings.getInstance().modeHintEnd).toString());
+                    inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().holdKeyLabel)).append(" 0 ").append(Strings.getInstance().switchToAccentedMessage).toString());
                 }
             } else if (MainCanvas.platformId == 0) {
-                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().keyHintStart)).append(" # ").append(Strings.getInstance().keyHintEnd).toString());
+                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().pressKeyLabel)).append(" # ").append(Strings.getInstance().typeVietnameseMessage).toString());
             } else if (MainCanvas.platformId == 1) {
-                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().keyHintStart)).append(" * ").append(Strings.getInstance().keyHintEnd).toString());
+                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().pressKeyLabel)).append(" * ").append(Strings.getInstance().typeVietnameseMessage).toString());
             } else {
-                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().keyHintStart)).append(" * ").append(Strings.getInstance().keyHintEnd).toString());
+                inputField.setHint(new StringBuffer(String.valueOf(Strings.getInstance().pressKeyLabel)).append(" * ").append(Strings.getInstance().typeVietnameseMessage).toString());
             }
         }
     }

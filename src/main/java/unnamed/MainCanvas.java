@@ -106,8 +106,8 @@ public class MainCanvas extends Canvas implements Runnable {
     // Network account state
     public static ServerEventHandler accountState;
     // Toast notifications
-    private static BoundedList toastQueue;
-    private static BoundedList toastTypeQueue;
+    private static ItemList toastQueue;
+    private static ItemList toastTypeQueue;
     // Toast animation state
     private static int toastOffset;
     private static int toastTimer;
@@ -123,6 +123,8 @@ public class MainCanvas extends Canvas implements Runnable {
     public static InputField defaultText;
     public static String tempUrl = "";
     public static String countryCode = "vn";
+    // sent as field 61 of the login (97) and relogin (152)
+    public static String clientId = "";
     public static boolean pendingRestore = false;
     public static int unreadCount;
     public static AdEntry[] notifications;
@@ -142,6 +144,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static boolean soundEnabled = true;
     public static boolean vibrationEnabled = true;
     public static int retryCount = 0;
+    public static int loginAttempts = 0;
     public static boolean awayMode = false;
     public static boolean reconnecting = false;
     // Clock
@@ -164,7 +167,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static String currentGameId = "0";
     public static int lowerLimit = 1000000;
     public static int upperLimit = 1000000;
-    public static BrowserScreen browserScreen;
+    public static ContentScreen browserScreen;
     // Action globals
     public static String pendingUrl;
     // Message flash effect
@@ -203,9 +206,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void requestRedraw() {
         if (getInstance().dialogActive && currentDialog != null) {
-            currentDialog.r();
+            currentDialog.redraw();
         } else if (currentScreen != null) {
-            currentScreen.r();
+            currentScreen.redraw();
         }
         needsRepaint = true;
     }
@@ -251,8 +254,8 @@ public class MainCanvas extends Canvas implements Runnable {
         if ((msg = System.getProperty("audio.encodings")) != null && msg.length() != 0);
         if ((msg = System.getProperty("video.encodings")) != null && msg.length() != 0);
         accountState = new ServerEventHandler();
-        toastQueue = new BoundedList();
-        toastTypeQueue = new BoundedList();
+        toastQueue = new ItemList();
+        toastTypeQueue = new ItemList();
         try {
             optionIcon = loadImage(instance.getClass(), "optionicon", 430);
             optionIcon2 = loadImage(instance.getClass(), "optionicon2", 405);
@@ -383,537 +386,537 @@ public class MainCanvas extends Canvas implements Runnable {
         try {
             // Checksum over the lengths of all localized strings
             if (!Login.settings[47].equals(new StringBuffer().append("1").append(Login.settings[16]).toString())) {
-                int total = Strings.getInstance().a.length()
-                        + Strings.getInstance().b.length()
-                        + Strings.getInstance().c.length()
-                        + Strings.getInstance().d.length()
-                        + Strings.getInstance().e.length()
-                        + Strings.getInstance().f.length()
-                        + Strings.getInstance().g.length()
-                        + Strings.getInstance().h.length()
-                        + Strings.getInstance().i.length()
-                        + Strings.getInstance().j.length()
-                        + Strings.getInstance().k.length()
-                        + Strings.getInstance().l.length()
-                        + Strings.getInstance().m.length()
-                        + Strings.getInstance().n.length()
-                        + Strings.getInstance().o.length()
-                        + Strings.getInstance().p.length()
-                        + Strings.getInstance().q.length()
-                        + Strings.getInstance().r.length()
-                        + Strings.getInstance().s.length()
-                        + Strings.getInstance().t.length()
-                        + Strings.getInstance().u.length()
-                        + Strings.getInstance().v.length()
-                        + Strings.getInstance().w.length()
-                        + Strings.getInstance().x.length()
-                        + Strings.getInstance().y.length()
-                        + Strings.getInstance().z.length()
-                        + Strings.getInstance().A.length()
-                        + Strings.getInstance().B.length()
-                        + Strings.getInstance().C.length()
-                        + Strings.getInstance().D.length()
-                        + Strings.getInstance().E.length()
-                        + Strings.getInstance().F.length()
-                        + Strings.getInstance().G.length()
-                        + Strings.getInstance().H.length()
-                        + Strings.getInstance().I.length()
-                        + Strings.getInstance().J.length()
-                        + Strings.getInstance().K.length()
-                        + Strings.getInstance().L.length()
-                        + Strings.getInstance().M.length()
-                        + Strings.getInstance().N.length()
-                        + Strings.getInstance().O.length()
-                        + Strings.getInstance().P.length()
-                        + Strings.getInstance().Q.length()
-                        + Strings.getInstance().R.length()
-                        + Strings.getInstance().S.length()
-                        + Strings.getInstance().T.length()
-                        + Strings.getInstance().U.length()
-                        + Strings.getInstance().V.length()
-                        + Strings.getInstance().W.length()
-                        + Strings.getInstance().X.length()
-                        + Strings.getInstance().Y.length()
-                        + Strings.getInstance().Z.length()
-                        + Strings.getInstance().aa.length()
-                        + Strings.getInstance().ab.length()
-                        + Strings.getInstance().ac.length()
-                        + Strings.getInstance().ad.length()
-                        + Strings.getInstance().ae.length()
-                        + Strings.getInstance().af.length()
-                        + Strings.getInstance().ag.length()
-                        + Strings.getInstance().ah.length()
-                        + Strings.getInstance().ai.length()
-                        + Strings.getInstance().aj.length()
-                        + Strings.getInstance().ak.length()
-                        + Strings.getInstance().al.length()
-                        + Strings.getInstance().am.length()
-                        + Strings.getInstance().an.length()
-                        + Strings.getInstance().ao.length()
-                        + Strings.getInstance().ap.length()
-                        + Strings.getInstance().aq.length()
-                        + Strings.getInstance().ar.length()
-                        + Strings.getInstance().as.length()
-                        + Strings.getInstance().at.length()
-                        + Strings.getInstance().au.length()
-                        + Strings.getInstance().av.length()
-                        + Strings.getInstance().aw.length()
-                        + Strings.getInstance().ax.length()
-                        + Strings.getInstance().ay.length()
-                        + Strings.getInstance().az.length()
-                        + Strings.getInstance().aA.length()
-                        + Strings.getInstance().aB.length()
-                        + Strings.getInstance().aC.length()
-                        + Strings.getInstance().aD.length()
-                        + Strings.getInstance().aE.length()
-                        + Strings.getInstance().aF.length()
-                        + Strings.getInstance().aG.length()
-                        + Strings.getInstance().aH.length()
-                        + Strings.getInstance().aI.length()
-                        + Strings.getInstance().aJ.length()
-                        + Strings.getInstance().aK.length()
-                        + Strings.getInstance().aL.length()
-                        + Strings.getInstance().aM.length()
-                        + Strings.getInstance().aN.length()
-                        + Strings.getInstance().aO.length()
-                        + Strings.getInstance().aP.length()
-                        + Strings.getInstance().aQ.length()
-                        + Strings.getInstance().aR.length()
-                        + Strings.getInstance().aS.length()
-                        + Strings.getInstance().aT.length()
-                        + Strings.getInstance().aU.length()
-                        + Strings.getInstance().aV.length()
-                        + Strings.getInstance().aW.length()
-                        + Strings.getInstance().aX.length()
-                        + Strings.getInstance().aY.length()
-                        + Strings.getInstance().aZ.length()
-                        + Strings.getInstance().ba.length()
-                        + Strings.getInstance().bb.length()
-                        + Strings.getInstance().bc.length()
-                        + Strings.getInstance().bd.length()
-                        + Strings.getInstance().be.length()
-                        + Strings.getInstance().bf.length()
-                        + Strings.getInstance().bg.length()
-                        + Strings.getInstance().bh.length()
-                        + Strings.getInstance().bi.length()
-                        + Strings.getInstance().bj.length()
-                        + Strings.getInstance().bk.length()
-                        + Strings.getInstance().bl.length()
-                        + Strings.getInstance().bm.length()
-                        + Strings.getInstance().bn.length()
-                        + Strings.getInstance().bo.length()
-                        + Strings.getInstance().bp.length()
-                        + Strings.getInstance().bq.length()
-                        + Strings.getInstance().br.length()
-                        + Strings.getInstance().bs.length()
-                        + Strings.getInstance().bt.length()
-                        + Strings.getInstance().bu.length()
-                        + Strings.getInstance().bv.length()
-                        + Strings.getInstance().bw.length()
-                        + Strings.getInstance().bx.length()
-                        + Strings.getInstance().by.length()
-                        + Strings.getInstance().bz.length()
-                        + Strings.getInstance().bA.length()
-                        + Strings.getInstance().bB.length()
-                        + Strings.getInstance().bC.length()
-                        + Strings.getInstance().bD.length()
-                        + Strings.getInstance().bE.length()
-                        + Strings.getInstance().bF.length()
-                        + Strings.getInstance().bG.length()
-                        + Strings.getInstance().bH.length()
-                        + Strings.getInstance().bI.length()
-                        + Strings.getInstance().bJ.length()
-                        + Strings.getInstance().bK.length()
-                        + Strings.getInstance().bL.length()
-                        + Strings.getInstance().bM.length()
-                        + Strings.getInstance().bN.length()
-                        + Strings.getInstance().bO.length()
-                        + Strings.getInstance().bP.length()
-                        + Strings.getInstance().bQ.length()
-                        + Strings.getInstance().bR.length()
-                        + Strings.getInstance().bS.length()
-                        + Strings.getInstance().bT.length()
-                        + Strings.getInstance().bU.length()
-                        + Strings.getInstance().bV.length()
-                        + Strings.getInstance().bW.length()
-                        + Strings.getInstance().bX.length()
-                        + Strings.getInstance().bY.length()
-                        + Strings.getInstance().bZ.length()
-                        + Strings.getInstance().ca.length()
-                        + Strings.getInstance().cb.length()
-                        + Strings.getInstance().cc.length()
-                        + Strings.getInstance().cd.length()
-                        + Strings.getInstance().ce.length()
-                        + Strings.getInstance().cf.length()
-                        + Strings.getInstance().cg.length()
-                        + Strings.getInstance().ch.length()
-                        + Strings.getInstance().ci.length()
-                        + Strings.getInstance().cj.length()
-                        + Strings.getInstance().ck.length()
-                        + Strings.getInstance().cl.length()
-                        + Strings.getInstance().cm.length()
-                        + Strings.getInstance().cn.length()
-                        + Strings.getInstance().co.length()
-                        + Strings.getInstance().cp.length()
-                        + Strings.getInstance().cq.length()
-                        + Strings.getInstance().cr.length()
-                        + Strings.getInstance().cs.length()
-                        + Strings.getInstance().ct.length()
-                        + Strings.getInstance().cu.length()
-                        + Strings.getInstance().cv.length()
-                        + Strings.getInstance().cw.length()
-                        + Strings.getInstance().cx.length()
-                        + Strings.getInstance().cy.length()
-                        + Strings.getInstance().cz.length()
-                        + Strings.getInstance().cA.length()
-                        + Strings.getInstance().cB.length()
-                        + Strings.getInstance().cC.length()
-                        + Strings.getInstance().cD.length()
-                        + Strings.getInstance().cE.length()
-                        + Strings.getInstance().cF.length()
-                        + Strings.getInstance().cG.length()
-                        + Strings.getInstance().cH.length()
-                        + Strings.getInstance().cI.length()
-                        + Strings.getInstance().cJ.length()
-                        + Strings.getInstance().cK.length()
-                        + Strings.getInstance().cL.length()
-                        + Strings.getInstance().cM.length()
-                        + Strings.getInstance().cN.length()
-                        + Strings.getInstance().cO.length()
-                        + Strings.getInstance().cP.length()
-                        + Strings.getInstance().cQ.length()
-                        + Strings.getInstance().cR.length()
-                        + Strings.getInstance().cS.length()
-                        + Strings.getInstance().cT.length()
-                        + Strings.getInstance().cU.length()
-                        + Strings.getInstance().cV.length()
-                        + Strings.getInstance().cW.length()
-                        + Strings.getInstance().cX.length()
-                        + Strings.getInstance().cY.length()
-                        + Strings.getInstance().cZ.length()
-                        + Strings.getInstance().da.length()
-                        + Strings.getInstance().db.length()
-                        + Strings.getInstance().dc.length()
-                        + Strings.getInstance().dd.length()
-                        + Strings.getInstance().de.length()
-                        + Strings.getInstance().df.length()
-                        + Strings.getInstance().dg.length()
-                        + Strings.getInstance().dh.length()
-                        + Strings.getInstance().di.length()
-                        + Strings.getInstance().dj.length()
-                        + Strings.getInstance().dk.length()
-                        + Strings.getInstance().dl.length()
-                        + Strings.getInstance().dm.length()
-                        + Strings.getInstance().dn.length()
-                        + Strings.getInstance().do__2.length()
-                        + Strings.getInstance().dp.length()
-                        + Strings.getInstance().dq.length()
-                        + Strings.getInstance().dr.length()
-                        + Strings.getInstance().ds.length()
-                        + Strings.getInstance().dt.length()
-                        + Strings.getInstance().du.length()
-                        + Strings.getInstance().dv.length()
-                        + Strings.getInstance().dw.length()
-                        + Strings.getInstance().dx.length()
-                        + Strings.getInstance().dy.length()
-                        + Strings.getInstance().dz.length()
-                        + Strings.getInstance().dA.length()
-                        + Strings.getInstance().dB.length()
-                        + Strings.getInstance().dC.length()
-                        + Strings.getInstance().dD.length()
-                        + Strings.getInstance().dE.length()
-                        + Strings.getInstance().dF.length()
-                        + Strings.getInstance().dG.length()
-                        + Strings.getInstance().dH.length()
-                        + Strings.getInstance().dI.length()
-                        + Strings.getInstance().dJ.length()
-                        + Strings.getInstance().dK.length()
-                        + Strings.getInstance().dL.length()
-                        + Strings.getInstance().dM.length()
-                        + Strings.getInstance().dN.length()
-                        + Strings.getInstance().dO.length()
-                        + Strings.getInstance().dP.length()
-                        + Strings.getInstance().dQ.length()
-                        + Strings.getInstance().dR.length()
-                        + Strings.getInstance().dS.length()
-                        + Strings.getInstance().dT.length()
-                        + Strings.getInstance().dU.length()
-                        + Strings.getInstance().dV.length()
-                        + Strings.getInstance().dW.length()
-                        + Strings.getInstance().dX.length()
-                        + Strings.getInstance().dY.length()
-                        + Strings.getInstance().dZ.length()
-                        + Strings.getInstance().ea.length()
-                        + Strings.getInstance().eb.length()
-                        + Strings.getInstance().ec.length()
-                        + Strings.getInstance().ed.length()
-                        + Strings.getInstance().ee.length()
-                        + Strings.getInstance().ef.length()
-                        + Strings.getInstance().eg.length()
-                        + Strings.getInstance().eh.length()
-                        + Strings.getInstance().ei.length()
-                        + Strings.getInstance().ej.length()
-                        + Strings.getInstance().ek.length()
-                        + Strings.getInstance().el.length()
-                        + Strings.getInstance().em.length()
-                        + Strings.getInstance().en.length()
-                        + Strings.getInstance().eo.length()
-                        + Strings.getInstance().ep.length()
-                        + Strings.getInstance().eq.length()
-                        + Strings.getInstance().er.length()
-                        + Strings.getInstance().es.length()
-                        + Strings.getInstance().et.length()
-                        + Strings.getInstance().eu.length()
-                        + Strings.getInstance().ev.length()
-                        + Strings.getInstance().ew.length()
-                        + Strings.getInstance().ex.length()
-                        + Strings.getInstance().ez.length()
-                        + Strings.getInstance().eA.length()
-                        + Strings.getInstance().eB.length()
-                        + Strings.getInstance().eC.length()
-                        + Strings.getInstance().eD.length()
-                        + Strings.getInstance().eE.length()
-                        + Strings.getInstance().eF.length()
-                        + Strings.getInstance().eG.length()
-                        + Strings.getInstance().eH.length()
-                        + Strings.getInstance().eI.length()
-                        + Strings.getInstance().eJ.length()
-                        + Strings.getInstance().eK.length()
-                        + Strings.getInstance().eL.length()
-                        + Strings.getInstance().eM.length()
-                        + Strings.getInstance().eN.length()
-                        + Strings.getInstance().eO.length()
-                        + Strings.getInstance().eP.length()
-                        + Strings.getInstance().eQ.length()
-                        + Strings.getInstance().eR.length()
-                        + Strings.getInstance().eS.length()
-                        + Strings.getInstance().eT.length()
-                        + Strings.getInstance().eU.length()
-                        + Strings.getInstance().eV.length()
-                        + Strings.getInstance().eW.length()
-                        + Strings.getInstance().eX.length()
-                        + Strings.getInstance().eY.length()
-                        + Strings.getInstance().eZ.length()
-                        + Strings.getInstance().fa.length()
-                        + Strings.getInstance().fb.length()
-                        + Strings.getInstance().fc.length()
-                        + Strings.getInstance().fd.length()
-                        + Strings.getInstance().fe.length()
-                        + Strings.getInstance().ff.length()
-                        + Strings.getInstance().fg.length()
-                        + Strings.getInstance().fh.length()
-                        + Strings.getInstance().fi.length()
-                        + Strings.getInstance().fj.length()
-                        + Strings.getInstance().fk.length()
-                        + Strings.getInstance().fl.length()
-                        + Strings.getInstance().fm.length()
-                        + Strings.getInstance().fn.length()
-                        + Strings.getInstance().fo.length()
-                        + Strings.getInstance().fp.length()
-                        + Strings.getInstance().fq.length()
-                        + Strings.getInstance().fr.length()
-                        + Strings.getInstance().fs.length()
-                        + Strings.getInstance().ft.length()
-                        + Strings.getInstance().fu.length()
-                        + Strings.getInstance().fv.length()
-                        + Strings.getInstance().fw.length()
-                        + Strings.getInstance().fx.length()
-                        + Strings.getInstance().fy.length()
-                        + Strings.getInstance().fz.length()
-                        + Strings.getInstance().fA.length()
-                        + Strings.getInstance().fB.length()
-                        + Strings.getInstance().fC.length()
-                        + Strings.getInstance().fD.length()
-                        + Strings.getInstance().fE.length()
-                        + Strings.getInstance().fF.length()
-                        + Strings.getInstance().fG.length()
-                        + Strings.getInstance().fH.length()
-                        + Strings.getInstance().fI.length()
-                        + Strings.getInstance().fJ.length()
-                        + Strings.getInstance().fK.length()
-                        + Strings.getInstance().fL.length()
-                        + Strings.getInstance().fM.length()
-                        + Strings.getInstance().fN.length()
-                        + Strings.getInstance().fO.length()
-                        + Strings.getInstance().fP.length()
-                        + Strings.getInstance().fQ.length()
-                        + Strings.getInstance().fR.length()
-                        + Strings.getInstance().fS.length()
-                        + Strings.getInstance().fT.length()
-                        + Strings.getInstance().fU.length()
-                        + Strings.getInstance().fV.length()
-                        + Strings.getInstance().fW.length()
-                        + Strings.getInstance().fX.length()
-                        + Strings.getInstance().fY.length()
-                        + Strings.getInstance().fZ.length()
-                        + Strings.getInstance().ga.length()
-                        + Strings.getInstance().gb.length()
-                        + Strings.getInstance().gc.length()
-                        + Strings.getInstance().gd.length()
-                        + Strings.getInstance().ge.length()
-                        + Strings.getInstance().gf.length()
-                        + Strings.getInstance().gg.length()
-                        + Strings.getInstance().gh.length()
-                        + Strings.getInstance().gi.length()
-                        + Strings.getInstance().gj.length()
-                        + Strings.getInstance().gk.length()
-                        + Strings.getInstance().gl.length()
-                        + Strings.getInstance().gm.length()
-                        + Strings.getInstance().gn.length()
-                        + Strings.getInstance().go.length()
-                        + Strings.getInstance().gp.length()
-                        + Strings.getInstance().gq.length()
-                        + Strings.getInstance().gr.length()
-                        + Strings.getInstance().gs.length()
-                        + Strings.getInstance().gt.length()
-                        + Strings.getInstance().gu.length()
-                        + Strings.getInstance().gv.length()
-                        + Strings.getInstance().gw.length()
-                        + Strings.getInstance().gx.length()
-                        + Strings.getInstance().gy.length()
-                        + Strings.getInstance().gz.length()
-                        + Strings.getInstance().gA.length()
-                        + Strings.getInstance().gB.length()
-                        + Strings.getInstance().gC.length()
-                        + Strings.getInstance().gD.length()
-                        + Strings.getInstance().gE.length()
-                        + Strings.getInstance().gF.length()
-                        + Strings.getInstance().gG.length()
-                        + Strings.getInstance().gH.length()
-                        + Strings.getInstance().gI.length()
-                        + Strings.getInstance().gJ.length()
-                        + Strings.getInstance().gK.length()
-                        + Strings.getInstance().gL.length()
-                        + Strings.getInstance().gM.length()
-                        + Strings.getInstance().gN.length()
-                        + Strings.getInstance().gO.length()
-                        + Strings.getInstance().gP.length()
-                        + Strings.getInstance().gQ.length()
-                        + Strings.getInstance().gR.length()
-                        + Strings.getInstance().gS.length()
-                        + Strings.getInstance().gT.length()
-                        + Strings.getInstance().gU.length()
-                        + Strings.getInstance().gV.length()
-                        + Strings.getInstance().gW.length()
-                        + Strings.getInstance().gX.length()
-                        + Strings.getInstance().gY.length()
-                        + Strings.getInstance().gZ.length()
-                        + Strings.getInstance().ha.length()
-                        + Strings.getInstance().hb.length()
-                        + Strings.getInstance().hc.length()
-                        + Strings.getInstance().hd.length()
-                        + Strings.getInstance().he.length()
-                        + Strings.getInstance().hf.length()
-                        + Strings.getInstance().hg.length()
-                        + Strings.getInstance().hh.length()
-                        + Strings.getInstance().hi.length()
-                        + Strings.getInstance().hj.length()
-                        + Strings.getInstance().hk.length()
-                        + Strings.getInstance().hl.length()
-                        + Strings.getInstance().hm.length()
-                        + Strings.getInstance().hn.length()
-                        + Strings.getInstance().ho.length()
-                        + Strings.getInstance().hp.length()
-                        + Strings.getInstance().hq.length()
-                        + Strings.getInstance().hr.length()
-                        + Strings.getInstance().hs.length()
-                        + Strings.getInstance().ht.length()
-                        + Strings.getInstance().hu.length()
-                        + Strings.getInstance().hv.length()
-                        + Strings.getInstance().hw.length()
-                        + Strings.getInstance().hx.length()
-                        + Strings.getInstance().hy.length()
-                        + Strings.getInstance().hz.length()
-                        + Strings.getInstance().hA.length()
-                        + Strings.getInstance().hB.length()
-                        + Strings.getInstance().hC.length()
-                        + Strings.getInstance().hD.length()
-                        + Strings.getInstance().hE.length()
-                        + Strings.getInstance().hF.length()
-                        + Strings.getInstance().hG.length()
-                        + Strings.getInstance().hH.length()
-                        + Strings.getInstance().hI.length()
-                        + Strings.getInstance().hJ.length()
-                        + Strings.getInstance().hK.length()
-                        + Strings.getInstance().hL.length()
-                        + Strings.getInstance().hM.length()
-                        + Strings.getInstance().hN.length()
-                        + Strings.getInstance().hO.length()
-                        + Strings.getInstance().hP.length()
-                        + Strings.getInstance().hQ.length()
-                        + Strings.getInstance().hR.length()
-                        + Strings.getInstance().hS.length()
-                        + Strings.getInstance().hT.length()
-                        + Strings.getInstance().hU.length()
-                        + Strings.getInstance().hV.length()
-                        + Strings.getInstance().hW.length()
-                        + Strings.getInstance().hX.length()
-                        + Strings.getInstance().hY.length()
-                        + Strings.getInstance().hZ.length()
-                        + Strings.getInstance().ia.length()
-                        + Strings.getInstance().ib.length()
-                        + Strings.getInstance().ic.length()
-                        + Strings.getInstance().id.length()
-                        + Strings.getInstance().ie.length()
-                        + Strings.getInstance().if__2.length()
-                        + Strings.getInstance().ig.length()
-                        + Strings.getInstance().ih.length()
-                        + Strings.getInstance().ii.length()
-                        + Strings.getInstance().ij.length()
-                        + Strings.getInstance().ik.length()
-                        + Strings.getInstance().il.length()
-                        + Strings.getInstance().im.length()
-                        + Strings.getInstance().in.length()
-                        + Strings.getInstance().io.length()
-                        + Strings.getInstance().ip.length()
-                        + Strings.getInstance().iq.length()
-                        + Strings.getInstance().ir.length()
-                        + Strings.getInstance().is.length()
-                        + Strings.getInstance().it.length()
-                        + Strings.getInstance().iu.length()
-                        + Strings.getInstance().iv.length()
-                        + Strings.getInstance().iw.length()
-                        + Strings.getInstance().ix.length()
-                        + Strings.getInstance().iy.length()
-                        + Strings.getInstance().iz.length()
-                        + Strings.getInstance().iA.length()
-                        + Strings.getInstance().iB.length()
-                        + Strings.getInstance().iC.length()
-                        + Strings.getInstance().iD.length()
-                        + Strings.getInstance().iE.length()
-                        + Strings.getInstance().iF.length()
-                        + Strings.getInstance().iG.length()
-                        + Strings.getInstance().iH.length()
-                        + Strings.getInstance().iI.length()
-                        + Strings.getInstance().iJ.length()
-                        + Strings.getInstance().iK.length()
-                        + Strings.getInstance().iL.length()
-                        + Strings.getInstance().iM.length()
-                        + Strings.getInstance().iN.length()
-                        + Strings.getInstance().iO.length()
-                        + Strings.getInstance().iP.length()
-                        + Strings.getInstance().iQ.length()
-                        + Strings.getInstance().iR.length()
-                        + Strings.getInstance().iS.length()
-                        + Strings.getInstance().iT.length()
-                        + Strings.getInstance().iU.length()
-                        + Strings.getInstance().iV.length()
-                        + Strings.getInstance().iW.length()
-                        + Strings.getInstance().iX.length()
-                        + Strings.getInstance().iY.length()
-                        + Strings.getInstance().iZ.length()
-                        + Strings.getInstance().ja.length()
-                        + Strings.getInstance().jb.length()
-                        + Strings.getInstance().jc.length()
-                        + Strings.getInstance().jd.length()
-                        + Strings.getInstance().je.length()
-                        + Strings.getInstance().jf.length()
-                        + Strings.getInstance().jg.length()
-                        + Strings.getInstance().jh.length()
-                        + Strings.getInstance().ji.length()
-                        + Strings.getInstance().jj.length()
-                        + Strings.getInstance().jk.length()
-                        + Strings.getInstance().jl.length();
+                int total = Strings.getInstance().rootFolderLabel.length()
+                        + Strings.getInstance().okLabel.length()
+                        + Strings.getInstance().backLabel.length()
+                        + Strings.getInstance().deleteLabel.length()
+                        + Strings.getInstance().loginLabel.length()
+                        + Strings.getInstance().sendLabel.length()
+                        + Strings.getInstance().smileyLabel.length()
+                        + Strings.getInstance().exitLabel.length()
+                        + Strings.getInstance().manageLabel.length()
+                        + Strings.getInstance().optionsLabel.length()
+                        + Strings.getInstance().selectLabel.length()
+                        + Strings.getInstance().yesLabel.length()
+                        + Strings.getInstance().noLabel.length()
+                        + Strings.getInstance().moveLabel.length()
+                        + Strings.getInstance().changeLabel.length()
+                        + Strings.getInstance().addNickLabel.length()
+                        + Strings.getInstance().addGroupLabel.length()
+                        + Strings.getInstance().addLabel.length()
+                        + Strings.getInstance().cancelLabel.length()
+                        + Strings.getInstance().removeLabel.length()
+                        + Strings.getInstance().renameLabel.length()
+                        + Strings.getInstance().logoutLabel.length()
+                        + Strings.getInstance().chatLabel.length()
+                        + Strings.getInstance().chatRoomLabel.length()
+                        + Strings.getInstance().closeLabel.length()
+                        + Strings.getInstance().registerLabel.length()
+                        + Strings.getInstance().saveLabel.length()
+                        + Strings.getInstance().changeActionLabel.length()
+                        + Strings.getInstance().settingsLabel.length()
+                        + Strings.getInstance().changeMessageLabel.length()
+                        + Strings.getInstance().chatWithLabel.length()
+                        + Strings.getInstance().collapseLabel.length()
+                        + Strings.getInstance().mediaLabel.length()
+                        + Strings.getInstance().viewPreviewLabel.length()
+                        + Strings.getInstance().activatedSuccessMessage.length()
+                        + Strings.getInstance().entertainmentLabel.length()
+                        + Strings.getInstance().viewNowLabel.length()
+                        + Strings.getInstance().saveToDeviceLabel.length()
+                        + Strings.getInstance().captureLabel.length()
+                        + Strings.getInstance().largePhotoLabel.length()
+                        + Strings.getInstance().smallPhotoLabel.length()
+                        + Strings.getInstance().sendMediaLabel.length()
+                        + Strings.getInstance().downloadLabel.length()
+                        + Strings.getInstance().howToPlayLabel.length()
+                        + Strings.getInstance().normalLabel.length()
+                        + Strings.getInstance().saveAgainLabel.length()
+                        + Strings.getInstance().receivedPhotosLabel.length()
+                        + Strings.getInstance().sentPhotosLabel.length()
+                        + Strings.getInstance().savedPhotosLabel.length()
+                        + Strings.getInstance().sendNextLabel.length()
+                        + Strings.getInstance().updateLabel.length()
+                        + Strings.getInstance().previousPageLabel.length()
+                        + Strings.getInstance().hideMessage.length()
+                        + Strings.getInstance().pleaseWaitLabel.length()
+                        + Strings.getInstance().olaNickLabel.length()
+                        + Strings.getInstance().displayNameLabel.length()
+                        + Strings.getInstance().reenterPasswordLabel.length()
+                        + Strings.getInstance().phoneNumberLabel.length()
+                        + Strings.getInstance().enterCodeAboveLabel.length()
+                        + Strings.getInstance().birthDateLabel.length()
+                        + Strings.getInstance().passwordLabel.length()
+                        + Strings.getInstance().rememberPasswordLabel.length()
+                        + Strings.getInstance().hiddenLoginLabel.length()
+                        + Strings.getInstance().connectingLabel.length()
+                        + Strings.getInstance().emptyListLabel.length()
+                        + Strings.getInstance().olaLabel.length()
+                        + Strings.getInstance().chattingLabel.length()
+                        + Strings.getInstance().chatWindowLabel.length()
+                        + Strings.getInstance().roomChatLabel.length()
+                        + Strings.getInstance().yahooLabel.length()
+                        + Strings.getInstance().photoStoreLabel.length()
+                        + Strings.getInstance().noChatHintMessage.length()
+                        + Strings.getInstance().onlineLabel.length()
+                        + Strings.getInstance().offlineLabel.length()
+                        + Strings.getInstance().enterNickPrompt.length()
+                        + Strings.getInstance().enterPasswordPrompt.length()
+                        + Strings.getInstance().chatWithPrompt.length()
+                        + Strings.getInstance().wrongCredentialsMessage.length()
+                        + Strings.getInstance().wrongPasswordMessage.length()
+                        + Strings.getInstance().exitOlaPrompt.length()
+                        + Strings.getInstance().justOnlineMessage.length()
+                        + Strings.getInstance().justOfflineMessage.length()
+                        + Strings.getInstance().emptyContactsMessage.length()
+                        + Strings.getInstance().goToGroupLabel.length()
+                        + Strings.getInstance().joinGroupLabel.length()
+                        + Strings.getInstance().enterGroupNamePrompt.length()
+                        + Strings.getInstance().connectionTimeoutMessage.length()
+                        + Strings.getInstance().nickExistsMessage.length()
+                        + Strings.getInstance().groupExistsMessage.length()
+                        + Strings.getInstance().nickNotFoundMessage.length()
+                        + Strings.getInstance().deleteEmptyGroupOnlyMessage.length()
+                        + Strings.getInstance().deleteGroupPrompt.length()
+                        + Strings.getInstance().deleteNickPrompt.length()
+                        + Strings.getInstance().moveNickPrompt.length()
+                        + Strings.getInstance().renameGroupLabel.length()
+                        + Strings.getInstance().toLabel.length()
+                        + Strings.getInstance().enterNewGroupNamePrompt.length()
+                        + Strings.getInstance().logoutPrompt.length()
+                        + Strings.getInstance().enterChatTextPrompt.length()
+                        + Strings.getInstance().sendToGroupLabel.length()
+                        + Strings.getInstance().sendToAllLabel.length()
+                        + Strings.getInstance().withContentLabel.length()
+                        + Strings.getInstance().newVersionPrompt.length()
+                        + Strings.getInstance().accountInUseMessage.length()
+                        + Strings.getInstance().incompleteInfoMessage.length()
+                        + Strings.getInstance().invalidCharactersMessage.length()
+                        + Strings.getInstance().groupNameLengthMessage.length()
+                        + Strings.getInstance().nickSpecialCharsMessage.length()
+                        + Strings.getInstance().nickSpacesMessage.length()
+                        + Strings.getInstance().invalidNickMessage.length()
+                        + Strings.getInstance().invalidFirstCharMessage.length()
+                        + Strings.getInstance().invalidLastCharMessage.length()
+                        + Strings.getInstance().passwordLengthMessage.length()
+                        + Strings.getInstance().passwordMismatchMessage.length()
+                        + Strings.getInstance().newPasswordMismatchMessage.length()
+                        + Strings.getInstance().unknownErrorMessage.length()
+                        + Strings.getInstance().wrongCodeMessage.length()
+                        + Strings.getInstance().nickTakenMessage.length()
+                        + Strings.getInstance().invalidPhoneMessage.length()
+                        + Strings.getInstance().leaveRoomPrompt.length()
+                        + Strings.getInstance().connectionLostMessage.length()
+                        + Strings.getInstance().gprsErrorMessage.length()
+                        + Strings.getInstance().checkSettingsMessage.length()
+                        + Strings.getInstance().offlineMessagesLabel.length()
+                        + Strings.getInstance().yahooTitle.length()
+                        + Strings.getInstance().yahooNickLabel.length()
+                        + Strings.getInstance().disableYahooPrompt.length()
+                        + Strings.getInstance().yahooInUseMessage.length()
+                        + Strings.getInstance().personalLabel.length()
+                        + Strings.getInstance().enterDisplayNamePrompt.length()
+                        + Strings.getInstance().enterPhonePrompt.length()
+                        + Strings.getInstance().changePasswordLabel.length()
+                        + Strings.getInstance().changeThemeLabel.length()
+                        + Strings.getInstance().oldPasswordLabel.length()
+                        + Strings.getInstance().newPasswordLabel.length()
+                        + Strings.getInstance().confirmPasswordLabel.length()
+                        + Strings.getInstance().newMessageLabel.length()
+                        + Strings.getInstance().roomFullMessage.length()
+                        + Strings.getInstance().yahooDisconnectMessage.length()
+                        + Strings.getInstance().yahooProblemMessage.length()
+                        + Strings.getInstance().enterYahooNickPrompt.length()
+                        + Strings.getInstance().enterOlaNickPrompt.length()
+                        + Strings.getInstance().enterGroupNameLabel.length()
+                        + Strings.getInstance().enterGroupNameFeePrompt.length()
+                        + Strings.getInstance().enterYahooNickLabel.length()
+                        + Strings.getInstance().nickToChatLabel.length()
+                        + Strings.getInstance().leaveChatRoomLabel.length()
+                        + Strings.getInstance().noImageMessage.length()
+                        + Strings.getInstance().emptyPhotoStoreMessage.length()
+                        + Strings.getInstance().deleteMediaPrompt.length()
+                        + Strings.getInstance().sentToMediaStoreMessage.length()
+                        + Strings.getInstance().withSizeLabel.length()
+                        + Strings.getInstance().withLengthLabel.length()
+                        + Strings.getInstance().viewNowPrompt.length()
+                        + Strings.getInstance().viewWapPrompt.length()
+                        + Strings.getInstance().phoneNoViewSupportMessage.length()
+                        + Strings.getInstance().captureAndSendLabel.length()
+                        + Strings.getInstance().captureErrorMessage.length()
+                        + Strings.getInstance().sendBatchPrompt.length()
+                        + Strings.getInstance().sendSuccessLabel.length()
+                        + Strings.getInstance().sendFailedLabel.length()
+                        + Strings.getInstance().cannotReceiveMorePhotosMessage.length()
+                        + Strings.getInstance().photoExpiredMessage.length()
+                        + Strings.getInstance().gameLabel.length()
+                        + Strings.getInstance().emptyGameStoreMessage.length()
+                        + Strings.getInstance().takePhotoLabel.length()
+                        + Strings.getInstance().phoneNoCaptureMessage.length()
+                        + Strings.getInstance().gprsIssueMessage.length()
+                        + Strings.getInstance().forgotPasswordLabel.length()
+                        + Strings.getInstance().qwertyKeyboardLabel.length()
+                        + Strings.getInstance().normalKeyboardLabel.length()
+                        + Strings.getInstance().onLabel.length()
+                        + Strings.getInstance().offLabel.length()
+                        + Strings.getInstance().savedMessage.length()
+                        + Strings.getInstance().mediaSentViaSmsMessage.length()
+                        + Strings.getInstance().cannotSendMessage.length()
+                        + Strings.getInstance().sendViaSmsLabel.length()
+                        + Strings.getInstance().smsFeePrompt.length()
+                        + Strings.getInstance().receiverPhoneLabel.length()
+                        + Strings.getInstance().sendingMediaToLabel.length()
+                        + Strings.getInstance().chooseNickPrompt.length()
+                        + Strings.getInstance().cannotSendMoreMessage.length()
+                        + Strings.getInstance().notOpenedLabel.length()
+                        + Strings.getInstance().imageWordLabel.length()
+                        + Strings.getInstance().photoSavedMessage.length()
+                        + Strings.getInstance().onlineOnlyLabel.length()
+                        + Strings.getInstance().allLabel.length()
+                        + Strings.getInstance().displayLabel.length()
+                        + Strings.getInstance().groupChatLabel.length()
+                        + Strings.getInstance().inviteLabel.length()
+                        + Strings.getInstance().stopInvitesLabel.length()
+                        + Strings.getInstance().inviteInstructionsMessage.length()
+                        + Strings.getInstance().inviteStatusMessage.length()
+                        + Strings.getInstance().normalStatusLabel.length()
+                        + Strings.getInstance().chatGroupLabel.length()
+                        + Strings.getInstance().inviteMoreFriendsLabel.length()
+                        + Strings.getInstance().justInvitedLabel.length()
+                        + Strings.getInstance().joinGroupChatLabel.length()
+                        + Strings.getInstance().inviteMoreFriendsMessage.length()
+                        + Strings.getInstance().chooseNicksToInviteMessage.length()
+                        + Strings.getInstance().groupChatInvitePrompt.length()
+                        + Strings.getInstance().alreadyInGroupMessage.length()
+                        + Strings.getInstance().justJoinedMessage.length()
+                        + Strings.getInstance().refusedGroupInviteMessage.length()
+                        + Strings.getInstance().justEnteredGroupMessage.length()
+                        + Strings.getInstance().chattedMessagesLabel.length()
+                        + Strings.getInstance().newChatMessagesLabel.length()
+                        + Strings.getInstance().displayedOldMessagesMessage.length()
+                        + Strings.getInstance().serverConnectionLostMessage.length()
+                        + Strings.getInstance().hideLabel.length()
+                        + Strings.getInstance().reconnectingMessage.length()
+                        + Strings.getInstance().reconnectedMessage.length()
+                        + Strings.getInstance().leftGroupChatMessage.length()
+                        + Strings.getInstance().registrationSuccessMessage.length()
+                        + Strings.getInstance().emptyLabel.length()
+                        + Strings.getInstance().avatarLabel.length()
+                        + Strings.getInstance().saveInfoLabel.length()
+                        + Strings.getInstance().infoUpdatedMessage.length()
+                        + Strings.getInstance().changePictureLabel.length()
+                        + Strings.getInstance().changeInfoLabel.length()
+                        + Strings.getInstance().mayCloseWarning.length()
+                        + Strings.getInstance().willCloseWarning.length()
+                        + Strings.getInstance().phoneNoFeatureMessage.length()
+                        + Strings.getInstance().chatHistoryLabel.length()
+                        + Strings.getInstance().viewInfoLabel.length()
+                        + Strings.getInstance().addThisNickLabel.length()
+                        + Strings.getInstance().chatAtLabel.length()
+                        + Strings.getInstance().contentNotFoundMessage.length()
+                        + Strings.getInstance().permissionsLabel.length()
+                        + Strings.getInstance().allowChatWithYouLabel.length()
+                        + Strings.getInstance().allowSendPhotoLabel.length()
+                        + Strings.getInstance().allowGroupInviteLabel.length()
+                        + Strings.getInstance().denyAllLabel.length()
+                        + Strings.getInstance().grantToLabel.length()
+                        + Strings.getInstance().wrongOldPasswordMessage.length()
+                        + Strings.getInstance().speakerLabel.length()
+                        + Strings.getInstance().needRoomMessage.length()
+                        + Strings.getInstance().featureDescriptionMessage.length()
+                        + Strings.getInstance().roomLabel.length()
+                        + Strings.getInstance().viewMoreLabel.length()
+                        + Strings.getInstance().viewPhotoLabel.length()
+                        + Strings.getInstance().tapToViewLabel.length()
+                        + Strings.getInstance().fillInfoMessage.length()
+                        + Strings.getInstance().mediaTitleLabel.length()
+                        + Strings.getInstance().playLabel.length()
+                        + Strings.getInstance().stopLabel.length()
+                        + Strings.getInstance().pauseLabel.length()
+                        + Strings.getInstance().capturedPhotoLabel.length()
+                        + Strings.getInstance().audioClipLabel.length()
+                        + Strings.getInstance().videoLabel.length()
+                        + Strings.getInstance().fromMemoryCardLabel.length()
+                        + Strings.getInstance().recordAudioLabel.length()
+                        + Strings.getInstance().startLabel.length()
+                        + Strings.getInstance().pressToRecordMessage.length()
+                        + Strings.getInstance().recordingMessage.length()
+                        + Strings.getInstance().fileRecordedMessage.length()
+                        + Strings.getInstance().recordingDurationLabel.length()
+                        + Strings.getInstance().noAudioSupportMessage.length()
+                        + Strings.getInstance().recordVideoLabel.length()
+                        + Strings.getInstance().flashLabel.length()
+                        + Strings.getInstance().pressToRecordVideoMessage.length()
+                        + Strings.getInstance().cameraNotReadyMessage.length()
+                        + Strings.getInstance().storeLabel.length()
+                        + Strings.getInstance().featuresLabel.length()
+                        + Strings.getInstance().utilitiesLabel.length()
+                        + Strings.getInstance().setAvatarLabel.length()
+                        + Strings.getInstance().avatarFromPictureMessage.length()
+                        + Strings.getInstance().deleteAvatarLabel.length()
+                        + Strings.getInstance().deleteAvatarPrompt.length()
+                        + Strings.getInstance().hideNickLabel.length()
+                        + Strings.getInstance().showNickLabel.length()
+                        + Strings.getInstance().preferencesLabel.length()
+                        + Strings.getInstance().fontLabel.length()
+                        + Strings.getInstance().olaFontLabel.length()
+                        + Strings.getInstance().deviceFontLabel.length()
+                        + Strings.getInstance().fontChangeNoticeMessage.length()
+                        + Strings.getInstance().soundSettingLabel.length()
+                        + Strings.getInstance().vibrateLabel.length()
+                        + Strings.getInstance().challengeLabel.length()
+                        + Strings.getInstance().gameCoGanhLabel.length()
+                        + Strings.getInstance().caroLabel.length()
+                        + Strings.getInstance().gameTitleLabel.length()
+                        + Strings.getInstance().notReadyMessage.length()
+                        + Strings.getInstance().inviteToGameMessage.length()
+                        + Strings.getInstance().ignoreLabel.length()
+                        + Strings.getInstance().playGameLabel.length()
+                        + Strings.getInstance().challengeQuestionSuffix.length()
+                        + Strings.getInstance().refuseGameMessage.length()
+                        + Strings.getInstance().acceptLossMessage.length()
+                        + Strings.getInstance().replayLabel.length()
+                        + Strings.getInstance().replayAgainLabel.length()
+                        + Strings.getInstance().replayInviteMessage.length()
+                        + Strings.getInstance().replayRequestSentMessage.length()
+                        + Strings.getInstance().replayAcceptedMessage.length()
+                        + Strings.getInstance().replayRefusedMessage.length()
+                        + Strings.getInstance().olaMeLabel.length()
+                        + Strings.getInstance().homePageLabel.length()
+                        + Strings.getInstance().sendMeLabel.length()
+                        + Strings.getInstance().sendMeSmsLabel.length()
+                        + Strings.getInstance().meMessageLabel.length()
+                        + Strings.getInstance().meMessageSmsFeeMessage.length()
+                        + Strings.getInstance().meMessageHashLabel.length()
+                        + Strings.getInstance().followLabel.length()
+                        + Strings.getInstance().addToMePrompt.length()
+                        + Strings.getInstance().unfollowLabel.length()
+                        + Strings.getInstance().removeFromMePrompt.length()
+                        + Strings.getInstance().messageLabel.length()
+                        + Strings.getInstance().listenPrompt.length()
+                        + Strings.getInstance().viewMeLabel.length()
+                        + Strings.getInstance().groupLabel.length()
+                        + Strings.getInstance().otherGroupLabel.length()
+                        + Strings.getInstance().createClanLabel.length()
+                        + Strings.getInstance().replyLabel.length()
+                        + Strings.getInstance().meDescriptionMessage.length()
+                        + Strings.getInstance().introLabel.length()
+                        + Strings.getInstance().youHaveLabel.length()
+                        + Strings.getInstance().newMeMessageLabel.length()
+                        + Strings.getInstance().notificationLabel.length()
+                        + Strings.getInstance().regularLabel.length()
+                        + Strings.getInstance().attachPhotoLabel.length()
+                        + Strings.getInstance().attachVideoLabel.length()
+                        + Strings.getInstance().attachSoundLabel.length()
+                        + Strings.getInstance().unknownLabel.length()
+                        + Strings.getInstance().viewPhotosLabel.length()
+                        + Strings.getInstance().viewVideosLabel.length()
+                        + Strings.getInstance().listenVoiceLabel.length()
+                        + Strings.getInstance().openFileLabel.length()
+                        + Strings.getInstance().meMessageSentMessage.length()
+                        + Strings.getInstance().otherPageLabel.length()
+                        + Strings.getInstance().graphicsEffectsLabel.length()
+                        + Strings.getInstance().graphicsEffectsHint.length()
+                        + Strings.getInstance().languageLabel.length()
+                        + Strings.getInstance().vietnamLabel.length()
+                        + Strings.getInstance().englishLabel.length()
+                        + Strings.getInstance().changeAliasLabel.length()
+                        + Strings.getInstance().moveGroupLabel.length()
+                        + Strings.getInstance().customLabel.length()
+                        + Strings.getInstance().setAliasForLabel.length()
+                        + Strings.getInstance().customAsYouLikeLabel.length()
+                        + Strings.getInstance().passwordRecoveryMessage.length()
+                        + Strings.getInstance().protectNickMessage.length()
+                        + Strings.getInstance().giftOlaLabel.length()
+                        + Strings.getInstance().sendGiftPrompt.length()
+                        + Strings.getInstance().menuLabel.length()
+                        + Strings.getInstance().sendMeMenuLabel.length()
+                        + Strings.getInstance().closeAllLabel.length()
+                        + Strings.getInstance().switchingServerMessage.length()
+                        + Strings.getInstance().loggingInMessage.length()
+                        + Strings.getInstance().encryptingMessage.length()
+                        + Strings.getInstance().olaInfoLabel.length()
+                        + Strings.getInstance().olaVersionLabel.length()
+                        + Strings.getInstance().developedByMessage.length()
+                        + Strings.getInstance().serverLabel.length()
+                        + Strings.getInstance().backendCredit.length()
+                        + Strings.getInstance().backendCredit2.length()
+                        + Strings.getInstance().mobileLabel.length()
+                        + Strings.getInstance().mobileCredit.length()
+                        + Strings.getInstance().webLabel.length()
+                        + Strings.getInstance().meWebsiteUrl.length()
+                        + Strings.getInstance().webCredit.length()
+                        + Strings.getInstance().graphicsLabel.length()
+                        + Strings.getInstance().graphicsCredit.length()
+                        + Strings.getInstance().qaCredit.length()
+                        + Strings.getInstance().thanksCredit.length()
+                        + Strings.getInstance().contributeLabel.length()
+                        + Strings.getInstance().donatePrompt.length()
+                        + Strings.getInstance().thankYouMessage.length()
+                        + Strings.getInstance().acceptTermsPrompt.length()
+                        + Strings.getInstance().agreeLabel.length()
+                        + Strings.getInstance().viewRulesLabel.length()
+                        + Strings.getInstance().keypadHelpMessage.length()
+                        + Strings.getInstance().showChatContentLabel.length()
+                        + Strings.getInstance().hideChatContentLabel.length()
+                        + Strings.getInstance().gameForfeitWarning.length()
+                        + Strings.getInstance().oldVersionGameMessage.length()
+                        + Strings.getInstance().invalidDisplayNameMessage.length()
+                        + Strings.getInstance().cannotAssignPermissionMessage.length()
+                        + Strings.getInstance().sharedPhotoMissingMessage.length()
+                        + Strings.getInstance().cannotAddNickToGroupMessage.length()
+                        + Strings.getInstance().invalidGroupNameMessage.length()
+                        + Strings.getInstance().accountNotActivatedMessage.length()
+                        + Strings.getInstance().accountLockedMessage.length()
+                        + Strings.getInstance().spamWarningMessage.length()
+                        + Strings.getInstance().invalidPermissionMessage.length()
+                        + Strings.getInstance().phoneNotAllowedMessage.length()
+                        + Strings.getInstance().serverBusyMessage.length()
+                        + Strings.getInstance().contentMissingMessage.length()
+                        + Strings.getInstance().actionNotAllowedMessage.length()
+                        + Strings.getInstance().copyLabel.length()
+                        + Strings.getInstance().pasteLabel.length()
+                        + Strings.getInstance().savingLabel.length()
+                        + Strings.getInstance().directConnectLabel.length()
+                        + Strings.getInstance().sendGroupLabel.length()
+                        + Strings.getInstance().sendAllLabel.length()
+                        + Strings.getInstance().sentOneFragment.length()
+                        + Strings.getInstance().viaOlaChatFragment.length()
+                        + Strings.getInstance().yahooCostPrompt.length()
+                        + Strings.getInstance().wonMessage.length()
+                        + Strings.getInstance().tryHarderMessage.length()
+                        + Strings.getInstance().congratulationsMessage.length()
+                        + Strings.getInstance().lostMessage.length()
+                        + Strings.getInstance().serviceFeeLabel.length()
+                        + Strings.getInstance().loadingLabel.length()
+                        + Strings.getInstance().dataSizeLabel.length()
+                        + Strings.getInstance().continueLabel.length()
+                        + Strings.getInstance().receivedOneMessage.length()
+                        + Strings.getInstance().tapToViewMessage.length()
+                        + Strings.getInstance().capturedImageLabel.length()
+                        + Strings.getInstance().audioLabel.length()
+                        + Strings.getInstance().videoTitleLabel.length()
+                        + Strings.getInstance().fileLabel.length()
+                        + Strings.getInstance().onReceiveMediaLabel.length()
+                        + Strings.getInstance().photoSizeLabel.length()
+                        + Strings.getInstance().showNotificationLabel.length()
+                        + Strings.getInstance().showInChatLabel.length()
+                        + Strings.getInstance().viewLabel.length()
+                        + Strings.getInstance().viewGroupLabel.length()
+                        + Strings.getInstance().offlineStatusText.length()
+                        + Strings.getInstance().availableStatusText.length()
+                        + Strings.getInstance().invisibleStatusText.length()
+                        + Strings.getInstance().enterAccountPrompt.length()
+                        + Strings.getInstance().enterPasswordLabel.length()
+                        + Strings.getInstance().moreThan5CharsMessage.length()
+                        + Strings.getInstance().enterFullNamePrompt.length()
+                        + Strings.getInstance().reenterPasswordPrompt.length()
+                        + Strings.getInstance().enterMobileNumberPrompt.length()
+                        + Strings.getInstance().enterNumbersAboveLabel.length()
+                        + Strings.getInstance().holdKeyLabel.length()
+                        + Strings.getInstance().switchToAccentedMessage.length()
+                        + Strings.getInstance().pressKeyLabel.length()
+                        + Strings.getInstance().typeVietnameseMessage.length()
+                        + Strings.getInstance().lastMessageLabel.length()
+                        + Strings.getInstance().oldPasswordPrompt.length()
+                        + Strings.getInstance().newPasswordPrompt.length()
+                        + Strings.getInstance().pressButtonLabel.length()
+                        + Strings.getInstance().toStartMessage.length()
+                        + Strings.getInstance().formatNotSupportedMessage.length()
+                        + Strings.getInstance().gprsSlowMessage.length()
+                        + Strings.getInstance().operationLabel.length()
+                        + Strings.getInstance().verifyNickLabel.length()
+                        + Strings.getInstance().noteLabel.length()
+                        + Strings.getInstance().agreeQuestion.length()
+                        + Strings.getInstance().sendingPleaseWaitMessage.length()
+                        + Strings.getInstance().enterReceiverPhoneMessage.length()
+                        + Strings.getInstance().enterMeContentMessage.length()
+                        + Strings.getInstance().bannedMessage.length()
+                        + Strings.getInstance().unlockFeeMessage.length()
+                        + Strings.getInstance().unlockLabel.length()
+                        + Strings.getInstance().unlockedSuccessMessage.length()
+                        + Strings.getInstance().unlockTimeMessage.length()
+                        + Strings.getInstance().newReleaseLabel.length()
+                        + Strings.getInstance().memoryErrorMessage.length()
+                        + Strings.getInstance().viewDetailsLabel.length()
+                        + Strings.getInstance().installFreeGamesMessage.length()
+                        + Strings.getInstance().verifiedLabel.length()
+                        + Strings.getInstance().unverifiedLabel.length()
+                        + Strings.getInstance().defaultLabel.length()
+                        + Strings.getInstance().smallSizeLabel.length()
+                        + Strings.getInstance().mediumSizeLabel.length()
+                        + Strings.getInstance().largeSizeLabel.length()
+                        + Strings.getInstance().memoryPermissionMessage.length()
+                        + Strings.getInstance().memoryAccessErrorMessage.length()
+                        + Strings.getInstance().tapToViewDotsLabel.length()
+                        + Strings.getInstance().unsupportedSizeMessage.length()
+                        + Strings.getInstance().changeSizeMessage.length()
+                        + Strings.getInstance().fileTooLargeMessage.length()
+                        + Strings.getInstance().fileLockedMessage.length()
+                        + Strings.getInstance().fileTooBigWithSizeMessage.length()
+                        + Strings.getInstance().spamMediaMessage.length()
+                        + Strings.getInstance().savingDataMessage.length()
+                        + Strings.getInstance().openHintMessage.length()
+                        + Strings.getInstance().memoryCardFileLabel.length()
+                        + Strings.getInstance().maxSize1MbLabel.length()
+                        + Strings.getInstance().maxSize2MbLabel.length()
+                        + Strings.getInstance().maxSize20MbLabel.length()
+                        + Strings.getInstance().reportOnlineLabel.length()
+                        + Strings.getInstance().reportOnlineTitle.length()
+                        + Strings.getInstance().newsPagesLabel.length()
+                        + Strings.getInstance().categoriesLabel.length()
+                        + Strings.getInstance().latestNewsLabel.length()
+                        + Strings.getInstance().previousPageNavLabel.length()
+                        + Strings.getInstance().nextPageLabel.length()
+                        + Strings.getInstance().chooseVipIconPrompt.length()
+                        + Strings.getInstance().buyLabel.length()
+                        + Strings.getInstance().vipExclusiveMessage.length()
+                        + Strings.getInstance().valentineNotActivatedPrompt.length()
+                        + Strings.getInstance().copyPageLabel.length()
+                        + Strings.getInstance().giftVipLabel.length()
+                        + Strings.getInstance().vipGiftSentMessage.length()
+                        + Strings.getInstance().rememberViewedMediaLabel.length()
+                        + Strings.getInstance().saveChatListLabel.length()
+                        + Strings.getInstance().saveChatContentLabel.length()
+                        + Strings.getInstance().rssDescriptionMessage.length()
+                        + Strings.getInstance().viewNewsLabel.length()
+                        + Strings.getInstance().badMediaReportLabel.length()
+                        + Strings.getInstance().likeLabel.length()
+                        + Strings.getInstance().dislikeLabel.length()
+                        + Strings.getInstance().ratingLabel.length()
+                        + Strings.getInstance().badNickLabel.length()
+                        + Strings.getInstance().badMessageLabel.length()
+                        + Strings.getInstance().becomeVipLabel.length()
+                        + Strings.getInstance().registerVipLabel.length()
+                        + Strings.getInstance().giftVipButtonLabel.length()
+                        + Strings.getInstance().enterGiftNickPrompt.length()
+                        + Strings.getInstance().installToMemoryMessage.length()
+                        + Strings.getInstance().vietnameseTypingLabel.length()
+                        + Strings.getInstance().noAccentTypingLabel.length()
+                        + Strings.getInstance().defaultTypingLabel.length()
+                        + Strings.getInstance().accentedVietnameseLabel.length()
+                        + Strings.getInstance().unaccentedVietnameseLabel.length()
+                        + Strings.getInstance().groupRequestSentMessage.length()
+                        + Strings.getInstance().viewWapLabel.length()
+                        + Strings.getInstance().viewNewsItemLabel.length()
+                        + Strings.getInstance().savedContentEndMessage.length()
+                        + Strings.getInstance().listenPreviewLabel.length()
+                        + Strings.getInstance().activateLabel.length()
+                        + Strings.getInstance().dayLabel.length()
+                        + Strings.getInstance().sendMeButtonLabel.length()
+                        + Strings.getInstance().favoritesLabel.length()
+                        + Strings.getInstance().bookmarkLabel.length()
+                        + Strings.getInstance().enterTitlePrompt.length()
+                        + Strings.getInstance().titleInvalidCharsMessage.length()
+                        + Strings.getInstance().deleteBookmarkLabel.length()
+                        + Strings.getInstance().deleteAllLabel.length()
+                        + Strings.getInstance().deleteAllBookmarksPrompt.length()
+                        + Strings.getInstance().deleteBookmarkPrompt.length()
+                        + Strings.getInstance().genderLabel.length()
+                        + Strings.getInstance().maleLabel.length()
+                        + Strings.getInstance().femaleLabel.length()
+                        + Strings.getInstance().otherLabel.length()
+                        + Strings.getInstance().invalidVersionWarning.length();
                 if (Strings.getLanguage() == 0) {
                     if (total != 0x2AE0) {
                         disableFlag();
@@ -943,7 +946,7 @@ public class MainCanvas extends Canvas implements Runnable {
         Config.z = Login.getInstance().readFlagA();
         Config.A = Login.getInstance().readFlagB();
         Config.j = Login.getInstance().readFlagC();
-        ChatClient.getInstance().a(accountState);
+        ServerConnection.getInstance().setListener(accountState);
     }
 
     private static void disableFlag() {
@@ -984,16 +987,16 @@ public class MainCanvas extends Canvas implements Runnable {
             }
             graphics1 = backGraphics;
             MainCanvas canvas = this;
-            if (toastQueue != null && toastQueue.c() > 0) {
+            if (toastQueue != null && toastQueue.size() > 0) {
                 int toastX;
                 Graphics toastGraphics;
                 MainCanvas canvas1;
-                if (toastOffset == 0 && toastQueue.b(0) != null) {
-                    canvas.toastWidth = (Fonts.b.a(((ToastEntry) toastQueue.b(0)).a) + 30) + 5;
+                if (toastOffset == 0 && toastQueue.get(0) != null) {
+                    canvas.toastWidth = (Fonts.secondary.stringWidth(((ToastEntry) toastQueue.get(0)).a) + 30) + 5;
                 }
                 toastGraphics = graphics1;
                 canvas1 = canvas;
-                if (toastQueue.c() > 1) {
+                if (toastQueue.size() > 1) {
                     toastMaxTicks = 20;
                 } else {
                     toastMaxTicks = 40;
@@ -1010,7 +1013,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     toastTimer++;
                 } else if (toastTimer <= toastMaxTicks) {
                     toastOffset += 12;
-                } else if (toastQueue.c() <= 1 && ((Integer) toastTypeQueue.b(0)).intValue() != 5) {
+                } else if (toastQueue.size() <= 1 && ((Integer) toastTypeQueue.get(0)).intValue() != 5) {
                     toastOffset += 4;
                 } else {
                     toastOffset += 40;
@@ -1030,43 +1033,43 @@ public class MainCanvas extends Canvas implements Runnable {
                 toastGraphics.setColor(gradientPalette[50 - barShade]);
                 toastGraphics.fillRect(0, 0, canvasWidth, barHeight);
                 MainCanvas.drawInsetFrame(toastGraphics, 50 - barShade, -5, 0, canvasWidth + 10, barDrawHeight, 1);
-                int textY = 0 + (barHeight - Fonts.b.a()) / 2 + Fonts.b.b();
-                if (((Integer) toastTypeQueue.b(0)).intValue() == 0) {
-                    if (((ToastEntry) toastQueue.b(0)).b <= 0) {
+                int textY = 0 + (barHeight - Fonts.secondary.getHeight()) / 2 + Fonts.secondary.lineHeight();
+                if (((Integer) toastTypeQueue.get(0)).intValue() == 0) {
+                    if (((ToastEntry) toastQueue.get(0)).b <= 0) {
                         IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
                     } else {
-                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.b(0)).b, toastX + 2, 2, 0);
+                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.get(0)).b, toastX + 2, 2, 0);
                     }
                     IconPainter.a(toastGraphics, -19, toastX - 1, textY, 36);
-                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 2) {
+                } else if (((Integer) toastTypeQueue.get(0)).intValue() == 2) {
                     IconPainter.a(toastGraphics, -5, toastX + 2, textY, 36);
-                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 1) {
-                    if (((ToastEntry) toastQueue.b(0)).b <= 0) {
+                } else if (((Integer) toastTypeQueue.get(0)).intValue() == 1) {
+                    if (((ToastEntry) toastQueue.get(0)).b <= 0) {
                         IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
                     } else {
-                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.b(0)).b, toastX + 2, 2, 0);
+                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.get(0)).b, toastX + 2, 2, 0);
                     }
                     IconPainter.a(toastGraphics, 0, toastX - 1, textY, 36);
-                } else if (((Integer) toastTypeQueue.b(0)).intValue() == 4) {
+                } else if (((Integer) toastTypeQueue.get(0)).intValue() == 4) {
                     IconPainter.b(toastGraphics, 3, toastX + 2, textY, 36);
-                } else if (((Integer) toastTypeQueue.b(0)).intValue() != 3) {
-                    if (((Integer) toastTypeQueue.b(0)).intValue() == 5) {
+                } else if (((Integer) toastTypeQueue.get(0)).intValue() != 3) {
+                    if (((Integer) toastTypeQueue.get(0)).intValue() == 5) {
                         IconPainter.b(toastGraphics, 26, toastX + 2, textY, 36);
-                    } else if (((Integer) toastTypeQueue.b(0)).intValue() == 6) {
+                    } else if (((Integer) toastTypeQueue.get(0)).intValue() == 6) {
                         IconPainter.a(toastGraphics, -3, toastX + 2, textY, 36);
-                    } else if (((Integer) toastTypeQueue.b(0)).intValue() == 7) {
+                    } else if (((Integer) toastTypeQueue.get(0)).intValue() == 7) {
                         IconPainter.a(toastGraphics, -2, toastX + 2, textY, 36);
                     }
                 }
-                Fonts.b.b(0xffffff);
-                Fonts.b.a(toastGraphics, ((ToastEntry) toastQueue.b(0)).a, toastX + 30, 0 + (barHeight - Fonts.b.a()) / 2, 0);
+                Fonts.secondary.setColor(0xffffff);
+                Fonts.secondary.drawString(toastGraphics, ((ToastEntry) toastQueue.get(0)).a, toastX + 30, 0 + (barHeight - Fonts.secondary.getHeight()) / 2, 0);
                 if (toastOffset >= (canvasWidth + canvas1.toastWidth) + 10) {
-                    toastQueue.a(0);
-                    toastTypeQueue.a(0);
+                    toastQueue.removeAt(0);
+                    toastTypeQueue.removeAt(0);
                     toastOffset = 0;
                     toastTimer = 0;
                     if (currentScreen != null) {
-                        currentScreen.r();
+                        currentScreen.redraw();
                     }
                 }
                 needsRepaint = true;
@@ -1161,16 +1164,16 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void drawCoinCounter(Graphics graphics) {
-        int boxWidth = Fonts.c.a(new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString()) + 7;
+        int boxWidth = Fonts.small.stringWidth(new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString()) + 7;
         int boxX = canvasWidth - boxWidth;
-        int boxY = (canvasHeight - Screen.o) - roomIcon.getHeight() - 6;
+        int boxY = (canvasHeight - Screen.barHeight) - roomIcon.getHeight() - 6;
         graphics.setColor(0xffffff);
         graphics.fillRect(boxX - 2, boxY, boxWidth, roomIcon.getHeight() + 5);
         MainCanvas.drawBorder(graphics, gradientPalette[60], boxX - 3, boxY, boxWidth + 2, roomIcon.getHeight() + 6, 1);
-        Fonts.c.a(1);
-        Fonts.c.b(0);
-        Fonts.c.a(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.c.b(), 1);
-        Fonts.c.c();
+        Fonts.small.setStyle(1);
+        Fonts.small.setColor(0);
+        Fonts.small.drawString(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.small.lineHeight(), 1);
+        Fonts.small.reset();
     }
 
     public void run() {
@@ -1184,9 +1187,9 @@ public class MainCanvas extends Canvas implements Runnable {
                     if (keyHoldTicks > 0) {
                         if (++keyHoldTicks > 8 && ((keyHoldTicks % 2) == 0 && keyHoldTicks < 18 || keyHoldTicks >= 18) && (platformId != 3 || heldKey != -6 && heldKey != -7)) {
                             if (canvas.dialogActive) {
-                                currentDialog.c(heldKey);
+                                currentDialog.keyRepeated(heldKey);
                             } else {
-                                currentScreen.c(heldKey);
+                                currentScreen.keyRepeated(heldKey);
                             }
                         }
                     }
@@ -1198,15 +1201,15 @@ public class MainCanvas extends Canvas implements Runnable {
                     autoSaveTicks++;
                     if (autoSaveTicks == 1800) {
                         autoSaveTicks = 0;
-                        if (Config.E) {
-                            ChatClient.getInstance().l();
+                        if (Config.loggedIn) {
+                            ServerConnection.getInstance().sendKeepAlive();
                         }
                     }
                     autoSyncTicks++;
                     if (autoSyncTicks == 1800) {
                         autoSyncTicks = 0;
-                        if (Config.F) {
-                            ChatClient.getInstance().m();
+                        if (Config.ready) {
+                            ServerConnection.getInstance().sendSecondaryKeepAlive();
                         }
                     }
                     if (awayMode) {
@@ -1225,7 +1228,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     }
                     if (elapsedMillis >= 240000) {
                         elapsedMillis = 0;
-                        Login.getInstance().m();
+                        Login.getInstance().saveBalance();
                     }
                     if (coinPendingDelta > 0) {
                         int step = 1;
@@ -1249,9 +1252,9 @@ public class MainCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (canvas.dialogActive && currentDialog != null) {
-                        currentDialog.q();
+                        currentDialog.tick();
                     } else if (currentScreen != null) {
-                        currentScreen.q();
+                        currentScreen.tick();
                     }
                 } catch (Throwable throwable) {
                 }
@@ -1287,7 +1290,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void showDefaultMessage(String message) {
-        showDialogWithAction(message, Strings.getInstance().b, cancelCallback, 1);
+        showDialogWithAction(message, Strings.getInstance().okLabel, cancelCallback, 1);
     }
 
     public static void showMessage(String message, String close) {
@@ -1334,7 +1337,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     private static boolean isDialogClosable(Dialog dialog) {
-        return dialog != null && (dialog.b == 0 || dialog.b == 11);
+        return dialog != null && (dialog.state == 0 || dialog.state == 11);
     }
 
     public static void closeActiveDialog() {
@@ -1354,7 +1357,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         requestRedraw();
         resetKeyState();
-        currentScreen.r();
+        currentScreen.redraw();
     }
 
     public static void clearAllDialogs() {
@@ -1387,12 +1390,12 @@ public class MainCanvas extends Canvas implements Runnable {
             currentScreen.b();
         }
         if (currentScreen != null) {
-            currentScreen.d_();
+            currentScreen.hideNotify();
         }
         currentScreen = null;
         System.gc();
         currentScreen = screen;
-        currentScreen.b_();
+        currentScreen.showNotify();
     }
 
     private static int mapSoftKey(int keyCode) {
@@ -1454,7 +1457,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 if (keyCode >= 67 && keyCode <= 126) {
                     textInputMode = true;
                     Login.settings[22] = "1";
-                    Login.getInstance().b();
+                    Login.getInstance().save();
                 }
             }
             if (platformId == 2) {
@@ -1466,9 +1469,9 @@ public class MainCanvas extends Canvas implements Runnable {
             heldKey = keyCode;
             keyHoldTicks = 1;
             if (dialogActive && currentDialog != null) {
-                currentDialog.b(keyCode);
+                currentDialog.keyPressed(keyCode);
             } else if (currentScreen != null) {
-                currentScreen.b(keyCode);
+                currentScreen.keyPressed(keyCode);
             }
         } catch (Throwable throwable) {
         }
@@ -1494,9 +1497,9 @@ public class MainCanvas extends Canvas implements Runnable {
     protected void pointerPressed(int x, int y) {
         try {
             if (dialogActive && currentDialog != null) {
-                currentDialog.d(x, y);
+                currentDialog.pointerPressed(x, y);
             } else if (currentScreen != null) {
-                currentScreen.d(x, y);
+                currentScreen.pointerPressed(x, y);
             }
         } catch (Throwable throwable) {
             Throwable throwable1 = throwable;
@@ -1507,9 +1510,9 @@ public class MainCanvas extends Canvas implements Runnable {
     protected void pointerReleased(int x, int y) {
         try {
             if (dialogActive && currentDialog != null) {
-                currentDialog.c(x, y);
+                currentDialog.pointerReleased(x, y);
             } else if (currentScreen != null) {
-                currentScreen.c(x, y);
+                currentScreen.pointerReleased(x, y);
             }
         } catch (Throwable throwable) {
         }
@@ -1518,9 +1521,9 @@ public class MainCanvas extends Canvas implements Runnable {
     protected void pointerDragged(int x, int y) {
         try {
             if (dialogActive && currentDialog != null) {
-                currentDialog.e(x, y);
+                currentDialog.pointerDragged(x, y);
             } else if (currentScreen != null) {
-                currentScreen.e(x, y);
+                currentScreen.pointerDragged(x, y);
             }
         } catch (Throwable throwable) {
         }
@@ -1733,18 +1736,18 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void addToast(String msg, int type, int value) {
-        if (toastQueue.c() > 0 && type == 5) {
-            for (int i = 1; i < toastQueue.c(); i++) {
-                if (((Integer) toastTypeQueue.b(i)).intValue() == 5) {
-                    toastQueue.a(i);
-                    toastTypeQueue.a(i);
+        if (toastQueue.size() > 0 && type == 5) {
+            for (int i = 1; i < toastQueue.size(); i++) {
+                if (((Integer) toastTypeQueue.get(i)).intValue() == 5) {
+                    toastQueue.removeAt(i);
+                    toastTypeQueue.removeAt(i);
                     i--;
                 }
             }
         }
-        if (toastQueue.c() < 3) {
-            toastQueue.a(new ToastEntry(msg, value));
-            toastTypeQueue.a(new Integer(type));
+        if (toastQueue.size() < 3) {
+            toastQueue.add(new ToastEntry(msg, value));
+            toastTypeQueue.add(new Integer(type));
         }
     }
 
@@ -1753,7 +1756,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void showDefaultDialog() {
-        String defStr = Strings.getInstance().ab;
+        String defStr = Strings.getInstance().pleaseWaitLabel;
         showDialog(defStr, null, null, 0);
     }
 
@@ -1802,24 +1805,24 @@ public class MainCanvas extends Canvas implements Runnable {
             activeContacts = olaContacts;
             MenuScreen olaContacts2 = olaContacts;
             setCurrentScreen(olaContacts2, true);
-            ChatClient.getInstance().b((byte) 0);
+            ServerConnection.getInstance().sendMode((byte) 0);
         } else {
             activeContacts = olaContacts;
             MenuScreen olaContacts2 = olaContacts;
             setCurrentScreen(olaContacts2, true);
         }
-        screenManager = new ScreenManager(0, (((canvasHeight - iconWidth) - Fonts.b.a()) - 15), canvasWidth, (iconWidth + Fonts.b.a()) + 15);
-        screenManager.a(olaContacts, "olaList", Strings.getInstance().an, 1, 1, 1);
+        screenManager = new ScreenManager(0, (((canvasHeight - iconWidth) - Fonts.secondary.getHeight()) - 15), canvasWidth, (iconWidth + Fonts.secondary.getHeight()) + 15);
+        screenManager.a(olaContacts, "olaList", Strings.getInstance().olaLabel, 1, 1, 1);
         curtChats = new CurtChatList();
         friendListScreen = new FriendListScreen((byte) 1);
-        screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().ar, 4, 4, 2);
-        screenManager.a(curtChats, "curtChats", Strings.getInstance().ao, 3, 3, 3);
+        screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+        screenManager.a(curtChats, "curtChats", Strings.getInstance().chattingLabel, 3, 3, 3);
     }
 
     public static void ensureChatWindow() {
         if (chatWindow == null) {
             chatWindow = new GameScreen();
-            screenManager.a(chatWindow, "chatWindow", Strings.getInstance().ap, 2, 2, 4);
+            screenManager.a(chatWindow, "chatWindow", Strings.getInstance().chatWindowLabel, 2, 2, 4);
         }
     }
 
@@ -1828,16 +1831,22 @@ public class MainCanvas extends Canvas implements Runnable {
         screenManager.b("chatWindow");
     }
 
+    // after a reconnect: the Ola session is live again (onSync cleared awayMode)
+    public static void showHome() {
+        awayMode = true;
+        screenManager.b("olaList");
+    }
+
     public static void showYahooContacts() {
         if (friendListScreen != null) {
             screenManager.a("yahooList");
         }
         if (yahooContacts == null) {
             yahooContacts = new YahooContactsScreen();
-            screenManager.a(yahooContacts, "yahooList", Strings.getInstance().ar, 4, 4, 2);
+            screenManager.a(yahooContacts, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
             activeContacts = yahooContacts;
             screenManager.b("yahooList");
-            ChatClient.getInstance().b((byte) 1);
+            ServerConnection.getInstance().sendMode((byte) 1);
         } else {
             activeContacts = yahooContacts;
             screenManager.b("yahooList");
@@ -1861,7 +1870,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         if (friendListScreen == null) {
             friendListScreen = new FriendListScreen((byte) 1);
-            screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().ar, 4, 4, 2);
+            screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
         }
         screenManager.b("yahooList");
     }
@@ -1878,20 +1887,18 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void openPublicRoom(RoomEntry[] entries) {
+    public static void showRooms(Bookmark[] entries) {
         if (publicRoom == null) {
             publicRoom = new PublicRoomScreen();
             if (entries != null) {
                 for (int i = entries.length - 1; i >= 0; i--) {
-                    entries[i].a(true);
-                    entries[i].f(entries[i].e());
-                    entries[i].e(entries[i].b());
-                    entries[i].d(entries[i].a());
-                    entries[i].c(entries[i].b());
+                    entries[i].selectable = true;
+                    entries[i].setName(entries[i].getTitle());
+                    entries[i].label = entries[i].getUrl();
                 }
-                publicRoom.m().a(entries);
+                publicRoom.getList().setCategories(entries);
             }
-            screenManager.a(publicRoom, "publicRoom", Strings.getInstance().aq, 7, 7, 5);
+            screenManager.a(publicRoom, "publicRoom", Strings.getInstance().roomChatLabel, 7, 7, 5);
         }
         screenManager.b("publicRoom");
         closeFinishedDialogs();
@@ -1908,43 +1915,43 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void refreshChatScreens() {
         olaContacts.f();
-        olaContacts.n().m();
-        olaContacts.n().c(false);
+        olaContacts.getScrollPanel().collapseAll();
+        olaContacts.getScrollPanel().clearMultiSelect(false);
         if (publicRoom != null) {
             publicRoom.f();
-            publicRoom.n().m();
-            publicRoom.n().c(false);
+            publicRoom.getScrollPanel().collapseAll();
+            publicRoom.getScrollPanel().clearMultiSelect(false);
         }
         screenManager.b("chatWindow");
     }
 
     public static void resetSession() {
         showDefaultDialog();
-        ChatClient.getInstance().a((String[]) null, (short) 0);
+        ServerConnection.getInstance().sendGroupList((String[]) null, (short) 0);
     }
 
     public static String[] collectNicknames() {
-        BoundedList names = new BoundedList();
-        for (int i = olaContacts.m().b.length - 1; i >= 0; i--) {
-            if (olaContacts.m().b[i].k) {
-                if (olaContacts.m().b[i].s().length() > 3) {
-                    names.a(olaContacts.m().b[i].s());
+        ItemList names = new ItemList();
+        for (int i = olaContacts.getList().getContacts().length - 1; i >= 0; i--) {
+            if (olaContacts.getList().getContacts()[i].expanded) {
+                if (olaContacts.getList().getContacts()[i].getId().length() > 3) {
+                    names.add(olaContacts.getList().getContacts()[i].getId());
                 }
             }
         }
         if (publicRoom != null) {
-            for (int i = publicRoom.m().b.length - 1; i >= 0; i--) {
-                if (publicRoom.m().b[i].k) {
-                    if (publicRoom.m().b[i].s().length() > 3) {
-                        names.a(publicRoom.m().b[i].s());
+            for (int i = publicRoom.getList().getContacts().length - 1; i >= 0; i--) {
+                if (publicRoom.getList().getContacts()[i].expanded) {
+                    if (publicRoom.getList().getContacts()[i].getId().length() > 3) {
+                        names.add(publicRoom.getList().getContacts()[i].getId());
                     }
                 }
             }
         }
-        String[] result = new String[names.c()];
-        if (names.c() > 0) {
-            for (int i = names.c() - 1; i >= 0; i--) {
-                result[i] = (String) names.b(i);
+        String[] result = new String[names.size()];
+        if (names.size() > 0) {
+            for (int i = names.size() - 1; i >= 0; i--) {
+                result[i] = (String) names.get(i);
             }
             return result;
         }
@@ -1956,7 +1963,7 @@ public class MainCanvas extends Canvas implements Runnable {
             screenManager.a("meScreen");
         }
         meScreen = new MeScreen(name, online, group, posts);
-        screenManager.a(meScreen, "meScreen", Strings.getInstance().eK, 0, 0, 6);
+        screenManager.a(meScreen, "meScreen", Strings.getInstance().olaMeLabel, 0, 0, 6);
     }
 
     public static void updateMeScreen(String name, boolean flag, short group, ContentItem[] posts) {
@@ -1968,13 +1975,13 @@ public class MainCanvas extends Canvas implements Runnable {
         screenManager.b("meScreen");
     }
 
-    public static void addMeMessage(String content, String tag) {
+    public static void notifyMediaSent(String content, String tag) {
         if (meScreen != null && meScreen.a != null && meScreen.a.toLowerCase().equals(myUsername)) {
             ContentItem post = new ContentItem();
-            post.c(content);
-            post.a(myUsername);
-            post.a(System.currentTimeMillis());
-            post.a(MessageUtil.a(null, myUsername, content, tag, 0, true, false));
+            post.setText(content);
+            post.setName(myUsername);
+            post.setTime(System.currentTimeMillis());
+            post.setActions(MessageUtil.buildActions(null, myUsername, content, tag, 0, true, false));
             ContentItem[] posts = new ContentItem[]{
                 post
             };
@@ -2002,7 +2009,7 @@ public class MainCanvas extends Canvas implements Runnable {
             screenManager.a("profileScreen");
         }
         profileScreen = new ProfileScreen(name, age, contact, photoTime, photo, extra);
-        screenManager.a(profileScreen, "profileScreen", Strings.getInstance().by, 8, 8, -1);
+        screenManager.a(profileScreen, "profileScreen", Strings.getInstance().personalLabel, 8, 8, -1);
         screenManager.b("profileScreen");
         closeActiveDialog();
     }
@@ -2038,7 +2045,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void showAlertScreen(short alertId) {
-        showAlert(Strings.getInstance().cw, "", 20, 3);
+        showAlert(Strings.getInstance().receiverPhoneLabel, "", 20, 3);
         alertScreen.a(new AlertAction(alertId));
         OlaMEMIDlet.a.setCurrent(alertScreen);
     }
@@ -2064,7 +2071,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void openImageViewer(String text) {
         if (imageViewer == null) {
             imageViewer = new ImageViewer(text);
-            screenManager.a((Screen) imageViewer, "viewImage", Strings.getInstance().dG, 6, 6, -1);
+            screenManager.a((Screen) imageViewer, "viewImage", Strings.getInstance().viewPhotoLabel, 6, 6, -1);
         }
         imageViewer.a(text);
         screenManager.b("viewImage");
@@ -2081,37 +2088,37 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void sendToContact(Contact contact, String message, boolean flag) {
-        if (contact.r > 0) {
-            ChatClient.getInstance().e(contact.r, message, (short) 0);
+        if (contact.roomId > 0) {
+            ServerConnection.getInstance().sendPromo(contact.roomId, message, (short) 0);
         } else if (!flag) {
-            ChatClient.getInstance().b(new String[]{
-                contact.s()
-            }, message, contact.A());
+            ServerConnection.getInstance().sendGroupText(new String[]{
+                contact.getId()
+            }, message, contact.getType());
         } else {
-            ChatClient.getInstance().c(new String[]{
-                contact.s()
-            }, message, contact.A());
+            ServerConnection.getInstance().sendGroupNotify(new String[]{
+                contact.getId()
+            }, message, contact.getType());
         }
         closeFinishedDialogs();
-        showDefaultMessage(Strings.getInstance().cd);
+        showDefaultMessage(Strings.getInstance().sendSuccessLabel);
     }
 
     public static void sendMessage(Contact contact, String text) {
-        if (contact.r > 0) {
-            ChatClient.getInstance().e(contact.r, text, (short) 0);
+        if (contact.roomId > 0) {
+            ServerConnection.getInstance().sendPromo(contact.roomId, text, (short) 0);
         } else {
-            ChatClient.getInstance().b(new String[]{
-                contact.s()
-            }, text, contact.A());
+            ServerConnection.getInstance().sendGroupText(new String[]{
+                contact.getId()
+            }, text, contact.getType());
         }
         closeFinishedDialogs();
-        showDefaultMessage(Strings.getInstance().cd);
+        showDefaultMessage(Strings.getInstance().sendSuccessLabel);
     }
 
     public static void openPhotoBox(ContentRef[] posts) {
         if (photoBoxScreen == null) {
             photoBoxScreen = new PhotoBoxScreen(posts);
-            screenManager.a(photoBoxScreen, "photoBox", Strings.getInstance().as, 5, 5, 7);
+            screenManager.a(photoBoxScreen, "photoBox", Strings.getInstance().photoStoreLabel, 5, 5, 7);
         }
         screenManager.b("photoBox");
     }
@@ -2119,7 +2126,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void openValentineShop() {
         if (valentineShopScreen == null) {
             valentineShopScreen = new ValentineShop();
-            screenManager.a((Screen) valentineShopScreen, "valentineShop", Strings.getInstance().jm, 11, 11, -1);
+            screenManager.a((Screen) valentineShopScreen, "valentineShop", Strings.getInstance().giftShopLabel, 11, 11, -1);
         }
         screenManager.b("valentineShop");
     }
@@ -2147,12 +2154,12 @@ public class MainCanvas extends Canvas implements Runnable {
             }
             gameBoxScreen = new GameBoxScreen(categories);
             if (awayMode) {
-                screenManager.a(gameBoxScreen, "gameBox", Strings.getInstance().J, 9, 9, 8);
+                screenManager.a(gameBoxScreen, "gameBox", Strings.getInstance().entertainmentLabel, 9, 9, 8);
                 if (Config.w > 0) {
                     if (Integer.parseInt(currentGameId) != Config.w) {
                         currentGameId = String.valueOf(Config.w);
                         Login.settings[34] = String.valueOf(Config.w);
-                        Login.getInstance().b();
+                        Login.getInstance().save();
                     }
                 }
             }
@@ -2197,24 +2204,24 @@ public class MainCanvas extends Canvas implements Runnable {
                 if (s.equals("msg") || s.equals("sms")) {
                     if (action.g() == null || action.g().length == 0) {
                         String[] optionList = new String[]{
-                            Strings.getInstance().b, Strings.getInstance().s
+                            Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
                         };
                         BoardListener[] actList = new BoardListener[]{
                             new PaidMessageListener(action, display), cancelCallback
                         };
-                        showDialog(new StringBuffer().append(Strings.getInstance().gM).append(" ").append(tx).toString(), optionList, actList, 1);
+                        showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(tx).toString(), optionList, actList, 1);
                         return;
                     }
                     handleLinkAction(action, display);
                     return;
                 }
                 String[] optionList = new String[]{
-                    Strings.getInstance().b, Strings.getInstance().s
+                    Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
                 };
                 BoardListener[] actList = new BoardListener[]{
                     new PaidLinkListener(action, display), cancelCallback
                 };
-                showDialog(new StringBuffer().append(Strings.getInstance().gM).append(" ").append(tx).toString(), optionList, actList, 1);
+                showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(tx).toString(), optionList, actList, 1);
                 return;
             }
         }
@@ -2232,25 +2239,25 @@ public class MainCanvas extends Canvas implements Runnable {
                 flag = true;
             }
             String[] optionList = new String[]{
-                Strings.getInstance().b, Strings.getInstance().s
+                Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
             };
             BoardListener[] actList = new BoardListener[]{
                 new CallConfirmListener(url, flag, previous), new CallCancelListener(flag, previous)
             };
-            showDialog(Strings.getInstance().dm, optionList, actList, 1);
+            showDialog(Strings.getInstance().mayCloseWarning, optionList, actList, 1);
         } else if (action.a().equals("wap")) {
             String url = action.b();
             openWapLink(url);
         } else if (action.a().equals("chatto")) {
-            Contact user = (Contact) olaContacts.m().i(action.b());
+            Contact user = (Contact) olaContacts.getList().getContact(action.b());
             if (user == null) {
                 user = new Contact();
-                user.f(action.b());
-                user.e(user.s());
-                user.i(user.s());
-                user.h(user.s());
-                user.c(-11);
-                user.e((short) 0);
+                user.setAccount(action.b());
+                user.setDisplayName(user.getId());
+                user.setName(user.getId());
+                user.setKey(user.getId());
+                user.setIcon(-11);
+                user.setMode((short) 0);
             }
             ChatOpener.a(user, true);
         } else if (action.a().equals("viewme")) {
@@ -2259,7 +2266,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 meScreen.d = true;
             } catch (Throwable throwable) {
             }
-            ChatClient.getInstance().a(action.b(), 0, false);
+            ServerConnection.getInstance().sendRecent(action.b(), 0, false);
         } else if (action.a().equals("replyto")) {
             String rep = new StringBuffer().append("@").append(action.b()).append(" ").toString();
             if (Config.h != null) {
@@ -2269,41 +2276,41 @@ public class MainCanvas extends Canvas implements Runnable {
             }
             MeScreen.a(rep, action.i());
         } else if (action.a().equals("openphoto")) {
-            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.j().f()).toString());
+            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.j().getId()).toString());
             showDefaultDialog();
             Config.D = false;
-            ChatClient.getInstance().d(action.j().f());
-            MediaViewer.a = action.j().f();
-            MediaViewer.b = action.j().n();
+            ServerConnection.getInstance().requestContent(action.j().getId());
+            MediaViewer.a = action.j().getId();
+            MediaViewer.b = action.j().getType();
             ImageViewer.h = null;
         } else if (action.a().equals("openvideo")) {
             showDefaultDialog();
-            ChatClient.getInstance().d(action.j().f());
-            MediaViewer.a = action.j().f();
-            MediaViewer.b = action.j().n();
+            ServerConnection.getInstance().requestContent(action.j().getId());
+            MediaViewer.a = action.j().getId();
+            MediaViewer.b = action.j().getType();
         } else if (action.a().equals("openaudio")) {
             showDefaultDialog();
-            ChatClient.getInstance().d(action.j().f());
-            MediaViewer.a = action.j().f();
-            MediaViewer.b = action.j().n();
+            ServerConnection.getInstance().requestContent(action.j().getId());
+            MediaViewer.a = action.j().getId();
+            MediaViewer.b = action.j().getType();
         } else if (action.a().equals("copy")) {
             clipboardText = action.k();
         } else if (action.a().equals("delme")) {
             showDefaultDialog();
-            ChatClient.getInstance().f(action.i());
+            ServerConnection.getInstance().sendPageRequest(action.i());
             if (meScreen != null) {
                 meScreen.e();
             }
             closeFinishedDialogs();
         } else if (action.a().equals("rss")) {
             showDefaultDialog();
-            ChatClient.getInstance().h(action.b());
+            ServerConnection.getInstance().openUrl(action.b());
         } else if (action.a().equals("msg") || action.a().equals("sms")) {
             if (action.g() != null && action.g().length != 0) {
                 if (messageComposer == null) {
-                    messageComposer = new MessageComposer(action.f(), action.e(), action, display);
+                    messageComposer = new MessageComposer(action.getLabel(), action.e(), action, display);
                 } else {
-                    messageComposer.setTitle(action.f());
+                    messageComposer.setTitle(action.getLabel());
                     messageComposer.a(action);
                     messageComposer.a = display;
                 }
@@ -2316,10 +2323,10 @@ public class MainCanvas extends Canvas implements Runnable {
             } else {
                 String message = action.h();
                 if (action.a().equals("msg")) {
-                    ChatClient.getInstance().a(new String[]{
+                    ServerConnection.getInstance().sendGroupMessage(new String[]{
                         action.d()
                     }, message, (short) 0);
-                    showDefaultMessage(Strings.getInstance().cd);
+                    showDefaultMessage(Strings.getInstance().sendSuccessLabel);
                 } else {
                     showDefaultDialog();
                     showUserDialog(message, action.d(), new SmsResultListener());
@@ -2328,19 +2335,19 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void openDetail(ContentRef form) {
+    public static void showMedia(ContentRef form) {
         if (detailScreen != null) {
-            detailScreen.a();
+            detailScreen.closePlayer();
             detailScreen = null;
         }
-        detailScreen = new PlayerForm(Strings.getInstance().dJ, form, form.b(), form.l(), form.i());
+        detailScreen = new PlayerForm(Strings.getInstance().mediaTitleLabel, form, form.getData(), form.getType(), form.i());
         OlaMEMIDlet.a.setCurrent(detailScreen);
     }
 
     public static void closeDetail() {
         OlaMEMIDlet.a.setCurrent(getInstance());
         if (detailScreen != null) {
-            detailScreen.a();
+            detailScreen.closePlayer();
             detailScreen = null;
         }
     }
@@ -2438,7 +2445,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void sendGreeting(String nickname) {
+    public static void openMedia(String nickname) {
         showUserDialog(new StringBuffer().append("olam").append(" 39 4 ").append(loginId).append(" 7 ").append(myUsername).append(" 24 ").append(nickname).toString(), String.valueOf(8231), new GreetingListener());
     }
 
@@ -2458,9 +2465,9 @@ public class MainCanvas extends Canvas implements Runnable {
         busyScreen = null;
     }
 
-    public static void flagChat(String nickname, int reason) {
-        ChatEntry chat = curtChats.a(nickname, (short) 0);
-        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.t().equals(nickname)) {
+    public static void showGameInvite(String nickname, int reason) {
+        ChatContent chat = curtChats.getChat(nickname, (short) 0);
+        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
             confirmFriendRequest(nickname, reason);
         } else {
             chat.loading = true;
@@ -2470,19 +2477,19 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void confirmFriendRequest(String nickname, int duration) {
-        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().ex).append(" ").append(Strings.getInstance().ey[duration]).toString(), new String[]{
-            Strings.getInstance().b, Strings.getInstance().m
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().inviteToGameMessage).append(" ").append(Strings.getInstance().gameNames[duration]).toString(), new String[]{
+            Strings.getInstance().okLabel, Strings.getInstance().noLabel
         }, new BoardListener[]{
             new RequestAcceptListener(nickname, duration), new RequestRejectListener(nickname, duration)
         }, 1);
     }
 
     public static void flagChatIfNew(String nickname, int reason) {
-        ChatEntry chat = curtChats.a(nickname, (short) 0);
+        ChatContent chat = curtChats.getChat(nickname, (short) 0);
         if (chat.loading) {
             return;
         }
-        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.t().equals(nickname)) {
+        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
             confirmCallRequest(nickname, reason);
         } else {
             chat.ended = true;
@@ -2492,8 +2499,8 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void confirmCallRequest(String nickname, int reason) {
-        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().eG).append(" ").append(Strings.getInstance().ey[reason]).toString(), new String[]{
-            Strings.getInstance().b, Strings.getInstance().m
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().replayInviteMessage).append(" ").append(Strings.getInstance().gameNames[reason]).toString(), new String[]{
+            Strings.getInstance().okLabel, Strings.getInstance().noLabel
         }, new BoardListener[]{
             new CallRequestAcceptListener(nickname, reason), new CallRequestRejectListener(nickname, reason)
         }, 1);
@@ -2513,7 +2520,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void setDialogTimeoutLong() {
+    public static void resetMedia() {
         if (currentDialog != null) {
             currentDialog.d = 60000;
             Dialog.c = 10;
@@ -2545,28 +2552,28 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void openBrowser(String title, String[] urls, String[] pageSize, int canvasType) {
         if (browserScreen == null) {
-            browserScreen = new BrowserScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
+            browserScreen = new ContentScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
-        browserScreen.a(title, urls, pageSize, canvasType);
+        browserScreen.showMenu(title, urls, pageSize, canvasType);
         closeFinishedDialogs();
         screenManager.b("browserScreen");
     }
 
     public static void openBrowserIfNeeded() {
         if (browserScreen == null) {
-            browserScreen = new BrowserScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
-            browserScreen.c_();
+            browserScreen = new ContentScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
+            browserScreen.showLoadingDialog();
         }
     }
 
-    public static void openBrowserWithPosts(ContentItem[] posts, String username) {
+    public static void showFeed(ContentItem[] posts, String username) {
         if (browserScreen == null) {
-            browserScreen = new BrowserScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().ii, 10, 10, -1);
+            browserScreen = new ContentScreen();
+            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
-        browserScreen.a(posts);
+        browserScreen.showBookmarks(posts);
         closeFinishedDialogs();
         screenManager.b("browserScreen");
     }
@@ -2583,8 +2590,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void confirmOpenUrl(String url) {
         pendingUrl = url;
-        showDialog(new StringBuffer().append(Strings.getInstance().ip).append(" \"").append(pendingUrl).append("\"").toString(), new String[]{
-            Strings.getInstance().iq, Strings.getInstance().s
+        showDialog(new StringBuffer().append(Strings.getInstance().chooseVipIconPrompt).append(" \"").append(pendingUrl).append("\"").toString(), new String[]{
+            Strings.getInstance().buyLabel, Strings.getInstance().cancelLabel
         }, new BoardListener[]{
             new OpenUrlListener(), cancelCallback
         }, 15);
@@ -2592,10 +2599,10 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void confirmAction(String message) {
         if (message == null) {
-            message = Strings.getInstance().gy;
+            message = Strings.getInstance().actionNotAllowedMessage;
         }
         showDialog(message, new String[]{
-            Strings.getInstance().iW, Strings.getInstance().s
+            Strings.getInstance().activateLabel, Strings.getInstance().cancelLabel
         }, new BoardListener[]{
             new ActionConfirmListener(), new ActionCancelListener()
         }, 1);
@@ -2607,15 +2614,15 @@ public class MainCanvas extends Canvas implements Runnable {
                 String[] callBdy;
                 if ((callBdy = IncomingChatStore.getInstance().b()) != null && callBdy.length > 1 && callBdy[0].toLowerCase().equals(myUsername.toLowerCase())) {
                     for (int i = 1; i < callBdy.length; i++) {
-                        Contact callUser = (Contact) olaContacts.m().i(callBdy[i]);
+                        Contact callUser = (Contact) olaContacts.getList().getContact(callBdy[i]);
                         if (callUser == null) {
                             callUser = new Contact();
-                            callUser.f(callBdy[i]);
-                            callUser.e(callBdy[i]);
-                            callUser.i(callBdy[i]);
-                            callUser.h(callBdy[i]);
-                            callUser.c(-11);
-                            callUser.e((short) 0);
+                            callUser.setAccount(callBdy[i]);
+                            callUser.setDisplayName(callBdy[i]);
+                            callUser.setName(callBdy[i]);
+                            callUser.setKey(callBdy[i]);
+                            callUser.setIcon(-11);
+                            callUser.setMode((short) 0);
                         }
                         if (chatWindow == null) {
                             curtChats.b(callUser, false);
@@ -2630,7 +2637,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void drawHeartLines(Graphics graphics) {
+    public static void drawCornerDecor(Graphics graphics) {
         if (heartLines != null) {
             graphics.drawImage(heartLines, 0, 0, 0);
             graphics.drawImage(heartLines, 70, -70, 0);

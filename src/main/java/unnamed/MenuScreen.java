@@ -2,14 +2,14 @@ package unnamed;
 
 public class MenuScreen extends Screen {
 	public static Command2 helpCommand = new Command2(Strings
-			.getInstance().helpLabel, new HelpListener());
+			.getInstance().introLabel, new HelpListener());
 	public static Command2 aboutCommand = new Command2(Strings
-			.getInstance().aboutLabel, new AboutListener());
+			.getInstance().olaInfoLabel, new AboutListener());
 
 	public static Command2 pendingCommand;
 
 	protected ContactList contentPanel;
-	protected ScrollPanel scrollPanel;
+	protected TreeView scrollPanel;
 
 	private Command2 backCommand;
 	protected Command2 selectCommand;
@@ -48,16 +48,16 @@ public class MenuScreen extends Screen {
 	protected Command2 topCommand;
 
 	protected int selectedIndex = -1;
-	protected int rowHeight = Display.font.getHeight() + 5;
+	protected int rowHeight = Fonts.primary.getHeight() + 5;
 
 	public MenuScreen() {
-		screenType = 1;
+		keyMode = 1;
 		contentPanel = new ContactList();
-		scrollPanel = new ScrollPanel(0, 0, screenWidth, screenHeight
-				- Screen.softKeyHeight + 1);
-		scrollPanel.setContent(contentPanel);
-		addItem(scrollPanel);
-		scrollPanel.onVisibilityChanged(true);
+		scrollPanel = new TreeView(0, 0, width, height
+				- Screen.barHeight + 1);
+		scrollPanel.setModel(contentPanel);
+		addComponent(scrollPanel);
+		scrollPanel.setFocused(true);
 	}
 
 	protected final void initCommands() {
@@ -73,53 +73,53 @@ public class MenuScreen extends Screen {
 		viewCommand = new Command2(Strings.getInstance().viewLabel,
 				new ViewListener(this));
 		viewCommand.enabled = false;
-		editCommand = new Command2(Strings.getInstance().editLabel,
+		editCommand = new Command2(Strings.getInstance().changeLabel,
 				new EditListener(this));
 		deleteCommand = new Command2(Strings.getInstance().deleteLabel,
 				new DeleteListener(this));
-		forwardCommand = new Command2(Strings.getInstance().forwardLabel,
+		forwardCommand = new Command2(Strings.getInstance().optionsLabel,
 				new ForwardListener(this));
 		forwardCommand.enabled = false;
-		moreCommand = new Command2(Strings.getInstance().moreLabel,
+		moreCommand = new Command2(Strings.getInstance().manageLabel,
 				new MoreListener(this));
 		moreCommand.enabled = false;
 		removeCommand = new Command2(Strings.getInstance().removeLabel,
 				new RemoveListener(this));
-		refreshCommand = new Command2(Strings.getInstance().refreshLabel,
+		refreshCommand = new Command2(Strings.getInstance().updateLabel,
 				new RefreshListener(this));
-		friendsCommand = new Command2(Strings.getInstance().friendsLabel,
+		friendsCommand = new Command2(Strings.getInstance().groupChatLabel,
 				new FriendsListener(this));
 		inviteCommand = new Command2(Strings.getInstance().inviteLabel,
 				new InviteListener(this));
 		sendCommand = new Command2(Strings.getInstance().sendLabel,
 				new SendListener(this));
-		callCommand = new Command2(Strings.getInstance().callLabel,
+		callCommand = new Command2(Strings.getInstance().changeMessageLabel,
 				new CallListener(this));
 		messageCommand = new Command2(Strings.getInstance().messageLabel,
 				new MessageListener(this));
 
 		chatCommand = new Command2(Strings.getInstance().chatLabel,
 				new ChatListener(this));
-		lookupCommand = new Command2(Strings.getInstance().lookupLabel,
+		lookupCommand = new Command2(Strings.getInstance().viewInfoLabel,
 				new LookupListener(this));
 		okCommand = new Command2(Strings.getInstance().okLabel, new OkListener(
 				this));
 		hideCommand = new Command2(Strings.getInstance().hideLabel,
 				new HideListener(this));
 
-		shareCommand = new Command2(Strings.getInstance().shareLabel,
+		shareCommand = new Command2(Strings.getInstance().sendMediaLabel,
 				new ShareListener(this));
-		historyCommand = new Command2(Strings.getInstance().historyLabel,
+		historyCommand = new Command2(Strings.getInstance().chatHistoryLabel,
 				new HistoryListener(this));
-		clearCommand = new Command2(Strings.getInstance().clearLabel,
+		clearCommand = new Command2(Strings.getInstance().deleteAllLabel,
 				new ClearListener(this));
-		detailCommand = new Command2(Strings.getInstance().detailLabel,
+		detailCommand = new Command2(Strings.getInstance().viewDetailsLabel,
 				new DetailListener(this));
-		pinCommand = new Command2(Strings.getInstance().pinLabel,
+		pinCommand = new Command2(Strings.getInstance().permissionsLabel,
 				new PinListener(this));
-		doneCommand = new Command2(Strings.getInstance().doneLabel,
+		doneCommand = new Command2(Strings.getInstance().agreeLabel,
 				new DoneListener(this));
-		undoCommand = new Command2(Strings.getInstance().undoLabel,
+		undoCommand = new Command2(Strings.getInstance().cancelLabel,
 				new UndoListener(this));
 
 	}
@@ -127,7 +127,7 @@ public class MenuScreen extends Screen {
 	protected final void initChatCommands() {
 		chatCommand = new Command2(Strings.getInstance().chatLabel,
 				new ChatAltListener(this));
-		lookupCommand = new Command2(Strings.getInstance().lookupLabel,
+		lookupCommand = new Command2(Strings.getInstance().viewInfoLabel,
 				new LookupAltListener(this));
 		okCommand = new Command2(Strings.getInstance().okLabel,
 				new OkAltListener(this));
@@ -138,16 +138,16 @@ public class MenuScreen extends Screen {
 	}
 
 	protected final void showInfoDialog() {
-		String[] labels = { Strings.getInstance().quitLabel,
+		String[] labels = { Strings.getInstance().deleteLabel,
 				Strings.getInstance().cancelLabel };
 		BoardListener[] actions = new BoardListener[2];
 		actions[0] = new QuitListener(this);
 		actions[1] = MainCanvas.cancelCallback;
 
 		MainCanvas
-				.showDialog(Strings.getInstance().contactTitlePrefix
+				.showDialog(Strings.getInstance().deleteNickPrompt
 						+ " "
-						+ contentPanel.getSelected().getName(),
+						+ contentPanel.getNode(contentPanel.getSelected()).getName(),
 						labels, actions, 2);
 	}
 
@@ -159,9 +159,9 @@ public class MenuScreen extends Screen {
 	protected final void updateStatus(String status) {
 		MainCanvas.lastMessage = status;
 		Contact myInfo = (Contact) contentPanel
-				.find(MainCanvas.myUsername);
+				.getContact(MainCanvas.myUsername);
 		if (myInfo != null) {
-			myInfo.setStatusText(status);
+			myInfo.setNote(status);
 			myInfo.save();
 			contentPanel.refresh();
 		}
@@ -193,8 +193,8 @@ public class MenuScreen extends Screen {
 		Contact selected;
 		if (!contentPanel.isEmpty()
 				&& (selected = (Contact) contentPanel
-						.getSelected()).getStatusText() != null
-				&& selected.getStatusText().length() > 0) {
+						.getNode(contentPanel.getSelected())).getNote() != null
+				&& selected.getNote().length() > 0) {
 			addCommand(sendCommand);
 		}
 		if (menuState == 0) {
@@ -225,17 +225,17 @@ public class MenuScreen extends Screen {
 		return contentPanel;
 	}
 
-	public final ScrollPanel getScrollPanel() {
+	public final TreeView getScrollPanel() {
 		return (scrollPanel);
 	}
 
 	public final void onBack() {
 		if (dirty)
-			MainCanvas.showDialogWithAction(Strings.getInstance().exitTitle,
-					Strings.getInstance().exitPrompt, new ExitConfirmListener(
+			MainCanvas.showDialogWithAction(Strings.getInstance().exitOlaPrompt,
+					Strings.getInstance().yesLabel, new ExitConfirmListener(
 							this), 1);
 		else {
-			scrollPanel.resetScroll();
+			scrollPanel.resetDrag();
 			addOptions();
 		}
 	}
@@ -244,7 +244,7 @@ public class MenuScreen extends Screen {
 		clearCommands();
 
 		if (profileCommand == null)
-			profileCommand = new Command2(Strings.getInstance().profileLabel,
+			profileCommand = new Command2(Strings.getInstance().personalLabel,
 					new ProfileListener(this));
 		addItem(profileCommand);
 		if (logoutCommand == null)
@@ -254,13 +254,13 @@ public class MenuScreen extends Screen {
 		if (this instanceof OptionsScreen)
 			addItem(settingsCommand);
 		if (infoCommand == null)
-			infoCommand = new Command2(Strings.getInstance().infoLabel,
+			infoCommand = new Command2(Strings.getInstance().olaInfoLabel,
 					new InfoListener(this));
 		addItem(infoCommand);
 	}
 
-	public void onKeyEvent(int keycode) {
-		super.onKeyEvent(keycode);
+	public void keyPressed(int keycode) {
+		super.keyPressed(keycode);
 		switch (keycode) {
 
 		// '#' and '*' keys

@@ -489,13 +489,13 @@ public class MessageUtil
 	{
 	    add = new MenuAction[30];
 	    ContentRef mref = new ContentRef();
-	    mref.setUrl(link);
-	    mref.setMedia(TypeResolver.getInstance().resolve(link));
+	    mref.setTitle(link);
+	    mref.setType(TypeResolver.getInstance().resolve(link));
 	    switch (mref.getType())
 	    {
 	    case 1:
 		add[0] = new MenuAction("openphoto");
-		add[0].setLabel(Strings.getInstance().photoLabel);
+		add[0].setLabel(Strings.getInstance().viewPhotosLabel);
 		add[0].setContent(mref);
 		links++;
 		break;
@@ -513,8 +513,8 @@ public class MessageUtil
 		break;
 	    default:
 		add[0] = new MenuAction("wap");
-		add[0].setLabel(Strings.getInstance().wapLabel);
-		add[0].setValue(mref.getUrl());
+		add[0].setLabel(Strings.getInstance().openFileLabel);
+		add[0].setValue(mref.getId());
 		links++;
 		break;
 	    }
@@ -583,9 +583,9 @@ public class MessageUtil
 			boolean found = false;
 			for (int i = 0; i < links && !found; i++)
 			{
-			    if (add[i] != null && add[i].getKind().equals("viewme"))
+			    if (add[i] != null && add[i].a().equals("viewme"))
 			    {
-				if (add[i].getValue().toLowerCase().equals(userName))
+				if (add[i].b().toLowerCase().equals(userName))
 				{
 				    found = true;
 				    break;
@@ -657,9 +657,9 @@ public class MessageUtil
 			boolean found = false;
 			for (int i = 0; i < links && !found; i++)
 			{
-			    if (add[i] != null && add[i].getKind().equals("viewme"))
+			    if (add[i] != null && add[i].a().equals("viewme"))
 			    {
-				if (add[i].getValue().toLowerCase().equals(pattern_hash + userName))
+				if (add[i].b().toLowerCase().equals(pattern_hash + userName))
 				{
 				    found = true;
 				}
@@ -683,7 +683,7 @@ public class MessageUtil
 				String shortName = displayedName.substring(0,11) + "...";
 				displayedName = shortName;
 			    }
-			    add[links].setLabel(Strings.getInstance().viewTagLabel + " \"" + displayedName + "\"");
+			    add[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + displayedName + "\"");
 			    add[links].setValue(pattern_hash + userName);
 			    Log.log(MessageUtil.class,add[links]);
 			    links++;
@@ -702,7 +702,7 @@ public class MessageUtil
 			add = new MenuAction[30];
 		    }
 		    add[links] = new MenuAction("wap");
-		    String summary = Strings.getInstance().linkLabel + " " + hits;
+		    String summary = Strings.getInstance().viewWapLabel + " " + hits;
 // look for an embedded "<" ">" pair after the link
 // these surround human friendly labels for links
 // i.e http://host.example/page <Friendly label>
@@ -748,7 +748,7 @@ public class MessageUtil
 			    add = new MenuAction[30];
 			}
 			add[links] = new MenuAction("rss");
-			String summary = Strings.getInstance().rssLabel + 
+			String summary = Strings.getInstance().viewNewsItemLabel + 
 			    " " + rssHits;
 // look for an embedded "<" ">" pair after the link
 // these surround human friendly labels for links
@@ -1255,7 +1255,7 @@ public class MessageUtil
 			}
 			else
 			{
-				test = Strings.getInstance().defaultText; // somethings better than nothing
+				test = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
 			}
 		}
 		else if (beginIndex > 0)
@@ -1276,7 +1276,7 @@ public class MessageUtil
 		}
 		else
 		{ // its the last label, and we found no escape char
-			test = Strings.getInstance().defaultText; // somethings better than nothing
+			test = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
 		}
 	}
 	return new String[]

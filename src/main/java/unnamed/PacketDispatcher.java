@@ -91,7 +91,7 @@ implements Runnable {
                             user = new String(userBytes);
                         }
                     }
-                    this.listener.onMessage(user, iKey, message);
+                    this.listener.onEvent(user, iKey, message);
                     return;
                 }
                 case 1: {
@@ -102,7 +102,7 @@ implements Runnable {
                     return;
                 }
                 case 2: {
-                    this.listener.onLoggedOut();
+                    this.listener.onClose();
                     return;
                 }
                 case 5: {
@@ -176,7 +176,7 @@ implements Runnable {
                                     items[pos].setActions(actions);
                                 }
                             }
-                            MenuAction[] found = MessageUtil.extractActions(text, null, true);
+                            MenuAction[] found = MessageUtil.buildActions(text, null, true);
                             if (found != null) {
                                 MenuAction[] existing = items[pos].getActions();
                                 if (existing != null) {
@@ -227,7 +227,7 @@ implements Runnable {
                             sender = new String(senderBytes);
                         }
                     } else {
-                        sender = AppConfig.getInstance().defaultSender;
+                        sender = Strings.getInstance().unknownLabel;
                     }
                     byte[] timeBytes = p.getField((short)58);
                     long time = 0L;
@@ -290,7 +290,7 @@ implements Runnable {
                             item.setActions(actions);
                         }
                     }
-                    MenuAction[] found = MessageUtil.extractActions(text, null, true);
+                    MenuAction[] found = MessageUtil.buildActions(text, null, true);
                     if (found != null) {
                         MenuAction[] existing = item.getActions();
                         if (existing != null) {
@@ -342,7 +342,7 @@ implements Runnable {
                     short kind2 = 1;
                     short level = 0;
                     if (bitsBytes != null) {
-                        kind2 = (short)(bitsBytes[0] & 0xF0);
+                        kind2 = (short)((bitsBytes[0] & 0xF0) >> 4);
                         level = (short)(bitsBytes[0] & 0xF);
                     }
                     byte[] visBytes = p.getField((short)45);
@@ -408,7 +408,7 @@ implements Runnable {
                         if (flagBytes != null) {
                             flag = flagBytes[0];
                         }
-                        this.listener.onStatusText(status, flag);
+                        this.listener.onOption(status, flag);
                         return;
                     }
                     return;
@@ -552,11 +552,11 @@ implements Runnable {
                     return;
                 }
                 case 23: {
-                    MediaItem[] list = null;
+                    ContentRef[] list = null;
                     long albumId = ByteUtil.toLong(p.getField((short)200));
                     int count = p.countField((short)7);
                     if (count > 0) {
-                        list = new MediaItem[count];
+                        list = new ContentRef[count];
                         int headerIdx = p.firstIndex((short)30, 0);
                         if (headerIdx >= 0) {
                             byte[] headerBytes = p.getFieldAt(headerIdx);
@@ -579,7 +579,7 @@ implements Runnable {
                             if ((idx = p.nextIndex((short)7, start)) < 0) {
                                 end = true;
                             }
-                            list[pos] = new MediaItem();
+                            list[pos] = new ContentRef();
                             byte[] fileBytes = p.getFieldAt(start);
                             String fileName;
                             try {
@@ -620,12 +620,12 @@ implements Runnable {
                         }
                     }
                     MediaCache.getInstance().storeAll(list);
-                    this.listener.onMediaList(albumId, list);
+                    this.listener.onMediaPage(albumId, list);
                     return;
                 }
                 case 25: {
-                    ServerConnection.getInstance().closeSession();
-                    this.listener.onSessionClosed();
+                    ServerConnection.getInstance().commitCredentials();
+                    this.listener.onDisconnected();
                     return;
                 }
                 case 26: {
@@ -637,7 +637,7 @@ implements Runnable {
                     byte[] whenBytes = p.getField((short)25);
                     if (whenBytes != null) {
                         long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onSent(whenVal, flag);
+                        this.listener.onRoomState(whenVal, flag);
                         return;
                     }
                     return;
@@ -659,7 +659,7 @@ implements Runnable {
                     byte[] whenBytes = p.getField((short)25);
                     if (whenBytes != null) {
                         long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onAccepted(id, whenVal, flag);
+                        this.listener.onPending(id, whenVal, flag);
                         return;
                     }
                     return;
@@ -681,7 +681,7 @@ implements Runnable {
                     byte[] whenBytes = p.getField((short)25);
                     if (whenBytes != null) {
                         long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onRejected(id, whenVal, flag);
+                        this.listener.onAck(id, whenVal, flag);
                         return;
                     }
                     return;
@@ -703,7 +703,7 @@ implements Runnable {
                     byte[] whenBytes = p.getField((short)25);
                     if (whenBytes != null) {
                         long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onCancelled(id, whenVal, flag);
+                        this.listener.onNack(id, whenVal, flag);
                         return;
                     }
                     return;
@@ -750,7 +750,7 @@ implements Runnable {
                     byte[] whenBytes = p.getField((short)25);
                     if (whenBytes != null) {
                         long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onReplied(id, whenVal, text, flag);
+                        this.listener.onRoomMessageText(id, whenVal, text, flag);
                         return;
                     }
                     return;
@@ -765,7 +765,7 @@ implements Runnable {
                         id = new String(idBytes);
                     }
                     byte[] data = p.getField((short)209);
-                    this.listener.onUserData(id, data);
+                    this.listener.save(id, data);
                     return;
                 }
                 case 35: {
@@ -883,7 +883,7 @@ implements Runnable {
                     catch (Throwable th) {
                         new String(linksBytes);
                     }
-                    MediaItem item = new MediaItem();
+                    ContentRef item = new ContentRef();
                     item.setFileName(blink);
                     item.setTitle(ext);
                     item.setAlbumId(blockId);
@@ -899,29 +899,29 @@ implements Runnable {
                         String cmd;
                         switch (ext.charAt(1)) {
                             case 'P': {
-                                cmd = AppConfig.getInstance().labelPhoto;
+                                cmd = Strings.getInstance().capturedImageLabel;
                                 break;
                             }
                             case 'S': {
-                                cmd = AppConfig.getInstance().labelSound;
+                                cmd = Strings.getInstance().audioLabel;
                                 break;
                             }
                             case 'V': {
-                                cmd = AppConfig.getInstance().labelVideo;
+                                cmd = Strings.getInstance().videoTitleLabel;
                                 break;
                             }
                             default: {
-                                cmd = AppConfig.getInstance().labelOther;
+                                cmd = Strings.getInstance().fileLabel;
                             }
                         }
-                        keys.setText(String.valueOf(AppConfig.getInstance().prefixText) + " " + cmd + " " + AppConfig.getInstance().middleText + " " + sel / 1024 + "KB. " + AppConfig.getInstance().suffixText + " #" + '\u001b' + ext + "#");
+                        keys.setText(String.valueOf(Strings.getInstance().receivedOneMessage) + " " + cmd + " " + Strings.getInstance().withSizeLabel + " " + sel / 1024 + "KB. " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + ext + "#");
                         this.listener.onContentItem(keys, likeBytes);
                         return;
                     }
                     return;
                 }
                 case 42: {
-                    ServerConnection.getInstance().acknowledge();
+                    ServerConnection.getInstance().resetRetries();
                     return;
                 }
                 case 48: {
@@ -1016,9 +1016,9 @@ implements Runnable {
                 }
                 case 67: {
                     int count = p.countField((short)207);
-                    MediaItem[] list = null;
+                    ContentRef[] list = null;
                     if (count > 0) {
-                        list = new MediaItem[count];
+                        list = new ContentRef[count];
                         int nameIdx = p.firstIndex((short)207, 0);
                         int albumIdx = p.firstIndex((short)200, 0);
                         boolean end = false;
@@ -1042,7 +1042,7 @@ implements Runnable {
                                 albumId = new Long(ByteUtil.toLong(albumBytes));
                             }
                             albumIdx = p.nextIndex((short)200, albumIdx);
-                            list[pos] = new MediaItem();
+                            list[pos] = new ContentRef();
                             list[pos].setAlbumName(albumName);
                             list[pos].setAlbumId(albumId);
                             ++pos;
@@ -1295,11 +1295,11 @@ implements Runnable {
                         reply = new String(roomBytes);
                     }
                     if (reply.equals("7")) {
-                        this.listener.onMessage(null, 7, null);
+                        this.listener.onEvent(null, 7, null);
                         return;
                     }
                     if (reply.equals("30")) {
-                        this.listener.onMessage(null, 30, null);
+                        this.listener.onEvent(null, 30, null);
                         return;
                     }
                     ServerConnection.getInstance().currentRoom = reply;
@@ -1335,10 +1335,10 @@ implements Runnable {
                         }
                         String[] addresses = MessageUtil.split(listText, "|");
                         if (addresses != null && addresses.length > 0) {
-                            ServerConnection.getInstance().addresses = addresses;
+                            ServerConnection.getInstance().hosts = addresses;
                         }
                     }
-                    ServerConnection.getInstance().reconnect();
+                    ServerConnection.getInstance().connectSecondary();
                     return;
                 }
                 case 95: {
@@ -1429,7 +1429,7 @@ implements Runnable {
                     try {
                         byte[] intervalBytes = p.getField((short)216);
                         if (intervalBytes != null) {
-                            Config.refreshInterval = ByteUtil.toInt(intervalBytes);
+                            Config.w = ByteUtil.toInt(intervalBytes);
                         }
                     }
                     catch (Throwable th) {}
@@ -1481,7 +1481,7 @@ implements Runnable {
                         Config.newMessageCount = ByteUtil.toUnsignedInt(messageCountBytes);
                     }
                     int groupCount = p.countField((short)21);
-                    ContactGroup[] groups = null;
+                    CategoryItem[] groups = null;
                     int groupIdx = p.nextIndex((short)21, -1);
                     String statusText = null;
                     int statusIdx = p.indexBetween((short)13, 0, groupIdx);
@@ -1495,7 +1495,7 @@ implements Runnable {
                         }
                     }
                     if (groupCount > 0) {
-                        groups = new ContactGroup[groupCount];
+                        groups = new CategoryItem[groupCount];
                         int pos = 0;
                         boolean end = false;
                         while (!end) {
@@ -1517,7 +1517,7 @@ implements Runnable {
                                 byte[] typeBytes = p.getFieldAt(typeIdx);
                                 groupType = typeBytes[0];
                             }
-                            groups[pos] = new ContactGroup(groupName);
+                            groups[pos] = new CategoryItem(groupName);
                             groups[pos].setType(groupType);
                             int memberCount = p.countBetween((short)7, start, groupIdx);
                             if (memberCount <= 0) {
@@ -1610,15 +1610,15 @@ implements Runnable {
                             ++pos;
                         }
                     }
-                    ServerConnection.getInstance().refreshContacts();
+                    ServerConnection.getInstance().markLoggedIn();
                     ServerConnection.getInstance().loggedOn = true;
                     Log.write(PacketDispatcher.class, "New Media: " + newMediaCount + " --- New ME: " + Config.newMessageCount);
                     if (groups != null) {
                         PacketDispatcher.sortGroups(groups);
                     }
-                    this.listener.onContactGroups(statusText, Config.newMessageCount, groups, flag);
+                    this.listener.onSearchResult(statusText, Config.newMessageCount, groups, flag);
                     if (flag == 1) {
-                        ServerConnection.getInstance().syncContacts();
+                        ServerConnection.getInstance().requestContactList();
                     }
                     Login.getInstance();
                     String storedCode = Login.getStoredCode();
@@ -1681,8 +1681,8 @@ implements Runnable {
                                 title = new String(titleBytes);
                             }
                             long value = ByteUtil.toLong(p.getFieldAt(valueIdx));
-                            entries[pos].setTitle(title);
-                            entries[pos].setValue(value);
+                            entries[pos].setName(title);
+                            entries[pos].setId(value);
                             titleIdx = p.nextIndex((short)28, titleIdx);
                             valueIdx = p.nextIndex((short)65, valueIdx);
                             ++pos;
@@ -1694,7 +1694,7 @@ implements Runnable {
                 case 102: {
                     String title = null;
                     String linksRaw = null;
-                    MediaItem[] list = null;
+                    ContentRef[] list = null;
                     MenuAction[] actions = null;
                     byte[] titleBytes = p.getField((short)28);
                     if (titleBytes != null) {
@@ -1716,13 +1716,13 @@ implements Runnable {
                     }
                     int number = p.countField((short)23);
                     if (number > 0) {
-                        list = new MediaItem[number];
+                        list = new ContentRef[number];
                         int idx = p.firstIndex((short)23, 0);
                         int base = 0;
                         while (idx >= 0) {
-                            list[base] = new MediaItem();
+                            list[base] = new ContentRef();
                             list[base].setData(p.getFieldAt(idx));
-                            idx = p.firstIndex((short)23, idx);
+                            idx = p.nextIndex((short)23, idx);
                             ++base;
                         }
                     }
@@ -1757,30 +1757,30 @@ implements Runnable {
                             String destAddr = cmd.substring(0, colon);
                             if (kb.toLowerCase().equals("wap".toLowerCase())) {
                                 actions[idx2] = new MenuAction("wap");
-                                actions[idx2].setUrl(destAddr);
-                                actions[idx2].setLabel(infoText);
-                                actions[idx2].setHint(keyLetter);
+                                actions[idx2].setValue(destAddr);
+                                actions[idx2].setExtra(infoText);
+                                actions[idx2].setLabel(keyLetter);
                             } else if (kb.toLowerCase().equals("call".toLowerCase())) {
                                 actions[idx2] = new MenuAction("call");
                                 actions[idx2].setNumber(destAddr);
-                                actions[idx2].setLabel(infoText);
-                                actions[idx2].setHint(keyLetter);
+                                actions[idx2].setExtra(infoText);
+                                actions[idx2].setLabel(keyLetter);
                             } else if (kb.toLowerCase().equals("sms".toLowerCase())) {
                                 actions[idx2] = new MenuAction("sms");
-                                actions[idx2].setText(destAddr);
-                                actions[idx2].setLabel(infoText);
-                                actions[idx2].setHint(keyLetter);
+                                actions[idx2].setAddress(destAddr);
+                                actions[idx2].setExtra(infoText);
+                                actions[idx2].setLabel(keyLetter);
                                 String[] cmds = MessageUtil.split(actionParts[1], "#");
                                 String selectLabel = cmds[0];
                                 if (cmds.length > 1) {
-                                    SubMenu[] actionRules = new SubMenu[cmds.length - 1];
+                                    FormField[] actionRules = new FormField[cmds.length - 1];
                                     for (int i = 1; i < cmds.length; ++i) {
                                         String[] tokens = MessageUtil.split(cmds[i], "|");
                                         String label = tokens[0];
                                         int action2 = Integer.parseInt(tokens[1]);
                                         Item item = ItemFactory.create(action2);
                                         item.setLabel(label);
-                                        actionRules[i - 1] = new SubMenu();
+                                        actionRules[i - 1] = new FormField();
                                         actionRules[i - 1].setItem(item);
                                         if (tokens.length > 2) {
                                             String[] targets = new String[(tokens.length - 2) / 2];
@@ -1792,12 +1792,12 @@ implements Runnable {
                                                 values[k] = tokens[j];
                                                 ++k;
                                             }
-                                            actionRules[i - 1].setKeys(targets);
+                                            actionRules[i - 1].setOptions(targets);
                                             actionRules[i - 1].setValues(values);
                                         }
                                     }
-                                    actions[idx2].setKey(selectLabel);
-                                    actions[idx2].setSubMenus(actionRules);
+                                    actions[idx2].setName(selectLabel);
+                                    actions[idx2].setFields(actionRules);
                                 }
                             }
                         }
@@ -1918,9 +1918,9 @@ implements Runnable {
                                 }
                             }
                             MessageUtil.sortObjects(actionStrings, new SortOrder(false));
-                            Config.lastMessageId = actionStrings[actionStrings.length - 1].getId();
+                            Config.pageId = actionStrings[actionStrings.length - 1].getId();
                         }
-                        Config.currentChannel = videoLink;
+                        Config.h = videoLink;
                         if (videoLink != null && videoLink.charAt(0) == '#') {
                             if (Config.recentChannels != null) {
                                 int count2 = 0;
@@ -1940,12 +1940,12 @@ implements Runnable {
                                     Config.recentChannels.insert(videoLink, 0);
                                 }
                             } else {
-                                Config.recentChannels = new BoundedList(4);
+                                Config.recentChannels = new ItemList(4);
                                 Config.recentChannels.add(videoLink);
                             }
                             String prefix = MessageUtil.join(Config.recentChannels);
                             if (prefix != null) {
-                                Login.getInstance().setStatusText(prefix);
+                                Login.getInstance().saveGroups(prefix);
                             }
                         }
                         this.listener.onStatusChanged(videoLink, type, actionStrings);
@@ -2009,7 +2009,7 @@ implements Runnable {
                     int seq = ByteUtil.toUnsigned(keyArray[1]);
                     switch (seq) {
                         case 1: {
-                            this.listener.onTextCode(title, cnt);
+                            this.listener.onGameInvite(title, cnt);
                             return;
                         }
                         case 2: {
@@ -2092,13 +2092,13 @@ implements Runnable {
                             if (blockIdBytes != null) {
                                 blockId = ByteUtil.toLong(blockIdBytes);
                             }
-                            MediaItem uploadedItem = new MediaItem();
+                            ContentRef uploadedItem = new ContentRef();
                             uploadedItem.setMediaId(blockId);
                             uploadedItem.setTitle(dname);
                             uploadedItem.setTime(blockTime2);
                             uploadedItem.setDuration(duration);
                             byte[] albumBytes = p.getField((short)200);
-                            ServerConnection.getInstance().resetState();
+                            ServerConnection.getInstance().resetTransfers();
                             Config.transferActive = false;
                             ServerConnection.getInstance().uploading = false;
                             if (albumBytes != null) {
@@ -2110,8 +2110,8 @@ implements Runnable {
                                 Log.write(PacketDispatcher.class, "Upload Media Ok.................");
                                 this.listener.onCommentRemoved(uploadedItem);
                             }
-                            ServerConnection.getInstance().rememberRecent(Config.pendingUpload);
-                            Config.pendingUpload = null;
+                            ServerConnection.getInstance().addRecentLine(Config.uploadName);
+                            Config.uploadName = null;
                             return;
                         }
                         byte[] seqBytes = p.getField((short)214);
@@ -2136,26 +2136,26 @@ implements Runnable {
                                 }
                                 count = ByteUtil.toInt(p.getField((short)37));
                                 Config.downloadBuffer = new byte[count];
-                                Config.downloadSize = count;
+                                Config.transferLength = count;
                             }
                             int pageNo = ServerConnection.getInstance().progressTotal;
                             byte[] byteBuf2 = p.getField((short)23);
-                            System.arraycopy(byteBuf2, 0, Config.downloadBuffer, Config.downloadOffset, byteBuf2.length);
-                            Config.downloadOffset += byteBuf2.length;
+                            System.arraycopy(byteBuf2, 0, Config.downloadBuffer, Config.transferOffset, byteBuf2.length);
+                            Config.transferOffset += byteBuf2.length;
                             if (seq >= pageNo - 1) {
                                 ServerConnection.getInstance().transferring = false;
                                 if (this.listener != null) {
-                                    this.listener.onPair(ServerConnection.getInstance().progressTotal, ServerConnection.getInstance().progressTotal);
-                                    MediaItem downloadedItem = new MediaItem();
-                                    downloadedItem.setMediaId(Config.downloadMediaId);
-                                    downloadedItem.setTitle(Config.downloadTitle);
+                                    this.listener.onProgress(ServerConnection.getInstance().progressTotal, ServerConnection.getInstance().progressTotal);
+                                    ContentRef downloadedItem = new ContentRef();
+                                    downloadedItem.setMediaId(Config.mediaType);
+                                    downloadedItem.setTitle(Config.downloadUrl);
                                     downloadedItem.setData(Config.downloadBuffer);
                                     Config.transferActive = false;
                                     if (Config.cacheDownloads) {
                                         try {
                                             MainCanvas.closeActiveDialog();
-                                            MainCanvas.showInfo(AppConfig.getInstance().infoText);
-                                            MainCanvas.setNoTimeout();
+                                            MainCanvas.showInfo(Strings.getInstance().savingDataMessage);
+                                            MainCanvas.setDialogTimeoutInfinite();
                                             MediaCache.getInstance().store(downloadedItem);
                                             MainCanvas.closeActiveDialog();
                                         }
@@ -2372,7 +2372,7 @@ implements Runnable {
                         i = 1;
                         labels = new String[cnt + 1];
                         links = new String[cnt + 1];
-                        labels[0] = AppConfig.getInstance().bookmarkTitle;
+                        labels[0] = Strings.getInstance().favoritesLabel;
                         links[0] = "bookmark";
                     } else {
                         labels = new String[cnt];
@@ -2407,16 +2407,16 @@ implements Runnable {
                 return;
             }
             if (Config.history == null) {
-                Config.history = new BoundedList(5);
+                Config.history = new ItemList(5);
             }
             if (Config.history.size() >= 5) {
                 Config.history.removeAt(0);
             }
             HistoryEntry he = new HistoryEntry();
-            he.setKind(kind);
-            he.setKeys(labels);
-            he.setValues(links);
-            he.setMode(Config.currentMode);
+            he.setType(kind);
+            he.setData(labels);
+            he.setExtra(links);
+            he.setUrl(Config.currentPage);
             he.setTime(System.currentTimeMillis());
             Config.history.add(he);
             switch (kind) {
@@ -2465,14 +2465,14 @@ implements Runnable {
                 }
                 String[] lines = MessageUtil.split(msg, "\n");
                 if (lines != null && lines.length > 0) {
-                    Config.textHeader = lines[0];
+                    Config.feedTitle = lines[0];
                     ContentItem[] contentItems = new ContentItem[lines.length];
                     for (int counter = 0; counter < contentItems.length; ++counter) {
                         contentItems[counter] = new ContentItem();
                         contentItems[counter].setText(lines[counter]);
                     }
                     if (this.listener != null) {
-                        this.listener.onGroupList(contentItems, Config.currentMode);
+                        this.listener.onFeed(contentItems, Config.currentPage);
                         return;
                     }
                 }
@@ -2481,7 +2481,7 @@ implements Runnable {
         catch (Throwable th) {
         }
         if (this.listener != null) {
-            this.listener.onGroupList(null, Config.currentMode);
+            this.listener.onFeed(null, Config.currentPage);
         }
     }
 
@@ -2502,14 +2502,14 @@ implements Runnable {
     }
 
     // Insertion sort by name; groups of type 1 at the front keep their place.
-    private static void sortGroups(ContactGroup[] groups) {
+    private static void sortGroups(CategoryItem[] groups) {
         int pinned = 0;
         for (int i = 1; i < groups.length; ++i) {
             if (groups[i - 1].getType() == 1) {
                 ++pinned;
             } else {
                 for (int j = i; j > pinned && groups[j].getName().compareTo(groups[j - 1].getName()) < 0; --j) {
-                    ContactGroup swap = groups[j - 1];
+                    CategoryItem swap = groups[j - 1];
                     groups[j - 1] = groups[j];
                     groups[j] = swap;
                 }

@@ -34,29 +34,29 @@ public class PlayerForm extends Form implements CommandListener {
     public PlayerForm(String title, ContentRef item, byte[] data, short mediaFlags, short mediaType) {
         super(title);
         this.media = item;
-        this.backCommand = new Command(Lang.get().backLabel, 2, 1);
+        this.backCommand = new Command(Strings.getInstance().backLabel, 2, 1);
         this.addCommand(backCommand);
         
-        this.playCommand = new Command(Lang.get().playLabel, 8, 0);
+        this.playCommand = new Command(Strings.getInstance().playLabel, 8, 0);
         this.addCommand(playCommand);
-        this.detailsCommand = new Command(Lang.get().detailsLabel, 8, 1);
-        this.noteCommand = new Command(Lang.get().noteLabel, 8, 2);
-        this.editCommand = new Command(Lang.get().editLabel, 8, 3);
-        this.stopCommand = new Command(Lang.get().stopLabel, 8, 4);
-        this.resetCommand = new Command(Lang.get().resetLabel, 8, 5);
+        this.detailsCommand = new Command(Strings.getInstance().viewDetailsLabel, 8, 1);
+        this.noteCommand = new Command(Strings.getInstance().sendMeLabel, 8, 2);
+        this.editCommand = new Command(Strings.getInstance().sendViaSmsLabel, 8, 3);
+        this.stopCommand = new Command(Strings.getInstance().pauseLabel, 8, 4);
+        this.resetCommand = new Command(Strings.getInstance().stopLabel, 8, 5);
         this.addCommand(detailsCommand);
         if (!Config.limitedInput && !Config.limitedMessaging) {
             this.addCommand(noteCommand);
         }
         this.addCommand(editCommand);        
         
-        infoItem = new StringItem("", Lang.get().titlePrefix + " \"" + Lang.get().playLabel + "\" " + Lang.get().titleSuffix);
+        infoItem = new StringItem("", Strings.getInstance().pressButtonLabel + " \"" + Strings.getInstance().playLabel + "\" " + Strings.getInstance().toStartMessage);
         infoItem.setLayout(3);
         this.setCommandListener(this);
         try {
             ByteArrayInputStream is = new ByteArrayInputStream(data, 0, data.length);
             String mime = MediaTypes.getMimeType(mediaType);
-            Log.debug(ownerClass != null ? ownerClass : (ownerClass = Class.forName("pi")), "Media type: " + mediaType);
+            Log.debug(PlayerForm.class, "Media type: " + mediaType);
             if ((mime != null) && (mediaType != 9)) {
                 this.player = Manager.createPlayer(is, mime);
                 this.player.realize();
@@ -80,14 +80,14 @@ public class PlayerForm extends Form implements CommandListener {
                 }
                 
                 player.prefetch();
-                addCommand(new Command(Lang.get().postLabel, 8, 6));
-                addCommand(new Command(Lang.get().sendLabel, 8, 7));
-                addCommand(new Command(Lang.get().shareLabel, 8, 8));
+                addCommand(new Command(Strings.getInstance().dislikeLabel, 8, 6));
+                addCommand(new Command(Strings.getInstance().likeLabel, 8, 7));
+                addCommand(new Command(Strings.getInstance().badMediaReportLabel, 8, 8));
             } else {
 	            throw new Exception("Unsupported Media Type: " + mediaType);
             }
         } catch (Throwable e) {
-            infoItem.setText(Lang.get().errorText);
+            infoItem.setText(Strings.getInstance().formatNotSupportedMessage);
             this.removeCommand(this.playCommand);
         }
 
@@ -123,13 +123,13 @@ public class PlayerForm extends Form implements CommandListener {
     }
 
     public void commandAction(Command cx, Displayable displayable) {
-        if (cx.getLabel().equals(Lang.get().backLabel)) {
+        if (cx.getLabel().equals(Strings.getInstance().backLabel)) {
             MainCanvas.closeDetail();
-        } else if (cx.getLabel().equals(Lang.get().playLabel)) {
+        } else if (cx.getLabel().equals(Strings.getInstance().playLabel)) {
             try {
                 this.player.start();
             } catch (Throwable e) {
-                this.infoItem.setText(Lang.get().errorText);
+                this.infoItem.setText(Strings.getInstance().formatNotSupportedMessage);
                 this.resetCommands();
                 this.addCommand(this.backCommand);
             }
@@ -137,7 +137,7 @@ public class PlayerForm extends Form implements CommandListener {
             this.resetCommands();
             this.addCommand(this.stopCommand);
             this.addCommand(this.resetCommand);
-        } else if (cx.getLabel().equals(Lang.get().resetLabel)) {
+        } else if (cx.getLabel().equals(Strings.getInstance().stopLabel)) {
             try {
                 this.player.stop();
                 this.player.setMediaTime(0L);
@@ -146,7 +146,7 @@ public class PlayerForm extends Form implements CommandListener {
 
             this.resetCommands();
             this.addCommand(this.playCommand);
-        } else if (cx.getLabel().equals(Lang.get().stopLabel)) {
+        } else if (cx.getLabel().equals(Strings.getInstance().pauseLabel)) {
             try {
                 this.player.stop();
             } catch (Throwable e) {
@@ -155,34 +155,34 @@ public class PlayerForm extends Form implements CommandListener {
             this.resetCommands();
             this.addCommand(this.resetCommand);
             this.addCommand(this.playCommand);
-        } else if (cx.getLabel().equals(Lang.get().detailsLabel)) {
-        	MainCanvas.openWapLink(media.getUrl());
-        } else if (cx.getLabel().equals(Lang.get().editLabel)) {
+        } else if (cx.getLabel().equals(Strings.getInstance().viewDetailsLabel)) {
+        	MainCanvas.openWapLink(media.getId());
+        } else if (cx.getLabel().equals(Strings.getInstance().sendViaSmsLabel)) {
             this.stopPlayback();
-            Form f = new Form(Lang.get().editLabel);
-            TextField title = new TextField(Lang.get().fieldTitle, "", 30, 3);
+            Form f = new Form(Strings.getInstance().sendViaSmsLabel);
+            TextField title = new TextField(Strings.getInstance().receiverPhoneLabel, "", 30, 3);
             f.append(title);
-            f.addCommand(new Command(Lang.get().okLabel,4,0));
-            f.addCommand(new Command(Lang.get().cancelLabel,2,0));
+            f.addCommand(new Command(Strings.getInstance().okLabel,4,0));
+            f.addCommand(new Command(Strings.getInstance().cancelLabel,2,0));
             f.setCommandListener(new FormListener(this, title, f));
             OlaMEMIDlet.display.setCurrent(f);
-        } else if (cx.getLabel().equals(Lang.get().noteLabel)) {
-            TextBox t = new TextBox(Lang.get().noteLabel, "", 140, 0);
-            t.addCommand(new Command(Lang.get().backLabel, 2, 0));
-            t.addCommand(new Command(Lang.get().okLabel, 8, 0));
-            t.addCommand(new Command(Lang.get().clearLabel, 8, 1));
-            t.addCommand(new Command(Lang.get().closeLabel, 8, 2));
+        } else if (cx.getLabel().equals(Strings.getInstance().sendMeLabel)) {
+            TextBox t = new TextBox(Strings.getInstance().sendMeLabel, "", 140, 0);
+            t.addCommand(new Command(Strings.getInstance().backLabel, 2, 0));
+            t.addCommand(new Command(Strings.getInstance().okLabel, 8, 0));
+            t.addCommand(new Command(Strings.getInstance().deleteLabel, 8, 1));
+            t.addCommand(new Command(Strings.getInstance().closeLabel, 8, 2));
             t.setCommandListener(new TextBoxListener(this, t));
             OlaMEMIDlet.display.setCurrent(t);
-        } else if (cx.getLabel().equals(Lang.get().sendLabel)) {
+        } else if (cx.getLabel().equals(Strings.getInstance().likeLabel)) {
         	ServerConnection c = ServerConnection.getInstance();
-    		c.sendNoticeOn(media.getId());
-        } else if (cx.getLabel().equals(Lang.get().postLabel)) {
+    		c.sendMarkSet(media.getId());
+        } else if (cx.getLabel().equals(Strings.getInstance().dislikeLabel)) {
         	ServerConnection c = ServerConnection.getInstance();
-    		c.sendNoticeOff(media.getId());            	   
-        } else if (cx.getLabel().equals(Lang.get().shareLabel)) {
+    		c.sendMarkCleared(media.getId());            	   
+        } else if (cx.getLabel().equals(Strings.getInstance().badMediaReportLabel)) {
             ServerConnection c = ServerConnection.getInstance();
-    		c.sendListRemove(media.getId());
+    		c.sendReportItem(media.getId());
         } 
     }
 

@@ -23,40 +23,40 @@ public final class RegisterScreen extends BaseForm {
         componentStyle = 76;
         fieldWidth = width * 5 / 6;
         
-        nameField = new InputField(Strings.getInstance().nameCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
-        nameField.setHint(Strings.getInstance().textHint);
+        nameField = new InputField(Strings.getInstance().olaNickLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
+        nameField.setHint(Strings.getInstance().moreThan5CharsMessage);
         nameField.setMaxLength(40);
         nameField.setAutoCapital(false);
         nameField.style = componentStyle;
         addComponent(nameField);
         
-        emailField = new InputField(Strings.getInstance().emailCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
-        emailField.setHint(Strings.getInstance().emailHint);
+        emailField = new InputField(Strings.getInstance().displayNameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
+        emailField.setHint(Strings.getInstance().enterFullNamePrompt);
         emailField.setMaxLength(32);
         emailField.style = componentStyle;
         addComponent(emailField);
         
-        passwordField = new InputField(Strings.getInstance().passwordCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
-        passwordField.setHint(Strings.getInstance().textHint);
+        passwordField = new InputField(Strings.getInstance().passwordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
+        passwordField.setHint(Strings.getInstance().moreThan5CharsMessage);
         passwordField.setMaxLength(32);
         passwordField.style = componentStyle;
         addComponent(passwordField);
         
-        confirmField = new InputField(Strings.getInstance().confirmCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
-        confirmField.setHint(Strings.getInstance().confirmHint);
+        confirmField = new InputField(Strings.getInstance().reenterPasswordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
+        confirmField.setHint(Strings.getInstance().reenterPasswordPrompt);
         confirmField.setMaxLength(32);
         confirmField.style = componentStyle;
         addComponent(confirmField);
         
-        languageField = new InputField(Strings.getInstance().languageCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
-        languageField.setHint(Strings.getInstance().languageHint);
+        languageField = new InputField(Strings.getInstance().phoneNumberLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
+        languageField.setHint(Strings.getInstance().enterMobileNumberPrompt);
         languageField.setMaxLength(14);
         languageField.style = componentStyle;
         addComponent(languageField);
         
-        titleLabel = new Label(Strings.getInstance().titleText, (width - fieldWidth) / 2, 0);
+        titleLabel = new Label(Strings.getInstance().genderLabel, (width - fieldWidth) / 2, 0);
         
-        choiceGroup = new ChoiceGroup(Strings.getInstance().choiceTitle, new String[]{Strings.getInstance().firstChoice, Strings.getInstance().secondChoice, Strings.getInstance().thirdChoice}, 10, 100);
+        choiceGroup = new ChoiceGroup(Strings.getInstance().genderLabel, new String[]{Strings.getInstance().maleLabel, Strings.getInstance().femaleLabel, Strings.getInstance().otherLabel}, 10, 100);
         choiceGroup.setSelected(0, false);
         choiceGroup.x = (width - fieldWidth) / 2;
         choiceGroup.y = titleLabel.y + titleLabel.height + 5;
@@ -70,21 +70,21 @@ public final class RegisterScreen extends BaseForm {
         addComponent(titleLabel);
         addComponent(choiceGroup);
         
-        inviteField = new InputField(Strings.getInstance().inviteCaption, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
-        inviteField.setHint(Strings.getInstance().inviteHint);
+        inviteField = new InputField(Strings.getInstance().enterCodeAboveLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
+        inviteField.setHint(Strings.getInstance().enterNumbersAboveLabel);
         inviteField.setMaxLength(10);
         inviteField.style = componentStyle;
         addComponent(inviteField);
         
         registerListener = new RegisterListener(this);
-        submitButton = new MenuButton(Strings.getInstance().registerLabel, registerListener, (width - 100) / 2, 0, 100, Display.font.lineHeight() + 6);
+        submitButton = new MenuButton(Strings.getInstance().registerLabel, registerListener, (width - 100) / 2, 0, 100, Fonts.primary.lineHeight() + 6);
         submitButton.style = componentStyle;
         addComponent(submitButton);
         
         layoutFields();
-        BaseForm.minScroll = MainCanvas.canvasHeight - (submitButton.y + submitButton.height + 2 * Display.font.lineHeight());
+        BaseForm.minScroll = MainCanvas.canvasHeight - (submitButton.y + submitButton.height + 2 * Fonts.primary.lineHeight());
         
-        submitItem = new Command2(Strings.getInstance().submitLabel, new SubmitAction(this));
+        submitItem = new Command2(Strings.getInstance().backLabel, new SubmitAction(this));
         cancelItem = new Command2(Strings.getInstance().registerLabel, registerListener);
         
         addCommand(cancelItem);
@@ -94,17 +94,17 @@ public final class RegisterScreen extends BaseForm {
     }
 
     protected final void layoutFields() {
-        nameField.y = top + gap + headerHeight;
-        emailField.y = nameField.y + gap + 2 * Display.font.lineHeight() + 4;
-        passwordField.y = emailField.y + gap + 2 * Display.font.lineHeight() + 4;
-        confirmField.y = passwordField.y + gap + 2 * Display.font.lineHeight() + 4;
-        languageField.y = confirmField.y + gap + 2 * Display.font.lineHeight() + 4;
-        titleLabel.y = languageField.y + gap + 2 * Display.font.lineHeight() + 4;
-        choiceGroup.y = titleLabel.y + gap + Display.font.lineHeight() + 2;
+        nameField.y = contentTop + gap + headerHeight;
+        emailField.y = nameField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
+        passwordField.y = emailField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
+        confirmField.y = passwordField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
+        languageField.y = confirmField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
+        titleLabel.y = languageField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
+        choiceGroup.y = titleLabel.y + gap + Fonts.primary.lineHeight() + 2;
         choiceGroup.relayout();
-        imagePanel.y = choiceGroup.y + gap + 3 * Display.font.lineHeight() + 2;
-        inviteField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Display.font.lineHeight() + 4;
-        submitButton.y = inviteField.y + gap + Display.font.lineHeight() + 1;
+        imagePanel.y = choiceGroup.y + gap + 3 * Fonts.primary.lineHeight() + 2;
+        inviteField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Fonts.primary.lineHeight() + 4;
+        submitButton.y = inviteField.y + gap + Fonts.primary.lineHeight() + 1;
         updateScroll();
     }
 
@@ -114,7 +114,7 @@ public final class RegisterScreen extends BaseForm {
 
     public final void keyRepeated(int keyCode) {
         if (keyCode != -1 && keyCode != -2) {
-            handleKey(keyCode);
+            super.keyRepeated(keyCode);
         } else {
             keyPressed(keyCode);
         }
@@ -149,8 +149,8 @@ public final class RegisterScreen extends BaseForm {
 
     static boolean validateForm(RegisterScreen self) {
         for (int i = 0; i < self.components.length; i++) {
-            if (self.components[i] instanceof InputField && Display.trim(((InputField) self.components[i]).getText()).length() == 0) {
-                MainCanvas.showNotification(Strings.getInstance().emptyFieldError, 5);
+            if (self.components[i] instanceof InputField && Fonts.trim(((InputField) self.components[i]).getText()).length() == 0) {
+                MainCanvas.showNotification(Strings.getInstance().incompleteInfoMessage, 5);
                 self.clearFocus();
                 self.components[i].setFocused(true);
                 self.scrollToFocus();
@@ -160,7 +160,7 @@ public final class RegisterScreen extends BaseForm {
         
         for (int j = 0; j < ",?!\"-()@/:*+<=>;$%&".length(); j++) {
             if (self.nameField.getText().indexOf(",?!\"-()@/:*+<=>;$%&".charAt(j)) >= 0) {
-                MainCanvas.showNotification(Strings.getInstance().invalidCharsError, 5);
+                MainCanvas.showNotification(Strings.getInstance().nickSpecialCharsMessage, 5);
                 self.clearFocus();
                 self.nameField.setFocused(true);
                 self.scrollToFocus();
@@ -169,7 +169,7 @@ public final class RegisterScreen extends BaseForm {
         }
 
         if (self.nameField.getText().indexOf(" ") >= 0) {
-            MainCanvas.showNotification(Strings.getInstance().spaceError, 5);
+            MainCanvas.showNotification(Strings.getInstance().nickSpacesMessage, 5);
             self.clearFocus();
             self.nameField.setFocused(true);
             self.scrollToFocus();
@@ -177,7 +177,7 @@ public final class RegisterScreen extends BaseForm {
         }
 
         if (self.nameField.getText().startsWith("_") || self.nameField.getText().startsWith(".")) {
-            MainCanvas.showNotification(Strings.getInstance().badStartError, 5);
+            MainCanvas.showNotification(Strings.getInstance().invalidFirstCharMessage, 5);
             self.clearFocus();
             self.nameField.setFocused(true);
             self.scrollToFocus();
@@ -185,7 +185,7 @@ public final class RegisterScreen extends BaseForm {
         }
 
         if (self.nameField.getText().endsWith("_") || self.nameField.getText().endsWith(".")) {
-            MainCanvas.showNotification(Strings.getInstance().badEndError, 5);
+            MainCanvas.showNotification(Strings.getInstance().invalidLastCharMessage, 5);
             self.clearFocus();
             self.nameField.setFocused(true);
             self.scrollToFocus();
@@ -194,7 +194,7 @@ public final class RegisterScreen extends BaseForm {
 
         for (int k = 0; k < "0123456789".length(); k++) {
             if (self.nameField.getText().startsWith(String.valueOf("0123456789".charAt(k)))) {
-                MainCanvas.showNotification(Strings.getInstance().badStartError, 5);
+                MainCanvas.showNotification(Strings.getInstance().invalidFirstCharMessage, 5);
                 self.clearFocus();
                 self.nameField.setFocused(true);
                 self.scrollToFocus();
@@ -203,7 +203,7 @@ public final class RegisterScreen extends BaseForm {
         }
 
         if (self.passwordField.getText().length() < 6) {
-            MainCanvas.showNotification(Strings.getInstance().shortPasswordError, 5);
+            MainCanvas.showNotification(Strings.getInstance().passwordLengthMessage, 5);
             self.clearFocus();
             self.passwordField.setFocused(true);
             self.scrollToFocus();
@@ -211,7 +211,7 @@ public final class RegisterScreen extends BaseForm {
         }
 
         if (!self.passwordField.getText().equals(self.confirmField.getText())) {
-            MainCanvas.showNotification(Strings.getInstance().passwordMismatchError, 5);
+            MainCanvas.showNotification(Strings.getInstance().passwordMismatchMessage, 5);
             self.clearFocus();
             self.passwordField.setFocused(true);
             self.scrollToFocus();

@@ -101,12 +101,12 @@ public class SecondaryReader implements Runnable {
                 return;
             case 84:
                 connection.closeSecondary();
-                this.listener.onMessage(null, 7, null);
+                this.listener.onEvent(null, 7, null);
                 return;
             case 241:
                 connection.chatReady = true;
                 ServerConnection.markReady();
-                this.listener.onContactGroups(null, 0, this.groups(p), (byte) 1);
+                this.listener.onSearchResult(null, 0, this.groups(p), (byte) 1);
                 connection.requestSecondaryStatus();
                 connection.requestContactList();
                 return;
@@ -124,7 +124,7 @@ public class SecondaryReader implements Runnable {
             case 251: {
                 String buddy = text(p.getField((short) 4));
                 if (buddy != null) {
-                    this.listener.onFriendRemoved(buddy.toLowerCase());
+                    this.listener.onInvisibleCheck(buddy.toLowerCase());
                 }
                 return;
             }
@@ -149,7 +149,7 @@ public class SecondaryReader implements Runnable {
                 contacts[c] = new Contact();
                 contacts[c].setAccount(account);
                 contacts[c].setDisplayName(account);
-                contacts[c].setKind((byte) 2);
+                contacts[c].setKind((byte) 0);
                 contacts[c].setMode((byte) 1);
             }
             groups[g].setContacts(contacts);
@@ -157,7 +157,7 @@ public class SecondaryReader implements Runnable {
         return groups;
     }
 
-    /** One contact per 7 record; kind 2 is offline, as in PacketDispatcher. */
+    /** One contact per 7 record; kind 2 is online, as in PacketDispatcher. */
     private Contact[] presence(Packet p, boolean offline) {
         Contact[] contacts = new Contact[p.countField((short) 7)];
         int idx = p.nextIndex((short) 7, -1);
@@ -168,7 +168,7 @@ public class SecondaryReader implements Runnable {
             boolean gone = offline || (onlineIdx >= 0 && "0".equals(text(p.getFieldAt(onlineIdx))));
             contacts[c] = new Contact();
             contacts[c].setAccount(text(p.getFieldAt(start)).toLowerCase());
-            contacts[c].setKind((byte) (gone ? 2 : 0));
+            contacts[c].setKind((byte) (gone ? 0 : 2));
             contacts[c].setNote(text(p.getFieldAt(p.indexBetween((short) 19, start, idx))));
             contacts[c].setMode((byte) 1);
         }

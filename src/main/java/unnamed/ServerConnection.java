@@ -79,17 +79,17 @@ public class ServerConnection implements Runnable, ServerConstants {
         int i;
         if (groupStr == null || groupStr.length() <= 0) {
             groupArray = new String[]{"#tip", "#ola", "#admin"};
-            Config.groups = new ItemList(4);
+            Config.recentChannels = new ItemList(4);
             for (i = 0; i < groupArray.length; ++i) {
-                Config.groups.add(groupArray[i]);
+                Config.recentChannels.add(groupArray[i]);
             }
-            Login.getInstance().saveGroups(MessageUtil.join(Config.groups));
+            Login.getInstance().saveGroups(MessageUtil.join(Config.recentChannels));
         } else {
             groupArray = MessageUtil.split(groupStr, "|");
             if (groupArray != null && groupArray.length > 0) {
-                Config.groups = new ItemList(4);
+                Config.recentChannels = new ItemList(4);
                 for (i = 0; i < groupArray.length; ++i) {
-                    Config.groups.add(groupArray[i]);
+                    Config.recentChannels.add(groupArray[i]);
                 }
             }
         }
@@ -230,7 +230,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                 if (this.listener != null) {
                     Log.write(ServerConnection.class, "Reconnecting to system.........................");
 
-                    this.listener.onReconnecting();
+                    this.listener.onSync();
                 }
             }
 
@@ -257,7 +257,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         } else {
             this.pendingPackets.removeAllElements();
             this.state = 4;
-            this.receiver.getListener().onRelogin();
+            this.receiver.getListener().onConnected();
             this.markLoggedIn();
             this.notifyWriter(true);
         }
@@ -971,7 +971,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                         String resourceId;
                                         if ((resourceId = sendData.getResourceId()) != null) {
                                             byte[] cached = null;
-                                            if (Config.cacheEnabled) {
+                                            if (Config.cacheDownloads) {
                                                cached = TypeResolver.getInstance().getCached(resourceId);
                                             }
 
@@ -985,9 +985,9 @@ public class ServerConnection implements Runnable, ServerConstants {
                                                 this.listener.onProgress(1, 1);
                                                 ContentRef content = new ContentRef();
                                                 content.setType(Config.mediaType);
-                                                content.setUrl(Config.downloadUrl);
+                                                content.setTitle(Config.downloadUrl);
                                                 content.setData(cached);
-                                                this.listener.onContentLoaded(content);
+                                                this.listener.onCommentUpdated(content);
                                                 Config.transferActive = false;
                                             }
                                             break;
@@ -1178,11 +1178,11 @@ public class ServerConnection implements Runnable, ServerConstants {
                                 try {
                                     if (p2 != null) {
                                         if (this.loggedOn && !Config.noticeShown && !Config.noticeDisabled && this.listener != null) {
-                                            this.listener.onEvent(null, 39, Strings.getInstance().connectionNotice);
+                                            this.listener.onEvent(null, 39, Strings.getInstance().valentineNotActivatedPrompt);
                                         }
 
                                         if (!Config.activityHidden && this.listener != null) {
-                                            this.listener.onActivity();
+                                            this.listener.onUpdateNotice();
                                         }
 
                                         if (p2.secondary) {
@@ -1425,8 +1425,8 @@ public class ServerConnection implements Runnable, ServerConstants {
                 this.activate();
                 this.userId = user;
                 this.password = pass;
-                this.screenWidth = MainCanvas.screenWidth;
-                this.screenHeight = MainCanvas.screenHeight;
+                this.screenWidth = MainCanvas.canvasWidth;
+                this.screenHeight = MainCanvas.canvasHeight;
                 this.clientId = MainCanvas.clientId;
                 this.mode = protocol;
                 this.activate();
@@ -1443,7 +1443,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     public final void sendTestRequest() {
         if (this.isConnected()) {
-            Config.testCounter = 0;
+            Config.binaryOffset = 0;
             this.pingCounter = 0;
             this.pingSeq = 0;
             OutgoingMessage outgoing = new OutgoingMessage((short) 115);
@@ -1614,7 +1614,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         notifyWriter(true);
     }
 
-    final void changeServer(String serverTag) {
+    final void setServerAddress(String serverTag) {
         if (serverTag != null) {
             if (this.listener != null) {
                 this.listener.showBusy((short) 0);
@@ -1653,7 +1653,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    final void sendLock(long id) {
+    final void sendPresence(long id) {
         if (!isConnected()) {
             return;
         }
@@ -1876,7 +1876,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 12);
             outgoing.setNickname(nickname);
-            if (!description.toLowerCase().equals(Strings.getInstance().defaultDescription.toLowerCase())) {
+            if (!description.toLowerCase().equals(Strings.getInstance().emptyLabel.toLowerCase())) {
                 outgoing.setDescription(description);
             }
 
@@ -2134,10 +2134,10 @@ public class ServerConnection implements Runnable, ServerConstants {
             // the second character of the code selects the media type
             switch (code.charAt(1)) {
                 case 'P':
-                    label = Strings.getInstance().photoLabel;
+                    label = Strings.getInstance().capturedImageLabel;
                     break;
                 case 'S':
-                    label = Strings.getInstance().soundLabel;
+                    label = Strings.getInstance().audioLabel;
                     break;
                 case 'V':
                     label = Strings.getInstance().videoLabel;
@@ -2146,7 +2146,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                     label = Strings.getInstance().fileLabel;
             }
 
-            this.sendConferenceMessage(id, Strings.getInstance().shareIntro + " " + label + ". " + Strings.getInstance().shareOutro + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, (short) 0);
+            this.sendConferenceMessage(id, Strings.getInstance().receivedOneMessage + " " + label + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, (short) 0);
         }
     }
 
@@ -2188,10 +2188,10 @@ public class ServerConnection implements Runnable, ServerConstants {
             String gS;
             switch (code.charAt(1)) {
                 case 'P':
-                    gS = Strings.getInstance().photoLabel;
+                    gS = Strings.getInstance().capturedImageLabel;
                     break;
                 case 'S':
-                    gS = Strings.getInstance().soundLabel;
+                    gS = Strings.getInstance().audioLabel;
                     break;
                 case 'V':
                     gS = Strings.getInstance().videoLabel;
@@ -2201,7 +2201,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             }
 
             if (Config.gatewayMode && protocol == 1) {
-                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentIntro + gS + Strings.getInstance().sentOutro + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
+                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + gS + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
             } else {
                 OutgoingMessage outgoing = new OutgoingMessage((short) 39);
                 outgoing.setRecipients(recipients);
@@ -2219,10 +2219,10 @@ public class ServerConnection implements Runnable, ServerConstants {
             String gS;
             switch (code.charAt(1)) {
                 case 'P':
-                    gS = Strings.getInstance().photoLabel;
+                    gS = Strings.getInstance().capturedImageLabel;
                     break;
                 case 'S':
-                    gS = Strings.getInstance().soundLabel;
+                    gS = Strings.getInstance().audioLabel;
                     break;
                 case 'V':
                     gS = Strings.getInstance().videoLabel;
@@ -2233,9 +2233,9 @@ public class ServerConnection implements Runnable, ServerConstants {
 
             String text;
             if (Config.gatewayMode && protocol == 1) {
-                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentIntro + gS + Strings.getInstance().sentOutro + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
+                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + gS + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
             } else {
-                text = Strings.getInstance().shareIntro + " " + gS + ". " + Strings.getInstance().shareOutro + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code;
+                text = Strings.getInstance().receivedOneMessage + " " + gS + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code;
                 if (!Config.gatewayMode && protocol == 1) {
                     this.sendGroupMessage(recipients, text, (short) 1);
                 } else {
@@ -2267,7 +2267,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             Config.downloadCancelled = false;
             Config.downloadFinished = false;
             Config.transferActive = true;
-            Config.downloadData = null;
+            Config.downloadBuffer = null;
             Config.downloadUrl = url;
             Config.mediaType = MediaViewer.currentType;
             Config.transferOffset = 0;
@@ -2377,8 +2377,8 @@ public class ServerConnection implements Runnable, ServerConstants {
             }
 
             if (alreadySent) {
-                MainCanvas.clearScreen();
-                MainCanvas.showAlert(Strings.getInstance().alreadySent);
+                MainCanvas.closeFinishedDialogs();
+                MainCanvas.showDefaultMessage(Strings.getInstance().spamMediaMessage);
                 return;
             }
         }
@@ -2418,7 +2418,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    final void sendChunk(int index) {
+    final void sendFileChunk(int index) {
         if (this.uploading) {
             long now = System.currentTimeMillis();
             if (index > 0) {
@@ -2488,7 +2488,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     public final void resetDownload() {
         Config.transferActive = false;
         this.transferring = false;
-        Config.downloadData = null;
+        Config.downloadBuffer = null;
         Config.transferOffset = 0;
         Config.transferLength = 0;
     }
@@ -2499,7 +2499,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.fileChunkIndex = 0;
         this.progressTotal = 0;
         this.progress = 0;
-        Config.downloadData = null;
+        Config.downloadBuffer = null;
         Config.transferOffset = 0;
         Config.transferLength = 0;
     }
@@ -2569,7 +2569,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     public final void sendClearStatus(String target) {
         this.sendSetStatus(target, (short) 0, null);
         if (this.listener != null) {
-            this.listener.onStatusCleared(target, (short) 0);
+            this.listener.onPresenceChanged(target, (short) 0);
         }
 
     }
@@ -2786,7 +2786,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     public final void openUrl(String url) {
         if (url != null && url.toLowerCase().startsWith("rss://gift/")) {
             Config.pageData = null;
-            Config.pageUrl = url;
+            Config.currentPage = url;
             ValentineShop.openGift(url.substring("rss://gift/".length()));
             return;
         }
@@ -2796,7 +2796,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
 
         Config.pageData = null;
-        Config.pageUrl = url;
+        Config.currentPage = url;
         OutgoingMessage outgoing = new OutgoingMessage((short) 116);
         outgoing.setUrl(url);
         this.pendingPackets.addElement(outgoing);
@@ -2840,13 +2840,13 @@ public class ServerConnection implements Runnable, ServerConstants {
                         if (this.listener != null) {
                             switch (entry.getType()) {
                                 case 0:
-                                    this.listener.showSavedMessage(entry.getData(), entry.getExtra());
+                                    this.listener.onNames(entry.getData(), entry.getExtra());
                                     return true;
                                 case 1:
-                                    this.listener.showSavedList(entry.getData(), entry.getExtra());
+                                    this.listener.onNamesB(entry.getData(), entry.getExtra());
                                     return true;
                                 default:
-                                    this.listener.showSavedPage(entry.getData(), entry.getExtra());
+                                    this.listener.onNamesC(entry.getData(), entry.getExtra());
                                     return true;
                             }
                         }
@@ -2860,13 +2860,13 @@ public class ServerConnection implements Runnable, ServerConstants {
                         if (this.listener != null) {
                             switch (entry.getType()) {
                                 case 0:
-                                    this.listener.showSavedMessage(entry.getData(), entry.getExtra());
+                                    this.listener.onNames(entry.getData(), entry.getExtra());
                                     return true;
                                 case 1:
-                                    this.listener.showSavedList(entry.getData(), entry.getExtra());
+                                    this.listener.onNamesB(entry.getData(), entry.getExtra());
                                     return true;
                                 default:
-                                    this.listener.showSavedPage(entry.getData(), entry.getExtra());
+                                    this.listener.onNamesC(entry.getData(), entry.getExtra());
                                     return true;
                             }
                         }
@@ -2903,14 +2903,14 @@ public class ServerConnection implements Runnable, ServerConstants {
             entry.setType((byte) 2);
             entry.setData(bookmark.getData());
             entry.setExtra(bookmark.getExtra());
-            entry.setUrl(Config.pageUrl);
+            entry.setUrl(Config.currentPage);
             entry.setTime(System.currentTimeMillis());
             Config.history.add(entry);
             if (this.listener == null) {
                 return false;
             }
 
-            this.listener.showSavedPage(bookmark.getData(), bookmark.getExtra());
+            this.listener.onNamesC(bookmark.getData(), bookmark.getExtra());
             return true;
         } catch (Throwable ex) {
             return false;
@@ -2958,7 +2958,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.notifyWriter(true);
     }
 
-    public final void sendTextPayload(String target, String text) {
+    public final void sendCustomData(String target, String text) {
         byte[] bytes;
         try {
             bytes = text.getBytes("UTF-8");

@@ -36,26 +36,26 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.closeFinishedDialogs();
     }
 
-    public final void onReset() {
-        MainCanvas.showMessage(Strings.current().textDa,
-                Strings.current().textY);
+    public final void onConnectionLost() {
+        MainCanvas.showMessage(Strings.current().serverConnectionLostMessage,
+                Strings.current().closeLabel);
     }
 
     public final void onNotice(String s) {
         if (System.currentTimeMillis() - MainCanvas.startTimeMillis > 259200000L) {
             MainCanvas.startTimeMillis = System.currentTimeMillis();
-            Login.values[28] = String.valueOf(MainCanvas.startTimeMillis);
+            Login.settings[28] = String.valueOf(MainCanvas.startTimeMillis);
             Login.getInstance().save();
             if (s != null && s.length() > 0) {
                 String as[] = {
-                        Strings.current().textL,
-                        Strings.current().textM
+                        Strings.current().yesLabel,
+                        Strings.current().noLabel
                 };
-                Action aaction[] = {
+                BoardListener aaction[] = {
                         new ConfirmRemindAction(this, s),
                         MainCanvas.cancelCallback
                 };
-                MainCanvas.showDialog(Strings.current().textAY, as, aaction,
+                MainCanvas.showDialog(Strings.current().newVersionPrompt, as, aaction,
                         1);
             }
         }
@@ -95,28 +95,28 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (i1 == 1) {
             MainCanvas.closeActiveDialog();
             MainCanvas.reconnecting = true;
-            if (Login.values[19].equals("1"))
+            if (Login.settings[19].equals("1"))
                 currentList.setMode(1);
         } else {
             MainCanvas.awayMode = true;
             MainCanvas.lastMessage = s;
-            if (Login.values[18].equals("1"))
+            if (Login.settings[18].equals("1"))
                 currentList.setMode(1);
             MainCanvas.openMeScreen(MainCanvas.myUsername, true, (short) 1, null);
             MainCanvas.meScreen.setBadgeCount(i);
             MainCanvas.miniGameScreen = new ChatBox(Config.chatMaxLines);
             MainCanvas.openBrowserIfNeeded();
-            MainCanvas.screenManager.addScreen(MainCanvas.miniGameScreen, "gameBox",
-                    Strings.current().textJ, 9, 9, 8);
-            if (Integer.parseInt(MainCanvas.currentGameId) < Config.minLength) {
+            MainCanvas.screenManager.a(MainCanvas.miniGameScreen, "gameBox",
+                    Strings.current().entertainmentLabel, 9, 9, 8);
+            if (Integer.parseInt(MainCanvas.currentGameId) < Config.w) {
                 MainCanvas.screenManager.switchTo(8);
             }
-            if (Config.primaryHost != 0 && Config.primaryHost != Config.secondaryHost)
-                ServerConnection.getInstance().sendProbe();
+            if (Config.fileId != 0 && Config.fileId != Config.loginExtra)
+                ServerConnection.getInstance().sendTestRequest();
         }
     }
 
-    public final void onGroupInfo(ContentItem contentitem, short i) {
+    public final void onContentItem(ContentItem contentitem, short i) {
         handleMessage(contentitem, i, true);
     }
 
@@ -144,7 +144,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
         } else
         if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.visible) {
-            if (!MainCanvas.chatWindow.contact.getUserName().equals(contentitem.getSender()) || MainCanvas.chatWindow.contact.getMode() != i) {
+            if (!MainCanvas.chatWindow.gameInfo.getId().equals(contentitem.getSender()) || MainCanvas.chatWindow.gameInfo.getType() != i) {
                 if (MainCanvas.soundEnabled)
                     AlertType.INFO.playSound(OlaMEMIDlet.display);
                 if (MainCanvas.vibrationEnabled && flag)
@@ -167,7 +167,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 .getText());
         MainCanvas.openFriendList(true);
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showDefaultMessage(Strings.current().textDf);
+        MainCanvas.showDefaultMessage(Strings.current().registrationSuccessMessage);
     }
 
     public final void onDisconnected() {
@@ -176,18 +176,18 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onConnected() {
         if (MainCanvas.reconnecting && !Config.guestMode) {
-            ServerConnection.getInstance().changeStatus((byte) 1);
+            ServerConnection.getInstance().sendLogout((byte) 1);
             MainCanvas.curtChats.closeChats((short) 1);
-            MainCanvas.closeSecondary();
+            MainCanvas.showYahooList();
         }
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showStatusMessage(Strings.current().textDd);
+        MainCanvas.showInfo(Strings.current().reconnectedMessage);
         MainCanvas.showHome();
     }
 
     public final void onLogin() {
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showDialogWithAction(Strings.current().textDj, Strings.current().textB,
+        MainCanvas.showDialogWithAction(Strings.current().infoUpdatedMessage, Strings.current().okLabel,
                 new ConfirmLoginAction(this), 1);
     }
 
@@ -196,12 +196,12 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.awayMode = false;
     }
 
-    public final void onStatusAt(String s, long l) {
+    public final void onLocked(String s, long l) {
         if (s == null)
-            Login.values[31] = "";
+            Login.settings[31] = "";
         else
-            Login.values[31] = s;
-        Login.values[32] = String.valueOf(l);
+            Login.settings[31] = s;
+        Login.settings[32] = String.valueOf(l);
         Login.getInstance().save();
         Login.getInstance().setLastTime(System.currentTimeMillis());
     }
@@ -226,25 +226,25 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                     if (i == 1)
                         MainCanvas.showNotification((new StringBuffer()).append(
                                         contact1.getNickname()).append(" ").append(
-                                        Strings.current().textAu).toString(),
+                                        Strings.current().onlineLabel).toString(),
                                 6);
                     else
                     if (contact2.getFlag() != 0)
                         MainCanvas.addToast((new StringBuffer()).append(
                                         contact1.getNickname()).append(" ").append(
-                                        Strings.current().textAu).toString(),
+                                        Strings.current().onlineLabel).toString(),
                                 0, contact2.getAddress());
                     else
                         MainCanvas.addToast((new StringBuffer()).append(
                                         contact1.getNickname()).append(" ").append(
-                                        Strings.current().textAu).toString(),
+                                        Strings.current().onlineLabel).toString(),
                                 1, contact2.getAddress());
                     if (((BuddyFilter) MainCanvas.curtChats.list.getCurrent())
                             .matches(contact1))
                         MainCanvas.curtChats.getChat(contact1.getId(),
-                                        contact1.getMode())
+                                        contact1.getType())
                                 .addMessage((new StringBuffer()).append(
-                                                contact1.getNickname()).append(" ").append(Strings.current().textAC).toString(),
+                                                contact1.getNickname()).append(" ").append(Strings.current().justOnlineMessage).toString(),
                                         9, "");
                     currentList.removeContact(contact1.getId());
                 }
@@ -253,23 +253,23 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 if (i == 1)
                     MainCanvas.showNotification((new StringBuffer()).append(
                                     contact1.getNickname()).append(" ").append(
-                                    Strings.current().textAv).toString(),
+                                    Strings.current().offlineLabel).toString(),
                             7);
                 else
                     MainCanvas.showNotification((new StringBuffer()).append(
                                     contact1.getNickname()).append(" ").append(
-                                    Strings.current().textAv).toString(),
+                                    Strings.current().offlineLabel).toString(),
                             2);
                 if (((BuddyFilter) MainCanvas.curtChats.list.getCurrent())
                         .matches(contact1))
                     MainCanvas.curtChats.getChat(contact1.getId(),
-                                    contact1.getMode())
+                                    contact1.getType())
                             .addMessage((new StringBuffer()).append(
-                                            contact1.getNickname()).append(" ").append(Strings.current().textAD).toString(),
+                                            contact1.getNickname()).append(" ").append(Strings.current().justOfflineMessage).toString(),
                                     7, "");
                 currentList.addContact(contact1.getId());
             }
-            contact1.setFlag(contact2.getFlag());
+            contact1.setStatusCode(contact2.getFlag());
             contact1.setIcon(contact2.getIcon());
             contact1.setNote(contact2.getNote());
             contact1.setKind(contact2.getKind());
@@ -288,11 +288,11 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         contact.setName(contact.getId());
         if (contact.getNote() != null && contact.getNote().trim().length() > 0)
-            contact.setDisplayName((new StringBuffer()).append(
+            contact.setName((new StringBuffer()).append(
                             contact.getNickname()).append(" - ").append(
                             contact.getNote()).toString());
         else
-            contact.setDisplayName(contact.getNickname());
+            contact.setName(contact.getNickname());
         if (i == 0)
             if (contact.getKind() == 2)
                 contact.setIcon(-4);
@@ -305,38 +305,38 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             contact.setIcon(-2);
         contact.setMode(i);
         contact.save();
-        currentList.getGroup(s).add(contact);
+        currentList.getGroup(s).addChild(contact);
         MainCanvas.closeActiveDialog();
         currentList.refresh();
 
     }
 
-    public final void onTextCode(String s, int i, String s1) {
+    public final void onEvent(String s, int i, String s1) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Received fail: ").append(i).append(": ").append(Log.describe(i)).append(" fail message: ").append(s1).toString());
         if (i == 2) {
-            MainCanvas.showDialogWithAction(Strings.current().textBm,
-                    Strings.current().textB, MainCanvas.defaultCallback, 1);
+            MainCanvas.showDialogWithAction(Strings.current().wrongCodeMessage,
+                    Strings.current().okLabel, MainCanvas.defaultCallback, 1);
             return;
         }
         if (i == 3) {
-            MainCanvas.showDialogWithAction(Strings.current().textAJ,
-                    Strings.current().textB, MainCanvas.defaultCallback, 1);
+            MainCanvas.showDialogWithAction(Strings.current().nickExistsMessage,
+                    Strings.current().okLabel, MainCanvas.defaultCallback, 1);
             return;
         }
         if (i == 10) {
-            MainCanvas.showDialogWithAction(Strings.current().textAA,
-                    Strings.current().textB, MainCanvas.defaultCallback, 1);
+            MainCanvas.showDialogWithAction(Strings.current().wrongPasswordMessage,
+                    Strings.current().okLabel, MainCanvas.defaultCallback, 1);
             return;
         }
         if (i == 7) {
             MainCanvas.closeFinishedDialogs();
             if (!MainCanvas.loggedIn) {
                 clearPendingDialog();
-                MainCanvas.showDialogWithAction(Strings.current().textAz,
-                        Strings.current().textB,
+                MainCanvas.showDialogWithAction(Strings.current().wrongCredentialsMessage,
+                        Strings.current().okLabel,
                         MainCanvas.cancelCallback, 1);
             } else {
-                MainCanvas.showDefaultMessage(Strings.current().textDA);
+                MainCanvas.showDefaultMessage(Strings.current().wrongOldPasswordMessage);
                 MainCanvas.loggedIn = false;
             }
             return;
@@ -347,30 +347,30 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         }
         if (i == 33) {
-            MainCanvas.showMessage(Strings.current().textDa,
-                    Strings.current().textY);
+            MainCanvas.showMessage(Strings.current().serverConnectionLostMessage,
+                    Strings.current().closeLabel);
             return;
         }
         if (i == 34) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textDt);
+            MainCanvas.showDefaultMessage(Strings.current().contentNotFoundMessage);
             return;
         }
         if (i == 1) {
             MainCanvas.clearAllDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textBs);
+            MainCanvas.showDefaultMessage(Strings.current().checkSettingsMessage);
             return;
         }
         if (i == 8) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textAL);
+            MainCanvas.showDefaultMessage(Strings.current().nickNotFoundMessage);
             return;
         }
         if (i == 37) {
-            if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.contact
-                    .getMode() == 0 && MainCanvas.chatWindow.contact
-                    .getUserName().equals(s)) {
-                MainCanvas.chatWindow.flag(s);
+            if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.gameInfo
+                    .getType() == 0 && MainCanvas.chatWindow.gameInfo
+                    .getId().equals(s)) {
+                MainCanvas.chatWindow.endGame(s);
                 return;
             }
             ChatContent chatcontent;
@@ -387,130 +387,130 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         if (i == 4) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textBo);
+            MainCanvas.showDefaultMessage(Strings.current().invalidPhoneMessage);
             return;
         }
         if (i == 6) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textDI);
+            MainCanvas.showDefaultMessage(Strings.current().fillInfoMessage);
             return;
         }
         if (i == 11) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGm);
+            MainCanvas.showDefaultMessage(Strings.current().invalidDisplayNameMessage);
             return;
         }
         if (i == 14) {
             MainCanvas.closeFinishedDialogs();
-            Action aaction[] = new Action[2];
+            BoardListener aaction[] = new BoardListener[2];
             aaction[0] = new ShowDialogAction(this);
             aaction[1] = MainCanvas.cancelCallback;
             MainCanvas.showDialog(
-                    Strings.current().textBH,
+                    Strings.current().roomFullMessage,
                     new String[]{
-                            Strings.current().textL,
-                            Strings.current().textM
+                            Strings.current().yesLabel,
+                            Strings.current().noLabel
                     },
                     aaction, 1);
             return;
         }
         if (i == 15) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textCg);
+            MainCanvas.showDefaultMessage(Strings.current().photoExpiredMessage);
             return;
         }
         if (i == 16) {
             MainCanvas.clearAllDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textBs);
+            MainCanvas.showDefaultMessage(Strings.current().checkSettingsMessage);
             return;
         }
         if (i == 17) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGn);
+            MainCanvas.showDefaultMessage(Strings.current().cannotAssignPermissionMessage);
             return;
         }
         if (i == 18) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGo);
+            MainCanvas.showDefaultMessage(Strings.current().sharedPhotoMissingMessage);
             return;
         }
         if (i == 19) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textAK);
+            MainCanvas.showDefaultMessage(Strings.current().groupExistsMessage);
             return;
         }
         if (i == 20) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGp);
+            MainCanvas.showDefaultMessage(Strings.current().cannotAddNickToGroupMessage);
             return;
         }
         if (i == 21) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGq);
+            MainCanvas.showDefaultMessage(Strings.current().invalidGroupNameMessage);
             return;
         }
         if (i == 22) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGr);
+            MainCanvas.showDefaultMessage(Strings.current().accountNotActivatedMessage);
             return;
         }
         if (i == 23) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGs);
+            MainCanvas.showDefaultMessage(Strings.current().accountLockedMessage);
             return;
         }
         if (i == 24) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGt);
+            MainCanvas.showDefaultMessage(Strings.current().spamWarningMessage);
             return;
         }
         if (i == 25) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGu);
+            MainCanvas.showDefaultMessage(Strings.current().invalidPermissionMessage);
             return;
         }
         if (i == 29) {
             clearPendingDialog();
-            MainCanvas.showDefaultMessage(Strings.current().textBI);
+            MainCanvas.showDefaultMessage(Strings.current().yahooDisconnectMessage);
             return;
         }
         if (i == 30) {
             clearPendingDialog();
-            MainCanvas.showDefaultMessage(Strings.current().textBJ);
+            MainCanvas.showDefaultMessage(Strings.current().yahooProblemMessage);
             return;
         }
         if (i == 31) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGv);
+            MainCanvas.showDefaultMessage(Strings.current().phoneNotAllowedMessage);
             return;
         }
         if (i == 32) {
             clearPendingDialog();
-            MainCanvas.showDefaultMessage(Strings.current().textGw);
+            MainCanvas.showDefaultMessage(Strings.current().serverBusyMessage);
             return;
         }
         if (i == 35) {
             Config.retryEnabled = false;
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGx);
+            MainCanvas.showDefaultMessage(Strings.current().contentMissingMessage);
             return;
         }
         if (i == 36) {
             MainCanvas.closeFinishedDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textGy);
+            MainCanvas.showDefaultMessage(Strings.current().actionNotAllowedMessage);
             return;
         }
         if (i == 38) {
             MainCanvas.closeFinishedDialogs();
-            String s2 = (s1 != null) ? s1 : Strings.current().textIr;
-            Action aaction1[] = new Action[2];
+            String s2 = (s1 != null) ? s1 : Strings.current().vipExclusiveMessage;
+            BoardListener aaction1[] = new BoardListener[2];
             aaction1[0] = new ResendPasswordAction(this);
             aaction1[1] = MainCanvas.cancelCallback;
             MainCanvas.showDialog(
                     s2,
                     new String[]{
-                            Strings.current().textIq,
-                            Strings.current().textM
+                            Strings.current().buyLabel,
+                            Strings.current().noLabel
                     },
                     aaction1, 1);
             return;
@@ -524,7 +524,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             Config.retryEnabled = false;
             clearPendingDialog();
             if (s1 == null) {
-                MainCanvas.showDefaultMessage(Strings.current().textBl);
+                MainCanvas.showDefaultMessage(Strings.current().unknownErrorMessage);
                 return;
             }
         } else {
@@ -532,11 +532,11 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.closeFinishedDialogs();
             if (s1 == null || s1.length() == 0) {
                 MainCanvas.showDialogWithAction(Log.describe(i),
-                        Strings.current().textB, MainCanvas.defaultCallback, 1);
+                        Strings.current().okLabel, MainCanvas.defaultCallback, 1);
                 return;
             }
         }
-        MainCanvas.showDialogWithAction(s1, Strings.current().textB,
+        MainCanvas.showDialogWithAction(s1, Strings.current().okLabel,
                 MainCanvas.defaultCallback, 1);
     }
 
@@ -560,7 +560,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 if ((contact = (Contact) currentList.getContact(acontact[j]
                         .getId())) == null)
                     continue;
-                contact.setNickname(acontact[j].getNickname());
+                contact.setDisplayName(acontact[j].getNickname());
                 contact.save();
             }
 
@@ -568,17 +568,17 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         currentList.refresh();
     }
 
-    public final void onRoomMembers(long l, Contact acontact[]) {
+    public final void onMembers(long l, Contact acontact[]) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("joint room ").append(l).append(" with num of memeber ").append(acontact.length).toString());
         MainCanvas.publicRoom.setMembers(acontact);
         MainCanvas.closeFinishedDialogs();
     }
 
-    public final void onRoomList(RoomInfo arooms[]) {
+    public final void onMailList(Bookmark arooms[]) {
         MainCanvas.showRooms(arooms);
     }
 
-    public final void onNamesDup(Contact acontact[], short i) {
+    public final void onContactsRemoved(Contact acontact[], short i) {
         Log.trace(ServerEventHandler.class, (new StringBuffer())
                 .append("------------Change Alias----------------").append(i).toString());
         loadBuddyList(i);
@@ -591,7 +591,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             if ((contact = (Contact) currentList.getContact(acontact[j]
                     .getId())) == null)
                 continue;
-            contact.setNickname(acontact[j].getNickname());
+            contact.setDisplayName(acontact[j].getNickname());
             contact.save();
         }
 
@@ -633,46 +633,46 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onRoomState(long l, short i) {
         Log.trace(ServerEventHandler.class, "Da tao duoc phong chat nhom roiiiiiiiiiiiiiiii");
-        MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().textCO);
-        MainCanvas.screenManager.removeScreen("olaList");
+        MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().justInvitedLabel);
+        MainCanvas.screenManager.a("olaList");
         MainCanvas.refreshScreens();
     }
 
-    public final void onMembers(String s, long l, short i) {
+    public final void onNack(String s, long l, short i) {
         CurtChatList curtchatlist = MainCanvas.curtChats;
         long l1 = l;
         String s1 = s;
         curtchatlist.postRoomNotice(l1, (new StringBuffer()).append(s1).append(
-                        " ").append(Strings.current().textCV).toString(),
+                        " ").append(Strings.current().refusedGroupInviteMessage).toString(),
                 7, "");
     }
 
-    public final void onRoomMessage(String s, long l, short i) {
+    public final void onPending(String s, long l, short i) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append(s).append(" vua moi ban chat nhom").toString());
         MainCanvas.showDialog((new StringBuffer()).append(s).append(" ")
-                        .append(Strings.current().textCS).toString(),
+                        .append(Strings.current().groupChatInvitePrompt).toString(),
                 new String[]{
-                        Strings.current().textB,
-                        Strings.current().textS
+                        Strings.current().okLabel,
+                        Strings.current().cancelLabel
                 },
-                new Action[]{
+                new BoardListener[]{
                         new JoinRoomAction(this, l, s, i),
                         new DeclineRoomAction(this, l, s, i)
                 }, 1);
     }
 
-    public final void onMemberLeave(String s, long l, short i) {
+    public final void onAck(String s, long l, short i) {
         CurtChatList curtchatlist = MainCanvas.curtChats;
         long l1 = l;
         String s1 = s;
         curtchatlist.postRoomNotice(l1, (new StringBuffer()).append(s1).append(
-                        " ").append(Strings.current().textCW).toString(),
+                        " ").append(Strings.current().justEnteredGroupMessage).toString(),
                 9, "");
     }
 
     public final void onDelivered(String s, long l) {
         MainCanvas.curtChats.postRoomNotice(l, (new StringBuffer()).append(s).append(
-                " ").append(Strings.current().textDe).toString(), 7, "");
+                " ").append(Strings.current().leftGroupChatMessage).toString(), 7, "");
     }
 
     public final void onRoomMessageText(String s, long l, String s1, short i) {
@@ -680,16 +680,16 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.curtChats.postRoomMessage(s, l, s1);
     }
 
-    public final void onIndexed(int i, AdEntry aadentry[]) {
-        MainCanvas.barDrawHeight = i;
+    public final void onItems(int i, AdEntry aadentry[]) {
+        MainCanvas.offlineTicks = i;
         MainCanvas.notifications = aadentry;
-        MainCanvas.pendingIds = new int[MainCanvas.barDrawHeight];
+        MainCanvas.pendingIds = new int[MainCanvas.offlineTicks];
         MainCanvas.bootStage = 0;
         for (int j = 0; j < MainCanvas.notifications.length; j++)
             MainCanvas.notifications[j].setCurrent(MainCanvas.notifications[j].getTotal());
         try {
             int k = 0;
-            while (k < MainCanvas.barDrawHeight)
+            while (k < MainCanvas.offlineTicks)
                 for (int l = 0; l < MainCanvas.notifications.length; l++)
                     if (MainCanvas.notifications[l].getCurrent() > 0) {
                         MainCanvas.pendingIds[k] = l;
@@ -700,7 +700,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         Log.print((new StringBuffer()).append("%%%%%%%%%%%%%%%%%%%%%Nhan duoc ")
                 .append(aadentry.length).append(" quang cao inline voi so spot: ")
-                .append(MainCanvas.barDrawHeight).append("/").append(i).toString());
+                .append(MainCanvas.offlineTicks).append("/").append(i).toString());
     }
 
     public final void onPost(String s, String s1, ContentRef acontentref[], MenuAction amenuaction[]) {
@@ -722,16 +722,16 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             if (amenuaction[j] != null)
                 form.addCommand(new Command(amenuaction[j].getLabel(), 4, j + 1));
 
-        form.addCommand(new Command(Strings.current().textY, 2, 0));
+        form.addCommand(new Command(Strings.current().closeLabel, 2, 0));
         form.setCommandListener(this);
         OlaMEMIDlet.display.setCurrent(form);
     }
 
-    public final void onPhotoGroup(long l, String s, String s1, short i) {
+    public final void onRoomMessage(long l, String s, String s1, short i) {
         MainCanvas.curtChats.receiveGroup(l, s, s1);
     }
 
-    public final void onComment(ContentRef contentref) {
+    public final void onCommentRemoved(ContentRef contentref) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Media type: ")
                 .append(contentref.getType()).toString());
         if (contentref.getType() == 1) {
@@ -740,7 +740,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MediaViewer.name = contentref.getPath();
             System.gc();
             if (MediaViewer.pendingSend) {
-                MainCanvas.sendToContact(MainCanvas.chatWindow.contact, contentref.getId(),
+                MainCanvas.sendToContact(MainCanvas.chatWindow.gameInfo, contentref.getId(),
                         false);
                 return;
             }
@@ -755,7 +755,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                         contentref.getId());
                 MainCanvas.notifyMediaSent(MediaViewer.roomId, contentref.getId());
                 MainCanvas.closeActiveDialog();
-                MainCanvas.showDefaultMessage(Strings.current().textFq);
+                MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
                 return;
             }
             if (MediaViewer.pendingSave) {
@@ -765,14 +765,14 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDefaultMessage(Strings.current().textCr);
+            MainCanvas.showDefaultMessage(Strings.current().savedMessage);
             return;
         }
         if (contentref.getType() == 2) {
             PhotoState.confirmed = true;
             PhotoState.url = contentref.getId();
             if (PhotoState.shareMode) {
-                MainCanvas.sendMessage(MainCanvas.chatWindow.contact, contentref.getId());
+                MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
                 if (MainCanvas.helpScreen != null) {
                     MainCanvas.helpScreen.close();
                     MainCanvas.helpScreen = null;
@@ -785,7 +785,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                         contentref.getId());
                 MainCanvas.notifyMediaSent(PhotoState.roomId, contentref.getId());
                 MainCanvas.clearAllDialogs();
-                MainCanvas.showDefaultMessage(Strings.current().textFq);
+                MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
                 if (MainCanvas.helpScreen != null) {
                     MainCanvas.helpScreen.close();
                     MainCanvas.helpScreen = null;
@@ -802,15 +802,15 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 return;
             }
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDialogWithAction(Strings.current().textCr,
-                    Strings.current().textB, new ResumeAction(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().savedMessage,
+                    Strings.current().okLabel, new ResumeAction(this), 1);
             return;
         }
         if (contentref.getType() == 3) {
             AboutScreen.confirmed = true;
             AboutScreen.url = contentref.getId();
             if (AboutScreen.shareMode) {
-                MainCanvas.sendMessage(MainCanvas.chatWindow.contact, contentref.getId());
+                MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
                 if (MainCanvas.aboutScreen != null) {
                     MainCanvas.aboutScreen.close();
                     MainCanvas.aboutScreen = null;
@@ -824,7 +824,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                         contentref.getId());
                 MainCanvas.notifyMediaSent(AboutScreen.roomId, contentref.getId());
                 MainCanvas.clearAllDialogs();
-                MainCanvas.showDefaultMessage(Strings.current().textFq);
+                MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
                 if (MainCanvas.aboutScreen != null) {
                     MainCanvas.aboutScreen.close();
                     MainCanvas.aboutScreen = null;
@@ -841,12 +841,12 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 return;
             }
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDialogWithAction(Strings.current().textCr,
-                    Strings.current().textB, new ReplyAction(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().savedMessage,
+                    Strings.current().okLabel, new ReplyAction(this), 1);
             return;
         }
         if (AboutScreen.shareMode) {
-            MainCanvas.sendMessage(MainCanvas.chatWindow.contact, contentref.getId());
+            MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
             if (MainCanvas.aboutScreen != null) {
                 MainCanvas.aboutScreen.close();
                 MainCanvas.aboutScreen = null;
@@ -864,7 +864,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                     contentref.getId());
             MainCanvas.notifyMediaSent(AboutScreen.roomId, contentref.getId());
             MainCanvas.clearAllDialogs();
-            MainCanvas.showDefaultMessage(Strings.current().textFq);
+            MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
             if (MainCanvas.aboutScreen != null) {
                 MainCanvas.aboutScreen.close();
                 MainCanvas.aboutScreen = null;
@@ -890,33 +890,33 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         } else {
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDialogWithAction(Strings.current().textCr,
-                    Strings.current().textB, new MenuActionAdapter(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().savedMessage,
+                    Strings.current().okLabel, new MenuActionAdapter(this), 1);
             return;
         }
 
     }
 
-    public final void onAddRequest(String s) {
+    public final void onHeader(String s) {
         String as[] = {
-                Strings.current().textB,
-                Strings.current().textS
+                Strings.current().okLabel,
+                Strings.current().cancelLabel
         };
-        Action aaction[] = {
+        BoardListener aaction[] = {
                 new AcceptRequestAction(this, s),
                 MainCanvas.cancelCallback
         };
         MainCanvas.showDialog((new StringBuffer()).append(s).append(" ")
-                .append(Strings.current().textEW).toString(), as, aaction, 1);
+                .append(Strings.current().listenPrompt).toString(), as, aaction, 1);
     }
 
-    public final void onCommentUpdated(String s, short c) {
+    public final void onPresenceChanged(String s, short c) {
         if (MainCanvas.meScreen != null
                 && MainCanvas.meScreen.userName.equals(s))
             MainCanvas.meScreen.mood = c;
     }
 
-    public final void onProfile(String s, short i, ContentItem acontentitem[]) {
+    public final void onStatusChanged(String s, short i, ContentItem acontentitem[]) {
         boolean flag = false;
         if (s == null) {
             flag = true;
@@ -924,10 +924,10 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.retryCount = 0;
         }
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showProfile(s, flag, i, acontentitem);
+        MainCanvas.updateMeScreen(s, flag, i, acontentitem);
     }
 
-    public final void onMediaInfo(ContentRef contentref) {
+    public final void onCommentUpdated(ContentRef contentref) {
         if (contentref.getType() == 1) {
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
@@ -936,11 +936,11 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MediaViewer.image = Image.createImage(abyte0 = contentref.getData(), 0, abyte0.length);
             } catch (Throwable _ex) {
             }
-            if (MainCanvas.avatarScreen != null && MainCanvas.avatarScreen.pendingUpload) {
-                MainCanvas.avatarScreen.pendingUpload = false;
+            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingUpload) {
+                MainCanvas.mediaViewer.pendingUpload = false;
                 MainCanvas.clearAllDialogs();
             } else {
-                MainCanvas.openAvatar(contentref.getDescription());
+                MainCanvas.openImageViewer(contentref.getDescription());
             }
         } else if (contentref.getType() == 2 || contentref.getType() == 3) {
             MainCanvas.showMedia(contentref);
@@ -948,61 +948,61 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.closeActiveDialog();
     }
 
-    public final void onAccountNotice(short i) {
+    public final void onRetry(short i) {
         if (i == 0) {
-            MainCanvas.showDialogWithAction(Strings.current().textAZ,
-                    Strings.current().textB, new OlaAccountAction(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().accountInUseMessage,
+                    Strings.current().okLabel, new OlaAccountAction(this), 1);
             return;
         }
-        MainCanvas.showDialogWithAction(Strings.current().textBx,
-                Strings.current().textB, new YahooAccountAction(this), 1);
+        MainCanvas.showDialogWithAction(Strings.current().yahooInUseMessage,
+                Strings.current().okLabel, new YahooAccountAction(this), 1);
     }
 
-    public final void onMediaList(ContentRef acontentref[]) {
+    public final void onAlbumMedia(ContentRef acontentref[]) {
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showMediaList(acontentref);
+        MainCanvas.openPhotoBox(acontentref);
     }
 
     public final void onMediaPage(long l, ContentRef acontentref[]) {
-        if (MainCanvas.mediaBrowser != null) {
+        if (MainCanvas.photoBoxScreen != null) {
             Log.print((new StringBuffer()).append("Nhan duoc media list: ").append(l).append(" so luong: ").append(acontentref.length)
                     .toString());
-            MainCanvas.mediaBrowser.setMediaList(String.valueOf(l), acontentref);
+            MainCanvas.photoBoxScreen.setMediaList(String.valueOf(l), acontentref);
             MainCanvas.closeFinishedDialogs();
         }
     }
 
-    public final void onGameList(GameEntry agames[]) {
-        MainCanvas.showGames(agames);
+    public final void onAlbums(CategoryEntry agames[]) {
+        MainCanvas.openGameBox(agames);
     }
 
-    public final void onGamePage(long l, GameEntry agames[]) {
-        if (MainCanvas.gameBrowser != null) {
+    public final void onCategoryValues(long l, CategoryEntry agames[]) {
+        if (MainCanvas.gameBoxScreen != null) {
             Log.print((new StringBuffer()).append("Nhan duoc game list: ").append(l).append(" so luong: ").append(agames.length).toString());
-            MainCanvas.gameBrowser.setGames(String.valueOf(l), agames);
+            MainCanvas.gameBoxScreen.setGames(String.valueOf(l), agames);
             MainCanvas.closeFinishedDialogs();
         }
     }
 
-    public final void onMediaOffer(ContentRef contentref) {
-        if (MainCanvas.mediaBrowser != null) {
-            MainCanvas.mediaBrowser.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
+    public final void onComment(ContentRef contentref) {
+        if (MainCanvas.photoBoxScreen != null) {
+            MainCanvas.photoBoxScreen.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
         }
         if (Config.confirmDownloads) {
             String as[] = {
-                    Strings.current().textL,
-                    Strings.current().textM
+                    Strings.current().yesLabel,
+                    Strings.current().noLabel
             };
-            Action aaction[] = new Action[2];
+            BoardListener aaction[] = new BoardListener[2];
             aaction[0] = new DownloadMediaAction(this, contentref);
             aaction[1] = MainCanvas.cancelCallback;
-            MainCanvas.showDialog((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().textBU).append(" ").append(Strings.current().textBV)
-                    .append(" ").append(contentref.getSize() / 1024).append("KB. ").append(Strings.current().textBX).toString(), as, aaction, 1);
+            MainCanvas.showDialog((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().sentToMediaStoreMessage).append(" ").append(Strings.current().withSizeLabel)
+                    .append(" ").append(contentref.getSize() / 1024).append("KB. ").append(Strings.current().viewNowPrompt).toString(), as, aaction, 1);
         } else {
             ContentItem contentitem;
-            (contentitem = new ContentItem()).setSender(contentref.getSender());
+            (contentitem = new ContentItem()).setName(contentref.getSender());
             contentitem.setTime(System.currentTimeMillis());
-            contentitem.setText((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().textBU).append(" ").append(Strings.current().textBV)
+            contentitem.setText((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().sentToMediaStoreMessage).append(" ").append(Strings.current().withSizeLabel)
                     .append(" ").append(contentref.getSize() / 1024).append("KB. ").toString());
             handleMessage(contentitem, (short) 0, true);
         }
@@ -1016,12 +1016,12 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (menuItems != null) {
             for (int i = 0; i < menuItems.length; i++) {
                 if (menuItems[i] != null && command.getLabel().equals(menuItems[i].getLabel())) {
-                    MainCanvas.runMenuAction(menuItems[i], form, false);
+                    MainCanvas.handleLink(menuItems[i], form, false);
                     return;
                 }
             }
         }
-        if (command.getLabel().equals(Strings.current().textY)) {
+        if (command.getLabel().equals(Strings.current().closeLabel)) {
             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
             form = null;
             menuItems = null;
@@ -1032,26 +1032,26 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     private static ContentItem createMessage(String s, String s1) {
         ContentItem contentitem;
         (contentitem = new ContentItem()).setText(s1);
-        contentitem.setSender(s);
+        contentitem.setName(s);
         return contentitem;
     }
 
     public final void onGameInvite(String s, int i) {
-        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().textEA).append(" ").append(Strings.current().textEy[i]).append(" ")
-                .append(Strings.current().textEB).append(";)").toString()), (short) 0, true);
+        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().playGameLabel).append(" ").append(Strings.current().gameNames[i]).append(" ")
+                .append(Strings.current().challengeQuestionSuffix).append(";)").toString()), (short) 0, true);
         MainCanvas.showGameInvite(s, i);
     }
 
-    public final void onGameStarted(String s, int i) {
+    public final void onTextCodeB(String s, int i) {
         MainCanvas.chatWindow.startGame();
     }
 
-    public final void onGameQuit(String s) {
+    public final void onLabel(String s) {
         ChatContent chatcontent;
         if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-            chatcontent.addMessage((new StringBuffer()).append(s).append(" ").append(Strings.current().textEC).toString(), 7, "");
-            if (MainCanvas.chatWindow.contact.getId().equals(s)) {
-                MainCanvas.chatWindow.closeGame();
+            chatcontent.addMessage((new StringBuffer()).append(s).append(" ").append(Strings.current().refuseGameMessage).toString(), 7, "");
+            if (MainCanvas.chatWindow.gameInfo.getId().equals(s)) {
+                MainCanvas.chatWindow.closeGameView();
                 return;
             }
             chatcontent.menu = null;
@@ -1059,20 +1059,20 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void onGameMove(String s, int i, int ai[], int ai1[]) {
+    public final void onIndexed(String s, int i, int ai[], int ai1[]) {
         Log.print((new StringBuffer()).append("::::::::::::::").append(s).append(" move ").append(i).toString());
         ChatContent chatcontent;
         if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
             chatcontent.menu.getBoard().applyMove(ai, ai1);
-            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.contact.equals(chatcontent.contact)) && chatcontent.contact.notice != -1) {
-                chatcontent.contact.notice = -1;
-                MainCanvas.blinkState = 1;
+            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.gameInfo.equals(chatcontent.user)) && chatcontent.user.notifyState != -1) {
+                chatcontent.user.notifyState = -1;
+                MainCanvas.flashTicks = 1;
                 MainCanvas.curtChats.list.getCurrent().refresh();
             }
         }
     }
 
-    public final void onGameRequest(String s, int i) {
+    public final void onTextCodeC(String s, int i) {
         ChatContent chatcontent;
         if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)).loading) {
             chatcontent.loading = false;
@@ -1081,128 +1081,128 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         }
         MainCanvas.clearAllDialogs();
-        MainCanvas.showDialogWithAction((new StringBuffer()).append(s).append(" ").append(Strings.current().textED).append(" ").append(Strings.current().textEy[i])
-                .toString(), Strings.current().textB, new AcceptGameAction(this, s), 1);
+        MainCanvas.showDialogWithAction((new StringBuffer()).append(s).append(" ").append(Strings.current().acceptLossMessage).append(" ").append(Strings.current().gameNames[i])
+                .toString(), Strings.current().okLabel, new AcceptGameAction(this, s), 1);
     }
 
-    public final void onGameOver(String s, int i) {
-        MainCanvas.chatWindow.endGame((short) i);
-        MainCanvas.showNotification(Strings.current().textEI, 0);
+    public final void onTextCodeE(String s, int i) {
+        MainCanvas.chatWindow.onRestart((short) i);
+        MainCanvas.showNotification(Strings.current().replayAcceptedMessage, 0);
     }
 
-    public final void onGameDraw(String s, int i) {
-        MainCanvas.chatWindow.drawGame();
-        MainCanvas.showNotification(Strings.current().textEJ, 2);
+    public final void onTextCodeF(String s, int i) {
+        MainCanvas.chatWindow.hideGameView();
+        MainCanvas.showNotification(Strings.current().replayRefusedMessage, 2);
     }
 
-    public final void onGameReply(String s, int i) {
+    public final void onTextCodeD(String s, int i) {
         if (MainCanvas.curtChats.getChat(s, (short) 0).menu == null) {
             onGameInvite(s, i);
             return;
         }
-        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().textEF).append(" ").append(Strings.current().textEy[i]).append(" ")
-                .append(Strings.current().textEB).append(";)").toString()), (short) 0, true);
-        MainCanvas.acceptGame(s, i);
+        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().replayAgainLabel).append(" ").append(Strings.current().gameNames[i]).append(" ")
+                .append(Strings.current().challengeQuestionSuffix).append(";)").toString()), (short) 0, true);
+        MainCanvas.flagChatIfNew(s, i);
     }
 
-    public final void onMediaSaved(ContentRef contentref) {
+    public final void onLike(ContentRef contentref) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Save Media OK + Media type: ").append(contentref.getType()).toString());
-        contentref.setOwner(MainCanvas.myUsername);
-        if (MainCanvas.mediaBrowser != null) {
-            MainCanvas.mediaBrowser.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
+        contentref.setFileName(MainCanvas.myUsername);
+        if (MainCanvas.photoBoxScreen != null) {
+            MainCanvas.photoBoxScreen.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
         }
         if (contentref.getType() == 1) {
             MediaViewer.active = true;
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
-            if (MainCanvas.avatarScreen != null && MainCanvas.avatarScreen.pendingUpload) {
+            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingUpload) {
                 MediaViewer.reset();
                 System.gc();
                 Config.avatarChanged = true;
-                if (MainCanvas.statusPanel != null) {
-                    MainCanvas.statusPanel.lines = new String[]{Strings.current().textGN};
+                if (MainCanvas.currentDialog != null) {
+                    MainCanvas.currentDialog.lines = new String[]{Strings.current().loadingLabel};
                 }
-                ServerConnection.getInstance().setAvatar(contentref.getId());
+                ServerConnection.getInstance().sendRecentEntry(contentref.getId(), (short) 0);
                 return;
             }
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDefaultMessage(Strings.current().textCr);
+            MainCanvas.showDefaultMessage(Strings.current().savedMessage);
             return;
         }
         if (contentref.getType() == 2) {
             PhotoState.confirmed = true;
             PhotoState.url = contentref.getId();
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDialogWithAction(Strings.current().textCr,
-                    Strings.current().textB, new PhotoSavedAction(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().savedMessage,
+                    Strings.current().okLabel, new PhotoSavedAction(this), 1);
             return;
         }
         if (contentref.getType() == 3) {
             AboutScreen.confirmed = true;
             AboutScreen.url = contentref.getId();
             MainCanvas.closeActiveDialog();
-            MainCanvas.showDialogWithAction(Strings.current().textCr,
-                    Strings.current().textB, new AudioSavedAction(this), 1);
+            MainCanvas.showDialogWithAction(Strings.current().savedMessage,
+                    Strings.current().okLabel, new AudioSavedAction(this), 1);
             return;
         }
         MainCanvas.closeActiveDialog();
     }
 
-    public final void onUploadRejected(short i) {
+    public final void onSecondaryState(short i) {
         if (i == 0) {
-            if (MainCanvas.statusPanel != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
-                    && (MainCanvas.statusPanel.state == 0 || MainCanvas.statusPanel.state == 11)) {
-                MainCanvas.statusPanel.lines = new String[]{Strings.current().textFK};
+            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+                    && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
+                MainCanvas.currentDialog.lines = new String[]{Strings.current().loggingInMessage};
                 return;
             }
         } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().textFK;
+            MainCanvas.friendListScreen.statusText = Strings.current().loggingInMessage;
         }
     }
 
-    public final void onUploadAccepted(short i) {
+    public final void showBusy(short i) {
         if (i == 0) {
-            if (MainCanvas.statusPanel != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
-                    && (MainCanvas.statusPanel.state == 0 || MainCanvas.statusPanel.state == 11)) {
-                MainCanvas.statusPanel.lines = new String[]{Strings.current().textFJ};
+            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+                    && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
+                MainCanvas.currentDialog.lines = new String[]{Strings.current().switchingServerMessage};
                 return;
             }
         } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().textFJ;
+            MainCanvas.friendListScreen.statusText = Strings.current().switchingServerMessage;
         }
     }
 
-    public final void onUploadTimeout(short i) {
+    public final void onLoginStarted(short i) {
         if (i == 0) {
-            if (MainCanvas.statusPanel != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
-                    && (MainCanvas.statusPanel.state == 0 || MainCanvas.statusPanel.state == 11)) {
-                MainCanvas.statusPanel.lines = new String[]{Strings.current().textFL};
+            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+                    && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
+                MainCanvas.currentDialog.lines = new String[]{Strings.current().encryptingMessage};
                 return;
             }
         } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().textFL;
+            MainCanvas.friendListScreen.statusText = Strings.current().encryptingMessage;
         }
     }
 
-    public final void onUpdateAvailable(int i) {
+    public final void onCount(int i) {
         MainCanvas.clearAllDialogs();
         String as[] = {
-                Strings.current().textB,
-                Strings.current().textS
+                Strings.current().okLabel,
+                Strings.current().cancelLabel
         };
-        Action aaction[] = {
+        BoardListener aaction[] = {
                 new ConfirmDownloadAction(this),
                 new CancelDownloadAction(this)
         };
-        MainCanvas.showDialog((new StringBuffer()).append(Strings.current().textGO).append(": ").append(String.valueOf(i / 1024)).append("Kb. ")
-                .append(Strings.current().textGP).toString(), as, aaction, 1);
+        MainCanvas.showDialog((new StringBuffer()).append(Strings.current().dataSizeLabel).append(": ").append(String.valueOf(i / 1024)).append("Kb. ")
+                .append(Strings.current().continueLabel).toString(), as, aaction, 1);
     }
 
     public final void onProgress(int i, int j) {
         ProgressState.percent = i * 100 / j;
     }
 
-    public final void onBackupContacts(Contact acontact[]) {
+    public final void onUsers(Contact acontact[]) {
         Login.getInstance().saveContacts(acontact);
     }
 
@@ -1210,27 +1210,27 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (MainCanvas.curtChats != null && MainCanvas.curtChats.getChat(s, (short) 1) != null) {
             ChatContent chatcontent = MainCanvas.curtChats.getChat(s, (short) 1);
             System.out.println("Check invisible was reply");
-            if (chatcontent.checkStarted > 0L) {
-                chatcontent.checkStarted = 0L;
-                chatcontent.addMessage((new StringBuffer()).append(chatcontent.contact.getNickname()).append(" ").append(Strings.current().textHe).toString(), 9, "");
+            if (chatcontent.idleSince > 0L) {
+                chatcontent.idleSince = 0L;
+                chatcontent.addMessage((new StringBuffer()).append(chatcontent.user.getNickname()).append(" ").append(Strings.current().invisibleStatusText).toString(), 9, "");
             }
         }
     }
 
-    public final void onResource(int i, byte abyte0[]) {
+    public final void onBinaryData(int i, byte abyte0[]) {
         ResourceCache.store(i, abyte0);
     }
 
-    public final void onListSecondary(String as[], String as1[]) {
-        MainCanvas.showChoiceList(Strings.current().textIl, as, as1, 1);
+    public final void onNamesB(String as[], String as1[]) {
+        MainCanvas.openBrowser(Strings.current().categoriesLabel, as, as1, 1);
     }
 
-    public final void onListTertiary(String as[], String as1[]) {
-        MainCanvas.showChoiceList(Strings.current().textIm, as, as1, 2);
+    public final void onNamesC(String as[], String as1[]) {
+        MainCanvas.openBrowser(Strings.current().latestNewsLabel, as, as1, 2);
     }
 
-    public final void onListPrimary(String as[], String as1[]) {
-        MainCanvas.showChoiceList(Strings.current().textIk, as, as1, 0);
+    public final void onNames(String as[], String as1[]) {
+        MainCanvas.openBrowser(Strings.current().newsPagesLabel, as, as1, 0);
     }
 
     public final void onFeed(ContentItem acontentitem[], String s) {
@@ -1238,18 +1238,18 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     }
 
     public final void onUpdateNotice() {
-        Action aaction[] = new Action[2];
+        BoardListener aaction[] = new BoardListener[2];
         aaction[0] = new UpdateAction(this);
         aaction[1] = new SkipUpdateAction(this);
-        MainCanvas.showDialog(Strings.current().textJl,
+        MainCanvas.showDialog(Strings.current().invalidVersionWarning,
                 new String[]{
-                        Strings.current().textQ,
-                        Strings.current().textY
+                        Strings.current().downloadLabel,
+                        Strings.current().closeLabel
                 },
                 aaction, 1);
     }
 
-    public final void onCustomData(String s, byte abyte0[]) {
+    public final void save(String s, byte abyte0[]) {
         String s1;
         try {
             s1 = new String(abyte0, 0, abyte0.length, "UTF-8");
@@ -1265,47 +1265,47 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (s2.equals("00")) {
             MainCanvas.closeFinishedDialogs();
             if (s3.equals("1")) {
-                MainCanvas.showDefaultMessage(Strings.current().textJo);
+                MainCanvas.showDefaultMessage(Strings.current().onlineOnlyMessage);
                 return;
             }
             if (s3.equals("0")) {
-                MainCanvas.showDefaultMessage(Strings.current().textJu);
+                MainCanvas.showDefaultMessage(Strings.current().oldVersionMessage);
                 return;
             }
         } else {
             if (s2.equals("02")) {
-                if (MainCanvas.privacyLevel == 1) {
+                if (MainCanvas.presenceStatus == 1) {
                     ServerConnection.getInstance().sendCustomData(s, "001");
                     return;
                 }
-                GiftShop.handleGiftRequest(s, Integer.parseInt(s3));
+                ValentineShop.awardItem(s, Integer.parseInt(s3));
                 return;
             }
             if (s2.equals("03")) {
                 MainCanvas.closeActiveDialog();
-                int price = Integer.parseInt(GiftShop.catalog[Integer.parseInt(s3)][2]);
-                MainCanvas.balance -= price;
-                MainCanvas.sessionBalance -= price;
+                int price = Integer.parseInt(ValentineShop.items[Integer.parseInt(s3)][2]);
+                MainCanvas.coinBalance -= price;
+                MainCanvas.coinPendingDelta -= price;
                 Login.getInstance().saveBalance();
                 if (price >= 21000) {
                     ServerConnection.getInstance().sendCustomData(s,
                             (new StringBuffer()).append("01@").append(MainCanvas.myUsername).append(" v\u1eeba t\u1eb7ng @").append(s)
-                            .append(" m\u00f3n qu\u00e0 l\u00e0 ").append(GiftShop.catalog[Integer.parseInt(s3)][3])
-                            .append(", tr\u1ecb gi\u00e1: ").append(GiftShop.catalog[Integer.parseInt(s3)][2]).append("$")
-                            .append(" #").append('\u001b').append(GiftShop.catalog[Integer.parseInt(s3)][1]).append("# ").toString());
+                            .append(" m\u00f3n qu\u00e0 l\u00e0 ").append(ValentineShop.items[Integer.parseInt(s3)][3])
+                            .append(", tr\u1ecb gi\u00e1: ").append(ValentineShop.items[Integer.parseInt(s3)][2]).append("$")
+                            .append(" #").append('\u001b').append(ValentineShop.items[Integer.parseInt(s3)][1]).append("# ").toString());
                 }
                 MainCanvas.closeFinishedDialogs();
-                MainCanvas.showDefaultMessage((new StringBuffer()).append(Strings.current().textJv).append(": ").append(s).toString());
+                MainCanvas.showDefaultMessage((new StringBuffer()).append(Strings.current().giftSentMessage).append(": ").append(s).toString());
                 return;
             }
             if (s2.equals("04")) {
-                if (MainCanvas.privacyLevel == 1) {
+                if (MainCanvas.presenceStatus == 1) {
                     ServerConnection.getInstance().sendCustomData(s, "001");
                     return;
                 }
-                String s4 = (new StringBuffer()).append("05").append(MainCanvas.balance).append(" ").append(GiftShop.getTotalValue()).toString();
+                String s4 = (new StringBuffer()).append("05").append(MainCanvas.coinBalance).append(" ").append(ValentineShop.totalScore()).toString();
                 String s5;
-                if ((s5 = GiftShop.getOwnedGifts()).length() > 0) {
+                if ((s5 = ValentineShop.encodePurchases()).length() > 0) {
                     s4 = (new StringBuffer()).append(s4).append(" ").append(s5).toString();
                 }
                 ServerConnection.getInstance().sendCustomData(s, s4);
@@ -1339,9 +1339,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                                 ContentItem contentitem4;
                                 (contentitem4 = new ContentItem())
                                         .setText((new StringBuffer()).append(" - ").append(as2[1]).append(" ")
-                                        .append(GiftShop.catalog[Integer.parseInt(as2[0])][3]).append(". Gi\u00e1 ")
-                                        .append(GiftShop.catalog[Integer.parseInt(as2[0])][2]).append("$ ").append(" #")
-                                        .append('\u001b').append(GiftShop.catalog[Integer.parseInt(as2[0])][1]).append("# ")
+                                        .append(ValentineShop.items[Integer.parseInt(as2[0])][3]).append(". Gi\u00e1 ")
+                                        .append(ValentineShop.items[Integer.parseInt(as2[0])][2]).append("$ ").append(" #")
+                                        .append('\u001b').append(ValentineShop.items[Integer.parseInt(as2[0])][1]).append("# ")
                                         .toString());
                                 itemlist.add(contentitem4);
                             }
@@ -1356,7 +1356,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 for (int i = 0; i < acontentitem.length; i++) {
                     acontentitem[i] = (ContentItem) itemlist.get(i);
                 }
-                Config.feedUrl = (new StringBuffer()).append("rss://gift/").append(s).toString();
+                Config.currentPage = (new StringBuffer()).append("rss://gift/").append(s).toString();
                 Config.feedTitle = contentitem.getText();
                 String s4 = (new StringBuffer()).append("rss://gift/").append(s).toString();
                 MainCanvas.showFeed(acontentitem, s4);
@@ -1365,8 +1365,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void onMoneyAdded(int i) {
-        MainCanvas.sessionBalance += i;
-        MainCanvas.balance += i;
+    public final void onCode(int i) {
+        MainCanvas.coinPendingDelta += i;
+        MainCanvas.coinBalance += i;
     }
 }

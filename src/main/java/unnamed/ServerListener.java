@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface ServerListener {
-	void onReset();
+	void onConnectionLost();
 
-	void onTimeout(short serviceID);
+	void onLoginStarted(short mode);
 
 	void onRetry(short retries);
 
@@ -15,9 +15,9 @@ public interface ServerListener {
 
 	void onPacket(byte[] packet);
 
-	void onErrorCode(short code);
+	void onSecondaryState(short mode);
 
-	void onRequestFailed(short id);
+	void showBusy(short mode);
 
 	void onBinaryData(int id, byte[] data);
 
@@ -25,15 +25,15 @@ public interface ServerListener {
 
 	void onCode(int flags);
 
-	void onEnd();
+	void onUpdateNotice();
 
-	void onStatusChanged(String status, short presence);
+	void onPresenceChanged(String user, short state);
 
-	void onStatusAt(String username, long timestamp);
+	void onLocked(String reason, long lockTime);
 
 	void onOption(String option, short value);
 
-	void onTextCode(String text, int access);
+	void onGameInvite(String user, int game);
 
 	void onTextCodeB(String text, int access);
 
@@ -51,11 +51,11 @@ public interface ServerListener {
 
 	void onNotice(String text);
 
-	void onPair(int chatKind, int intervalSeconds);
+	void onProgress(int done, int total);
 
-	void onMessage(String text, int chatKind, String from);
+	void onEvent(String user, int code, String message);
 
-	void onSent(String message, long timestamp, String chatRoom,
+	void onRoomMessageText(String from, long roomId, String text,
 			short groupIdx);
 
 	void onDelivered(String message, long timestamp);
@@ -66,7 +66,7 @@ public interface ServerListener {
 
 	void onPending(String text, long timestamp, short count);
 
-	void onFriendRemoved(String username);
+	void onInvisibleCheck(String username);
 
 	void onContactList(Contact entries[], short total);
 
@@ -99,7 +99,7 @@ public interface ServerListener {
 
 	void onGroupList(ContentItem entries[], short index);
 
-	void onGroupInfo(ContentItem group, short flags);
+	void onContentItem(ContentItem message, short mode);
 
 	void onMembers(long chatID, Contact entries[]);
 
@@ -113,11 +113,11 @@ public interface ServerListener {
 
 	void onAlbums(CategoryEntry entries[]);
 
-	void onAlbumsAt(long chatID, CategoryEntry albums[]);
+	void onCategoryValues(long categoryId, CategoryEntry entries[]);
 
-	void onPhotos(String username, short total, ContentItem entries[]);
+	void onStatusChanged(String username, short group, ContentItem entries[]);
 
-	void onPhotoGroup(ContentItem entries[], String username);
+	void onFeed(ContentItem entries[], String url);
 
 	void onPost(String guid, String url, ContentRef entries[],
 			MenuAction actions[]);
@@ -130,11 +130,11 @@ public interface ServerListener {
 
 	void onLike(ContentRef reference);
 
-	void onComments(ContentRef entries[]);
+	void onAlbumMedia(ContentRef albums[]);
 
-	void onCommentsAt(long chatID, ContentRef entries[]);
+	void onMediaPage(long albumId, ContentRef entries[]);
 
-	void onBlob(String key, byte value[]);
+	void save(String user, byte data[]);
 
 	void onSearchResult(String query, int total, CategoryItem items[],
 			short page);

@@ -26,7 +26,7 @@ public abstract class TreeNode {
 		return depth;
 	}
 
-	public final void setDepth(final int d) {
+	public final void setIcon(final int d) {
 		depth = d;
 	}
 
@@ -119,7 +119,7 @@ public abstract class TreeNode {
 				// insert before the first child the new node does not sort after
 				TreeNode child;
 				for(int i = 0; i < children.length; i++) {
-					if(Display.sortsAfter(node.name, (child = children[i]).name) == false) {
+					if(Fonts.sortsAfter(node.name, (child = children[i]).name) == false) {
 						index = i;
 						break;
 					}

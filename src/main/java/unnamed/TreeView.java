@@ -26,7 +26,7 @@ public class TreeView extends Component {
         this.topMargin = 5;
         this.scrolling = false;
         this.pressed = false;
-        this.emptyText = Lang.get().emptyTextLabel;
+        this.emptyText = Strings.getInstance().emptyListLabel;
         this.marqueeX = 0;
         this.marqueeStep = -2;
         this.listener = null;
@@ -35,10 +35,11 @@ public class TreeView extends Component {
         this.rowY = 0;
         this.marqueeActive = false;
         this.wrapAround = true;
-        this.left = x;
-        this.top = y;
+        this.x = x;
+        this.y = y;
         this.width = width;
         this.height = height;
+        this.autoScroll = true;
         rowHeight = Fonts.primary.getHeight() + 6;
         TreeView.expandedHeight = 2 * TreeView.rowHeight - 5 + 5 - 5;
     }
@@ -51,22 +52,22 @@ public class TreeView extends Component {
     }
 
     public final void paint(Graphics g) {
-        g.setClip(this.left, this.top, this.width, this.height);
+        g.setClip(this.x, this.y, this.width, this.height);
         g.setColor(16777215);
-        g.fillRect(this.left + 1, this.top + 1, this.width - 2, this.height - 2);
+        g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
         MainCanvas.drawCornerDecor(g);
         if (this.model.getCount() != 0) {
             Fonts.small.setStyle(1);
             if (this.scrollY > -Fonts.small.getHeight() - 10) {
                 Fonts.small.setColor(1118481);
-                Fonts.small.drawString(g, this.caption, this.left + this.width / 2, this.scrollY + 3, 1);
+                Fonts.small.drawString(g, this.caption, this.x + this.width / 2, this.scrollY + 3, 1);
             }
 
             g.setColor(MainCanvas.gradientPalette[60]);
-            this.rowY = this.top + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin;
-            MainCanvas.drawGradientBar(g, this.left + 5 - 1, this.rowY, this.left + this.width - this.left - 6 - 5 + 2, TreeView.expandedHeight - 3, 55, 40);
-            MainCanvas.drawBox(g, MainCanvas.gradientPalette[60], this.left + 5 - 2, this.rowY - 1, this.left + this.width - this.left - 6 - 5 + 5, TreeView.expandedHeight, 1);
-            MainCanvas.drawSnowRight(g, this.left + 5 - 1, this.rowY, this.left + this.width - this.left - 6 - 5 + 4);
+            this.rowY = this.y + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin;
+            MainCanvas.fillGradient(g, this.x + 5 - 1, this.rowY, this.x + this.width - this.x - 6 - 5 + 2, TreeView.expandedHeight - 3, 55, 40);
+            MainCanvas.drawBorder(g, MainCanvas.gradientPalette[60], this.x + 5 - 2, this.rowY - 1, this.x + this.width - this.x - 6 - 5 + 5, TreeView.expandedHeight, 1);
+            MainCanvas.drawSnowRight(g, this.x + 5 - 1, this.rowY, this.x + this.width - this.x - 6 - 5 + 4);
 
             for(int y = this.model.getCount() - 1; y >= 0; --y) {
                 this.hoverNode = this.model.getNode(y);
@@ -91,11 +92,11 @@ public class TreeView extends Component {
 
                         if (y == this.model.getSelected()) {
                             if (this.hoverNode.visible && this.hoverNode.key != null && this.hoverNode.key.length() > 0) {
-                                Fonts.secondary.drawString(g, this.hoverNode.key, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                                Fonts.secondary.drawString(g, this.hoverNode.key, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
                             } else if (this.hoverNode.label != null && this.hoverNode.label.length() > 0) {
-                                Fonts.secondary.drawString(g, this.hoverNode.label, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                                Fonts.secondary.drawString(g, this.hoverNode.label, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
                             } else {
-                                Fonts.secondary.drawString(g, "------",2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                                Fonts.secondary.drawString(g, "------",2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
                             }
 
                             Fonts.primary.setColor(0);
@@ -103,18 +104,18 @@ public class TreeView extends Component {
 
                         // selected name wider than the row scrolls back and forth
                         if (y == this.model.getSelected() && Fonts.primary.stringWidth(this.hoverNode.name) > this.width - 10 - 2 - ox) {
-                            g.setClip(this.left + 5, this.top, this.width - 13, this.height);
+                            g.setClip(this.x + 5, this.y, this.width - 13, this.height);
                             if (this.hoverNode.computeDepth() == 2) {
                                 Fonts.small.setColor(1118481);
                                 Fonts.small.setStyle(1);
-                                Fonts.small.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox + this.marqueeX, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                                Fonts.small.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                             } else {
                                 Fonts.primary.setColor(0);
                                 Fonts.primary.setUnderline(true);
-                                Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox + this.marqueeX, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                                Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                             }
 
-                            if (this.controller == null || this.controller.pendingCount == 0) {
+                            if (this.owner == null || this.owner.menuState == 0) {
                                 this.marqueeX += this.marqueeStep;
                             }
 
@@ -122,12 +123,12 @@ public class TreeView extends Component {
                                 this.marqueeStep = -this.marqueeStep;
                             }
 
-                            g.setClip(this.left + 2, this.top + 2, this.width - 4, this.height - 4);
+                            g.setClip(this.x + 2, this.y + 2, this.width - 4, this.height - 4);
                             this.marqueeActive = true;
                         } else if (this.hoverNode.computeDepth() == 2) {
                             Fonts.small.setColor(1118481);
                             Fonts.small.setStyle(1);
-                            Fonts.small.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            Fonts.small.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         } else if (this.hoverNode.computeDepth() == 1) {
                             if (((Contact)this.hoverNode).status == 2) {
                                 Fonts.primary.setColor(0);
@@ -135,21 +136,21 @@ public class TreeView extends Component {
                                 Fonts.primary.setColor(7829367);
                             }
 
-                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         } else {
                             Fonts.primary.setColor(0);
-                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.left + 10 + ox, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         }
 
-                        IconPainter.drawIcon(g, this.hoverNode.depth, this.left + 10 - 2 + indent, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.drawIcon(g, this.hoverNode.startLine, this.left + 10 - 2 + indent - 3 + this.hoverNode.width, this.hoverNode.height + this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.drawIcon(g, this.hoverNode.endLine, this.left + 10 - 2 + indent - 3, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.drawIcon(g, this.hoverNode.parentIndex, this.left + this.width - 20, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.a(g, this.hoverNode.depth, this.x + 10 - 2 + indent, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.a(g, this.hoverNode.startLine, this.x + 10 - 2 + indent - 3 + this.hoverNode.width, this.hoverNode.height + this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.a(g, this.hoverNode.endLine, this.x + 10 - 2 + indent - 3, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.a(g, this.hoverNode.parentIndex, this.x + this.width - 20, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         if (this.multiSelect && this.hoverNode.computeDepth() != 2) {
                             if (this.hoverNode.expanded) {
-                                IconPainter.drawIcon(g, -8, this.left + 10 - 2 + indent - 6, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                                IconPainter.a(g, -8, this.x + 10 - 2 + indent - 6, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
                             } else {
-                                IconPainter.drawIcon(g, -9, this.left + 10 - 2 + indent - 6, this.top + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                                IconPainter.a(g, -9, this.x + 10 - 2 + indent - 6, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
                             }
                         }
                     }
@@ -157,19 +158,19 @@ public class TreeView extends Component {
             }
         } else {
             Fonts.small.setColor(6316128);
-            Fonts.drawWrapped(g, Fonts.small, this.emptyText, this.left, this.top + 5, this.width, this.height - 5, 1);
+            Fonts.drawWrapped(g, Fonts.small, this.emptyText, this.x, this.y + 5, this.width, this.height - 5, 1);
         }
 
         Fonts.small.reset();
         g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
-        MainCanvas.drawFrame(g, MainCanvas.gradientPalette[10], this.left, this.top, this.width, this.height);
-        MainCanvas.drawFrame(g, MainCanvas.gradientPalette[40], this.left + 1, this.top + 1, this.width - 2, this.height - 2);
+        MainCanvas.drawBox(g, MainCanvas.gradientPalette[10], this.x, this.y, this.width, this.height);
+        MainCanvas.drawBox(g, MainCanvas.gradientPalette[40], this.x + 1, this.y + 1, this.width - 2, this.height - 2);
         Fonts.secondary.reset();
         Fonts.primary.reset();
     }
 
     public final int getRowEnd() {
-        return this.top + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin + TreeView.rowHeight / 2;
+        return this.y + this.model.getSelected() * TreeView.rowHeight + this.scrollY + 1 + this.topMargin + TreeView.rowHeight / 2;
     }
 
     public String getItemType() {
@@ -189,9 +190,9 @@ public class TreeView extends Component {
         this.model.setSelected(index);
         index = this.model.getSelected();
         if (this.scrollY + TreeView.expandedHeight + (index + 1) * TreeView.rowHeight > this.height) {
-            this.scrollTarget = this.top + this.height - (index + 1) * TreeView.rowHeight - this.top - TreeView.expandedHeight - this.topMargin;
+            this.scrollTarget = this.y + this.height - (index + 1) * TreeView.rowHeight - this.y - TreeView.expandedHeight - this.topMargin;
         } else if (this.scrollY + (index - 1) * TreeView.rowHeight < 0) {
-            this.scrollTarget = this.top - (index - 1) * TreeView.rowHeight - this.top;
+            this.scrollTarget = this.y - (index - 1) * TreeView.rowHeight - this.y;
         }
 
     }
@@ -199,13 +200,13 @@ public class TreeView extends Component {
     public final void clampScroll() {
         int index = this.model.getSelected();
         if (this.scrollY + TreeView.expandedHeight + (index + 1) * TreeView.rowHeight > this.height) {
-            this.scrollTarget = this.top + this.height - (index + 1) * TreeView.rowHeight - this.top - TreeView.expandedHeight - this.topMargin;
+            this.scrollTarget = this.y + this.height - (index + 1) * TreeView.rowHeight - this.y - TreeView.expandedHeight - this.topMargin;
         } else if (this.scrollY + (index - 1) * TreeView.rowHeight < 0) {
-            this.scrollTarget = this.top - (index - 1) * TreeView.rowHeight - this.top;
+            this.scrollTarget = this.y - (index - 1) * TreeView.rowHeight - this.y;
         }
     }
 
-    public final void onKey(int keyCode) {
+    public final void handleKey(int keyCode) {
         this.resetDrag();
         if (keyCode == -1) {
             if (this.wrapAround && this.model.getSelected() - 1 < 0) {
@@ -227,14 +228,14 @@ public class TreeView extends Component {
             this.activate();
         }
 
-        this.controller.repaint();
+        this.owner.repaint();
     }
 
     protected void activate() {
         TreeNode node;
         if (!this.multiSelect) {
             if (this.listener != null) {
-                this.listener.onActivate();
+                this.listener.invoke();
             }
         } else {
             node = this.model.getNode(this.model.getSelected());
@@ -245,21 +246,21 @@ public class TreeView extends Component {
 
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         this.pressed = true;
         this.scrolling = false;
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (this.pressed) {
             this.pressed = false;
             if (!this.scrolling) {
                 this.resetDrag();
-                if (x >= this.left && x <= this.left + this.width - 6 && y >= this.top && y <= this.top + this.height) {
+                if (x >= this.x && x <= this.x + this.width - 6 && y >= this.y && y <= this.y + this.height) {
                     int prev = this.model.getSelected();
-                    int index = (y - this.topMargin - this.top - this.scrollY) / TreeView.rowHeight;
+                    int index = (y - this.topMargin - this.y - this.scrollY) / TreeView.rowHeight;
                     if (index > this.model.getSelected()) {
-                        index = (y - (TreeView.expandedHeight - TreeView.rowHeight) - this.top - this.scrollY - this.topMargin) / TreeView.rowHeight;
+                        index = (y - (TreeView.expandedHeight - TreeView.rowHeight) - this.y - this.scrollY - this.topMargin) / TreeView.rowHeight;
                     }
 
                     if (index != prev) {
@@ -270,7 +271,7 @@ public class TreeView extends Component {
                     }
                 }
 
-                this.controller.repaint();
+                this.owner.repaint();
             }
         }
     }
@@ -281,15 +282,15 @@ public class TreeView extends Component {
         this.marqueeActive = false;
     }
 
-    public final void scrollBy(int deltaY) {
+    public final void onDrag(int deltaY) {
         this.scrolling = true;
         this.scrollTarget += deltaY;
     }
 
-    public void animate() {
+    public void update() {
         this.model.refresh();
         if (this.model.needsLayout) {
-            this.controller.repaint();
+            this.owner.repaint();
             this.model.needsLayout = false;
         }
 
@@ -300,7 +301,7 @@ public class TreeView extends Component {
                 this.scrollY = this.scrollTarget;
             }
 
-            this.controller.repaint();
+            this.owner.repaint();
         }
 
         if (!this.pressed) {
@@ -313,8 +314,8 @@ public class TreeView extends Component {
             }
 
             this.scrollTarget = target;
-            if (this.model.getCount() > 0 && this.marqueeActive && this.controller != null && this.controller.pendingCount == 0 && this.controller.autoScroll) {
-                this.controller.tick();
+            if (this.model.getCount() > 0 && this.marqueeActive && this.owner != null && this.owner.menuState == 0 && this.owner.visible) {
+                this.owner.repaint();
             }
 
         }

@@ -3,13 +3,13 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class ValentineShop extends BaseScreen {
-   private ShopButton historyButton;
-   private ShopButton sendButton;
-   private ShopButton homeButton;
-   private ShopButton clearButton;
+   private Command2 historyButton;
+   private Command2 sendButton;
+   private Command2 homeButton;
+   private Command2 clearButton;
    public String pendingText;
-   private ShopButton rewardButton;
-   private ShopButton exitButton;
+   private Command2 rewardButton;
+   private Command2 exitButton;
    public static String[][] items;
    public static int[] purchaseCounts = new int[196];
    private static final int[] categoryStarts;
@@ -18,13 +18,13 @@ public final class ValentineShop extends BaseScreen {
       this.visible = true;
       locked = false;
       this.pendingText = "";
-      this.homeButton = new ShopButton(Texts.getInstance().homeLabel, new HomeClickListener(this));
-      this.historyButton = new ShopButton(Texts.getInstance().historyLabel, new HistoryClickListener(this));
-      this.rewardButton = new ShopButton(Texts.getInstance().rewardLabel, new RewardClickListener(this));
-      this.sendButton = new ShopButton(Texts.getInstance().sendLabel, new SendClickListener(this));
-      this.clearButton = new ShopButton(Texts.getInstance().clearLabel, new ClearClickListener(this));
-      this.exitButton = new ShopButton(Texts.getInstance().exitLabel, new ExitClickListener(this));
-      this.menuCommands = new BoundedList();
+      this.homeButton = new Command2(Strings.getInstance().menuLabel, new HomeClickListener(this));
+      this.historyButton = new Command2(Strings.getInstance().viewAssetsLabel, new HistoryClickListener(this));
+      this.rewardButton = new Command2(Strings.getInstance().viewVipGiftsLabel, new RewardClickListener(this));
+      this.sendButton = new Command2(Strings.getInstance().buyGiftLabel, new SendClickListener(this));
+      this.clearButton = new Command2(Strings.getInstance().backLabel, new ClearClickListener(this));
+      this.exitButton = new Command2(Strings.getInstance().exitLabel, new ExitClickListener(this));
+      this.menuCommands = new ItemList();
       this.menuCommands.add(this.clearButton);
       this.menuCommands.add(this.rewardButton);
       this.menuCommands.add(this.exitButton);
@@ -40,7 +40,7 @@ public final class ValentineShop extends BaseScreen {
             categories[index].title = String.valueOf(items[categoryStarts[index]][0]);
             categories[index].setLabel(String.valueOf(items[categoryStarts[index]][0]));
             categories[index].setIconKey(items[categoryStarts[index]][0]);
-            categories[index].subtitle = Texts.getInstance().categorySubtitle;
+            categories[index].subtitle = Strings.getInstance().giftHeaderLabel;
             categories[index].selected = false;
             categories[index].setEnabled(true);
             categories[index].expanded = false;
@@ -69,7 +69,7 @@ public final class ValentineShop extends BaseScreen {
             categories[index].setOffset(-7);
          }
 
-         this.titleBar.setText(Texts.getInstance().shopTitle);
+         this.titleBar.setText(Strings.getInstance().giftShopLabel);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -77,12 +77,12 @@ public final class ValentineShop extends BaseScreen {
    }
 
    protected final void resizeToScreen() {
-      this.layoutScreen(screenWidth / 2, titleBar.height);
+      this.layoutScreen(width / 2, titleBar.height);
    }
 
    protected final void layoutScreen(int x, int y) {
       if (this.mainCommands == null) {
-         this.mainCommands = new BoundedList();
+         this.mainCommands = new ItemList();
       } else {
          this.mainCommands.clear();
       }
@@ -95,15 +95,15 @@ public final class ValentineShop extends BaseScreen {
    }
 
    public static void awardItem(String userName, int itemIndex) {
-      ServerConnection.getInstance().sendPayload(userName, (new StringBuffer("03")).append(String.valueOf(itemIndex)).toString());
-      ServerConnection.getInstance().sendGroupInvite((new StringBuffer("@")).append(MainCanvas.myUsername).append(" vừa được @").append(userName).append(" tặng ").append(items[itemIndex][3]).append(", trị giá: ").append(items[itemIndex][2]).append("$").append(" #").append('\u001b').append(items[itemIndex][1]).append("# ").toString(), (String[])null);
+      ServerConnection.getInstance().sendCustomData(userName, (new StringBuffer("03")).append(String.valueOf(itemIndex)).toString());
+      ServerConnection.getInstance().sendGroupInvite((new StringBuffer("@")).append(MainCanvas.myUsername).append(" vừa được @").append(userName).append(" tặng ").append(items[itemIndex][3]).append(", trị giá: ").append(items[itemIndex][2]).append("$").append(" #").append('\u001b').append(items[itemIndex][1]).append("# ").toString(), (String)null);
       purchaseCounts[itemIndex]++;
       Login.getInstance().refresh();
-      Action[] actions = new Action[]{new AwardAction(itemIndex), MainCanvas.cancelCallback};
-      MainCanvas.showDialog((new StringBuffer("@")).append(userName).append(Texts.getInstance().giftReceivedText).append(" ").append(items[itemIndex][3]).append(", ").append(Texts.getInstance().priceLabel).append(": ").append(items[itemIndex][2]).append("$").toString(), new String[]{Texts.getInstance().historyLabel, Texts.getInstance().sendLabel}, actions, 1);
+      BoardListener[] actions = new BoardListener[]{new AwardAction(itemIndex), MainCanvas.cancelCallback};
+      MainCanvas.showDialog((new StringBuffer("@")).append(userName).append(Strings.getInstance().justGaveYouLabel).append(" ").append(items[itemIndex][3]).append(", ").append(Strings.getInstance().priceLabel).append(": ").append(items[itemIndex][2]).append("$").toString(), new String[]{Strings.getInstance().viewAssetsLabel, Strings.getInstance().closeLabel}, actions, 1);
    }
 
-   public static void sendSaveData(String userName) {
+   public static void openGift(String userName) {
       if (userName.equals(MainCanvas.myUsername)) {
          String data = (new StringBuffer("05")).append(String.valueOf(MainCanvas.coinBalance)).append(" ").append(totalScore()).toString();
          String purchases;
@@ -117,7 +117,7 @@ public final class ValentineShop extends BaseScreen {
             MainCanvas.accountState.save(MainCanvas.myUsername, data.getBytes());
          }
       } else {
-         ServerConnection.getInstance().sendPayload(userName, (new StringBuffer("04")).toString());
+         ServerConnection.getInstance().sendCustomData(userName, (new StringBuffer("04")).toString());
       }
 
    }
@@ -150,7 +150,7 @@ public final class ValentineShop extends BaseScreen {
 
    static void reportPurchase(ValentineShop shop, String userName, int itemIndex) {
       String payload = (new StringBuffer("02")).append(String.valueOf(itemIndex)).toString();
-      ServerConnection.getInstance().sendPayload(userName, payload);
+      ServerConnection.getInstance().sendCustomData(userName, payload);
    }
 
    static {
