@@ -33,17 +33,25 @@ public class ContentRef {
 
     /** The kind the media code names, else the kind set. */
     public final short getType() {
-        if (id != null && id.length() > 1) {
-            switch (id.charAt(1)) {
-                case 'P':
-                    return 1;
-                case 'V':
-                    return 2;
-                case 'S':
-                    return 3;
-            }
+        short kind = kindOf(id);
+        return kind != 0 ? kind : type;
+    }
+
+    /** The media kind a media code names by its second letter: 1 photo, 2 video, 3 audio; 0 for anything else. */
+    static short kindOf(String code) {
+        if (code == null || code.length() < 2) {
+            return 0;
         }
-        return type;
+        switch (code.charAt(1)) {
+            case 'P':
+                return 1;
+            case 'V':
+                return 2;
+            case 'S':
+                return 3;
+            default:
+                return 0;
+        }
     }
 
     /** The file type number the kind is uploaded and played under: 9 photo, 10 video (3gpp), 13 audio (amr). */

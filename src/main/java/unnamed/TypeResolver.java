@@ -81,21 +81,9 @@ public class TypeResolver {
         return MediaCache.getInstance().load(resourceId);
     }
 
-    /** The media type of a media code (its second letter): 1 photo, 2 video, 3 audio; 0 for anything else. */
+    /** The media type of a media code: 1 photo, 2 video, 3 audio; 0 (wap) for anything else. */
     public final short resolve(String link) {
-        if (link == null || link.length() < 2) {
-            return 0;
-        }
-        switch (link.charAt(1)) {
-            case 'P':
-                return 1;
-            case 'V':
-                return 2;
-            case 'S':
-                return 3;
-            default:
-                return 0;
-        }
+        return ContentRef.kindOf(link);
     }
 
     private static String[] setting(String name) {

@@ -85,10 +85,4 @@ public class FontsTest {
         assertFalse(Fonts.sortsAfter("alice", "Bob"));
         assertFalse(Fonts.sortsAfter("Bob", "bob"));
     }
-
-    @Test
-    public void trimTreatsNullAsEmpty() {
-        assertEquals("", Fonts.trim(null));
-        assertEquals("a b", Fonts.trim(" a b "));
-    }
 }

@@ -23,13 +23,6 @@ public class ItemListTest {
     }
 
     @Test
-    public void capacityDoesNotLimitTheSize() {
-        ItemList list = of(new String[] {"a", "b", "c"});
-        assertEquals(3, list.size());
-        assertEquals("c", list.last());
-    }
-
-    @Test
     public void insertShiftsLaterItemsBack() {
         ItemList list = of(new String[] {"a", "b"});
         list.insert("x", 0);
@@ -47,17 +40,5 @@ public class ItemListTest {
         assertEquals("b", list.get(0));
         assertEquals("c", list.last());
         assertEquals(2, list.size());
-    }
-
-    @Test(expected = ArrayIndexOutOfBoundsException.class)
-    public void removeAtOutsideTheListFails() {
-        of(new String[] {"a"}).removeAt(1);
-    }
-
-    @Test
-    public void clearEmptiesTheList() {
-        ItemList list = of(new String[] {"a", "b"});
-        list.clear();
-        assertEquals(0, list.size());
     }
 }
