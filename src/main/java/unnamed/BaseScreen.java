@@ -47,6 +47,11 @@ public abstract class BaseScreen extends Screen {
         return this.focus < this.grid.length ? this.grid[this.focus] : null;
     }
 
+    /** The focused tile, or null: for the screens' commands. */
+    public MediaItem getFocusedItem() {
+        return getSelectedItem();
+    }
+
     /** Lays the screen out again for the canvas size. */
     protected void resizeToScreen() {
         layoutScreen(this.width / 2, this.titleBar.height);

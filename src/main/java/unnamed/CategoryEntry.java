@@ -12,4 +12,12 @@ public class CategoryEntry {
     public final void setId(long id) {
         this.id = id;
     }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final long getId() {
+        return id;
+    }
 }

@@ -106,6 +106,10 @@ public class ContentRef {
         this.albumName = albumName;
     }
 
+    public final String getAlbumName() {
+        return albumName;
+    }
+
     public final void setTime(long time) {
         this.time = time;
     }

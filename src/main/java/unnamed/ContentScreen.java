@@ -185,6 +185,11 @@ public final class ContentScreen extends AppScreen {
       this.appendMode = true;
    }
 
+   // The focused row of the page (0 is the title), or -1: for the bookmark commands.
+   static int getFocusedRow(ContentScreen screen) {
+      return screen.getFocusedIndex();
+   }
+
    private int getFocusedOffset() {
       try {
          return this.contentList == null?0:this.contentList.scrollTarget;

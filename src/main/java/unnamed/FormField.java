@@ -19,4 +19,18 @@ public class FormField {
     public final void setValues(String[] values) {
         this.values = values;
     }
+
+    public final Item getItem() {
+        return item;
+    }
+
+    /** Labels of a choice's options, or null. */
+    public final String[] getOptions() {
+        return options;
+    }
+
+    /** Values sent for a choice's options, or null. */
+    public final String[] getValues() {
+        return values;
+    }
 }

@@ -80,7 +80,7 @@ public final class GameScreen extends Screen implements ScreenListener {
         themeItem = new Command2(Strings.getInstance().featuresLabel, new AnalyzeAction(this));
         themeItem.enabled = false;
         okItem = new Command2("Ola!!!", new ColorAction(this));
-        friendItem = new Command2(Strings.getInstance().hideMessage, new BackAction(this));
+        friendItem = new Command2(Strings.getInstance().hideMessage, new ChatBackAction(this));
         sideMenuItem = new Command2(Strings.getInstance().pasteLabel, new ThemeAction(this));
         languageItem = new Command2(Strings.getInstance().languageLabel, new LanguageAction(this));
 

@@ -23,7 +23,8 @@ public final class Login {
     private static final int STATUS = 4;
     private static final int BOOKMARK = 5;
     private static final int GIFTS = 6;
-    private static final int SLOTS = 6;
+    private static final int CHATS = 7;
+    private static final int SLOTS = 7;
     private static final int SETTING_COUNT = 49;
 
     private static String[][] slots;
@@ -50,6 +51,7 @@ public final class Login {
             for (int i = 0; stored != null && i < stored.length && i < SETTING_COUNT; i++) {
                 settings[i] = stored[i];
             }
+            Config.activityHidden = settings[47].equals("1" + settings[16]);
             if (slots[GIFTS] != null && slots[GIFTS][0].length() > 0) {
                 String[] owned = MessageUtil.split(slots[GIFTS][0], "|");
                 for (int i = 0; i < owned.length; i++) {
@@ -75,10 +77,12 @@ public final class Login {
 
     /**
      * Records the result of the string-table check: a pass is remembered for the current language
-     * (settings[47] = "1" + settings[16]), a failure clears the marker so the check runs again.
+     * (settings[47] = "1" + settings[16]), a failure clears the marker so the check runs again. Only a passed
+     * check hides the invalid-version warning that ServerConnection raises before it sends.
      */
     public void a(boolean passed) {
         settings[47] = passed ? "1" + settings[16] : "";
+        Config.activityHidden = passed;
         save();
     }
 
@@ -174,6 +178,15 @@ public final class Login {
         store(CONTACTS, data);
     }
 
+    /** The saved open-chats list (owner account, then the partners), or null. */
+    public static String[] getChats() {
+        return slots[CHATS];
+    }
+
+    public void saveChats(String[] entries) {
+        store(CHATS, entries == null ? new String[0] : entries);
+    }
+
     /** True when a bookmark page is saved. */
     public static boolean isRemembered() {
         return slots[BOOKMARK] != null && slots[BOOKMARK].length >= 2;
@@ -195,6 +208,17 @@ public final class Login {
         entry.setData(titles);
         entry.setExtra(links);
         return entry;
+    }
+
+    /** Saves the bookmark page: one title and link per entry; no entries clears it. */
+    public void saveBookmark(String[] titles, String[] links) {
+        int count = titles == null ? 0 : titles.length;
+        String[] data = new String[2 * count];
+        for (int i = 0; i < count; i++) {
+            data[2 * i] = titles[i];
+            data[2 * i + 1] = links[i];
+        }
+        store(BOOKMARK, data);
     }
 
     private static String first(String[] data) {

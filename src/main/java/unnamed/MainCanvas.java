@@ -75,7 +75,7 @@ public class MainCanvas extends Canvas implements Runnable {
     private static ImageViewer imageViewer;
     public static PhotoBoxScreen photoBoxScreen;
     public static GameBoxScreen gameBoxScreen;
-    public static MiniGameScreen miniGameScreen;
+    public static ChatBox miniGameScreen;
     private static BusyScreen busyScreen;
     public static MeScreen meScreen;
     private static AboutScreen2 dialogScreen;
@@ -1195,7 +1195,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     }
                     if (vibrateTicks > 0) {
                         if (--vibrateTicks == 0) {
-                            OlaMEMIDlet.a.vibrate(0);
+                            OlaMEMIDlet.display.vibrate(0);
                         }
                     }
                     autoSaveTicks++;
@@ -1727,7 +1727,7 @@ public class MainCanvas extends Canvas implements Runnable {
             if ((duration % 50L) > 0L) {
                 vibrateTicks++;
             }
-            OlaMEMIDlet.a.vibrate(duration);
+            OlaMEMIDlet.display.vibrate(duration);
         }
     }
 
@@ -1906,19 +1906,19 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void refreshScreens() {
         if (olaContacts != null) {
-            olaContacts.o();
+            olaContacts.endInvite();
         }
         if (publicRoom != null) {
-            publicRoom.o();
+            publicRoom.endInvite();
         }
     }
 
     public static void refreshChatScreens() {
-        olaContacts.f();
+        olaContacts.setCommands();
         olaContacts.getScrollPanel().collapseAll();
         olaContacts.getScrollPanel().clearMultiSelect(false);
         if (publicRoom != null) {
-            publicRoom.f();
+            publicRoom.setCommands();
             publicRoom.getScrollPanel().collapseAll();
             publicRoom.getScrollPanel().clearMultiSelect(false);
         }
@@ -2047,7 +2047,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void showAlertScreen(short alertId) {
         showAlert(Strings.getInstance().receiverPhoneLabel, "", 20, 3);
         alertScreen.a(new AlertAction(alertId));
-        OlaMEMIDlet.a.setCurrent(alertScreen);
+        OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
     public static void openEmptyMedia() {
@@ -2233,9 +2233,9 @@ public class MainCanvas extends Canvas implements Runnable {
             String url = action.c();
             boolean flag = false;
             Displayable previous = null;
-            if (!OlaMEMIDlet.a.getCurrent().equals(getInstance())) {
-                previous = OlaMEMIDlet.a.getCurrent();
-                OlaMEMIDlet.a.setCurrent(getInstance());
+            if (!OlaMEMIDlet.display.getCurrent().equals(getInstance())) {
+                previous = OlaMEMIDlet.display.getCurrent();
+                OlaMEMIDlet.display.setCurrent(getInstance());
                 flag = true;
             }
             String[] optionList = new String[]{
@@ -2319,7 +2319,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 } else {
                     messageComposer.a(false);
                 }
-                OlaMEMIDlet.a.setCurrent(messageComposer);
+                OlaMEMIDlet.display.setCurrent(messageComposer);
             } else {
                 String message = action.h();
                 if (action.a().equals("msg")) {
@@ -2341,11 +2341,11 @@ public class MainCanvas extends Canvas implements Runnable {
             detailScreen = null;
         }
         detailScreen = new PlayerForm(Strings.getInstance().mediaTitleLabel, form, form.getData(), form.getType(), form.i());
-        OlaMEMIDlet.a.setCurrent(detailScreen);
+        OlaMEMIDlet.display.setCurrent(detailScreen);
     }
 
     public static void closeDetail() {
-        OlaMEMIDlet.a.setCurrent(getInstance());
+        OlaMEMIDlet.display.setCurrent(getInstance());
         if (detailScreen != null) {
             detailScreen.closePlayer();
             detailScreen = null;
@@ -2354,12 +2354,12 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void openAbout() {
         aboutScreen = new AboutScreen();
-        OlaMEMIDlet.a.setCurrent(aboutScreen);
+        OlaMEMIDlet.display.setCurrent(aboutScreen);
     }
 
     public static void openHelp() {
         helpScreen = new HelpScreen();
-        OlaMEMIDlet.a.setCurrent(helpScreen);
+        OlaMEMIDlet.display.setCurrent(helpScreen);
     }
 
     public static void showStatusOne() {

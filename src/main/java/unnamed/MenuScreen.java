@@ -271,6 +271,59 @@ public class MenuScreen extends Screen {
 		}
 	}
 
+	/** The commands for a highlighted group row: delete the group. */
+	protected final void addGroupCommands() {
+		addCommand(removeCommand);
+	}
+
+	/** The highlighted row if it is a contact, else null. */
+	public final Contact getSelectedContact() {
+		TreeNode node = contentPanel.getNode(contentPanel.getSelected());
+		return node instanceof Contact ? (Contact) node : null;
+	}
+
+	/** The group row holding the contact, or null. */
+	public final CategoryItem getGroupOf(Contact contact) {
+		TreeNode[] roots = contentPanel.roots;
+		for (int i = 0; roots != null && i < roots.length; i++) {
+			TreeNode[] children = roots[i].getChildren();
+			for (int j = 0; children != null && j < children.length; j++)
+				if (children[j] == contact)
+					return (CategoryItem) roots[i];
+		}
+		return null;
+	}
+
+	/** Room the group-invite mode invites into: 0 a new group chat, else that conference. */
+	protected long inviteRoomId;
+
+	/**
+	 * Group-invite mode: the rows get check boxes, the caption tells what to do and the list offers
+	 * Agree (invite the checked nicks) and Cancel.
+	 */
+	public void startInvite(long roomId) {
+		inviteRoomId = roomId;
+		scrollPanel.setMultiSelect();
+		scrollPanel.setCaption(Strings.getInstance().inviteInstructionsMessage);
+		scrollPanel.commands = new Command2[] { doneCommand, undoCommand };
+		redraw();
+	}
+
+	/** Leaves the group-invite mode: no checked rows, the normal caption and commands. */
+	public void endInvite() {
+		TreeNode[] roots = contentPanel.roots;
+		for (int i = 0; roots != null && i < roots.length; i++) {
+			TreeNode[] children = roots[i].getChildren();
+			for (int j = 0; children != null && j < children.length; j++)
+				children[j].expanded = false;
+		}
+		scrollPanel.clearMultiSelect(false);
+		scrollPanel.setCaption("");
+		inviteRoomId = 0;
+		setCommands();
+		redraw();
+	}
+
 	static void updateCommands(MenuScreen self) {
 		if (self.contentPanel.getCount() == 1)
 			self.addCommand(self.clearCommand);

@@ -55,7 +55,7 @@ public class PlayerForm extends Form implements CommandListener {
         this.setCommandListener(this);
         try {
             ByteArrayInputStream is = new ByteArrayInputStream(data, 0, data.length);
-            String mime = MediaTypes.getMimeType(mediaType);
+            String mime = MessageUtil.mimeTypeFor(mediaType);
             Log.debug(PlayerForm.class, "Media type: " + mediaType);
             if ((mime != null) && (mediaType != 9)) {
                 this.player = Manager.createPlayer(is, mime);

@@ -2269,7 +2269,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             Config.transferActive = true;
             Config.downloadBuffer = null;
             Config.downloadUrl = url;
-            Config.mediaType = MediaViewer.currentType;
+            Config.mediaType = MediaViewer.b;
             Config.transferOffset = 0;
             Config.transferLength = 0;
             this.progress = 0;

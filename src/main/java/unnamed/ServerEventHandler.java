@@ -163,7 +163,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         Log.trace(ServerEventHandler.class, "Register successssssssssssssssssssssssssssssssssssssss");
         MainCanvas.friendListScreen.nameView.setText(MainCanvas.imageScreen.nameField
                 .getText());
-        MainCanvas.friendListScreen.emailView.setText(MainCanvas.imageScreen.emailField
+        MainCanvas.friendListScreen.emailView.setText(MainCanvas.imageScreen.passwordField
                 .getText());
         MainCanvas.openFriendList(true);
         MainCanvas.closeFinishedDialogs();
@@ -239,7 +239,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                                         contact1.getNickname()).append(" ").append(
                                         Strings.current().onlineLabel).toString(),
                                 1, contact2.getAddress());
-                    if (((BuddyFilter) MainCanvas.curtChats.list.getCurrent())
+                    if (((BuddyFilter) MainCanvas.curtChats.list.getModel())
                             .matches(contact1))
                         MainCanvas.curtChats.getChat(contact1.getId(),
                                         contact1.getType())
@@ -260,7 +260,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                                     contact1.getNickname()).append(" ").append(
                                     Strings.current().offlineLabel).toString(),
                             2);
-                if (((BuddyFilter) MainCanvas.curtChats.list.getCurrent())
+                if (((BuddyFilter) MainCanvas.curtChats.list.getModel())
                         .matches(contact1))
                     MainCanvas.curtChats.getChat(contact1.getId(),
                                     contact1.getType())
@@ -634,7 +634,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     public final void onRoomState(long l, short i) {
         Log.trace(ServerEventHandler.class, "Da tao duoc phong chat nhom roiiiiiiiiiiiiiiii");
         MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().justInvitedLabel);
-        MainCanvas.screenManager.a("olaList");
+        MainCanvas.screenManager.b("olaList");
         MainCanvas.refreshScreens();
     }
 
@@ -912,7 +912,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onPresenceChanged(String s, short c) {
         if (MainCanvas.meScreen != null
-                && MainCanvas.meScreen.userName.equals(s))
+                && MainCanvas.meScreen.a.equals(s))
             MainCanvas.meScreen.mood = c;
     }
 
@@ -1067,7 +1067,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.gameInfo.equals(chatcontent.user)) && chatcontent.user.notifyState != -1) {
                 chatcontent.user.notifyState = -1;
                 MainCanvas.flashTicks = 1;
-                MainCanvas.curtChats.list.getCurrent().refresh();
+                MainCanvas.curtChats.list.getModel().refresh();
             }
         }
     }

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * "Trở lại" on the About Ola page: back to the tab shown before when logged in, else to the login form;
+ * then the page is disposed.
+ */
+final class AboutBackAction implements BoardListener {
+    private final AboutScreen2 screen;
+
+    AboutBackAction(AboutScreen2 screen) {
+        this.screen = screen;
+    }
+
+    public void invoke() {
+        if (MainCanvas.screenManager != null && MainCanvas.olaContacts != null) {
+            MainCanvas.screenManager.e_();
+        } else {
+            MainCanvas.openFriendList(false);
+        }
+        MainCanvas.closeLoadScreen();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/** OK of "<nick> chịu thua và không chơi tiếp <game>": the partner has left the game, so it is closed. */
+final class AcceptGameAction implements BoardListener {
+    private final ServerEventHandler handler;
+    private final String nickname;
+
+    AcceptGameAction(ServerEventHandler handler, String nickname) {
+        this.handler = handler;
+        this.nickname = nickname;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        GameScreen window = MainCanvas.chatWindow;
+        if (window != null && window.gameInfo != null && window.gameInfo.getId().equals(this.nickname)) {
+            window.closeGameView();
+            return;
+        }
+        ChatContent chat = MainCanvas.curtChats.getChat(this.nickname, (short) 0);
+        if (chat != null) {
+            chat.menu = null;
+            chat.mode = 0;
+            chat.closed = false;
+        }
+    }
+}

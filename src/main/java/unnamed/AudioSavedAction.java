@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * OK of "Đã lưu xong" after an audio clip was saved to the photo box (ServerEventHandler.onLike, type 3):
+ * closes the message and the audio recorder.
+ */
+final class AudioSavedAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    AudioSavedAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        if (MainCanvas.aboutScreen != null) {
+            MainCanvas.aboutScreen.close();
+            MainCanvas.aboutScreen = null;
+        }
+    }
+}

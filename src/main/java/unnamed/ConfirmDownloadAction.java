@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * OK of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onCount, a download of 100 KB or more):
+ * goes on with the download (the next part, packet 114) behind the waiting box.
+ */
+final class ConfirmDownloadAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    ConfirmDownloadAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        MainCanvas.showDefaultDialog();
+        ServerConnection.getInstance().requestNextPage();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * OK of "Đã cập nhật thông tin thành công" (ServerEventHandler.onLogin, the answer to a profile update):
+ * closes the message and the profile screen the update was made on.
+ */
+final class ConfirmLoginAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    ConfirmLoginAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        MainCanvas.closeProfileScreen();
+    }
+}

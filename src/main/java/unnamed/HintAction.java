@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Chat window command "Thách đấu" (an Ola contact, no game yet): opens the menu of games to challenge the
+ * contact to, Cờ gánh (DrawAction) and Cờ Caro (NewGameAction), with "Cách chơi" and "Trở lại".
+ */
+final class HintAction implements BoardListener {
+    private final GameScreen screen;
+
+    HintAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    public void invoke() {
+        openSubmenu(this.screen, new Command2[]{
+            GameScreen.getNewGameItem(this.screen), GameScreen.getExitItem(this.screen),
+            GameScreen.getResignItem(this.screen), GameScreen.getOfferItem(this.screen)
+        });
+    }
+
+    /** Shows entries as the second (right soft key) menu of the chat window; its commands clear it again. */
+    static void openSubmenu(GameScreen screen, Command2[] entries) {
+        screen.clearCommands();
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i] != null) {
+                screen.addItem(entries[i]);
+            }
+        }
+        screen.keyPressed(-7);
+    }
+
+    /** Invites the contact to game type (1 Cờ gánh, 2 Caro) and prepares the board, shown once accepted. */
+    static void challenge(GameScreen screen, short type) {
+        screen.clearCommands();
+        ServerConnection.getInstance().sendOptionOne(screen.gameInfo.getId(), type);
+        screen.prepareGame(type);
+        screen.getSession().addMessage(Strings.getInstance().playGameLabel + " " + Strings.getInstance().gameNames[type]
+                + " " + Strings.getInstance().challengeQuestionSuffix, 7, "");
+        // setSession rebuilds the commands: "Game" replaces "Thách đấu"
+        screen.setSession(screen.getSession());
+    }
+}

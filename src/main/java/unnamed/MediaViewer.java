@@ -1,0 +1,348 @@
+package unnamed;
+
+import com.mg.ola.me.main.OlaMEMIDlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
+
+/**
+ * The photo screen (media type 1): takes a photo with the MMAPI camera where the host has one (viewfinder
+ * on the canvas, JPEG snapshot), or shows photo bytes it was given, and uploads the photo (packet 113).
+ * What happens to the upload is set by the opener in the static flags, which ServerEventHandler reads when
+ * the server has the photo: send the link to the open chat (pendingSend), post it to Ola ME with the text
+ * roomId (pendingGroup), send it by SMS (pendingSave), make it the avatar (pendingUpload); otherwise it is
+ * saved into the photo box. The statics a/b also hold the media asked for with the last download.
+ */
+public class MediaViewer extends Screen {
+    /** Media code of the last download asked for (chat/ME "openphoto"/"openvideo"/"openaudio", photo box). */
+    public static String a;
+    /** Kind of that download (1 photo, 2 video, 3 audio); goes with the request as Config.mediaType. */
+    public static short b;
+    /** The photo taken or given, as shown on this screen. */
+    public static Image c;
+    /** The JPEG bytes of that photo, uploaded by send. */
+    public static byte[] e;
+    /** The last downloaded photo (shown by ImageViewer). */
+    public static Image image;
+    /** A photo was uploaded and url holds its code. */
+    public static boolean active;
+    /** Media code of the last uploaded / downloaded photo. */
+    public static String url;
+    /** Local name of that photo, if it came from a file. */
+    public static String name;
+    /** Send the uploaded photo's link to the open chat window. */
+    public static boolean pendingSend;
+    /** Hand the uploaded photo's code to the server's name query (packet 17). No opener sets it. */
+    public static boolean pendingReply;
+    /** Post the uploaded photo to Ola ME with the text in roomId. */
+    public static boolean pendingGroup;
+    /** Send the uploaded photo by SMS (MainCanvas.openMedia(code)). */
+    public static boolean pendingSave;
+    /** The ME message text the photo is posted with (pendingGroup). */
+    public static String roomId;
+
+    /** The photo is being uploaded to become the avatar (ProfileScreen's "Đổi hình"). */
+    public boolean pendingUpload;
+
+    private final boolean camera;
+    private final Screen previous;
+    private Player player;
+    private VideoControl video;
+    private int sizeIndex;
+    private boolean uploading;
+    private String message;
+    private Command2 captureCommand;
+    private Command2 retakeCommand;
+    private Command2 sizeCommand;
+    private Command2 sendCommand;
+
+    /**
+     * data: the photo to show and send (null: none yet); camera: the camera may be used to take (or retake)
+     * the photo.
+     */
+    public MediaViewer(byte[] data, boolean camera) {
+        this.camera = camera;
+        this.previous = MainCanvas.getCurrentScreen();
+        this.keyMode = 1;
+        if (data != null) {
+            e = data;
+            try {
+                c = Image.createImage(data, 0, data.length);
+            } catch (Throwable ex) {
+                c = null;
+                e = null;
+                this.message = Strings.getInstance().formatNotSupportedMessage;
+            }
+        }
+    }
+
+    /** Clears the photo and the upload mode (after the avatar upload, or before a new photo). */
+    public static void reset() {
+        c = null;
+        e = null;
+        name = null;
+        pendingSend = false;
+        pendingReply = false;
+        pendingGroup = false;
+        pendingSave = false;
+        roomId = null;
+    }
+
+    /**
+     * Opens the memory-card photo picker: a box for the file's path, read through the generic connection
+     * framework (FilePathListener); the photo then shows on this screen, to be sent as the flags say.
+     */
+    public static void pickFile() {
+        TextBox box = new TextBox(Strings.getInstance().memoryCardFileLabel + " (" + Strings.getInstance().maxSize1MbLabel + ")",
+                "file:///", 256, TextField.URL);
+        box.addCommand(new Command(Strings.getInstance().backLabel, Command.BACK, 1));
+        box.addCommand(new Command(Strings.getInstance().okLabel, Command.OK, 1));
+        box.setCommandListener(new FilePathListener(box));
+        OlaMEMIDlet.display.setCurrent(box);
+    }
+
+    private boolean routed() {
+        return pendingSend || pendingReply || pendingGroup || pendingSave;
+    }
+
+    private void updateCommands() {
+        this.commands = null;
+        clearCommands();
+        if (this.uploading) {
+            // only Back while the photo goes out
+        } else if (c == null) {
+            if (this.player != null) {
+                this.captureCommand = new Command2(Strings.getInstance().captureLabel, new CapturePhotoAction(this));
+                addCommand(this.captureCommand);
+                this.sizeCommand = new Command2(this.sizeIndex == 0 ? Strings.getInstance().largePhotoLabel
+                        : Strings.getInstance().smallPhotoLabel, new PhotoSizeAction(this));
+                addCommand(this.sizeCommand);
+            }
+        } else {
+            String label = this.pendingUpload ? Strings.getInstance().setAvatarLabel
+                    : (routed() ? Strings.getInstance().sendLabel : Strings.getInstance().saveLabel);
+            this.sendCommand = new Command2(label, new SendPhotoAction(this));
+            addCommand(this.sendCommand);
+            if (this.camera) {
+                this.retakeCommand = new Command2(Strings.getInstance().takePhotoLabel, new RetakePhotoAction(this));
+                addCommand(this.retakeCommand);
+            }
+        }
+        addCommand(new Command2(Strings.getInstance().backLabel, new PhotoBackAction(this)));
+        addItem(new Command2(Strings.getInstance().backLabel, new PhotoBackAction(this)));
+        redraw();
+    }
+
+    public void showNotify() {
+        super.showNotify();
+        if (c == null && this.camera && this.player == null && !this.uploading) {
+            startCamera();
+        }
+        updateCommands();
+    }
+
+    public void hideNotify() {
+        super.hideNotify();
+        stopCamera();
+    }
+
+    private int top() {
+        return Fonts.primary.getHeight() + 4;
+    }
+
+    private void startCamera() {
+        try {
+            try {
+                this.player = Manager.createPlayer("capture://video");
+            } catch (Throwable ex) {
+                this.player = Manager.createPlayer("capture://image");
+            }
+            this.player.realize();
+            this.video = (VideoControl) this.player.getControl("VideoControl");
+            if (this.video == null) {
+                throw new Exception("no VideoControl");
+            }
+            this.video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, MainCanvas.getInstance());
+            this.video.setDisplayLocation(0, top());
+            try {
+                this.video.setDisplaySize(this.width, this.height - barHeight - top());
+            } catch (Throwable ex) {
+            }
+            this.video.setVisible(true);
+            this.player.start();
+            this.message = null;
+        } catch (Throwable ex) {
+            stopCamera();
+            this.message = Strings.getInstance().phoneNoCaptureMessage;
+        }
+        redraw();
+    }
+
+    private void stopCamera() {
+        if (this.video != null) {
+            try {
+                this.video.setVisible(false);
+            } catch (Throwable ex) {
+            }
+            this.video = null;
+        }
+        if (this.player != null) {
+            try {
+                this.player.close();
+            } catch (Throwable ex) {
+            }
+            this.player = null;
+        }
+    }
+
+    void capture() {
+        if (this.video == null) {
+            return;
+        }
+        byte[] shot = null;
+        String[] encodings = MessageUtil.snapshotEncodings();
+        for (int i = this.sizeIndex; i < encodings.length && shot == null; i++) {
+            try {
+                shot = this.video.getSnapshot(encodings[i]);
+            } catch (Throwable ex) {
+                shot = null;
+            }
+        }
+        if (shot == null) {
+            try {
+                shot = this.video.getSnapshot(null);
+            } catch (Throwable ex) {
+                shot = null;
+            }
+        }
+        stopCamera();
+        if (shot == null) {
+            this.message = Strings.getInstance().captureErrorMessage;
+            updateCommands();
+            return;
+        }
+        e = shot;
+        try {
+            c = ImageViewer.fit(Image.createImage(shot, 0, shot.length), this.width, this.height - barHeight - top());
+            this.message = null;
+        } catch (Throwable ex) {
+            c = null;
+            e = null;
+            this.message = Strings.getInstance().captureErrorMessage;
+        }
+        updateCommands();
+    }
+
+    void retake() {
+        c = null;
+        e = null;
+        this.message = null;
+        startCamera();
+        updateCommands();
+    }
+
+    void toggleSize() {
+        this.sizeIndex = this.sizeIndex == 0 ? 2 : 0;
+        updateCommands();
+    }
+
+    /** Uploads the photo: routed photos and the others into the photo box (the avatar through the box too). */
+    void send() {
+        if (e == null || this.uploading) {
+            return;
+        }
+        this.uploading = true;
+        active = false;
+        ProgressState.percent = 0;
+        Config.uploadName = name;
+        MainCanvas.showDefaultDialog();
+        Config.transferActive = false;
+        if (routed() && !this.pendingUpload) {
+            ServerConnection.getInstance().sendFileMessage(e, name != null);
+        } else {
+            ServerConnection.getInstance().sendFileRelay(e, name != null);
+        }
+        if (!Config.transferActive) {
+            // not connected, or the same file was sent a moment ago (ServerConnection said so)
+            this.uploading = false;
+        }
+        updateCommands();
+    }
+
+    void back() {
+        stopCamera();
+        reset();
+        this.pendingUpload = false;
+        if (this.previous != null) {
+            MainCanvas.setCurrentScreen(this.previous, false);
+        }
+        if (MainCanvas.mediaViewer == this) {
+            MainCanvas.closeMedia();
+        } else {
+            b();
+        }
+    }
+
+    /** Per frame: follows the upload; once the server has the photo the screen goes back. */
+    protected void tick() {
+        super.tick();
+        if (this.uploading) {
+            if (active) {
+                this.uploading = false;
+                if (!this.pendingUpload) {
+                    reset();
+                }
+                if (MainCanvas.getCurrentScreen() == this && this.previous != null) {
+                    MainCanvas.setCurrentScreen(this.previous, false);
+                }
+                if (MainCanvas.mediaViewer == this && !this.pendingUpload) {
+                    MainCanvas.closeMedia();
+                }
+            } else {
+                repaint();
+            }
+        }
+    }
+
+    /** Fire runs the first command: take the photo, or send it. */
+    public void keyPressed(int keyCode) {
+        if (this.menuState == 0 && keyCode == -5) {
+            if (this.commands != null && this.commands.length > 0 && this.commands[0].enabled
+                    && this.commands[0].action != null) {
+                this.commands[0].action.invoke();
+            }
+            return;
+        }
+        super.keyPressed(keyCode);
+    }
+
+    public void b() {
+        stopCamera();
+        super.b();
+    }
+
+    protected void paint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, this.width, this.height);
+        TextFont f = Fonts.primary;
+        f.setColor(0xFFFFFF);
+        String title = c != null ? Strings.getInstance().capturedPhotoLabel : Strings.getInstance().takePhotoLabel;
+        if (this.uploading) {
+            title = Strings.getInstance().sendingPleaseWaitMessage + " " + ProgressState.text();
+        }
+        f.drawString(g, title, this.width / 2, 2, 1);
+        if (c != null) {
+            g.drawImage(c, this.width / 2, top() + (this.height - barHeight - top() - c.getHeight()) / 2,
+                    Graphics.TOP | Graphics.HCENTER);
+        } else if (this.message != null) {
+            f.drawString(g, this.message, this.width / 2, (this.height - barHeight) / 2, 1);
+        }
+        f.setColor(0);
+    }
+}

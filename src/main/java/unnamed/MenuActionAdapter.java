@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * OK of "Đã lưu xong" after a media of another type was saved (ServerEventHandler.onCommentRemoved, last
+ * branch): closes the message and both recorders, as the sibling branches do. (A dialog button, not an adapter.)
+ */
+final class MenuActionAdapter implements BoardListener {
+    private final ServerEventHandler handler;
+
+    MenuActionAdapter(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        if (MainCanvas.aboutScreen != null) {
+            MainCanvas.aboutScreen.close();
+            MainCanvas.aboutScreen = null;
+        }
+        if (MainCanvas.helpScreen != null) {
+            MainCanvas.helpScreen.close();
+            MainCanvas.helpScreen = null;
+        }
+    }
+}

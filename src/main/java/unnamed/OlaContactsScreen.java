@@ -1,0 +1,90 @@
+package unnamed;
+
+/**
+ * The "Ola" tab: my Ola buddy list, groups and nicks with presence and status messages, filled by
+ * ServerEventHandler (groups at login, presence changes, added nicks and groups, aliases). Fire opens the chat
+ * with the highlighted nick or opens/closes a group. The options menu holds the commands for the highlighted
+ * row; the right menu "Chat nhóm", "Quản lý", "Xem", "Cấu hình" and "Tùy chọn".
+ */
+public class OlaContactsScreen extends MenuScreen {
+    /** Depth of nested key/tap handling: commands run from a menu may open another menu, which must stay. */
+    private int depth;
+
+    public OlaContactsScreen() {
+        menuState = 0;
+        initCommands();
+        scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;
+        scrollPanel.setListener(chatCommand.action);
+        topCommand = friendsCommand;
+        moreCommand.enabled = true;
+        viewCommand.enabled = true;
+        settingsCommand.enabled = true;
+        forwardCommand.enabled = true;
+        setCommands();
+        rebuildCommands();
+    }
+
+    /** The options for the highlighted row and the right menu; the group-invite mode offers only its own. */
+    private void rebuildCommands() {
+        commands = null;
+        if (scrollPanel.multiSelect) {
+            clearCommands();
+            return;
+        }
+        if (getSelectedContact() != null) {
+            addCommands();
+            addCommand(lookupCommand);
+            addCommand(shareCommand);
+        } else if (!contentPanel.isEmpty()) {
+            addGroupCommands();
+        }
+        addCommand(hideCommand);
+        addItems();
+    }
+
+    private boolean menuOpen() {
+        return ((Screen) this).menuState != 0;
+    }
+
+    public void keyPressed(int keyCode) {
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+        depth++;
+        try {
+            super.keyPressed(keyCode);
+        } finally {
+            depth--;
+        }
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+    }
+
+    public void keyRepeated(int keyCode) {
+        super.keyRepeated(keyCode);
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+    }
+
+    public void pointerReleased(int px, int py) {
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+        depth++;
+        try {
+            super.pointerReleased(px, py);
+        } finally {
+            depth--;
+        }
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+    }
+
+    public void showNotify() {
+        rebuildCommands();
+        super.showNotify();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** "Chat" (and fire) on the open-chats list: shows the chat with the selected partner. */
+final class OpenChatListener implements BoardListener {
+    private final CurtChatList owner;
+
+    OpenChatListener(CurtChatList owner) {
+        this.owner = owner;
+    }
+
+    public void invoke() {
+        Contact partner = owner.getSelected();
+        if (partner != null) {
+            owner.b(partner, true);
+        }
+    }
+}

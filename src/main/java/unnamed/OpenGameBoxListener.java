@@ -1,0 +1,9 @@
+package unnamed;
+
+/** "Xem ngay!!" on the entertainment tab: asks the server for the game catalogue (packet 100). */
+final class OpenGameBoxListener implements BoardListener {
+    public void invoke() {
+        MainCanvas.showDefaultDialog();
+        ServerConnection.getInstance().sendAltStart();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * OK of "Đã lưu xong" after a video clip was saved to the photo box (ServerEventHandler.onLike, type 2):
+ * closes the message and the video recorder.
+ */
+final class PhotoSavedAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    PhotoSavedAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        if (MainCanvas.helpScreen != null) {
+            MainCanvas.helpScreen.close();
+            MainCanvas.helpScreen = null;
+        }
+    }
+}

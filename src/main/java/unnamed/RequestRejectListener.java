@@ -1,0 +1,21 @@
+package unnamed;
+
+/** "Không" of the game invite dialog: tells the partner (who reads "Từ chối chơi game") and drops the invite. */
+final class RequestRejectListener implements BoardListener {
+    private final String nickname;
+    private final int gameType;
+
+    RequestRejectListener(String nickname, int gameType) {
+        this.nickname = nickname;
+        this.gameType = gameType;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        ServerConnection.getInstance().sendOptionThree(this.nickname, (short) this.gameType);
+        ChatContent chat = MainCanvas.curtChats.getChat(this.nickname, (short) 0);
+        if (chat != null && chat.menu == null) {
+            chat.mode = 0;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** Chat window command "Đóng" (last of the menu): closes this conversation, leaving an open game first. */
+final class ResignAction implements BoardListener {
+    private final GameScreen screen;
+
+    ResignAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    public void invoke() {
+        ChatContent session = this.screen.getSession();
+        if (session != null && session.menu != null && session.mode != 0) {
+            ServerConnection.getInstance().sendOptionFour(this.screen.gameInfo.getId(), session.mode);
+            this.screen.closeGameView();
+        }
+        MainCanvas.curtChats.close(this.screen.gameInfo);
+    }
+}

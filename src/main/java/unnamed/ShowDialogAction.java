@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * "Có" of "Phòng chat đã đầy. Những ai là VIP mới được vào. Bạn có muốn trở thành VIP không?" (server code 14):
+ * becoming VIP is paid, so it runs through the VIP service link the server sent at login (Config.defaultActions:
+ * the one whose label names VIP, else the first) with the usual price confirmation; a paid SMS then goes
+ * through UserDialog. Without such a link it cannot be bought here.
+ */
+final class ShowDialogAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    ShowDialogAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        MenuAction[] links = Config.defaultActions;
+        MenuAction vip = null;
+        for (int i = 0; links != null && i < links.length; i++) {
+            if (links[i] != null && (vip == null || isVip(links[i]) && !isVip(vip))) {
+                vip = links[i];
+            }
+        }
+        if (vip != null) {
+            MainCanvas.handleLink(vip, MainCanvas.getInstance(), true);
+        } else {
+            MainCanvas.showDefaultMessage(Strings.getInstance().actionNotAllowedMessage);
+        }
+    }
+
+    private static boolean isVip(MenuAction link) {
+        return link.getLabel() != null && link.getLabel().toUpperCase().indexOf("VIP") >= 0;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** "Cấu hình" of the "Tính năng" menu: opens the settings, as the contact list's own settings command does. */
+final class TakeBackAction implements BoardListener {
+    private final GameScreen screen;
+
+    TakeBackAction(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    public void invoke() {
+        this.screen.clearCommands();
+        if (MainCanvas.olaContacts != null && MainCanvas.olaContacts.settingsCommand != null) {
+            MainCanvas.olaContacts.settingsCommand.action.invoke();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * OK of "Tài khoản Yahoo của bạn vừa được đăng nhập bởi người khác" (ServerEventHandler.onRetry(1)): closes
+ * the Yahoo chats and puts the Yahoo login form back in the Yahoo tab.
+ */
+final class YahooAccountAction implements BoardListener {
+    private final ServerEventHandler handler;
+
+    YahooAccountAction(ServerEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invoke() {
+        MainCanvas.closeActiveDialog();
+        MainCanvas.reconnecting = false;
+        if (MainCanvas.curtChats != null) {
+            MainCanvas.curtChats.closeChats((short) 1);
+        }
+        if (MainCanvas.screenManager != null) {
+            MainCanvas.showYahooList();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * The "Yahoo!" tab once Yahoo is logged in: the Yahoo buddy list (MenuScreen with the Yahoo command set),
+ * filled by ServerEventHandler (groups at login, presence, aliases). Fire opens the chat with the highlighted
+ * nick. The options menu holds the commands for the highlighted nick and "Đóng"; the right menu "Tùy chọn", which logs Yahoo off after the
+ * question "Bạn có muốn tắt cửa sổ chat Yahoo?" and puts the Yahoo login form back.
+ */
+public class YahooContactsScreen extends MenuScreen {
+    private final Command2 closeCommand;
+    /** Depth of nested key/tap handling: a command run from a menu may open another menu, which must stay. */
+    private int depth;
+
+    public YahooContactsScreen() {
+        menuState = 1;
+        initCommands();
+        initChatCommands();
+        scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;
+        scrollPanel.setListener(chatCommand.action);
+        closeCommand = new Command2(Strings.getInstance().closeLabel, new YahooCloseListener());
+        forwardCommand.enabled = true;
+        setCommands();
+        rebuildCommands();
+    }
+
+    /** The options for the highlighted row, then "Đóng"; the right menu. */
+    private void rebuildCommands() {
+        commands = null;
+        if (scrollPanel.multiSelect) {
+            clearCommands();
+            return;
+        }
+        if (getSelectedContact() != null) {
+            addCommands();
+            addCommand(lookupCommand);
+        } else if (!contentPanel.isEmpty()) {
+            addGroupCommands();
+        }
+        addCommand(closeCommand);
+        addItems();
+    }
+
+    private boolean menuOpen() {
+        return ((Screen) this).menuState != 0;
+    }
+
+    public void keyPressed(int keyCode) {
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+        depth++;
+        try {
+            super.keyPressed(keyCode);
+        } finally {
+            depth--;
+        }
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+    }
+
+    public void pointerReleased(int px, int py) {
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+        depth++;
+        try {
+            super.pointerReleased(px, py);
+        } finally {
+            depth--;
+        }
+        if (depth == 0 && !menuOpen()) {
+            rebuildCommands();
+        }
+    }
+
+    public void showNotify() {
+        rebuildCommands();
+        super.showNotify();
+    }
+}
