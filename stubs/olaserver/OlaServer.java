@@ -197,12 +197,14 @@ public class OlaServer {
         this.stateFile = stateFile;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 1236;
         int yahooPort = args.length > 1 ? Integer.parseInt(args[1]) : 5050;
         File file = args.length > 2 ? new File(args[2]) : null;
         new OlaServer(port, yahooPort, file).start();
         System.out.println("Ola server stand-in on localhost:" + port + ", Yahoo stand-in on localhost:" + yahooPort);
+        // the accepting threads are daemons (tests start the server in-process): the command runs until killed
+        Thread.currentThread().join();
     }
 
     /** Loads the data files and the saved state, binds both ports and starts accepting. */

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * ContentScreen's "Đánh dấu". The command is created disabled and never enabled, so the menus never show it
- * and it is never invoked.
+ * ContentScreen's "Đánh dấu" (offered on a page other than the bookmark page): adds the page shown (its first
+ * line as title, Config.currentPage as link) to the saved bookmark page, once.
  */
 final class AddBookmarkAction implements BoardListener {
     private final ContentScreen screen;
@@ -12,6 +12,26 @@ final class AddBookmarkAction implements BoardListener {
     }
 
     public void invoke() {
-        // never invoked: the command stays disabled
+        String link = Config.currentPage;
+        String title = Config.feedTitle == null || Config.feedTitle.length() == 0 ? link : Config.feedTitle;
+        HistoryEntry saved = Login.getInstance().getBookmark();
+        String[] titles = saved == null ? new String[0] : saved.getData();
+        String[] links = saved == null ? new String[0] : saved.getExtra();
+        for (int i = 0; i < links.length; i++) {
+            if (links[i].equals(link)) {
+                MainCanvas.showNotification(Strings.getInstance().savedMessage, 3);
+                return;
+            }
+        }
+        String[] newTitles = new String[titles.length + 1];
+        String[] newLinks = new String[links.length + 1];
+        System.arraycopy(titles, 0, newTitles, 0, titles.length);
+        System.arraycopy(links, 0, newLinks, 0, links.length);
+        newTitles[titles.length] = title;
+        newLinks[links.length] = link;
+        Login.getInstance().saveBookmark(newTitles, newLinks);
+        // the bookmark page is cached like any page: drop it so that it is built again
+        ServerConnection.cancelBookmark("bookmark");
+        MainCanvas.showNotification(Strings.getInstance().savedMessage, 3);
     }
 }

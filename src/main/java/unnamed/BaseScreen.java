@@ -180,7 +180,7 @@ public abstract class BaseScreen extends Screen {
         } else if (keyCode == 35) {
             selectTab(this.tabBar.selected + 1);
         } else if (keyCode == -5 && this.grid.length > 0 && this.activeCommands != null) {
-            Command2[] active = OptionsMenu.enabled(toArray(this.activeCommands), null);
+            Command2[] active = OptionsMenu.entries(toArray(this.activeCommands), null);
             if (active.length > 0 && active[0].action != null) {
                 active[0].action.invoke();
             }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * ContentScreen's "Copy trang này". The command is created disabled and never enabled, so the menus never
- * show it and it is never invoked.
+ * ContentScreen's "Copy trang này": copies the address of the page shown to the clipboard, from where the chat
+ * window's paste command puts it into a message.
  */
 final class BookmarkToggleAction implements BoardListener {
     private final ContentScreen screen;
@@ -12,6 +12,8 @@ final class BookmarkToggleAction implements BoardListener {
     }
 
     public void invoke() {
-        // never invoked: the command stays disabled
+        if (Config.currentPage != null) {
+            MainCanvas.clipboardText = Config.currentPage;
+        }
     }
 }

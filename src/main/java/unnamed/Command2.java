@@ -1,9 +1,10 @@
 package unnamed;
 
-/** A menu command: a label and the callback it runs; disabled commands are left out of the menus. */
+/** A menu command: a label and the callback it runs. */
 public class Command2 {
     public String label;
     public BoardListener action;
+    /** False for an entry that opens a further menu of entries (drawn with a marker). */
     public boolean enabled = true;
 
     public Command2(String label, BoardListener action) {

@@ -52,10 +52,9 @@ public abstract class Component {
         return px >= this.x && px < this.x + this.width && py >= this.y && py < this.y + this.height;
     }
 
-    /** A key while the component has focus; fire runs its first enabled command. */
+    /** A key while the component has focus; fire runs its first command. */
     public void handleKey(int keyCode) {
-        if (keyCode == -5 && this.commands != null && this.commands.length > 0 && this.commands[0] != null
-                && this.commands[0].enabled) {
+        if (keyCode == -5 && this.commands != null && this.commands.length > 0 && this.commands[0] != null) {
             this.commands[0].action.invoke();
         }
     }

@@ -43,8 +43,6 @@ public class CurtChatList extends Screen {
         list.commands = new Command2[]{new Command2(Strings.getInstance().chatLabel, open)};
         closeCommand = new Command2(Strings.getInstance().closeLabel, new CloseChatListener(this));
         closeAllCommand = new Command2(Strings.getInstance().closeAllLabel, new CloseAllChatsListener(this));
-        addCommand(closeCommand);
-        addCommand(closeAllCommand);
         showRows();
     }
 
@@ -371,8 +369,13 @@ public class CurtChatList extends Screen {
     private void showRows() {
         panel.roots = group.getChildren() == null ? new TreeNode[0] : new TreeNode[]{group};
         panel.reset();
-        closeCommand.enabled = chats.size() > 0;
-        closeAllCommand.enabled = chats.size() > 1;
+        commands = null;
+        if (chats.size() > 0) {
+            addCommand(closeCommand);
+        }
+        if (chats.size() > 1) {
+            addCommand(closeAllCommand);
+        }
         redraw();
     }
 

@@ -40,7 +40,7 @@ public final class GameBoxScreen extends BaseScreen {
             empty.subtitle = Strings.getInstance().emptyGameStoreMessage;
             this.tabs = new CategoryItem[]{empty};
             this.requested.put("", Boolean.TRUE);
-            this.openCommand.enabled = false;
+            this.activeCommands.clear();
         } else {
             this.tabs = new CategoryItem[count];
             for (int i = 0; i < count; i++) {

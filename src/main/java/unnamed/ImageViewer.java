@@ -19,14 +19,16 @@ public class ImageViewer extends Screen {
     private String text;
     private final Command2 previousCommand;
     private final Command2 nextCommand;
+    /** The commands after previous/next: avatar, ME, like, report, back. */
+    private final Command2[] photoCommands;
+    private boolean hasPrevious;
+    private boolean hasNext;
 
     public ImageViewer(String text) {
         this.text = text;
         this.keyMode = 1;
         this.previousCommand = new Command2(Strings.getInstance().previousPageNavLabel, new PreviousImageAction(this));
         this.nextCommand = new Command2(Strings.getInstance().nextPageLabel, new NextImageAction(this));
-        addCommand(this.previousCommand);
-        addCommand(this.nextCommand);
         addCommand(new Command2(Strings.getInstance().setAvatarLabel, new SetAvatarAction(this)));
         if (!Config.limitedInput && !Config.limitedMessaging) {
             addCommand(new Command2(Strings.getInstance().sendMeLabel, new ImageToMeAction(this)));
@@ -34,6 +36,7 @@ public class ImageViewer extends Screen {
         addCommand(new Command2(Strings.getInstance().likeLabel, new LikeImageAction(this)));
         addCommand(new Command2(Strings.getInstance().badMediaReportLabel, new ReportImageAction(this)));
         addCommand(new Command2(Strings.getInstance().backLabel, new ImageBackAction(this)));
+        this.photoCommands = this.commands;
         addItem(new Command2(Strings.getInstance().backLabel, new ImageBackAction(this)));
     }
 
@@ -50,8 +53,18 @@ public class ImageViewer extends Screen {
             fitted = MediaViewer.image;
         }
         boolean album = requestIndex >= 0 && MainCanvas.photoBoxScreen != null;
-        this.previousCommand.enabled = album && requestIndex > 0;
-        this.nextCommand.enabled = album && MainCanvas.photoBoxScreen.hasMedia(requestIndex + 1);
+        this.hasPrevious = album && requestIndex > 0;
+        this.hasNext = album && MainCanvas.photoBoxScreen.hasMedia(requestIndex + 1);
+        this.commands = null;
+        if (this.hasPrevious) {
+            addCommand(this.previousCommand);
+        }
+        if (this.hasNext) {
+            addCommand(this.nextCommand);
+        }
+        for (int i = 0; i < this.photoCommands.length; i++) {
+            addCommand(this.photoCommands[i]);
+        }
         redraw();
     }
 
@@ -150,13 +163,13 @@ public class ImageViewer extends Screen {
 
     public void keyPressed(int keyCode) {
         if (this.menuState == 0 && keyCode == -3) {
-            if (this.previousCommand.enabled) {
+            if (this.hasPrevious) {
                 previous();
             }
             return;
         }
         if (this.menuState == 0 && keyCode == -4) {
-            if (this.nextCommand.enabled) {
+            if (this.hasNext) {
                 next();
             }
             return;

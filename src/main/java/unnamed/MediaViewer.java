@@ -313,8 +313,7 @@ public class MediaViewer extends Screen {
     /** Fire runs the first command: take the photo, or send it. */
     public void keyPressed(int keyCode) {
         if (this.menuState == 0 && keyCode == -5) {
-            if (this.commands != null && this.commands.length > 0 && this.commands[0].enabled
-                    && this.commands[0].action != null) {
+            if (this.commands != null && this.commands.length > 0 && this.commands[0].action != null) {
                 this.commands[0].action.invoke();
             }
             return;

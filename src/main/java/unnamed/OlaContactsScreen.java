@@ -16,10 +16,6 @@ public class OlaContactsScreen extends MenuScreen {
         scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;
         scrollPanel.setListener(chatCommand.action);
         topCommand = friendsCommand;
-        moreCommand.enabled = true;
-        viewCommand.enabled = true;
-        settingsCommand.enabled = true;
-        forwardCommand.enabled = true;
         setCommands();
         rebuildCommands();
     }

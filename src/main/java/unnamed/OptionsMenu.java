@@ -19,8 +19,8 @@ public final class OptionsMenu {
         this.rows = rows < 1 ? 1 : rows;
     }
 
-    /** The enabled commands of a, then of b (either may be null). */
-    public static Command2[] enabled(Command2[] a, Command2[] b) {
+    /** The commands of a, then of b (either may be null), without the null slots. */
+    public static Command2[] entries(Command2[] a, Command2[] b) {
         int n = count(a) + count(b);
         Command2[] out = new Command2[n];
         n = copy(a, out, 0);
@@ -31,7 +31,7 @@ public final class OptionsMenu {
     private static int count(Command2[] list) {
         int n = 0;
         for (int i = 0; list != null && i < list.length; i++) {
-            if (list[i] != null && list[i].enabled) {
+            if (list[i] != null) {
                 n++;
             }
         }
@@ -40,11 +40,16 @@ public final class OptionsMenu {
 
     private static int copy(Command2[] list, Command2[] out, int at) {
         for (int i = 0; list != null && i < list.length; i++) {
-            if (list[i] != null && list[i].enabled) {
+            if (list[i] != null) {
                 out[at++] = list[i];
             }
         }
         return at;
+    }
+
+    /** The label of an entry as the menu draws it: one that opens a further menu is marked. */
+    public static String label(Command2 c) {
+        return c.enabled ? c.label : c.label + " >";
     }
 
     /** Number of rows shown. */

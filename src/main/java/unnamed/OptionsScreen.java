@@ -59,7 +59,6 @@ public class OptionsScreen extends MenuScreen {
         contentPanel.reset();
         setCommands();
         addBackCommands();
-        settingsCommand.enabled = true;
         addOptions();
     }
 

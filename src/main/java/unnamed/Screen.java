@@ -197,10 +197,10 @@ public abstract class Screen {
         return grown;
     }
 
-    /** The enabled commands of the options menu: the screen's, then the focused component's. */
+    /** The commands of the options menu: the screen's, then the focused component's. */
     private Command2[] optionEntries() {
         Component f = getFocused();
-        return OptionsMenu.enabled(this.commands, f == null ? null : f.commands);
+        return OptionsMenu.entries(this.commands, f == null ? null : f.commands);
     }
 
     /** Left soft key: a single command runs, several open the options menu at (x, y). */
@@ -247,7 +247,7 @@ public abstract class Screen {
             showCommands(0, this.height - barHeight);
             return;
         }
-        Command2[] entries = OptionsMenu.enabled(this.items, null);
+        Command2[] entries = OptionsMenu.entries(this.items, null);
         if (entries.length == 1) {
             run(entries[0]);
         } else {
@@ -263,7 +263,7 @@ public abstract class Screen {
     private int[] menuBox() {
         int w = 0;
         for (int i = 0; i < this.menu.entries.length; i++) {
-            int sw = Fonts.primary.stringWidth(this.menu.entries[i].label);
+            int sw = Fonts.primary.stringWidth(OptionsMenu.label(this.menu.entries[i]));
             if (sw > w) {
                 w = sw;
             }
@@ -519,7 +519,7 @@ public abstract class Screen {
         if (this.menuState != 0) {
             return Strings.getInstance().closeLabel;
         }
-        Command2[] entries = OptionsMenu.enabled(this.items, null);
+        Command2[] entries = OptionsMenu.entries(this.items, null);
         if (entries.length == 0) {
             return null;
         }
@@ -560,7 +560,7 @@ public abstract class Screen {
             } else {
                 Fonts.primary.setColor(0);
             }
-            Fonts.primary.drawString(g, this.menu.entries[i].label, box[0] + 8, ry + 2, 0);
+            Fonts.primary.drawString(g, OptionsMenu.label(this.menu.entries[i]), box[0] + 8, ry + 2, 0);
         }
         g.setClip(0, 0, this.width, this.height);
         MainCanvas.drawBorder(g, MainCanvas.gradientPalette[40], box[0], box[1], box[2], box[3], 1);

@@ -18,7 +18,6 @@ public class YahooContactsScreen extends MenuScreen {
         scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;
         scrollPanel.setListener(chatCommand.action);
         closeCommand = new Command2(Strings.getInstance().closeLabel, new YahooCloseListener());
-        forwardCommand.enabled = true;
         setCommands();
         rebuildCommands();
     }

@@ -17,16 +17,17 @@ public class OptionsMenuTest {
     }
 
     @Test
-    public void enabledKeepsOrderAndDropsDisabledAndNulls() {
-        Command2[] a = commands(3);
+    public void entriesKeepOrderAndSubmenusAndDropNulls() {
+        Command2[] a = commands(2);
         a[1].enabled = false;
         Command2[] b = {null, new Command2("b", null)};
-        Command2[] out = OptionsMenu.enabled(a, b);
+        Command2[] out = OptionsMenu.entries(a, b);
         assertEquals(3, out.length);
         assertSame(a[0], out[0]);
-        assertSame(a[2], out[1]);
+        assertSame(a[1], out[1]);
         assertSame(b[1], out[2]);
-        assertEquals(0, OptionsMenu.enabled(null, null).length);
+        assertEquals("c1 >", OptionsMenu.label(out[1]));
+        assertEquals(0, OptionsMenu.entries(null, null).length);
     }
 
     @Test

@@ -7,6 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.Fonts;
 import unnamed.MainCanvas;
+import unnamed.ResourceCache;
 
 /**
  * The MIDlet that starts Ola: it keeps the Display and itself for the rest of the program (exit, links and
@@ -48,6 +49,8 @@ public class OlaMEMIDlet extends MIDlet {
         int iconSide = MainCanvas.canvasWidth <= 130 ? 16 : 20;
         MainCanvas.barHeight = Math.max(Fonts.secondary.getHeight() + 6, iconSide + 4);
         MainCanvas.clientId = readClientId();
+        // the id of the server resource kept from an earlier session goes with the login
+        ResourceCache.load();
         MainCanvas.initialize();
         display.setCurrent(MainCanvas.getInstance());
         MainCanvas.openSplashScreen();
