@@ -504,7 +504,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.closeFinishedDialogs();
             String s2 = (s1 != null) ? s1 : Strings.current().vipExclusiveMessage;
             BoardListener aaction1[] = new BoardListener[2];
-            aaction1[0] = new ResendPasswordAction(this);
+            aaction1[0] = new ShowDialogAction(this);
             aaction1[1] = MainCanvas.cancelCallback;
             MainCanvas.showDialog(
                     s2,
@@ -803,7 +803,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
             MainCanvas.closeActiveDialog();
             MainCanvas.showDialogWithAction(Strings.current().savedMessage,
-                    Strings.current().okLabel, new ResumeAction(this), 1);
+                    Strings.current().okLabel, new PhotoSavedAction(this), 1);
             return;
         }
         if (contentref.getType() == 3) {
@@ -842,7 +842,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
             MainCanvas.closeActiveDialog();
             MainCanvas.showDialogWithAction(Strings.current().savedMessage,
-                    Strings.current().okLabel, new ReplyAction(this), 1);
+                    Strings.current().okLabel, new AudioSavedAction(this), 1);
             return;
         }
         if (AboutScreen.shareMode) {
