@@ -148,9 +148,24 @@ public class CurtChatList extends Screen {
             chat = open(partner(from, service));
         }
         String name = chat.user.getNickname() != null ? chat.user.getNickname() : from;
-        ChatItem line = chat.addMessage(name + ": " + message.getText(), 1, from);
-        if (message.getActions() != null && message.getActions().length > 0) {
-            line.setActions(message.getActions());
+        String text = message.getText();
+        MenuAction[] actions = message.getActions();
+        String[] tag = text.indexOf("#\u001b") >= 0 ? MessageUtil.splitFormatTag(text) : new String[2];
+        if (tag[0] != null) {
+            // a media tag (" #" ESC code "#", a media offer): shown without the code, opened by its own command
+            text = tag[1];
+            MenuAction[] open = MessageUtil.buildActions(null, MainCanvas.myUsername.toLowerCase(), " ", tag[0], 0L, false, false);
+            if (actions != null) {
+                MenuAction[] all = new MenuAction[open.length + actions.length];
+                System.arraycopy(open, 0, all, 0, open.length);
+                System.arraycopy(actions, 0, all, open.length, actions.length);
+                open = all;
+            }
+            actions = open;
+        }
+        ChatItem line = chat.addMessage(name + ": " + text, 1, from);
+        if (actions != null && actions.length > 0) {
+            line.setActions(actions);
         }
         arrived(chat, message.getTime());
     }
@@ -177,6 +192,8 @@ public class CurtChatList extends Screen {
      */
     public final void addRoom(String owner, long roomId, String notice) {
         if (owner.equalsIgnoreCase(MainCanvas.myUsername)) {
+            // the server made the group chat I asked for: the "please wait" of MainCanvas.resetSession ends
+            MainCanvas.closeActiveDialog();
             String[] invited = MainCanvas.collectNicknames();
             if (invited != null) {
                 ServerConnection.getInstance().sendGroupList(roomId, invited, (short) 0);

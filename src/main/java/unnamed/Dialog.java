@@ -10,8 +10,9 @@ import javax.microedition.lcdui.Graphics;
  * without buttons that MainCanvas.closeFinishedDialogs takes away when the awaited answer comes.
  */
 public class Dialog extends Screen {
-    /** Milliseconds a busy box stays before its soft keys may dismiss it. */
-    public static int c = Integer.MAX_VALUE;
+    /** Milliseconds a box without buttons stays before its soft keys may dismiss it (the normal 1200 of
+     *  MainCanvas.setDialogTimeoutNormal; setDialogTimeoutInfinite makes it never). */
+    public static int c = 1200;
     /** Busy boxes show the seconds left of their time. */
     public static boolean l;
 

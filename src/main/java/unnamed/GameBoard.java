@@ -61,8 +61,12 @@ public abstract class GameBoard {
         this.inviting = inviting;
     }
 
-    /** It is the partner's turn (or the partner's answer is awaited). */
+    /** It is the partner's turn (or the partner's answer is awaited). A replay asked for while a game is
+     *  being played (GameScreen.replayGame) leaves the turn as it is: the partner may refuse, and the game goes on. */
     public void setWaiting(boolean waiting) {
+        if (waiting && this.accepted && this.result == PLAYING) {
+            return;
+        }
         this.waiting = waiting;
     }
 

@@ -209,6 +209,7 @@ public final class GameScreen extends Screen implements ScreenListener {
                 gameView.setController((ViewCallback) null);
             }
             session.menu = null;
+            session.mode = 0;
             if (gameView != null) {
                 gameView.dispose();
                 gameView = null;

@@ -33,6 +33,8 @@ public class OlaContactsScreen extends MenuScreen {
             addCommand(shareCommand);
         } else if (!contentPanel.isEmpty()) {
             addGroupCommands();
+            // a group row: a nick can be added to it (AddNickListener takes the highlighted group)
+            addCommand(FriendListScreen.addFriendCommand);
         }
         addCommand(hideCommand);
         addItems();

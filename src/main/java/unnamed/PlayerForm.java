@@ -88,6 +88,7 @@ public class PlayerForm extends Form implements CommandListener {
             }
         } catch (Throwable e) {
             infoItem.setText(Strings.getInstance().formatNotSupportedMessage);
+            if (this.size() == 0) this.append(infoItem);
             this.removeCommand(this.playCommand);
         }
 

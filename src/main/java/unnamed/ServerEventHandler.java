@@ -273,6 +273,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             contact1.setIcon(contact2.getIcon());
             contact1.setNote(contact2.getNote());
             contact1.setKind(contact2.getKind());
+            contact1.setLevel(contact2.status);
             contact1.save();
             currentList.refresh();
         }
