@@ -181,6 +181,8 @@ public class OlaServer {
     final LinkedHashMap<Long, Room> rooms = new LinkedHashMap<Long, Room>();
     /** news.txt and games.txt: kind -> rows of fields. */
     final Map<String, List<String[]>> content = new HashMap<String, List<String[]>>();
+    /** The code of the captcha drawn last: the job tests read it in-process, as a user reads the picture. */
+    volatile String lastCaptcha;
 
     private ServerSocket mainSocket;
     private ServerSocket yahooSocket;

@@ -243,6 +243,7 @@ final class Session implements Runnable {
             code.append((char) ('0' + OlaServer.RANDOM.nextInt(10)));
         }
         this.captcha = code.toString();
+        this.server.lastCaptcha = this.captcha;
         this.salt = OlaServer.freshSalt();
         Packet p = out(0);
         p.put((short) 11, this.salt);
@@ -283,7 +284,7 @@ final class Session implements Runnable {
         String nick = str(p, 22);
         String code = str(p, 4);
         if (this.captcha == null || code == null || !this.captcha.equals(code.trim())) {
-            this.captcha = null;
+            // the client keeps its form and the same picture after "Mã số KT không đúng": the code stays valid
             error(E_CAPTCHA, null);
             return;
         }
@@ -865,7 +866,8 @@ final class Session implements Runnable {
                 Packet r = out(0);
                 r.put((short) 100, id);
                 r.put((short) 7, this.user.name);
-                r.put((short) 13, this.user.nick);
+                // the client takes 13 as the member's status message (PacketDispatcher 84: setNote), as in 85
+                r.put((short) 13, this.user.statusMessage != null ? this.user.statusMessage : "");
                 r.put((short) 45, this.user.statusCode);
                 r.put((short) 38, (byte) 2);
                 s.send(84, r);
@@ -1313,7 +1315,10 @@ final class Session implements Runnable {
         r.put((short) 200, album.longValue());
         r.put((short) 30, name);
         int n = 0;
-        for (Media m : this.server.state.media.values()) {
+        // newest first, the order the photo box shows and pages in
+        List<Media> all = new ArrayList<Media>(this.server.state.media.values());
+        all.sort((x, y) -> Long.compare(y.id, x.id));
+        for (Media m : all) {
             if (album.equals(m.album) && n++ >= offset && n <= offset + PAGE) {
                 r.put((short) 7, m.code);
                 r.put((short) 24, m.code);
