@@ -1,0 +1,224 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static unnamed.Phones.until;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs of the program (../shared/notes/jobs.md), each as its user does it, on two phones running the
+ * whole program against the server stand-in. The tests follow one another as a session does: start, register,
+ * log in, friends, chat, ... (ordered by name).
+ * Not here: public rooms and the gift shop (no screen leads to them yet: nothing calls ServerConnection.sendPoll
+ * or MainCanvas.openValentineShop) and sending a photo (MicroEmulator 2.0.4 has no camera and no file connection).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsTest {
+    static Phone a;
+    static Phone b;
+    /** What a showed as soon as the MIDlet had started. */
+    static String firstScreen;
+
+    @BeforeClass
+    public static void startServerAndPhones() throws Exception {
+        Phones.startServer();
+        a = Phones.start();
+        firstScreen = a.screen();
+        b = Phones.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Phones.stopServer();
+    }
+
+    /** J1: the splash ends in the Ola login form. */
+    @Test
+    public void j01_startEndsInLoginForm() throws Exception {
+        assertEquals("SplashScreen", firstScreen);
+        until("FriendListScreen", a::screen);
+        until("FriendListScreen", b::screen);
+        assertNull(a.dialog());
+    }
+
+    /**
+     * J3: "Đăng ký" fetches a captcha and opens the form, which sends nick, password and the code read off the
+     * picture; a wrong code is refused. The first request of a session also brings the invalid-version warning
+     * (the string-table check of this build fails; it stays in force), which "Đóng" closes for the session.
+     */
+    @Test
+    public void j02_register() throws Exception {
+        a.command("Đăng ký");
+        until("RegisterScreen", a::screen);
+        until("Cảnh Báo! Bạn đang sử dụng phiên bản Ola không hợp lệ", a::dialog);
+        a.key(-7);
+        fillRegisterForm(a, "minhanh", "Minh Anh", "0000");
+        until("Mã số KT không đúng", a::dialog);
+        a.key(-6);
+        a.command("Trở lại");
+        until("FriendListScreen", a::screen);
+        a.command("Đăng ký");
+        until("RegisterScreen", a::screen);
+        fillRegisterForm(a, "minhanh", "Minh Anh", Phones.captcha());
+        until("Chúc mừng, bạn đã đăng kí thành công", a::dialog);
+        assertEquals("FriendListScreen", a.screen());
+
+        b.command("Đăng ký");
+        until("RegisterScreen", b::screen);
+        until("không hợp lệ", b::dialog);
+        b.key(-7);
+        fillRegisterForm(b, "thuha", "Thu Hà", Phones.captcha());
+        until("Chúc mừng, bạn đã đăng kí thành công", b::dialog);
+    }
+
+    /** J2 error: a wrong password gets the error dialog, and the form stays. */
+    @Test
+    public void j03_wrongPassword() throws Exception {
+        a.key(-6);
+        a.type("minhanh", "matkhau9");
+        a.command("Đăng nhập");
+        until("Sai tên đăng nhập hoặc mật khẩu!", a::dialog);
+        a.key(-6);
+        assertNull(a.dialog());
+        assertEquals("FriendListScreen", a.screen());
+    }
+
+    /** J2: logging in opens the Ola buddy list with the account's group. */
+    @Test
+    public void j04_login() throws Exception {
+        b.key(-6);
+        for (Phone p : new Phone[]{a, b}) {
+            logIn(p, p == a ? "minhanh" : "thuha");
+            // the first request after login brings the activation prompt (kept in force); "Hủy" closes it
+            until("Ola Valentine chưa được kích hoạt", p::dialog);
+            p.key(-7);
+            assertNull(p.dialog());
+        }
+        assertEquals("Bạn bè", a.buddies());
+    }
+
+    private static void logIn(Phone p, String nick) throws Exception {
+        p.type(nick, "matkhau1");
+        p.command("Đăng nhập");
+        until("OlaContactsScreen", p::screen);
+    }
+
+    /** J10, J30: each adds the other ("Thêm nick") and sees the other online; a logout shows offline, a login online. */
+    @Test
+    public void j05_friendsAndPresence() throws Exception {
+        addFriend(a, "thuha");
+        until("thuha:on", a::buddies);
+        addFriend(b, "minhanh");
+        until("minhanh:on", b::buddies);
+        b.command("Tùy chọn");
+        b.command("Đăng xuất");
+        until("Bạn có muốn đăng xuất?", b::dialog);
+        b.key(-6);
+        until("FriendListScreen", b::screen);
+        until("thuha:off", a::buddies);
+        logIn(b, "thuha");
+        until("thuha:on", a::buddies);
+    }
+
+    private static void addFriend(Phone p, String nick) throws Exception {
+        p.command("Thêm nick");
+        until("TextBox", p::screen);
+        p.textBox(nick, "OK");
+    }
+
+    /** J11: a message typed in the chat window reaches the friend's chat, and the answer comes back. */
+    @Test
+    public void j06_chat() throws Exception {
+        a.pick("thuha");
+        a.command("Chat");
+        until("GameScreen", a::screen);
+        a.type("Chào Hà, khỏe không?");
+        a.key(-5);
+        until("minhanh: Chào Hà, khỏe không?", () -> a.chat("thuha"));
+        until("Chào Hà, khỏe không?", () -> b.chat("minhanh"));
+        b.pick("minhanh");
+        b.command("Chat");
+        until("GameScreen", b::screen);
+        b.type("Khỏe, cảm ơn!");
+        b.key(-5);
+        until("Khỏe, cảm ơn!", () -> a.chat("thuha"));
+    }
+
+    /** J25, J21: a news link in a message opens the news reader; sites, categories, articles, then the article. */
+    @Test
+    public void j07_newsLinkInChat() throws Exception {
+        a.type("Đọc báo nhé rss://null");
+        a.key(-5);
+        until("Đọc báo nhé", () -> b.chat("minhanh"));
+        b.open("Đọc báo nhé");
+        b.command("Xem Tin");
+        onPage(b, "Các trang báo\n1. Tin Ola\n2. Góc giải trí");
+        assertEquals("ContentScreen", b.screen());
+        b.open("Tin Ola");
+        onPage(b, "1. Thông báo");
+        b.open("Thông báo");
+        onPage(b, "1. Ola ME phiên bản 3.13");
+        b.open("Ola ME phiên bản 3.13");
+        onPage(b, "Ola ME 3.13 đã có mặt.");
+    }
+
+    /** J16, J17: a ME post shows on the own page; the friend reads it from the poster's profile ("Xem ME"). */
+    @Test
+    public void j08_mePostReadByFriend() throws Exception {
+        a.tab("meScreen");
+        a.command("Gửi ME");
+        until("TextBox", a::screen);
+        a.textBox("Hôm nay trời đẹp quá!", "Gửi");
+        until("Đã gửi thông điệp ME", a::dialog);
+        a.key(-6);
+        until("Hôm nay trời đẹp quá!", a::page);
+        b.pick("minhanh");
+        b.command("Xem thông tin");
+        until("ProfileScreen", b::screen);
+        b.command("Xem ME");
+        onPage(b, "Hôm nay trời đẹp quá!");
+        assertEquals("MeScreen", b.screen());
+    }
+
+    /**
+     * J22: a Caro challenge from the chat window; the friend, back in the chat window, is asked and accepts and
+     * moves first (after the keypad help); the move shows on both boards and passes the turn.
+     */
+    @Test
+    public void j09_gameMove() throws Exception {
+        a.tab("chatWindow");
+        a.command("Thách đấu");
+        a.command("Cờ Caro");
+        until("Chơi Caro", () -> b.chat("minhanh"));
+        b.tab("chatWindow");
+        until("minhanh mời bạn tham gia trò chơi Caro", b::dialog);
+        b.key(-6);
+        until("Bạn dùng phím số 2-4-6-8 để di chuyển, 5 để đánh", b::dialog);
+        Phones.await("the keypad help closed by a soft key", () -> {
+            b.key(-7);
+            return b.dialog() == null;
+        });
+        String before = until("your move", b::board);
+        b.key(53);
+        String after = until("wait", b::board);
+        assertEquals("your move", before.replaceAll("[.\n]", ""));
+        assertEquals("1wait", after.replaceAll("[.\n]", ""));
+        assertEquals(after.replace("wait", "your move"), until("your move", a::board));
+    }
+
+    /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */
+    private static void onPage(Phone p, String text) throws Exception {
+        until(text, p::page);
+        Phones.await("no dialog", () -> p.dialog() == null);
+    }
+
+    private static void fillRegisterForm(Phone p, String nick, String name, String code) {
+        p.type(nick, name, "matkhau1", "matkhau1", "0912345678", code);
+        p.command("Đăng ký");
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.concurrent.Callable;
+
+import org.microemu.app.Headless;
+
+import olaserver.OlaServer;
+
+/**
+ * Shared setup of the job tests: the server stand-in on port 1236 and two phones, each the whole program
+ * started headless in MicroEmulator (the MIDlet from the project's JAD) in a classloader of its own, so that
+ * each has its own MainCanvas, ServerConnection and emulator.
+ */
+final class Phones {
+    static OlaServer server;
+
+    private Phones() {
+    }
+
+    static void startServer() throws Exception {
+        server = new OlaServer(1236, 5050);
+        server.start();
+    }
+
+    static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** A new program: MicroEmulator's Headless with the MIDlet of src/main/jad/ola-me.jad. */
+    static Phone start() throws Exception {
+        URL[] urls = {where(Headless.class), where(MainCanvas.class), where(Phones.class)};
+        ClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                return name.equals(Phone.class.getName()) ? Phone.class : super.loadClass(name, resolve);
+            }
+        };
+        Thread self = Thread.currentThread();
+        ClassLoader before = self.getContextClassLoader();
+        self.setContextClassLoader(loader);
+        try {
+            loader.loadClass(Headless.class.getName()).getMethod("main", String[].class).invoke(null, (Object) new String[]{
+                "--usesystemclassloader", "--propertiesjad", "src/main/jad/ola-me.jad", "com.mg.ola.me.main.OlaMEMIDlet"});
+        } finally {
+            self.setContextClassLoader(before);
+        }
+        return (Phone) loader.loadClass(PhoneDriver.class.getName()).getConstructor().newInstance();
+    }
+
+    private static URL where(Class<?> c) throws Exception {
+        return c.getProtectionDomain().getCodeSource().getLocation();
+    }
+
+    /** The digits of the captcha the stand-in drew last (what the user reads off the picture). */
+    static String captcha() throws Exception {
+        Field f = OlaServer.class.getDeclaredField("lastCaptcha");
+        f.setAccessible(true);
+        return (String) f.get(server);
+    }
+
+    /** Waits up to 10 s for the text shown to contain expected and returns it; else fails with the last text. */
+    static String until(String expected, Callable<String> shown) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        String text = null;
+        while (System.currentTimeMillis() < end) {
+            text = shown.call();
+            if (text != null && text.contains(expected)) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("expected \"" + expected + "\" in: " + text);
+    }
+
+    /** Waits up to 10 s for what to give a value (not null, not false) and returns it; else fails with the last value. */
+    static <T> T await(String what, Callable<T> probe) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T value = null;
+        while (System.currentTimeMillis() < end) {
+            value = probe.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited for " + what + "; last: " + value);
+    }
+}
