@@ -18,6 +18,9 @@ public class MenuScreen extends Screen {
 	protected Command2 infoCommand = null;
 	private Command2 profileCommand = null;
 	private Command2 logoutCommand;
+	private Command2 roomChatCommand;
+	private Command2 photoStoreCommand;
+	private Command2 giftShopCommand;
 	private Command2 editCommand;
 	private Command2 deleteCommand;
 	protected Command2 forwardCommand;
@@ -247,6 +250,18 @@ public class MenuScreen extends Screen {
 			profileCommand = new Command2(Strings.getInstance().personalLabel,
 					new ProfileListener(this));
 		addItem(profileCommand);
+		if (roomChatCommand == null)
+			roomChatCommand = new Command2(Strings.getInstance().roomChatLabel,
+					new RoomChatListener());
+		addItem(roomChatCommand);
+		if (photoStoreCommand == null)
+			photoStoreCommand = new Command2(Strings.getInstance().photoStoreLabel,
+					new PhotoStoreListener());
+		addItem(photoStoreCommand);
+		if (giftShopCommand == null)
+			giftShopCommand = new Command2(Strings.getInstance().giftShopLabel,
+					new GiftShopListener());
+		addItem(giftShopCommand);
 		if (logoutCommand == null)
 			logoutCommand = new Command2(Strings.getInstance().logoutLabel,
 					new LogoutListener(this));

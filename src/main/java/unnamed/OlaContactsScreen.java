@@ -9,6 +9,8 @@ package unnamed;
 public class OlaContactsScreen extends MenuScreen {
     /** Depth of nested key/tap handling: commands run from a menu may open another menu, which must stay. */
     private int depth;
+    /** "Chuyển/Đổi tên" of the highlighted nick or group. */
+    private final Command2 renameCommand = new Command2(Strings.getInstance().renameLabel, new RenameListener(this));
 
     public OlaContactsScreen() {
         menuState = 0;
@@ -31,10 +33,12 @@ public class OlaContactsScreen extends MenuScreen {
             addCommands();
             addCommand(lookupCommand);
             addCommand(shareCommand);
+            addCommand(renameCommand);
         } else if (!contentPanel.isEmpty()) {
             addGroupCommands();
             // a group row: a nick can be added to it (AddNickListener takes the highlighted group)
             addCommand(FriendListScreen.addFriendCommand);
+            addCommand(renameCommand);
         }
         addCommand(hideCommand);
         addItems();

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.TextField;
 /**
  * The "Cá nhân" screen: a user's profile as the server sends it (packet 11, ServerEventHandler.onFileReceived):
  * account and whether it is verified (field 219, a guess), avatar, display name, birth date and introduction. On the own
- * profile the information can be changed (packet 12, ProfileEditListener) and a new avatar taken; every
- * profile leads to its user's Ola ME page.
+ * profile the information can be changed (packet 12, ProfileEditListener), a new avatar taken and the password
+ * changed (packet 25, ChangePasswordListener); every profile leads to its user's Ola ME page.
  */
 public class ProfileScreen extends BaseForm {
     private final String account;
@@ -51,6 +51,7 @@ public class ProfileScreen extends BaseForm {
         if (this.own) {
             addCommand(new Command2(Strings.getInstance().changeInfoLabel, new EditProfileAction(this)));
             addCommand(new Command2(Strings.getInstance().changePictureLabel, new ChangeAvatarAction(this)));
+            addCommand(new Command2(Strings.getInstance().changePasswordLabel, new ChangePasswordListener()));
         }
         addCommand(new Command2(Strings.getInstance().viewMeLabel, new ViewProfileMeAction(this)));
         addCommand(new Command2(Strings.getInstance().backLabel, new ProfileBackAction(this)));

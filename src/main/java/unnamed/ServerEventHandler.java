@@ -172,6 +172,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onDisconnected() {
         MainCanvas.clearAllDialogs();
+        // packet 25: the password change went through
+        MainCanvas.loggedIn = false;
+        MainCanvas.showDefaultMessage(Strings.current().savedMessage);
     }
 
     public final void onConnected() {

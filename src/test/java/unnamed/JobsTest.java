@@ -14,8 +14,7 @@ import org.junit.runners.MethodSorters;
  * The jobs of the program (../shared/notes/jobs.md), each as its user does it, on two phones running the
  * whole program against the server stand-in. The tests follow one another as a session does: start, register,
  * log in, friends, chat, ... (ordered by name).
- * Not here: public rooms and the gift shop (no screen leads to them yet: nothing calls ServerConnection.sendPoll
- * or MainCanvas.openValentineShop) and sending a photo (MicroEmulator 2.0.4 has no camera and no file connection).
+ * Not here: sending a photo (MicroEmulator 2.0.4 has no camera and no file connection).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
@@ -209,6 +208,57 @@ public class JobsTest {
         assertEquals("your move", before.replaceAll("[.\n]", ""));
         assertEquals("1wait", after.replaceAll("[.\n]", ""));
         assertEquals(after.replace("wait", "your move"), until("your move", a::board));
+    }
+
+    /** J14: "Tùy chọn" › "Phòng chat" lists the public rooms; both enter the first one, and a message reaches the other. */
+    @Test
+    public void j10_publicRoom() throws Exception {
+        until("Bạn dùng phím số 2-4-6-8 để di chuyển", a::dialog); // the game of j09 shows a the keypad help too
+        Phones.await("the keypad help closed by a soft key", () -> {
+            a.key(-7);
+            return a.dialog() == null;
+        });
+        for (Phone p : new Phone[]{a, b}) {
+            p.tab("olaList");
+            p.command("Tùy chọn");
+            p.command("Phòng chat");
+            until("PublicRoomScreen", p::screen);
+            Phones.await("no dialog", () -> p.dialog() == null);
+            p.key(-5);
+            until("Chat với Hà Nội", p::page);
+        }
+        b.type("Chào cả phòng!");
+        b.key(-5);
+        until("thuha: Chào cả phòng!", a::page);
+    }
+
+    /** J23: "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. */
+    @Test
+    public void j11_gift() throws Exception {
+        a.tab("olaList");
+        a.command("Tùy chọn");
+        a.command("Shop quà tặng");
+        until("ValentineShop", a::screen);
+        a.command("Mua tặng");
+        until("TextBox", a::screen);
+        a.textBox("thuha", "Tặng");
+        until("@minhanh vừa tặng bạn", b::dialog);
+        until("Đã tặng quà thành công đến nick: thuha", a::dialog);
+        a.key(-6);
+        b.key(-7);
+    }
+
+    /** J17: "Cá nhân" › "Đổi mật khẩu" with a wrong old password is refused. */
+    @Test
+    public void j12_changePasswordWrongOld() throws Exception {
+        a.tab("olaList");
+        a.command("Tùy chọn");
+        a.command("Cá nhân");
+        until("ProfileScreen", a::screen);
+        a.command("Đổi mật khẩu");
+        until("Form", a::screen);
+        a.form("OK", "matkhau9", "matkhau2", "matkhau2");
+        until("Nhập sai mật khẩu cũ", a::dialog);
     }
 
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */

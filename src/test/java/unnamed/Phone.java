@@ -23,6 +23,9 @@ public interface Phone {
     /** Types into the LCDUI text box shown and chooses its command with that label. */
     void textBox(String text, String command);
 
+    /** Types into the text fields of the LCDUI form shown, in their order, and chooses its command with that label. */
+    void form(String command, String... texts);
+
     /** The rows of the Ola buddy list: "group", or "nick:on"/"nick:off" for a contact. */
     String buddies();
 

@@ -7,7 +7,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import com.mg.ola.me.main.OlaMEMIDlet;
 
@@ -98,6 +100,24 @@ public final class PhoneDriver implements Phone {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(command)) {
                 ((CommandListener) call(box, Displayable.class, "getCommandListener")).commandAction(c, box);
+                return;
+            }
+        }
+        throw new IllegalStateException("no command " + command);
+    }
+
+    public void form(String command, String... texts) {
+        Form form = (Form) OlaMEMIDlet.display.getCurrent();
+        for (int i = 0, t = 0; i < form.size() && t < texts.length; i++) {
+            if (form.get(i) instanceof TextField) {
+                ((TextField) form.get(i)).setString(texts[t++]);
+            }
+        }
+        Vector commands = (Vector) call(form, Displayable.class, "getCommands");
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if (c.getLabel().equals(command)) {
+                ((CommandListener) call(form, Displayable.class, "getCommandListener")).commandAction(c, form);
                 return;
             }
         }
