@@ -6,9 +6,7 @@ package unnamed;
  * with the highlighted nick or opens/closes a group. The options menu holds the commands for the highlighted
  * row; the right menu "Chat nhóm", "Quản lý", "Xem", "Cấu hình" and "Tùy chọn".
  */
-public class OlaContactsScreen extends MenuScreen {
-    /** Depth of nested key/tap handling: commands run from a menu may open another menu, which must stay. */
-    private int depth;
+public class OlaContactsScreen extends BuddyListScreen {
     /** "Chuyển/Đổi tên" of the highlighted nick or group. */
     private final Command2 renameCommand = new Command2(Strings.getInstance().renameLabel, new RenameListener(this));
 
@@ -23,7 +21,7 @@ public class OlaContactsScreen extends MenuScreen {
     }
 
     /** The options for the highlighted row and the right menu; the group-invite mode offers only its own. */
-    private void rebuildCommands() {
+    protected void rebuildCommands() {
         commands = null;
         if (scrollPanel.multiSelect) {
             clearCommands();
@@ -42,51 +40,5 @@ public class OlaContactsScreen extends MenuScreen {
         }
         addCommand(hideCommand);
         addItems();
-    }
-
-    private boolean menuOpen() {
-        return ((Screen) this).menuState != 0;
-    }
-
-    public void keyPressed(int keyCode) {
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-        depth++;
-        try {
-            super.keyPressed(keyCode);
-        } finally {
-            depth--;
-        }
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-    }
-
-    public void keyRepeated(int keyCode) {
-        super.keyRepeated(keyCode);
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-    }
-
-    public void pointerReleased(int px, int py) {
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-        depth++;
-        try {
-            super.pointerReleased(px, py);
-        } finally {
-            depth--;
-        }
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-    }
-
-    public void showNotify() {
-        rebuildCommands();
-        super.showNotify();
     }
 }

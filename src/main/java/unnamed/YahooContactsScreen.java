@@ -6,10 +6,8 @@ package unnamed;
  * nick. The options menu holds the commands for the highlighted nick and "Đóng"; the right menu "Tùy chọn", which logs Yahoo off after the
  * question "Bạn có muốn tắt cửa sổ chat Yahoo?" and puts the Yahoo login form back.
  */
-public class YahooContactsScreen extends MenuScreen {
+public class YahooContactsScreen extends BuddyListScreen {
     private final Command2 closeCommand;
-    /** Depth of nested key/tap handling: a command run from a menu may open another menu, which must stay. */
-    private int depth;
 
     public YahooContactsScreen() {
         menuState = 1;
@@ -23,7 +21,7 @@ public class YahooContactsScreen extends MenuScreen {
     }
 
     /** The options for the highlighted row, then "Đóng"; the right menu. */
-    private void rebuildCommands() {
+    protected void rebuildCommands() {
         commands = null;
         if (scrollPanel.multiSelect) {
             clearCommands();
@@ -37,44 +35,5 @@ public class YahooContactsScreen extends MenuScreen {
         }
         addCommand(closeCommand);
         addItems();
-    }
-
-    private boolean menuOpen() {
-        return ((Screen) this).menuState != 0;
-    }
-
-    public void keyPressed(int keyCode) {
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-        depth++;
-        try {
-            super.keyPressed(keyCode);
-        } finally {
-            depth--;
-        }
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-    }
-
-    public void pointerReleased(int px, int py) {
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-        depth++;
-        try {
-            super.pointerReleased(px, py);
-        } finally {
-            depth--;
-        }
-        if (depth == 0 && !menuOpen()) {
-            rebuildCommands();
-        }
-    }
-
-    public void showNotify() {
-        rebuildCommands();
-        super.showNotify();
     }
 }
