@@ -25,6 +25,23 @@ public final class PhoneDriver implements Phone {
         return s == null ? null : s.getClass().getSimpleName();
     }
 
+    /** The current screen: MainCanvas.setCurrentScreen clears it for a moment while another thread switches screens. */
+    private static Screen current() {
+        for (int i = 0; i < 200; i++) {
+            Screen s = MainCanvas.getCurrentScreen();
+            if (s != null) {
+                return s;
+            }
+            Thread.yield();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new IllegalStateException("no current screen");
+    }
+
     public String dialog() {
         Dialog d = MainCanvas.currentDialog;
         return d == null ? null : join(d.lines, " ");
@@ -40,11 +57,11 @@ public final class PhoneDriver implements Phone {
         if (dialog() != null) {
             throw new IllegalStateException("a dialog covers the screen: " + dialog());
         }
-        Screen s = MainCanvas.getCurrentScreen();
+        Screen s = current();
         if (s.menuState == 0) {
             key(indexOf((Command2[]) read(s, Screen.class, "items"), label, true) >= 0 ? -7 : -6);
         }
-        s = MainCanvas.getCurrentScreen();
+        s = current();
         OptionsMenu menu = s.menuState == 0 ? null : (OptionsMenu) read(s, Screen.class, "menu");
         if (menu == null) {
             return; // the only entry ran at once
@@ -79,7 +96,7 @@ public final class PhoneDriver implements Phone {
     }
 
     public void type(String... texts) {
-        Screen s = MainCanvas.getCurrentScreen();
+        Screen s = current();
         for (int i = 0, t = 0; i < s.components.length && t < texts.length; i++) {
             if (s.components[i] instanceof InputField) {
                 if (texts[t] != null) {
@@ -164,7 +181,7 @@ public final class PhoneDriver implements Phone {
                 ((ChatItem) c.items.get(c.focusIndex)).setFocused(false);
                 c.focusIndex = i;
                 ((ChatItem) c.items.get(i)).setFocused(true);
-                MainCanvas.getCurrentScreen().clearFocus();
+                current().clearFocus();
                 c.setFocused(true);
                 key(-5);
                 return;
@@ -194,7 +211,7 @@ public final class PhoneDriver implements Phone {
     }
 
     private static ChatContent content() {
-        Screen s = MainCanvas.getCurrentScreen();
+        Screen s = current();
         Component[] c = s == null ? null : s.components;
         for (int i = 0; c != null && i < c.length; i++) {
             if (c[i] instanceof ChatContent) {
