@@ -44,18 +44,6 @@ public class BoardPainter extends GameBoard {
         return dx + dy == 1 || dx == 1 && dy == 1 && (x1 + y1) % 2 == 0;
     }
 
-    /** The piece on (x, y) can step somewhere. */
-    public boolean canMove(int x, int y) {
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                if ((dx != 0 || dy != 0) && isAdjacent(x, y, x + dx, y + dy) && this.cells[x + dx][y + dy] == 0) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     protected boolean move(int side, int[] from, int[] to) {
         if (from == null || to == null || get(from[0], from[1]) != side || !inside(to[0], to[1])
                 || this.cells[to[0]][to[1]] != 0 || !isAdjacent(from[0], from[1], to[0], to[1])) {
