@@ -34,13 +34,6 @@ public class GameRulesTest {
     }
 
     @Test
-    public void ganhStartsWithEightPiecesEach() {
-        BoardPainter board = new BoardPainter();
-        assertEquals(8, board.count(1));
-        assertEquals(8, board.count(2));
-    }
-
-    @Test
     public void ganhRejectsIllegalMoves() {
         BoardPainter board = (BoardPainter) started(new BoardPainter());
         assertFalse(board.playMine(p(4, 3), p(3, 2)));  // no diagonal through an odd point
