@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -31,9 +30,10 @@ import unnamed.PacketWriter;
 
 /**
  * One client on the main port: reads its requests (unnamed.PacketReader), answers them in the fields
- * PacketDispatcher reads, and pushes to the other sessions. Every reply starts with a scalar field (53), so
- * that no record head sits at index 0, where the client's scans start looking after it. Error replies are
- * packet 0 {0 code, 8 text, 7 user} with the codes ServerEventHandler.onEvent shows.
+ * PacketDispatcher reads, and pushes to the other sessions. Every reply whose records the client scans starts
+ * with a scalar field (53, or the id of the list), so that no record head sits at index 0, where the client's
+ * scans start looking after it. Error replies are packet 0 {0 code, 7 user?} with the codes
+ * ServerEventHandler.onEvent shows.
  */
 final class Session implements Runnable {
 
@@ -51,7 +51,6 @@ final class Session implements Runnable {
     /** The Ola account logged in here, and the Yahoo account the client logs into through this link. */
     Account user;
     Account yahooUser;
-    private final List<Long> rooms = new ArrayList<Long>();
     // upload in progress (113)
     private byte[] upload;
     private int uploadChunks;
@@ -208,7 +207,7 @@ final class Session implements Runnable {
             case 48: yahooAddressBook(p); return;
             case 54: alias(p); return;
             case 55: contactFlag(p); return;
-            case 61: case 62: case 83: markRoom(type, p); return;
+            case 61: case 62: markRoom(type, p); return;
             case 67: albums(); return;
             case 81: roomList(); return;
             case 85: case 86: case 87: room(type, p); return;
@@ -575,7 +574,7 @@ final class Session implements Runnable {
         } else {
             String name = str(p, 26);
             if (name == null || name.trim().length() == 0 || a.groups.containsKey(name)) {
-                error(name == null ? E_GROUP_NAME : E_GROUP_EXISTS, null);
+                error(name != null && a.groups.containsKey(name) ? E_GROUP_EXISTS : E_GROUP_NAME, null);
                 return;
             }
             java.util.LinkedHashMap<String, List<String>> renamed = new java.util.LinkedHashMap<String, List<String>>();
@@ -688,7 +687,7 @@ final class Session implements Runnable {
     private void typing(Packet p) {
         int network = network(p);
         Account a = me(network);
-        Session s = a == null ? null : (network == 1 ? this.server.yahooOnMain : this.server.online).get(lower(str(p, 7)));
+        Session s = a == null ? null : sessionOf(network, lower(str(p, 7)));
         if (s != null) {
             Packet r = out(network);
             r.put((short) 7, a.name);
@@ -873,7 +872,6 @@ final class Session implements Runnable {
                 s.send(84, r);
             }
             room.members.add(this);
-            this.rooms.add(Long.valueOf(id));
         }
         Packet r = new Packet();
         r.put((short) 100, id);
@@ -888,14 +886,13 @@ final class Session implements Runnable {
     }
 
     private void leaveRooms() {
-        for (Long id : new ArrayList<Long>(this.rooms)) {
-            leaveRoom(id.longValue());
+        for (Room room : this.server.rooms.values()) {
+            leaveRoom(room.id);
         }
     }
 
     private void leaveRoom(long id) {
         Room room = this.server.rooms.get(Long.valueOf(id));
-        this.rooms.remove(Long.valueOf(id));
         if (room == null || !room.members.remove(this)) {
             return;
         }
@@ -907,20 +904,13 @@ final class Session implements Runnable {
         }
     }
 
-    /** 61 mark / 62 unmark a room {100}; 83 lists the marked rooms. */
+    /** 61 mark / 62 unmark a room {100}; no reply. */
     private void markRoom(int type, Packet p) {
         Long id = Long.valueOf(longOf(p, 100));
         if (type == 61 && this.server.rooms.containsKey(id)) {
             this.user.markedRooms.add(id);
         } else if (type == 62) {
             this.user.markedRooms.remove(id);
-        } else if (type == 83) {
-            Packet r = out(0);
-            for (Long room : this.user.markedRooms) {
-                r.put((short) 100, room.longValue());
-            }
-            send(83, r);
-            return;
         }
         this.server.save();
     }
@@ -1474,8 +1464,7 @@ final class Session implements Runnable {
         }
         Packet r = out(1);
         for (List<String> ids : a.groups.values()) {
-            for (Iterator<String> it = ids.iterator(); it.hasNext();) {
-                String id = it.next();
+            for (String id : ids) {
                 Account f = this.server.account(1, id);
                 r.put((short) 7, id);
                 r.put((short) 22, f != null ? a.displayNameOf(f) : id);

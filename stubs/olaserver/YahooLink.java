@@ -204,12 +204,7 @@ final class YahooLink implements Runnable {
         states.put("1", a.name);
         for (List<String> ids : a.groups.values()) {
             for (String id : ids) {
-                Account f = this.server.account(1, id);
-                states.put("7", id);
-                states.put("13", f != null && visible(this.server, f) ? "1" : "0");
-                if (f != null && f.statusMessage != null) {
-                    states.put("19", f.statusMessage);
-                }
+                presenceFields(this.server, states, id, this.server.account(1, id));
             }
         }
         send(240, states);
@@ -249,13 +244,18 @@ final class YahooLink implements Runnable {
         for (YahooLink link : new ArrayList<YahooLink>(server.yahooOnline.values())) {
             if (link.user != null && link.user != a && link.user.hasFriend(a.name)) {
                 Packet r = new Packet();
-                r.put("7", a.name);
-                r.put("13", on ? "1" : "0");
-                if (a.statusMessage != null) {
-                    r.put("19", a.statusMessage);
-                }
+                presenceFields(server, r, a.name, a);
                 link.send(on ? 1 : 2, r);
             }
+        }
+    }
+
+    /** 7 id, 13 "1" online / "0", 19 message: how buddy f (null: no such account) looks now. */
+    private static void presenceFields(OlaServer server, Packet r, String id, Account f) {
+        r.put("7", id);
+        r.put("13", f != null && visible(server, f) ? "1" : "0");
+        if (f != null && f.statusMessage != null) {
+            r.put("19", f.statusMessage);
         }
     }
 
