@@ -5,10 +5,7 @@ package unnamed;
  * then the page is disposed.
  */
 final class AboutBackAction implements BoardListener {
-    private final AboutScreen2 screen;
-
     AboutBackAction(AboutScreen2 screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

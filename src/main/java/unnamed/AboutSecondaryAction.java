@@ -5,10 +5,7 @@ package unnamed;
  * message to UserDialog (service number 8231), which cannot send SMS here and says so; nothing counts as paid.
  */
 final class AboutSecondaryAction implements BoardListener {
-    private final AboutScreen2 screen;
-
     AboutSecondaryAction(AboutScreen2 screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

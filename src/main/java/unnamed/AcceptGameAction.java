@@ -2,11 +2,9 @@ package unnamed;
 
 /** OK of "<nick> chịu thua và không chơi tiếp <game>": the partner has left the game, so it is closed. */
 final class AcceptGameAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final String nickname;
 
     AcceptGameAction(ServerEventHandler handler, String nickname) {
-        this.handler = handler;
         this.nickname = nickname;
     }
 

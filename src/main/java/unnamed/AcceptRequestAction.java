@@ -5,11 +5,9 @@ package unnamed;
  * packet 104 from <nick>): agrees by answering with packet 104 (action 1) for <nick>.
  */
 final class AcceptRequestAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final String user;
 
     AcceptRequestAction(ServerEventHandler handler, String user) {
-        this.handler = handler;
         this.user = user;
     }
 

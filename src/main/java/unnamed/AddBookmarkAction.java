@@ -5,10 +5,7 @@ package unnamed;
  * line as title, Config.currentPage as link) to the saved bookmark page, once.
  */
 final class AddBookmarkAction implements BoardListener {
-    private final ContentScreen screen;
-
     AddBookmarkAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

@@ -5,10 +5,7 @@ package unnamed;
  * closes the message and the audio recorder.
  */
 final class AudioSavedAction implements BoardListener {
-    private final ServerEventHandler handler;
-
     AudioSavedAction(ServerEventHandler handler) {
-        this.handler = handler;
     }
 
     public void invoke() {

@@ -5,10 +5,7 @@ package unnamed;
  * my assets, where the gift itemIndex has just been counted.
  */
 final class AwardAction implements BoardListener {
-    private final int itemIndex;
-
     AwardAction(int itemIndex) {
-        this.itemIndex = itemIndex;
     }
 
     public void invoke() {

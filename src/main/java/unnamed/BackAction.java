@@ -2,10 +2,7 @@ package unnamed;
 
 /** ContentScreen's "Trở lại": leaves the news reader (its tab goes away until a news link opens it again). */
 final class BackAction implements BoardListener {
-    private final ContentScreen screen;
-
     BackAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

@@ -5,10 +5,7 @@ package unnamed;
  * every bookmark and goes to the news home, whose list no longer offers the bookmark page.
  */
 final class BookmarkListAction implements BoardListener {
-    private final ContentScreen screen;
-
     BookmarkListAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

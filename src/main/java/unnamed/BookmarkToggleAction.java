@@ -5,10 +5,7 @@ package unnamed;
  * window's paste command puts it into a message.
  */
 final class BookmarkToggleAction implements BoardListener {
-    private final ContentScreen screen;
-
     BookmarkToggleAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

@@ -4,10 +4,7 @@ package unnamed;
  * Cancel of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onCount): drops the download.
  */
 final class CancelDownloadAction implements BoardListener {
-    private final ServerEventHandler handler;
-
     CancelDownloadAction(ServerEventHandler handler) {
-        this.handler = handler;
     }
 
     public void invoke() {

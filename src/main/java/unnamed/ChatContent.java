@@ -399,7 +399,7 @@ public class ChatContent extends Component {
 			MenuAction actions2[] = notice.getActions();
 			for (int i = 0; i < actions2.length; i++) {
 				Command2 command2 = new Command2(actions2[i].getLabel(),
-						new CommentLinkListener(this, actions2, i));
+						new ActionLinkListener(this, actions2, i));
 				owner.addCommand(command2);
 			}
 		}

@@ -2,10 +2,7 @@ package unnamed;
 
 /** The gift shop's "Trở lại": back to the tab shown before; the shop stays open for the next visit. */
 final class ClearClickListener implements BoardListener {
-    private final ValentineShop shop;
-
     ClearClickListener(ValentineShop shop) {
-        this.shop = shop;
     }
 
     public void invoke() {

@@ -5,10 +5,7 @@ package unnamed;
  * goes on with the download (the next part, packet 114) behind the waiting box.
  */
 final class ConfirmDownloadAction implements BoardListener {
-    private final ServerEventHandler handler;
-
     ConfirmDownloadAction(ServerEventHandler handler) {
-        this.handler = handler;
     }
 
     public void invoke() {

@@ -5,10 +5,7 @@ package unnamed;
  * closes the message and the profile screen the update was made on.
  */
 final class ConfirmLoginAction implements BoardListener {
-    private final ServerEventHandler handler;
-
     ConfirmLoginAction(ServerEventHandler handler) {
-        this.handler = handler;
     }
 
     public void invoke() {

@@ -5,11 +5,9 @@ package unnamed;
  * three days): opens the download address the server sent in the phone's browser.
  */
 final class ConfirmRemindAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final String url;
 
     ConfirmRemindAction(ServerEventHandler handler, String url) {
-        this.handler = handler;
         this.url = url;
     }
 

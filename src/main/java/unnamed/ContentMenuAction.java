@@ -1,14 +1,11 @@
 package unnamed;
 
 /**
- * ContentScreen's "Menu" (key 0, and the "Xem tin tức" button of the start page): opens the news home,
- * the list of newspapers.
+ * ContentScreen's "Menu" (key 0, and the "Xem tin tức" button of the start page), also behind its "Trang chủ" and
+ * "Các trang báo" (which it never offers): opens the news home, the list of newspapers.
  */
 final class ContentMenuAction implements BoardListener {
-    private final ContentScreen screen;
-
     ContentMenuAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

@@ -39,9 +39,9 @@ public final class ContentScreen extends AppScreen {
       screen.prevPageCommand = new Command2(Strings.getInstance().nextPageLabel, new PrevPageAction(screen));
       screen.menuCommand = new Command2(Strings.getInstance().menuLabel, new ContentMenuAction(screen));
       screen.backCommand = new Command2(Strings.getInstance().backLabel, new BackAction(screen));
-      screen.homeCommand = new Command2(Strings.getInstance().homePageLabel, new HomeAction(screen));
+      screen.homeCommand = new Command2(Strings.getInstance().homePageLabel, new ContentMenuAction(screen));
       screen.indexCommand = new Command2(Strings.getInstance().favoritesLabel, new IndexAction(screen));
-      screen.firstPageCommand = new Command2(Strings.getInstance().newsPagesLabel, new FirstPageAction(screen));
+      screen.firstPageCommand = new Command2(Strings.getInstance().newsPagesLabel, new ContentMenuAction(screen));
       screen.lastPageCommand = new Command2(Strings.getInstance().latestNewsLabel, new LastPageAction(screen));
       screen.bookmarkListCommand = new Command2(Strings.getInstance().deleteAllLabel, new BookmarkListAction(screen));
       screen.jumpCommand = new Command2(Strings.getInstance().deleteBookmarkLabel, new JumpAction(screen));

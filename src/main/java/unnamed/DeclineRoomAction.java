@@ -5,13 +5,11 @@ package unnamed;
  * (packet 29; the others see "đã từ chối tham gia nhóm chat này").
  */
 final class DeclineRoomAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final long roomId;
     private final String inviter;
     private final short protocol;
 
     DeclineRoomAction(ServerEventHandler handler, long roomId, String inviter, short protocol) {
-        this.handler = handler;
         this.roomId = roomId;
         this.inviter = inviter;
         this.protocol = protocol;

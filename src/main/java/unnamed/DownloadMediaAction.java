@@ -6,11 +6,9 @@ package unnamed;
  * (openphoto / openvideo / openaudio).
  */
 final class DownloadMediaAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final ContentRef media;
 
     DownloadMediaAction(ServerEventHandler handler, ContentRef media) {
-        this.handler = handler;
         this.media = media;
     }
 

@@ -4,10 +4,7 @@ import com.mg.ola.me.main.OlaMEMIDlet;
 
 /** "Có" of "Bạn muốn tắt Ola?": closes the connection and ends the MIDlet. */
 final class ExitConfirmListener implements BoardListener {
-    private final MenuScreen owner;
-
     ExitConfirmListener(MenuScreen owner) {
-        this.owner = owner;
     }
 
     public void invoke() {

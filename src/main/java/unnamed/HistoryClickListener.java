@@ -2,10 +2,7 @@ package unnamed;
 
 /** The gift shop's "Xem tài sản": shows my assets (coins, total gift value, the gifts I own) in the news reader. */
 final class HistoryClickListener implements BoardListener {
-    private final ValentineShop shop;
-
     HistoryClickListener(ValentineShop shop) {
-        this.shop = shop;
     }
 
     public void invoke() {

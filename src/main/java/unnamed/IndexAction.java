@@ -5,10 +5,7 @@ package unnamed;
  * ServerConnection serves from Login). Without saved bookmarks it shows the page empty.
  */
 final class IndexAction implements BoardListener {
-    private final ContentScreen screen;
-
     IndexAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

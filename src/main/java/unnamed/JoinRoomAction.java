@@ -6,13 +6,11 @@ package unnamed;
  * <nick>".
  */
 final class JoinRoomAction implements BoardListener {
-    private final ServerEventHandler handler;
     private final long roomId;
     private final String inviter;
     private final short protocol;
 
     JoinRoomAction(ServerEventHandler handler, long roomId, String inviter, short protocol) {
-        this.handler = handler;
         this.roomId = roomId;
         this.inviter = inviter;
         this.protocol = protocol;

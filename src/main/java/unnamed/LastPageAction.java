@@ -5,10 +5,7 @@ package unnamed;
  * the client knows no address of a latest-news list apart from the links the server sends, so it does nothing.
  */
 final class LastPageAction implements BoardListener {
-    private final ContentScreen screen;
-
     LastPageAction(ContentScreen screen) {
-        this.screen = screen;
     }
 
     public void invoke() {

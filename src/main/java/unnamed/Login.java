@@ -77,8 +77,9 @@ public final class Login {
 
     /**
      * Records the result of the string-table check: a pass is remembered for the current language
-     * (settings[47] = "1" + settings[16]), a failure clears the marker so the check runs again. Only a passed
-     * check hides the invalid-version warning that ServerConnection raises before it sends.
+     * (settings[47] = "1" + settings[16]), a failure clears the marker so the check runs again. A passed check
+     * hides the invalid-version warning that ServerConnection raises before it sends (a failed one leaves it until
+     * the user closes it for the session).
      */
     public void a(boolean passed) {
         settings[47] = passed ? "1" + settings[16] : "";

@@ -2207,7 +2207,7 @@ public class MainCanvas extends Canvas implements Runnable {
                             Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
                         };
                         BoardListener[] actList = new BoardListener[]{
-                            new PaidMessageListener(action, display), cancelCallback
+                            new PaidLinkListener(action, display), cancelCallback
                         };
                         showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(tx).toString(), optionList, actList, 1);
                         return;

@@ -247,7 +247,7 @@ abstract class MediaRecorder extends Form implements CommandListener, Runnable {
                 return;
             }
             if (this.gauge != null) {
-                this.gauge.setValue(ProgressState.percent < 0 ? 0 : (ProgressState.percent > 100 ? 100 : ProgressState.percent));
+                this.gauge.setValue(ProgressState.value());
             }
             try {
                 Thread.sleep(300L);

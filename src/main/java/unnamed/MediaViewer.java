@@ -57,10 +57,6 @@ public class MediaViewer extends Screen {
     private int sizeIndex;
     private boolean uploading;
     private String message;
-    private Command2 captureCommand;
-    private Command2 retakeCommand;
-    private Command2 sizeCommand;
-    private Command2 sendCommand;
 
     /**
      * data: the photo to show and send (null: none yet); camera: the camera may be used to take (or retake)
@@ -118,20 +114,16 @@ public class MediaViewer extends Screen {
             // only Back while the photo goes out
         } else if (c == null) {
             if (this.player != null) {
-                this.captureCommand = new Command2(Strings.getInstance().captureLabel, new CapturePhotoAction(this));
-                addCommand(this.captureCommand);
-                this.sizeCommand = new Command2(this.sizeIndex == 0 ? Strings.getInstance().largePhotoLabel
-                        : Strings.getInstance().smallPhotoLabel, new PhotoSizeAction(this));
-                addCommand(this.sizeCommand);
+                addCommand(new Command2(Strings.getInstance().captureLabel, new CapturePhotoAction(this)));
+                addCommand(new Command2(this.sizeIndex == 0 ? Strings.getInstance().largePhotoLabel
+                        : Strings.getInstance().smallPhotoLabel, new PhotoSizeAction(this)));
             }
         } else {
             String label = this.pendingUpload ? Strings.getInstance().setAvatarLabel
                     : (routed() ? Strings.getInstance().sendLabel : Strings.getInstance().saveLabel);
-            this.sendCommand = new Command2(label, new SendPhotoAction(this));
-            addCommand(this.sendCommand);
+            addCommand(new Command2(label, new SendPhotoAction(this)));
             if (this.camera) {
-                this.retakeCommand = new Command2(Strings.getInstance().takePhotoLabel, new RetakePhotoAction(this));
-                addCommand(this.retakeCommand);
+                addCommand(new Command2(Strings.getInstance().takePhotoLabel, new RetakePhotoAction(this)));
             }
         }
         addCommand(new Command2(Strings.getInstance().backLabel, new PhotoBackAction(this)));

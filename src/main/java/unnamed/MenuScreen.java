@@ -129,15 +129,15 @@ public class MenuScreen extends Screen {
 
 	protected final void initChatCommands() {
 		chatCommand = new Command2(Strings.getInstance().chatLabel,
-				new ChatAltListener(this));
+				new ChatListener(this));
 		lookupCommand = new Command2(Strings.getInstance().viewInfoLabel,
 				new LookupAltListener(this));
 		okCommand = new Command2(Strings.getInstance().okLabel,
-				new OkAltListener(this));
+				new OkListener(this));
 		hideCommand = new Command2(Strings.getInstance().hideLabel,
-				new HideAltListener(this));
+				new HideListener(this));
 		sendCommand = new Command2(Strings.getInstance().sendLabel,
-				new SendAltListener(this));
+				new SendListener(this));
 	}
 
 	protected final void showInfoDialog() {
@@ -270,7 +270,7 @@ public class MenuScreen extends Screen {
 			addItem(settingsCommand);
 		if (infoCommand == null)
 			infoCommand = new Command2(Strings.getInstance().olaInfoLabel,
-					new InfoListener(this));
+					new AboutListener(this));
 		addItem(infoCommand);
 	}
 

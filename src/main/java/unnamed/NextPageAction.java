@@ -12,13 +12,18 @@ final class NextPageAction implements BoardListener {
     }
 
     public void invoke() {
-        int target = this.screen.currentIndex - 1;
-        if (target < 0 || target >= this.screen.pageHistory.size()) {
+        go(this.screen, -1);
+    }
+
+    /** Asks again for the page step (-1 or 1) away in the history, if there is one (also PrevPageAction). */
+    static void go(ContentScreen screen, int step) {
+        int target = screen.currentIndex + step;
+        if (target < 0 || target >= screen.pageHistory.size()) {
             return;
         }
-        PagePosition entry = (PagePosition) this.screen.pageHistory.get(target);
-        this.screen.appendMode = false;
-        this.screen.step = -1;
+        PagePosition entry = (PagePosition) screen.pageHistory.get(target);
+        screen.appendMode = false;
+        screen.step = step;
         MainCanvas.showDefaultDialog();
         ServerConnection.getInstance().openUrl(entry.url);
     }

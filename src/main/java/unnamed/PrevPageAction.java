@@ -12,14 +12,6 @@ final class PrevPageAction implements BoardListener {
     }
 
     public void invoke() {
-        int target = this.screen.currentIndex + 1;
-        if (target < 0 || target >= this.screen.pageHistory.size()) {
-            return;
-        }
-        PagePosition entry = (PagePosition) this.screen.pageHistory.get(target);
-        this.screen.appendMode = false;
-        this.screen.step = 1;
-        MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().openUrl(entry.url);
+        NextPageAction.go(this.screen, 1);
     }
 }

@@ -10,9 +10,13 @@ public final class ProgressState {
     private ProgressState() {
     }
 
+    /** percent within 0..100. */
+    static int value() {
+        return percent < 0 ? 0 : (percent > 100 ? 100 : percent);
+    }
+
     /** "NN%" for a status line. */
     public static String text() {
-        int p = percent < 0 ? 0 : (percent > 100 ? 100 : percent);
-        return p + "%";
+        return value() + "%";
     }
 }

@@ -14,7 +14,6 @@ import javax.microedition.rms.RecordStore;
  */
 public final class ResourceCache {
     private static final String STORE = "olares";
-    private static byte[] data;
 
     private ResourceCache() {
     }
@@ -24,7 +23,6 @@ public final class ResourceCache {
         if (blob == null) {
             return;
         }
-        data = blob;
         Config.loginExtra = id;
         RecordStore rs = null;
         try {
@@ -49,30 +47,23 @@ public final class ResourceCache {
     }
 
     /**
-     * Reads the kept blob (once) and sets Config.loginExtra to its id; returns the blob, or null when none
-     * is kept (then the id stays 0 and the server sends its resource after login).
+     * Sets Config.loginExtra to the id of the kept blob when the whole blob is there; with none kept the id
+     * stays 0 and the server sends its resource after login.
      */
-    public static byte[] load() {
-        if (data != null) {
-            return data;
-        }
+    public static void load() {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore(STORE, false);
             if (rs.getNumRecords() > 0) {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
                 int id = in.readInt();
-                byte[] blob = new byte[in.readInt()];
-                in.readFully(blob);
-                data = blob;
+                in.readFully(new byte[in.readInt()]);
                 Config.loginExtra = id;
             }
         } catch (Throwable e) {
-            data = null;
         } finally {
             close(rs);
         }
-        return data;
     }
 
     private static void close(RecordStore rs) {

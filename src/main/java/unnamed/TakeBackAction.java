@@ -1,6 +1,6 @@
 package unnamed;
 
-/** "Cấu hình" of the "Tính năng" menu: opens the settings, as the contact list's own settings command does. */
+/** "Cấu hình" of the "Tính năng" menu: opens the settings (OptionsScreen), as the contact list's own settings command does. */
 final class TakeBackAction implements BoardListener {
     private final GameScreen screen;
 
@@ -10,8 +10,6 @@ final class TakeBackAction implements BoardListener {
 
     public void invoke() {
         this.screen.clearCommands();
-        if (MainCanvas.olaContacts != null && MainCanvas.olaContacts.settingsCommand != null) {
-            MainCanvas.olaContacts.settingsCommand.action.invoke();
-        }
+        OptionsScreen.open();
     }
 }

@@ -33,7 +33,6 @@ public class OlaMEMIDlet extends MIDlet {
             return;
         }
         this.started = true;
-        instance = this;
         display = Display.getDisplay(this);
         referralCode = getAppProperty("Ola-Referral");
         if (referralCode != null) {
