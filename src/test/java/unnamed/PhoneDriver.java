@@ -52,8 +52,16 @@ public final class PhoneDriver implements Phone {
         MainCanvas.getInstance().keyReleased(code);
     }
 
-    /** Opens the soft-key menu that holds label (right if its list has it, else left) and picks it with the keys. */
+    /**
+     * Opens the soft-key menu that holds label (right if its list has it, else left) and picks it with the keys; once
+     * more if an answer from the server showed the screen again (which closes its menu) in between.
+     */
     public void command(String label) {
+        for (int tries = 0; !tryCommand(label) && tries < 3; tries++) {
+        }
+    }
+
+    private boolean tryCommand(String label) {
         if (dialog() != null) {
             throw new IllegalStateException("a dialog covers the screen: " + dialog());
         }
@@ -64,18 +72,21 @@ public final class PhoneDriver implements Phone {
         s = current();
         OptionsMenu menu = s.menuState == 0 ? null : (OptionsMenu) read(s, Screen.class, "menu");
         if (menu == null) {
-            return; // the only entry ran at once
+            return true; // the only entry ran at once
         }
         int at = indexOf(menu.entries, label, true);
         if (at < 0) {
             at = indexOf(menu.entries, label, false);
         }
         if (at >= 0) {
-            while (menu.selected != at) {
+            while (menu.selected != at && read(s, Screen.class, "menu") == menu) {
                 key(-2);
             }
+            if (read(s, Screen.class, "menu") != menu) {
+                return false;
+            }
             key(-5);
-            return;
+            return true;
         }
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < menu.entries.length; i++) {
