@@ -1392,7 +1392,6 @@ public class MainCanvas extends Canvas implements Runnable {
         if (currentScreen != null) {
             currentScreen.hideNotify();
         }
-        currentScreen = null;
         System.gc();
         currentScreen = screen;
         currentScreen.showNotify();
