@@ -25,21 +25,24 @@ public final class PhoneDriver implements Phone {
         return s == null ? null : s.getClass().getSimpleName();
     }
 
-    /** The current screen: MainCanvas.setCurrentScreen clears it for a moment while another thread switches screens. */
+    /** The current screen, once there is one. */
     private static Screen current() {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 100; i++) {
             Screen s = MainCanvas.getCurrentScreen();
             if (s != null) {
                 return s;
             }
-            Thread.yield();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
-            }
+            pause();
         }
         throw new IllegalStateException("no current screen");
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public String dialog() {
@@ -62,6 +65,9 @@ public final class PhoneDriver implements Phone {
     }
 
     private boolean tryCommand(String label) {
+        for (int i = 0; dialog() != null && i < 500; i++) { // a busy box goes when the answer comes
+            pause();
+        }
         if (dialog() != null) {
             throw new IllegalStateException("a dialog covers the screen: " + dialog());
         }
