@@ -226,6 +226,7 @@ public class JobsTest {
             Phones.await("no dialog", () -> p.dialog() == null);
             p.key(-5);
             until("Chat với Hà Nội", p::page);
+            Phones.await("the busy box gone", () -> p.dialog() == null);
         }
         b.type("Chào cả phòng!");
         b.key(-5);
