@@ -154,8 +154,15 @@ public class JobsTest {
         a.type("Đọc báo nhé rss://null");
         a.key(-5);
         until("Đọc báo nhé", () -> b.chat("minhanh"));
-        b.open("Đọc báo nhé");
-        b.command("Xem Tin");
+        Phones.await("the link's command on the line", () -> { // the line may get its actions after it shows
+            b.open("Đọc báo nhé");
+            try {
+                b.command("Xem Tin");
+                return true;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
         onPage(b, "Các trang báo\n1. Tin Ola\n2. Góc giải trí");
         assertEquals("ContentScreen", b.screen());
         b.open("Tin Ola");
