@@ -110,7 +110,7 @@ public class ChoiceGroup extends Component {
             g.setColor(MainCanvas.gradientPalette[30]);
             g.drawArc(left + 2, top + 2, dot, dot, 0, 360);
             if (i == this.selected) {
-                g.fillArc(left + 5, top + 5, dot - 6, dot - 6, 0, 360);
+                g.fillArc(left + 4, top + 4, dot - 3, dot - 3, 0, 360);
             }
             font.setColor(0);
             font.drawString(g, this.choices[i], left + rowH + 4, top, 0);
