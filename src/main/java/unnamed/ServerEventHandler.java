@@ -638,7 +638,6 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     public final void onRoomState(long l, short i) {
         Log.trace(ServerEventHandler.class, "Da tao duoc phong chat nhom roiiiiiiiiiiiiiiii");
         MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().justInvitedLabel);
-        MainCanvas.screenManager.b("olaList");
         MainCanvas.refreshScreens();
     }
 
