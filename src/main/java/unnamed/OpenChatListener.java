@@ -1,6 +1,6 @@
 package unnamed;
 
-/** "Chat" (and fire) on the open-chats list: shows the chat with the selected partner. */
+/** "Chat" (and fire) on the open-chats list: shows the chat with the selected partner, or with none the Ola list to pick one. */
 final class OpenChatListener implements BoardListener {
     private final CurtChatList owner;
 
@@ -12,6 +12,8 @@ final class OpenChatListener implements BoardListener {
         Contact partner = owner.getSelected();
         if (partner != null) {
             owner.b(partner, true);
+        } else {
+            MainCanvas.screenManager.b("olaList");
         }
     }
 }
