@@ -106,6 +106,8 @@ public abstract class BaseForm extends AppScreen {
     public void keyPressed(int keyCode) {
         if (this.menuState != 0 || keyCode == -6 || keyCode == -7) {
             super.keyPressed(keyCode);
+        } else if (leftOpensTabBar(keyCode)) {
+            return;
         } else if (getFocused() != null) {
             navigate(keyCode);
             scrollToFocus();

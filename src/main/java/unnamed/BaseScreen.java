@@ -164,6 +164,9 @@ public abstract class BaseScreen extends Screen {
             super.keyPressed(keyCode);
             return;
         }
+        if (keyCode == -3 && (this.locked || this.focus == 0) && openTabBar()) {
+            return;
+        }
         if (this.locked) {
             return;
         }

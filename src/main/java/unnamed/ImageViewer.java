@@ -165,6 +165,8 @@ public class ImageViewer extends Screen {
         if (this.menuState == 0 && keyCode == -3) {
             if (this.hasPrevious) {
                 previous();
+            } else {
+                openTabBar();
             }
             return;
         }

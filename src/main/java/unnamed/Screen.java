@@ -316,6 +316,25 @@ public abstract class Screen {
         }
     }
 
+    // ---- the tab bar (MainCanvas.screenManager)
+
+    /** Opens the tab bar over this screen if the bar holds it. */
+    protected final boolean openTabBar() {
+        return MainCanvas.screenManager != null && MainCanvas.screenManager.open(this);
+    }
+
+    /** LEFT opens the tab bar, unless the focused component moves with it (the cursor of a text, a board). */
+    protected final boolean leftOpensTabBar(int keyCode) {
+        Component f = getFocused();
+        boolean moves = f instanceof InputField && ((InputField) f).getText().length() > 0 || f instanceof GameView;
+        return keyCode == -3 && !moves && openTabBar();
+    }
+
+    /** Whether the tab icon is on this screen's soft-key bar: touch screens the tab bar holds. */
+    private boolean showsTabIcon() {
+        return MainCanvas.tabIcon != null && MainCanvas.screenManager != null && MainCanvas.screenManager.holds(this);
+    }
+
     // ---- input (MainCanvas routes the canvas events of the current screen here)
 
     public void keyPressed(int keyCode) {
@@ -329,6 +348,9 @@ public abstract class Screen {
         }
         if (this.keyMode == 0 && (keyCode == -1 || keyCode == -2)) {
             moveFocus(keyCode == -1 ? -1 : 1);
+            return;
+        }
+        if (leftOpensTabBar(keyCode)) {
             return;
         }
         Component f = getFocused();
@@ -392,7 +414,11 @@ public abstract class Screen {
         if (this.barPressed) {
             this.barPressed = false;
             if (py >= this.height - barHeight && !this.dragged) {
-                softKey(px < this.width / 2);
+                if (showsTabIcon() && Math.abs(px - this.width / 2) <= MainCanvas.tabIcon.getWidth()) {
+                    openTabBar();
+                } else {
+                    softKey(px < this.width / 2);
+                }
             }
             return;
         }
@@ -540,7 +566,9 @@ public abstract class Screen {
         if (right != null) {
             f.drawString(g, right, this.width - 4 - f.stringWidth(right), ty, 0);
         }
-        if (MainCanvas.clockEnabled && MainCanvas.clockHour.length() > 0) {
+        if (showsTabIcon()) {
+            g.drawImage(MainCanvas.tabIcon, this.width / 2, y + barHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        } else if (MainCanvas.clockEnabled && MainCanvas.clockHour.length() > 0) {
             f.drawString(g, MainCanvas.clockHour + ":" + MainCanvas.clockMinute, this.width / 2, ty, 1);
         }
     }

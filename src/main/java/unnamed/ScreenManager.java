@@ -80,6 +80,27 @@ public class ScreenManager extends Screen {
         }
     }
 
+    /** Whether s is one of the registered screens. */
+    public boolean holds(Screen s) {
+        for (int i = 0; i < this.entries.size(); i++) {
+            if (((Object[]) this.entries.elementAt(i))[0] == s) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the bar over s, the current screen, with its tab selected; false if s is not registered. */
+    public boolean open(Screen s) {
+        if (!holds(s)) {
+            return false;
+        }
+        this.shown = s;
+        e();
+        MainCanvas.saveAndShowScreenManager();
+        return true;
+    }
+
     /** After a screen was removed: shows the screen shown last before it, or else the first tab. */
     public void h() {
         if (this.history.size() > 0) {
