@@ -46,16 +46,33 @@ public class JobsTest {
     }
 
     /**
+     * J8 before login: "Giải Trí" on the login form asks for the catalogue (packet 100, no login needed) and shows
+     * the game box full screen; its "Đóng" goes back to the login form. The first request of a session also
+     * brings the invalid-version warning (the string-table check of this build fails; it stays in force), which
+     * "Đóng" closes for the session.
+     */
+    @Test
+    public void j01b_gameBoxBeforeLogin() throws Exception {
+        a.command("Giải Trí");
+        until("Cảnh Báo! Bạn đang sử dụng phiên bản Ola không hợp lệ", a::dialog);
+        Phones.await("the game box, with no warning left over it", () -> { // each send raised one until "Đóng"
+            if (String.valueOf(a.dialog()).contains("không hợp lệ")) {
+                a.key(-7);
+            }
+            return a.dialog() == null && "GameBoxScreen".equals(a.screen());
+        });
+        a.command("Đóng");
+        until("FriendListScreen", a::screen);
+    }
+
+    /**
      * J3: "Đăng ký" fetches a captcha and opens the form, which sends nick, password and the code read off the
-     * picture; a wrong code is refused. The first request of a session also brings the invalid-version warning
-     * (the string-table check of this build fails; it stays in force), which "Đóng" closes for the session.
+     * picture; a wrong code is refused (phone b sees the invalid-version warning with it first).
      */
     @Test
     public void j02_register() throws Exception {
         a.command("Đăng ký");
         until("RegisterScreen", a::screen);
-        until("Cảnh Báo! Bạn đang sử dụng phiên bản Ola không hợp lệ", a::dialog);
-        a.key(-7);
         fillRegisterForm(a, "minhanh", "Minh Anh", "0000");
         until("Mã số KT không đúng", a::dialog);
         a.key(-6);
@@ -176,7 +193,7 @@ public class JobsTest {
     /** J16, J17: a ME post shows on the own page; the friend reads it from the poster's profile ("Xem ME"). */
     @Test
     public void j08_mePostReadByFriend() throws Exception {
-        a.tab("meScreen");
+        a.tab(6);
         a.command("Gửi ME");
         until("TextBox", a::screen);
         a.textBox("Hôm nay trời đẹp quá!", "Gửi");
@@ -197,11 +214,11 @@ public class JobsTest {
      */
     @Test
     public void j09_gameMove() throws Exception {
-        a.tab("chatWindow");
+        a.tab(4);
         a.command("Thách đấu");
         a.command("Cờ Caro");
         until("Chơi Caro", () -> b.chat("minhanh"));
-        b.tab("chatWindow");
+        b.tab(4);
         until("minhanh mời bạn tham gia trò chơi Caro", b::dialog);
         b.key(-6);
         until("Bạn dùng phím số 2-4-6-8 để di chuyển, 5 để đánh", b::dialog);
@@ -226,7 +243,8 @@ public class JobsTest {
             return a.dialog() == null;
         });
         for (Phone p : new Phone[]{a, b}) {
-            p.tab("olaList");
+            p.key(35); // the board takes LEFT: '#' goes back to the chat first
+            p.tab(1);
             p.command("Tùy chọn");
             p.command("Phòng chat");
             until("PublicRoomScreen", p::screen);
@@ -243,7 +261,7 @@ public class JobsTest {
     /** J23: "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. */
     @Test
     public void j11_gift() throws Exception {
-        a.tab("olaList");
+        a.tab(1);
         a.command("Tùy chọn");
         a.command("Shop quà tặng");
         until("ValentineShop", a::screen);
@@ -259,7 +277,7 @@ public class JobsTest {
     /** J17: "Cá nhân" › "Đổi mật khẩu" with a wrong old password is refused. */
     @Test
     public void j12_changePasswordWrongOld() throws Exception {
-        a.tab("olaList");
+        a.tab(1);
         a.command("Tùy chọn");
         a.command("Cá nhân");
         until("ProfileScreen", a::screen);
@@ -267,6 +285,46 @@ public class JobsTest {
         until("Form", a::screen);
         a.form("OK", "matkhau9", "matkhau2", "matkhau2");
         until("Nhập sai mật khẩu cũ", a::dialog);
+    }
+
+    /** J27: "Thông điệp xấu" and "Nick xấu" on a friend's row report its status message and its nick to the stand-in. */
+    @Test
+    public void j13_reportStatusAndNick() throws Exception {
+        a.key(-6);
+        b.pick("minhanh");
+        b.command("Đổi thông điệp");
+        until("TextBox", b::screen);
+        b.textBox("vui quá", "OK");
+        a.pick("thuha");
+        Phones.await("the command of the friend's status message", () -> { // offered once the message has come
+            try {
+                a.command("Thông điệp xấu");
+                return true;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+        until("Gửi thành công", a::dialog);
+        a.key(-6);
+        a.command("Nick xấu");
+        until("Gửi thành công", a::dialog);
+        a.key(-6);
+        until("2 minhanh: thuha: vui quá\n0 minhanh: thuha\n", Phones::reports);
+    }
+
+    /**
+     * J13: "Chat nhóm", a friend checked and "Đồng ý": the creator sees the new group chat's window; the friend
+     * is asked, joins, and the creator's window tells so.
+     */
+    @Test
+    public void j14_groupChat() throws Exception {
+        a.pick("thuha");
+        a.command("Chat nhóm");
+        a.key(-5);
+        a.command("Đồng ý");
+        until("minhanh mời bạn tham gia chat nhóm", b::dialog);
+        b.key(-6);
+        until("thuha vừa gia nhập nhóm chat này", a::page);
     }
 
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */

@@ -44,6 +44,6 @@ public interface Phone {
     /** The board of the game in the chat window (rows of '.', '1', '2'), then "your move" or "wait"; null if none. */
     String board();
 
-    /** Picks the tab with that key in the tab bar ("olaList", "meScreen", "chatWindow", ...). */
-    void tab(String key);
+    /** Opens the tab bar with LEFT and picks the tab in that slot with its digit (1 Ola, 4 chat window, 6 Ola Me, ...). */
+    void tab(int slot);
 }

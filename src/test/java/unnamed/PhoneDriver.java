@@ -170,7 +170,7 @@ public final class PhoneDriver implements Phone {
     }
 
     public void pick(String nick) {
-        MainCanvas.screenManager.b("olaList");
+        tab(1);
         ContactList list = MainCanvas.olaContacts.getList();
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getNode(i) instanceof Contact && ((Contact) list.getNode(i)).getId().equalsIgnoreCase(nick)) {
@@ -223,8 +223,12 @@ public final class PhoneDriver implements Phone {
         return rows.append(board.isMyTurn() ? "your move" : "wait").toString();
     }
 
-    public void tab(String key) {
-        MainCanvas.screenManager.b(key);
+    public void tab(int slot) {
+        key(-3);
+        if (!(current() instanceof ScreenManager)) {
+            throw new IllegalStateException("LEFT opened no tab bar on " + screen());
+        }
+        key(48 + slot);
     }
 
     private static ChatContent content() {

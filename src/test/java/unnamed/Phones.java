@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.microemu.app.Headless;
@@ -58,9 +59,22 @@ final class Phones {
 
     /** The digits of the captcha the stand-in drew last (what the user reads off the picture). */
     static String captcha() throws Exception {
-        Field f = OlaServer.class.getDeclaredField("lastCaptcha");
+        return (String) field(server, "lastCaptcha");
+    }
+
+    /** The reports the stand-in keeps, one "type from: target" line each. */
+    static String reports() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (Object r : (List<?>) field(field(server, "state"), "reports")) {
+            out.append(field(r, "type")).append(' ').append(field(r, "from")).append(": ").append(field(r, "target")).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (String) f.get(server);
+        return f.get(o);
     }
 
     /** Waits up to 10 s for the text shown to contain expected and returns it; else fails with the last text. */
