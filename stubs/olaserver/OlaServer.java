@@ -128,7 +128,8 @@ public class OlaServer {
         String owner;
         byte[] data;
         long time;
-        Long album;
+        /** The albums that hold it: the owner's when saved, each friend's it was sent to. */
+        Set<Long> albums = new HashSet<Long>();
     }
 
     /** A report (122) or any record kept for the operators. */

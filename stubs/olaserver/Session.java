@@ -309,6 +309,7 @@ final class Session implements Runnable {
         a.contact = str(p, 5);
         a.gender = (byte) byteOf(p, 88, 0);
         a.groups.put("Bạn bè", new ArrayList<String>());
+        albumOf(a);
         this.server.state.accounts.put(name, a);
         this.server.save();
         send(2, new Packet());
@@ -1131,6 +1132,7 @@ final class Session implements Runnable {
             this.user.markedMedia.remove(code);
         }
         this.server.save();
+        OlaServer.log("mark " + byteOf(p, 12, 0) + " from " + this.user.name + " on " + code);
     }
 
     /** 122 {85 type, then 7 user | 24 code | 7 user, 13 text | 72 post, 8 text}; kept and logged. */
@@ -1189,10 +1191,7 @@ final class Session implements Runnable {
         m.data = this.upload;
         m.time = System.currentTimeMillis();
         if (this.uploadRelay) {
-            if (this.user.albums.isEmpty()) {
-                this.user.albums.put(Long.valueOf(this.server.nextId()), "Album " + this.user.nick);
-            }
-            m.album = this.user.albums.keySet().iterator().next();
+            m.albums.add(Long.valueOf(albumOf(this.user)));
         }
         this.upload = null;
         this.server.state.media.put(m.code, m);
@@ -1203,8 +1202,8 @@ final class Session implements Runnable {
         r.put((short) 37, m.data.length);
         r.put((short) 9, m.time);
         r.put((short) 15, m.id);
-        if (m.album != null) {
-            r.put((short) 200, m.album.longValue());
+        if (this.uploadRelay) {
+            r.put((short) 200, albumOf(this.user));
         }
         send(113, r);
     }
@@ -1264,13 +1263,17 @@ final class Session implements Runnable {
         }
         for (String to : all(p, 7)) {
             Session s = sessionOf(network, to);
-            if (network == 0 && s != null) {
+            Account friend = network == 0 ? this.server.account(0, to) : null;
+            if (friend != null) {
+                // into the friend's album (its photo box)
+                m.albums.add(Long.valueOf(albumOf(friend)));
+                this.server.save();
+            }
+            if (friend != null && s != null) {
                 Packet r = out(0);
                 r.put((short) 7, a.name);
                 r.put((short) 24, m.code);
-                if (m.album != null) {
-                    r.put((short) 200, m.album.longValue());
-                }
+                r.put((short) 200, albumOf(friend));
                 r.put((short) 37, m.data.length);
                 r.put((short) 9, m.time);
                 r.put((short) 30, "");
@@ -1281,8 +1284,17 @@ final class Session implements Runnable {
         }
     }
 
+    /** The album of an account, made with it: what it saves and what friends send it. */
+    private long albumOf(Account a) {
+        if (a.albums.isEmpty()) {
+            a.albums.put(Long.valueOf(this.server.nextId()), "Album " + a.nick);
+        }
+        return a.albums.keySet().iterator().next().longValue();
+    }
+
     /** 67: the own albums {207 name, 200 id}. */
     private void albums() {
+        albumOf(this.user);
         Packet r = out(0);
         for (Map.Entry<Long, String> e : this.user.albums.entrySet()) {
             r.put((short) 207, e.getValue());
@@ -1291,7 +1303,7 @@ final class Session implements Runnable {
         send(67, r);
     }
 
-    /** 23 {200 album, 204 offset?}: a page of the album {200, 30 name, records 7 code, 24 code, 15, 9, 37}. */
+    /** 23 {200 album, 204 offset?}: a page of the album {200, 30 name, records 7 owner, 24 code, 15, 9, 37}. */
     private void albumPage(Packet p) {
         Long album = Long.valueOf(longOf(p, 200));
         String name = this.user.albums.get(album);
@@ -1309,8 +1321,8 @@ final class Session implements Runnable {
         List<Media> all = new ArrayList<Media>(this.server.state.media.values());
         all.sort((x, y) -> Long.compare(y.id, x.id));
         for (Media m : all) {
-            if (album.equals(m.album) && n++ >= offset && n <= offset + PAGE) {
-                r.put((short) 7, m.code);
+            if (m.albums.contains(album) && n++ >= offset && n <= offset + PAGE) {
+                r.put((short) 7, m.owner);
                 r.put((short) 24, m.code);
                 r.put((short) 15, m.id);
                 r.put((short) 9, m.time);
