@@ -178,11 +178,16 @@ public class PhotoBoxScreen extends BaseScreen {
         }
     }
 
+    /** "Cập nhật": lists the selected album again; with no album yet, the albums are asked for anew. */
     void refresh() {
         String album = selectedAlbum();
+        MainCanvas.showDefaultDialog();
         if (album != null && album.length() > 0) {
-            MainCanvas.showDefaultDialog();
             requestAlbum(album);
+        } else {
+            // the answer (packet 67) opens the photo box again, built from the albums it lists
+            MainCanvas.closePhotoBox();
+            ServerConnection.getInstance().sendSync();
         }
     }
 
