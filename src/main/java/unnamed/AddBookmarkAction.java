@@ -1,16 +1,22 @@
 package unnamed;
 
 /**
- * ContentScreen's "Đánh dấu" (offered on a page other than the bookmark page): adds the page shown (its first
- * line as title, Config.currentPage as link) to the saved bookmark page, once.
+ * ContentScreen's "Đánh dấu" (offered on a page other than the bookmark page): adds the page shown (its title,
+ * Config.currentPage as link) to the saved bookmark page, once.
  */
 final class AddBookmarkAction implements BoardListener {
+    private final ContentScreen screen;
+
     AddBookmarkAction(ContentScreen screen) {
+        this.screen = screen;
     }
 
     public void invoke() {
         String link = Config.currentPage;
-        String title = Config.feedTitle == null || Config.feedTitle.length() == 0 ? link : Config.feedTitle;
+        String title = ContentScreen.getTitle(this.screen);
+        if (title == null || title.length() == 0) {
+            title = link;
+        }
         HistoryEntry saved = Login.getInstance().getBookmark();
         String[] titles = saved == null ? new String[0] : saved.getData();
         String[] links = saved == null ? new String[0] : saved.getExtra();

@@ -190,6 +190,11 @@ public final class ContentScreen extends AppScreen {
       return screen.getFocusedIndex();
    }
 
+   // The title of the page shown: for its bookmark.
+   static String getTitle(ContentScreen screen) {
+      return screen.title;
+   }
+
    private int getFocusedOffset() {
       try {
          return this.contentList == null?0:this.contentList.scrollTarget;
