@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static unnamed.Phones.until;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -14,7 +19,6 @@ import org.junit.runners.MethodSorters;
  * The jobs of the program (../shared/notes/jobs.md), each as its user does it, on two phones running the
  * whole program against the server stand-in. The tests follow one another as a session does: start, register,
  * log in, friends, chat, ... (ordered by name).
- * Not here: sending a photo (MicroEmulator 2.0.4 has no camera and no file connection).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
@@ -325,6 +329,30 @@ public class JobsTest {
         until("minhanh mời bạn tham gia chat nhóm", b::dialog);
         b.key(-6);
         until("thuha vừa gia nhập nhóm chat này", a::page);
+    }
+
+    /**
+     * J19, J18: a photo on the memory card, picked in the chat window ("Gửi Media" › "Từ thẻ nhớ") and sent, reaches
+     * the friend's chat and the friend's photo box.
+     */
+    @Test
+    public void j15_photoFromMemoryCard() throws Exception {
+        File card = new File(System.getProperty("user.home"), ".microemulator/filesystem/c");
+        card.mkdirs();
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(card, "photo.jpg"));
+        a.pick("thuha");
+        a.command("Chat");
+        a.command("Gửi Media");
+        a.command("Từ thẻ nhớ");
+        until("TextBox", a::screen);
+        a.textBox("file:///c/photo.jpg", "OK");
+        until("MediaViewer", a::screen);
+        a.command("Gửi");
+        until("Bạn vừa nhận 1 Ảnh Chụp", () -> b.chat("minhanh"));
+        b.tab(1);
+        b.command("Tùy chọn");
+        b.command("Kho ảnh");
+        until("Ảnh chụp minhanh", b::page);
     }
 
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */

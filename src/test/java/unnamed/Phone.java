@@ -35,7 +35,10 @@ public interface Phone {
     /** The lines of the chat with that nick (or room title), joined by newlines; null when no such chat is open. */
     String chat(String partner);
 
-    /** The lines of the page or chat on the screen shown (news reader, ME page, chat window), joined by newlines. */
+    /**
+     * The lines of the page or chat on the screen shown (news reader, ME page, chat window), joined by newlines; on
+     * a catalogue (photo box, game box) the caption and title of its focused tile.
+     */
     String page();
 
     /** Highlights the line of the page shown that contains text and presses fire on it. */

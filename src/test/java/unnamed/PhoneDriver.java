@@ -187,6 +187,10 @@ public final class PhoneDriver implements Phone {
     }
 
     public String page() {
+        if (current() instanceof BaseScreen) { // a catalogue (photo box, game box): its focused tile
+            MediaItem tile = ((BaseScreen) current()).getFocusedItem();
+            return tile == null ? null : tile.caption + " " + tile.title;
+        }
         ChatContent c = content();
         return c == null ? null : lines(c.items);
     }

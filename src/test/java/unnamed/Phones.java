@@ -35,7 +35,8 @@ final class Phones {
 
     /** A new program: MicroEmulator's Headless with the MIDlet of src/main/jad/ola-me.jad. */
     static Phone start() throws Exception {
-        URL[] urls = {where(Headless.class), where(MainCanvas.class), where(Phones.class)};
+        URL[] urls = {where(Headless.class), where(MainCanvas.class), where(Phones.class),
+            where(Class.forName("org.microemu.cldc.file.Connection"))}; // the memory card (JSR 75)
         ClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 return name.equals(Phone.class.getName()) ? Phone.class : super.loadClass(name, resolve);
