@@ -1765,8 +1765,8 @@ implements Runnable {
                                 actions[idx2].setNumber(destAddr);
                                 actions[idx2].setExtra(infoText);
                                 actions[idx2].setLabel(keyLetter);
-                            } else if (kb.toLowerCase().equals("sms".toLowerCase())) {
-                                actions[idx2] = new MenuAction("sms");
+                            } else if (kb.toLowerCase().equals("sms".toLowerCase()) || kb.toLowerCase().equals("msg".toLowerCase())) {
+                                actions[idx2] = new MenuAction(kb.toLowerCase());
                                 actions[idx2].setAddress(destAddr);
                                 actions[idx2].setExtra(infoText);
                                 actions[idx2].setLabel(keyLetter);
