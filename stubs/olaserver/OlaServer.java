@@ -215,6 +215,13 @@ public class OlaServer {
         System.setProperty("java.awt.headless", "true");
         loadContent();
         loadState();
+        for (String[] row : rows("service")) {
+            if (account(0, row[1]) == null) {
+                Account a = new Account(row[1]);
+                a.nick = row[2];
+                state.accounts.put(a.name, a);
+            }
+        }
         InetAddress local = InetAddress.getLoopbackAddress();
         this.mainSocket = new ServerSocket(this.port, 50, local);
         this.yahooSocket = new ServerSocket(this.yahooPort, 50, local);
@@ -331,6 +338,19 @@ public class OlaServer {
         return sb.toString();
     }
 
+    /** Whether the dotted version a is before b: 3.9 before 3.13 (a missing part counts as 0). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); ++i) {
+            int d = (i < x.length ? Integer.parseInt(x[i].trim()) : 0) - (i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
+    }
+
     long nextId() {
         return ++state.nextId;
     }
@@ -339,7 +359,7 @@ public class OlaServer {
 
     private void loadContent() throws IOException {
         File dir = dataDir();
-        for (String name : new String[] { "rooms.txt", "news.txt", "games.txt" }) {
+        for (String name : new String[] { "rooms.txt", "news.txt", "games.txt", "version.txt" }) {
             BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dir, name)), "UTF-8"));
             try {
                 String line;

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -214,9 +215,9 @@ final class Session implements Runnable {
             case 89: yahooAuth(p); return;
             case 90: yahooHosts(); return;
             case 95: send(95, out(0)); return;
-            case 96: hello(96); return;
+            case 96: hello(96, p); return;
             case 97: case 152: login(type, p); return;
-            case 151: hello(151); return;
+            case 151: hello(151, p); return;
             case 100: case 101: case 102: gameBox(type, p); return;
             case 103: mePage(p); return;
             case 104: follow(p); return;
@@ -315,12 +316,20 @@ final class Session implements Runnable {
         send(2, new Packet());
     }
 
-    /** 96 and 151: a fresh salt for the proof that follows (97 / 152). */
-    private void hello(int type) {
+    /**
+     * 96 {52 version} and 151: a fresh salt for the proof that follows (97 / 152); a client older than the newest
+     * version (version.txt) is told where that one is (30).
+     */
+    private void hello(int type, Packet request) {
         this.salt = OlaServer.freshSalt();
         Packet p = out(0);
         if (type == 96) {
             p.put((short) 215, System.currentTimeMillis());
+            for (String[] v : this.server.rows("version")) {
+                if (str(request, 52) != null && OlaServer.older(str(request, 52), v[1])) {
+                    p.put((short) 30, v[2]);
+                }
+            }
         }
         p.put((short) 11, this.salt);
         send(type, p);
@@ -1405,7 +1414,7 @@ final class Session implements Runnable {
             if (Long.parseLong(row[2]) == id) {
                 r.put((short) 28, row[3]);
                 r.put((short) 29, row[4]);
-                r.put((short) 30, "wap:Tải về:http://localhost/ola/games/" + id + ".jad " + row[3]);
+                r.put((short) 30, String.join("|", Arrays.copyOfRange(row, 5, row.length)));
                 send(102, r);
                 return;
             }
