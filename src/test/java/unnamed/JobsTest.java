@@ -348,11 +348,59 @@ public class JobsTest {
         a.textBox("file:///c/photo.jpg", "OK");
         until("MediaViewer", a::screen);
         a.command("Gửi");
+        until("Gửi thành công", a::dialog);
+        a.key(-6);
+        until("GameScreen", a::screen);
         until("Bạn vừa nhận 1 Ảnh Chụp", () -> b.chat("minhanh"));
         b.tab(1);
         b.command("Tùy chọn");
         b.command("Kho ảnh");
         until("Ảnh chụp minhanh", b::page);
+    }
+
+    /**
+     * J8, J25: after login the game box tab lists the catalogue; a game's page offers the server's links: a msg
+     * link's form sends its message, a paid sms link's form (with its price) ends in "not sent".
+     */
+    @Test
+    public void j16_gameItemLinks() throws Exception {
+        a.tab(8);
+        a.command("Xem ngay!!");
+        until("Cờ tướng", a::page);
+        a.key(-2);
+        a.key(-2);
+        until("Sudoku", a::page);
+        a.command("Xem");
+        until("Form", a::screen);
+        a.form("Mời bạn chơi");
+        until("MessageComposer", a::screen);
+        a.form("Gửi", "thuha");
+        until("Gửi thành công", a::dialog);
+        a.key(-6);
+        a.key(-1);
+        until("Cờ caro", a::page);
+        a.command("Xem");
+        until("Form", a::screen);
+        a.form("Mua bản đầy đủ");
+        until("MessageComposer", a::screen);
+        a.form("Gửi", "minhanh");
+        until("Không thể gửi tin nhắn (8755)", a::dialog);
+        a.key(-6);
+    }
+
+    /** J28: when the stand-in names a newer version than the client's 3.13, the next login asks to update. */
+    @Test
+    public void j17_newVersionNotice() throws Exception {
+        Phones.newestVersion("3.14");
+        b.tab(1);
+        b.command("Tùy chọn");
+        b.command("Đăng xuất");
+        until("Bạn có muốn đăng xuất?", b::dialog);
+        b.key(-6);
+        until("FriendListScreen", b::screen);
+        b.type("thuha", "matkhau1");
+        b.command("Đăng nhập");
+        until("Đã có phiên bản mới của Ola, bạn muốn cập nhật không?", b::dialog);
     }
 
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */

@@ -4,7 +4,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.microemu.app.Headless;
@@ -70,6 +72,13 @@ final class Phones {
             out.append(field(r, "type")).append(' ').append(field(r, "from")).append(": ").append(field(r, "target")).append('\n');
         }
         return out.toString();
+    }
+
+    /** Makes the stand-in name v as the newest version, as its version.txt does. */
+    @SuppressWarnings("unchecked")
+    static void newestVersion(String v) throws Exception {
+        ((Map<String, List<String[]>>) field(server, "content")).put("version",
+            Collections.singletonList(new String[]{"version", v, "http://localhost/ola/OlaME.jad"}));
     }
 
     private static Object field(Object o, String name) throws Exception {
