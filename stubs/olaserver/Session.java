@@ -325,9 +325,10 @@ final class Session implements Runnable {
         Packet p = out(0);
         if (type == 96) {
             p.put((short) 215, System.currentTimeMillis());
-            for (String[] v : this.server.rows("version")) {
-                if (str(request, 52) != null && OlaServer.older(str(request, 52), v[1])) {
-                    p.put((short) 30, v[2]);
+            String version = str(request, 52);
+            for (String[] newest : this.server.rows("version")) {
+                if (version != null && OlaServer.older(version, newest[1])) {
+                    p.put((short) 30, newest[2]);
                 }
             }
         }

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * "Yahoo!" tab until Yahoo is logged in). Nick, password, "remember password" and "hidden login"; the nick,
  * the choices and (when remembered) the password are kept in Login.settings (Ola 0-3, Yahoo 4-7). The Ola form
  * also registers a new nick (captcha from the server, then RegisterScreen), helps to recover a password,
- * opens the game box, offers help and about, and quits ("Thoát", right soft key). An Ola login shows its progress in the busy
- * box, a Yahoo login in the form's status line (statusText), which ServerEventHandler writes.
+ * opens the game box, offers help and about, and quits ("Thoát", right soft key). An Ola login shows its
+ * progress in the busy box, a Yahoo login in the form's status line (statusText), which ServerEventHandler writes.
  * Also holds the "Thêm nick" / "Thêm nhóm" commands the buddy lists share.
  */
 public class FriendListScreen extends BaseForm {

@@ -3,8 +3,9 @@ package unnamed;
 /**
  * The "Ola" tab: my Ola buddy list, groups and nicks with presence and status messages, filled by
  * ServerEventHandler (groups at login, presence changes, added nicks and groups, aliases). Fire opens the chat
- * with the highlighted nick or opens/closes a group. A nick and its status message can be reported. The options menu holds the commands for the highlighted
- * row; the right menu "Chat nhóm", "Quản lý", "Xem", "Cấu hình" and "Tùy chọn".
+ * with the highlighted nick or opens/closes a group. The options menu holds the commands for the highlighted
+ * row (a nick and its status message can be reported); the right menu "Chat nhóm", "Quản lý", "Xem", "Cấu hình"
+ * and "Tùy chọn".
  */
 public class OlaContactsScreen extends BuddyListScreen {
     /** "Chuyển/Đổi tên" of the highlighted nick or group. */

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** "Chat" (and fire) on the open-chats list: shows the chat with the selected partner, or with none the Ola list to pick one. */
+/**
+ * "Chat" (and fire) on the open-chats list: shows the chat with the selected partner; with none, the Ola list to
+ * pick one from.
+ */
 final class OpenChatListener implements BoardListener {
     private final CurtChatList owner;
 

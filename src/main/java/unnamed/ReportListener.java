@@ -1,6 +1,9 @@
 package unnamed;
 
-/** "Nick xấu" / "Thông điệp xấu" on a buddy-list row: reports the nick (packet 122 type 0) or its status message (type 2). */
+/**
+ * "Nick xấu" / "Thông điệp xấu" on a buddy-list row: reports the nick (packet 122 type 0) or its status message
+ * (type 2).
+ */
 final class ReportListener implements BoardListener {
     private final MenuScreen owner;
     /** Reports the status message rather than the nick. */
