@@ -31,13 +31,14 @@ public class OlaContactsScreen extends BuddyListScreen {
             clearCommands();
             return;
         }
-        if (getSelectedContact() != null) {
+        Contact selected = getSelectedContact();
+        if (selected != null) {
             addCommands();
             addCommand(lookupCommand);
             addCommand(shareCommand);
             addCommand(renameCommand);
             addCommand(reportNickCommand);
-            if (getSelectedContact().getNote() != null && getSelectedContact().getNote().length() > 0) {
+            if (selected.getNote() != null && selected.getNote().length() > 0) {
                 addCommand(reportStatusCommand);
             }
         } else if (!contentPanel.isEmpty()) {
