@@ -169,6 +169,7 @@ public class SecondaryReader implements Runnable {
             contacts[c] = new Contact();
             contacts[c].setAccount(text(p.getFieldAt(start)).toLowerCase());
             contacts[c].setKind((byte) (gone ? 0 : 2));
+            contacts[c].setLevel(gone ? 0 : 2);
             contacts[c].setNote(text(p.getFieldAt(p.indexBetween((short) 19, start, idx))));
             contacts[c].setMode((byte) 1);
         }

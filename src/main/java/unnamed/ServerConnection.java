@@ -1912,7 +1912,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 17);
             outgoing.setGroupName(groupName);
-            outgoing.setProtocol((short) 0);
+            outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
@@ -1922,7 +1922,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 18);
             outgoing.setGroupName(groupName);
-            outgoing.setProtocol((short) 0);
+            outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
@@ -1933,7 +1933,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             OutgoingMessage outgoing = new OutgoingMessage((short) 15);
             outgoing.setTarget(target);
             outgoing.setGroupName(groupName);
-            outgoing.setProtocol((short) 0);
+            outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
@@ -1944,7 +1944,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             OutgoingMessage outgoing = new OutgoingMessage((short) 16);
             outgoing.setTarget(target);
             outgoing.setGroupName(groupName);
-            outgoing.setProtocol((short) 0);
+            outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }

@@ -32,6 +32,7 @@ public class YahooContactsScreen extends BuddyListScreen {
             addCommand(lookupCommand);
         } else if (!contentPanel.isEmpty()) {
             addGroupCommands();
+            addCommand(FriendListScreen.addFriendCommand);
         }
         addCommand(closeCommand);
         addItems();
