@@ -50,7 +50,7 @@ public class MediaCache {
     }
 
     public final void storeAll(ContentRef[] items) {
-        for (int i = 0; i < items.length; ++i) {
+        for (int i = 0; items != null && i < items.length; ++i) {
             this.store(items[i]);
         }
     }

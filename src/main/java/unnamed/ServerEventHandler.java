@@ -968,7 +968,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onMediaPage(long l, ContentRef acontentref[]) {
         if (MainCanvas.photoBoxScreen != null) {
-            Log.print((new StringBuffer()).append("Nhan duoc media list: ").append(l).append(" so luong: ").append(acontentref.length)
+            Log.print((new StringBuffer()).append("Nhan duoc media list: ").append(l).append(" so luong: ").append(acontentref == null ? 0 : acontentref.length)
                     .toString());
             MainCanvas.photoBoxScreen.setMediaList(String.valueOf(l), acontentref);
             MainCanvas.closeFinishedDialogs();
