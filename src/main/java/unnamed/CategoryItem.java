@@ -13,7 +13,8 @@ public class CategoryItem extends TreeNode {
     public boolean selected;
     public boolean pressed;
     private boolean enabled = true;
-    private int offset;
+    /** Where its label sits on the tab bar, from the foot of the tab: the middle unless set. */
+    private int offset = -7;
 
     public CategoryItem() {
     }

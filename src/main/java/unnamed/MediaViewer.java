@@ -327,13 +327,15 @@ public class MediaViewer extends Screen {
         if (this.uploading) {
             title = Strings.getInstance().sendingPleaseWaitMessage + " " + ProgressState.text();
         }
-        f.drawString(g, title, this.width / 2, 2, 1);
         if (c != null) {
             g.drawImage(c, this.width / 2, top() + (this.height - barHeight - top() - c.getHeight()) / 2,
                     Graphics.TOP | Graphics.HCENTER);
         } else if (this.message != null) {
-            f.drawString(g, this.message, this.width / 2, (this.height - barHeight) / 2, 1);
+            Fonts.drawWrapped(g, f, this.message, 2, (this.height - barHeight) / 2, this.width - 4,
+                    (this.height - barHeight) / 2, 1);
         }
+        // over the photo: a long title (the upload's) takes more than its line
+        Fonts.drawWrapped(g, f, title, 2, 2, this.width - 4, this.height - barHeight - 2, 1);
         f.setColor(0);
     }
 }
