@@ -461,6 +461,11 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     public final void showNotify() {
         super.showNotify();
+        if (session != null && session.user != null && MainCanvas.curtChats != null) {
+            // the chat on screen is read, whichever way the window came up (its tab or "Đang chat")
+            session.user.unreadCount = 0;
+            MainCanvas.curtChats.panel.refresh();
+        }
 
         if (MainCanvas.flashTicks > 0) {
             idleTicks = 1;
