@@ -67,11 +67,15 @@ public abstract class BaseForm extends AppScreen {
         }
     }
 
-    /** A key while a component has focus: up/down move the focus, other keys go to the component. */
+    /**
+     * A key while a component has focus: up/down move the focus, other keys go to the component. A radio group
+     * takes up/down too: it moves between its choices, then hands the focus on.
+     */
     protected void navigate(int keyCode) {
-        if (keyCode == -1) {
+        boolean choices = getFocused() instanceof ChoiceGroup;
+        if (keyCode == -1 && !choices) {
             focusPrevious();
-        } else if (keyCode == -2) {
+        } else if (keyCode == -2 && !choices) {
             focusNext();
         } else {
             forwardKey(keyCode);

@@ -67,6 +67,11 @@ public class ChoiceGroup extends Component {
         this.highlighted = this.selected;
     }
 
+    /** Highlights choice index, or the last one past it. */
+    public void highlight(int index) {
+        this.highlighted = index < this.choices.length ? index : this.choices.length - 1;
+    }
+
     public void handleKey(int keyCode) {
         if (keyCode == -1) {
             if (this.highlighted > 0) {

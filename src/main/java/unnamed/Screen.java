@@ -152,6 +152,9 @@ public abstract class Screen {
             if (c.focusable && c.isVisible()) {
                 clearFocus();
                 c.setFocused(true);
+                if (c instanceof ChoiceGroup) { // keys walk through a radio group from the side they come in
+                    ((ChoiceGroup) c).highlight(step > 0 ? 0 : Integer.MAX_VALUE);
+                }
                 redraw();
                 return;
             }
