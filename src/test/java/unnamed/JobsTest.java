@@ -108,12 +108,23 @@ public class JobsTest {
         assertEquals("FriendListScreen", a.screen());
     }
 
-    /** J2: logging in opens the Ola buddy list with the account's group. */
+    /**
+     * J2: logging in opens the Ola buddy list with the account's group. On b, "Nhớ mật khẩu" is set with the keys:
+     * DOWN from the password reaches its first choice, "Có", DOWN its second, UP "Có" again, and fire takes it (j17
+     * logs in with what it kept).
+     */
     @Test
     public void j04_login() throws Exception {
         b.key(-6);
         for (Phone p : new Phone[]{a, b}) {
-            logIn(p, p == a ? "minhanh" : "thuha");
+            p.type(p == a ? "minhanh" : "thuha", "matkhau1");
+            if (p == b) {
+                for (int key : new int[]{-2, -2, -1, -5}) {
+                    p.key(key);
+                }
+            }
+            p.command("Đăng nhập");
+            until("OlaContactsScreen", p::screen);
             // the first request after login brings the activation prompt (kept in force); "Hủy" closes it
             until("Ola Valentine chưa được kích hoạt", p::dialog);
             p.key(-7);
@@ -358,6 +369,17 @@ public class JobsTest {
         until("Ảnh chụp minhanh", b::page);
     }
 
+    /** J18: "Cập nhật" on a photo box whose album is empty (a's own) closes its wait box ("Vui lòng chờ..."). */
+    @Test
+    public void j15b_emptyPhotoBoxUpdate() throws Exception {
+        a.tab(1);
+        a.command("Tùy chọn");
+        a.command("Kho ảnh");
+        until("PhotoBoxScreen", a::screen);
+        a.command("Cập nhật");
+        Phones.await("the wait box closed", () -> a.dialog() == null);
+    }
+
     /**
      * J8, J25: after login the game box tab lists the catalogue; a game's page offers the server's links: a msg
      * link's form sends its message, a paid sms link's form (with its price) ends in "not sent".
@@ -388,7 +410,10 @@ public class JobsTest {
         a.key(-6);
     }
 
-    /** J28: when the stand-in names a newer version than the client's 3.13, the next login asks to update. */
+    /**
+     * J28: when the stand-in names a newer version than the client's 3.13, the next login asks to update. The form
+     * after the logout holds the nick and the password that b chose to remember in j04.
+     */
     @Test
     public void j17_newVersionNotice() throws Exception {
         Phones.newestVersion("3.14");
@@ -398,9 +423,43 @@ public class JobsTest {
         until("Bạn có muốn đăng xuất?", b::dialog);
         b.key(-6);
         until("FriendListScreen", b::screen);
-        b.type("thuha", "matkhau1");
         b.command("Đăng nhập");
         until("Đã có phiên bản mới của Ola, bạn muốn cập nhật không?", b::dialog);
+    }
+
+    /**
+     * J15: both log in to Yahoo on its tab; each adds the other to its empty Yahoo list with the group row's
+     * "Thêm nick" (a Yahoo nick, not an Ola one), sees the other online, and a message reaches the other.
+     */
+    @Test
+    public void j18_yahooFriendsAndChat() throws Exception {
+        Phones.await("b's dialogs closed", () -> { // j17's notice and what came with the login
+            if (b.dialog() != null) {
+                b.key(-7);
+            }
+            return b.dialog() == null;
+        });
+        a.key(-1); // j16 left a on the game box's second game; the bar opens from the first
+        for (Phone p : new Phone[]{a, b}) {
+            p.tab(2);
+            until("FriendListScreen", p::screen);
+            p.type(p == a ? "anhyh" : "hayh", "ypass1");
+            p.command("Đăng nhập");
+            until("Dùng Yahoo sẽ tốn nhiều chi phí GPRS hơn", p::dialog);
+            p.key(-6);
+            until("YahooContactsScreen", p::screen);
+            until("Friends", p::buddies);
+        }
+        addFriend(a, "hayh");
+        until("hayh:on", a::buddies);
+        addFriend(b, "anhyh");
+        until("anhyh:on", b::buddies);
+        a.key(-2);
+        a.command("Chat");
+        until("GameScreen", a::screen);
+        a.type("Chào Hà qua Yahoo");
+        a.key(-5);
+        until("Chào Hà qua Yahoo", () -> b.chat("anhyh"));
     }
 
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */

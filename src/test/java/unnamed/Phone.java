@@ -26,13 +26,13 @@ public interface Phone {
     /** Types into the text fields of the LCDUI form shown, in their order, and chooses its command with that label. */
     void form(String command, String... texts);
 
-    /** The rows of the Ola buddy list: "group", or "nick:on"/"nick:off" for a contact. */
+    /** The rows of the Yahoo buddy list when it is shown, else the Ola one: "group", or "nick:on"/"nick:off" for a contact. */
     String buddies();
 
     /** Highlights the Ola buddy-list row of that nick (the list is shown first). */
     void pick(String nick);
 
-    /** The lines of the chat with that nick (or room title), joined by newlines; null when no such chat is open. */
+    /** The lines of the chat with that nick (Ola, else Yahoo) or room title, joined by newlines; null when none is open. */
     String chat(String partner);
 
     /**

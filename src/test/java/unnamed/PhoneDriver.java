@@ -159,7 +159,8 @@ public final class PhoneDriver implements Phone {
     }
 
     public String buddies() {
-        ContactList list = MainCanvas.olaContacts.getList();
+        boolean yahoo = MainCanvas.yahooContacts != null && MainCanvas.getCurrentScreen() == MainCanvas.yahooContacts;
+        ContactList list = (yahoo ? MainCanvas.yahooContacts : MainCanvas.olaContacts).getList();
         StringBuffer rows = new StringBuffer();
         for (int i = 0; i < list.getCount(); i++) {
             TreeNode n = list.getNode(i);
@@ -183,6 +184,9 @@ public final class PhoneDriver implements Phone {
 
     public String chat(String partner) {
         ChatContent chat = MainCanvas.curtChats == null ? null : MainCanvas.curtChats.getChat(partner, (short) 0);
+        if (chat == null && MainCanvas.curtChats != null) {
+            chat = MainCanvas.curtChats.getChat(partner, (short) 1);
+        }
         return chat == null ? null : lines(chat.items);
     }
 
