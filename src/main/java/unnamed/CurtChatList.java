@@ -109,10 +109,9 @@ public class CurtChatList extends Screen {
         return chat;
     }
 
-    /** Shows chat in the chat window and marks it read. */
+    /** Shows chat in the chat window, which marks it read once on screen (GameScreen.showNotify). */
     final void show(ChatContent chat) {
         MainCanvas.ensureChatWindow();
-        chat.user.unreadCount = 0;
         if (chat.user.notifyState == -1) {
             chat.user.notifyState = -99;
         }
@@ -121,7 +120,6 @@ public class CurtChatList extends Screen {
         if (!panel.hasPending()) {
             MainCanvas.flashTicks = 0;
         }
-        panel.refresh();
     }
 
     /** A new line in chat: unless the chat is on screen, its partner is marked unread and the icon blinks. */
