@@ -392,22 +392,23 @@ public class JobsTest {
         a.key(-2);
         a.key(-2);
         until("Sudoku", a::page);
-        a.command("Xem");
-        until("Form", a::screen);
-        a.form("Mời bạn chơi");
-        until("MessageComposer", a::screen);
-        a.form("Gửi", "thuha");
+        sendThroughGameLink("Mời bạn chơi", "thuha");
         until("Gửi thành công", a::dialog);
         a.key(-6);
         a.key(-1);
         until("Cờ caro", a::page);
-        a.command("Xem");
-        until("Form", a::screen);
-        a.form("Mua bản đầy đủ");
-        until("MessageComposer", a::screen);
-        a.form("Gửi", "minhanh");
+        sendThroughGameLink("Mua bản đầy đủ", "minhanh");
         until("Không thể gửi tin nhắn (8755)", a::dialog);
         a.key(-6);
+    }
+
+    /** On a's game shown: its page ("Xem"), the link with that label, and the link's message form sent with nick. */
+    private static void sendThroughGameLink(String link, String nick) throws Exception {
+        a.command("Xem");
+        until("Form", a::screen);
+        a.form(link);
+        until("MessageComposer", a::screen);
+        a.form("Gửi", nick);
     }
 
     /**
