@@ -71,7 +71,7 @@ public class MessageUtil
 	String exp = "";
         exp += Integer.toString(
 		_calendar.get(Calendar.HOUR_OF_DAY)) + ":";
-	exp += Integer.toString(_calendar.get(Calendar.MINUTE)) + "-";
+	exp += (_calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + Integer.toString(_calendar.get(Calendar.MINUTE)) + "-";
 	exp += Integer.toString(_calendar.get(Calendar.DAY_OF_MONTH)) +
 	       "/";
 	exp += Integer.toString(
@@ -165,41 +165,46 @@ public class MessageUtil
 		oldtext = created.substring(0, index);
 	    }
 // search forwards from tag_del for the terminating 'm'
-	    if (created.charAt(index + 3) == 'm')
+	    int end = created.indexOf('m', index + 3); // -1 when the text ends first
+	    if (end == index + 3)
 	    {
 		created = oldtext + created.substring(index + 4);
 	    }
-	    else if (created.charAt(index + 4) == 'm')
+	    else if (end == index + 4)
 	    {
 		created = oldtext + created.substring(index + 5);
 	    }
-	    else if (created.charAt(index + 5) == 'm')
+	    else if (end == index + 5)
 	    {
 		created = oldtext + created.substring(index + 6);
 	    }
-	    else if (created.charAt(index + 7) == 'm')
+	    else if (end == index + 6)
+	    {
+		created = oldtext + created.substring(index + 7);
+	    }
+	    else if (end == index + 7)
 	    {
 		created = oldtext + created.substring(index + 8);
 	    }
-	    else if (created.charAt(index + 8) == 'm')
+	    else if (end == index + 8)
 	    {
 		created = oldtext + created.substring(index + 9);
 	    }
-	    else if (created.charAt(index + 9) == 'm')
+	    else if (end == index + 9)
 	    {
 		created = oldtext + created.substring(index + 10);
 	    }
-	    else if (created.charAt(index + 10) == 'm')
+	    else if (end == index + 10)
 	    {
 		created = oldtext + created.substring(index + 11);
 	    }
-	    else if (created.charAt(index + 11) == 'm')
+	    else if (end == index + 11)
 	    {
 		created = oldtext + created.substring(index + 12);
 	    }
 	    else
 	    {
-		created = oldtext + created.substring(index + 13);
+		created = oldtext + created.substring(Math.min(index + 13, created.length()));
 	    }
 	    index = created.indexOf(tag_del);
 	}
@@ -551,7 +556,8 @@ public class MessageUtil
 	}
 	int hits = 1;
 	int rssHits = 1;
-	for (int j = 0; j < parts.length && links < 30; j++)
+// a pass adds up to two actions, and copy and delete two more after the loop
+	for (int j = 0; parts != null && j < parts.length && links < 27; j++)
 	{
 	    if (parts[j].startsWith(pattern) && parts[j].length() > 1 &&
 		!parts[j].toLowerCase().equals(pattern + from))
@@ -728,8 +734,9 @@ public class MessageUtil
 					    String lessWords = summary.substring(0,13) + "...";
 					    summary = lessWords;
 					}
-					hits--;
 				    }
+				    hits--; // a labelled link takes no number
+				    break;
 				}
 			    }
 			}
@@ -775,8 +782,9 @@ public class MessageUtil
 					    String lessWords = summary.substring(0,13) + "...";
 					    summary = lessWords;
 					}
-					rssHits--;
 				    }
+				    rssHits--; // a labelled link takes no number
+				    break;
 				}
 			    }
 			}

@@ -205,7 +205,10 @@ public class JobsTest {
         onPage(b, "Ola ME 3.13 đã có mặt.");
     }
 
-    /** J16, J17: a ME post shows on the own page; the friend reads it from the poster's profile ("Xem ME"). */
+    /**
+     * J16, J17: a ME post shows on the own page, one that names thirty nicks too; the friend reads the first from the
+     * poster's profile ("Xem ME").
+     */
     @Test
     public void j08_mePostReadByFriend() throws Exception {
         a.tab(6);
@@ -215,6 +218,16 @@ public class JobsTest {
         until("Đã gửi thông điệp ME", a::dialog);
         a.key(-6);
         until("Hôm nay trời đẹp quá!", a::page);
+        StringBuffer nicks = new StringBuffer("Chào");
+        for (int i = 0; i < 30; i++) {
+            nicks.append(" @").append((char) ('a' + i % 26)).append(i < 26 ? "" : "1");
+        }
+        a.command("Gửi ME");
+        until("TextBox", a::screen);
+        a.textBox(nicks.toString(), "Gửi");
+        until("Đã gửi thông điệp ME", a::dialog);
+        a.key(-6);
+        until(nicks.toString(), a::page);
         b.pick("minhanh");
         b.command("Xem thông tin");
         until("ProfileScreen", b::screen);
