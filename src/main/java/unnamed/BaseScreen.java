@@ -123,12 +123,20 @@ public abstract class BaseScreen extends Screen {
         repaint();
     }
 
+    /** The focused tile of the grid shown is no longer focused (before another category's grid comes). */
+    private void leaveFocus() {
+        if (this.focus < this.grid.length) {
+            this.grid[this.focus].setFocused(false);
+        }
+    }
+
     private int infoHeight() {
         return Fonts.small.getHeight() + 4;
     }
 
     private void selectTab(int index) {
         this.tabBar.select(index);
+        leaveFocus();
         this.focus = 0;
         applyLayout(this.centreX, this.tabBar.y);
     }
@@ -207,6 +215,7 @@ public abstract class BaseScreen extends Screen {
             int before = this.tabBar.selected;
             this.tabBar.pointerReleased(px, py);
             if (this.tabBar.selected != before) {
+                leaveFocus();
                 this.focus = 0;
                 applyLayout(this.centreX, this.tabBar.y);
             }

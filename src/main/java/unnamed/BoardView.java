@@ -71,13 +71,8 @@ public class BoardView extends GameView {
         this.pressed = contains(px, py);
     }
 
-    /** GameScreen hands every release to the board while it is shown, those on the soft-key bar too. */
+    /** GameScreen hands the board the releases off the soft-key bar while it is shown. */
     public void pointerReleased(int px, int py) {
-        if (this.owner != null && py >= this.owner.height - Screen.barHeight) {
-            this.pressed = false;
-            this.owner.keyPressed(px < this.owner.width / 2 ? -6 : -7);
-            return;
-        }
         GameController game = game();
         boolean tap = this.pressed && contains(px, py);
         this.pressed = false;

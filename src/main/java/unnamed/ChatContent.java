@@ -510,7 +510,7 @@ public class ChatContent extends Component {
 									.println("Khong focus component ngoai man hinh");
 						}
 					} else {
-						((BoardListener) null).invoke();
+						// the last item stays focused: there is none below it
 					}
 				}
 			}

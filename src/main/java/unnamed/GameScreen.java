@@ -429,7 +429,6 @@ public final class GameScreen extends Screen implements ScreenListener {
         if (chatOpen) {
             chatPanel.keyRepeated(keyCode);
         } else {
-            super.keyRepeated(keyCode);
             if (keyCode < 48 || keyCode > 57) {
                 if (keyCode == 42 || keyCode == 35) {
                     if (inputField != null && inputField.isFocused()) {
@@ -546,8 +545,9 @@ public final class GameScreen extends Screen implements ScreenListener {
     protected final void scroll(int direction) {
         if (this.session.closed) {
             gameView.onDrag(direction);
+        } else {
+            this.session.onDrag(direction);
         }
-        this.session.onDrag(direction);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -567,7 +567,7 @@ public final class GameScreen extends Screen implements ScreenListener {
     public final void pointerReleased(int x, int y) {
         if (chatOpen) {
             chatPanel.pointerReleased(x, y);
-        } else if (!this.session.closed || menuState != 0) {
+        } else if (!this.session.closed || menuState != 0 || y >= height - Screen.barHeight) {
             if (!pointerDown) {
                 return;
             }

@@ -1850,7 +1850,9 @@ public class MainCanvas extends Canvas implements Runnable {
             activeContacts = yahooContacts;
             screenManager.b("yahooList");
         }
-        friendListScreen.b();
+        if (friendListScreen != null) {
+            friendListScreen.b();
+        }
         friendListScreen = null;
     }
 

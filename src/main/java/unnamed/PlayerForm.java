@@ -133,6 +133,7 @@ public class PlayerForm extends Form implements CommandListener {
                 this.infoItem.setText(Strings.getInstance().formatNotSupportedMessage);
                 this.resetCommands();
                 this.addCommand(this.backCommand);
+                return;
             }
 
             this.resetCommands();

@@ -260,6 +260,10 @@ public class JobsTest {
         assertEquals("your move", before.replaceAll("[.\n]", ""));
         assertEquals("1wait", after.replaceAll("[.\n]", ""));
         assertEquals(after.replace("wait", "your move"), until("your move", a::board));
+        b.tapTabIcon(); // on a touch screen the tab bar opens over the board too; the right soft key goes back
+        assertEquals("ScreenManager", b.screen());
+        b.key(-7);
+        assertEquals("GameScreen", b.screen());
     }
 
     /** J14: "Tùy chọn" › "Phòng chat" lists the public rooms; both enter the first one, and a message reaches the other. */
@@ -286,13 +290,21 @@ public class JobsTest {
         until("thuha: Chào cả phòng!", a::page);
     }
 
-    /** J23: "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. */
+    /**
+     * J23: "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. A
+     * category left and come back to shows only its first gift focused.
+     */
     @Test
     public void j11_gift() throws Exception {
         a.tab(1);
         a.command("Tùy chọn");
         a.command("Shop quà tặng");
         until("ValentineShop", a::screen);
+        String first = a.page();
+        a.key(-4); // the second gift, then the next category and back: the first is focused again, and it alone
+        a.key(35);
+        a.key(42);
+        assertEquals(first, a.page());
         a.command("Mua tặng");
         until("TextBox", a::screen);
         a.textBox("thuha", "Tặng");

@@ -37,7 +37,7 @@ public interface Phone {
 
     /**
      * The lines of the page or chat on the screen shown (news reader, ME page, chat window), joined by newlines; on
-     * a catalogue (photo box, game box) the caption and title of its focused tile.
+     * a catalogue (photo box, game box, gift shop) the caption and title of each tile drawn focused.
      */
     String page();
 
@@ -46,6 +46,9 @@ public interface Phone {
 
     /** The board of the game in the chat window (rows of '.', '1', '2'), then "your move" or "wait"; null if none. */
     String board();
+
+    /** Taps the middle of the soft-key bar, where a screen of the tab bar shows the tab icon. */
+    void tapTabIcon();
 
     /** Opens the tab bar with LEFT and picks the tab in that slot with its digit (1 Ola, 4 chat window, 6 Ola Me, ...). */
     void tab(int slot);

@@ -191,9 +191,15 @@ public final class PhoneDriver implements Phone {
     }
 
     public String page() {
-        if (current() instanceof BaseScreen) { // a catalogue (photo box, game box): its focused tile
-            MediaItem tile = ((BaseScreen) current()).getFocusedItem();
-            return tile == null ? null : tile.caption + " " + tile.title;
+        if (current() instanceof BaseScreen) { // a catalogue (photo box, game box, gift shop): its tiles drawn focused
+            StringBuffer tiles = new StringBuffer();
+            MediaItem[] grid = (MediaItem[]) read(current(), BaseScreen.class, "grid");
+            for (int i = 0; i < grid.length; i++) {
+                if (grid[i].isFocused()) {
+                    tiles.append(tiles.length() > 0 ? "\n" : "").append(grid[i].caption).append(' ').append(grid[i].title);
+                }
+            }
+            return tiles.length() == 0 ? null : tiles.toString();
         }
         ChatContent c = content();
         return c == null ? null : lines(c.items);
@@ -229,6 +235,12 @@ public final class PhoneDriver implements Phone {
             rows.append('\n');
         }
         return rows.append(board.isMyTurn() ? "your move" : "wait").toString();
+    }
+
+    public void tapTabIcon() {
+        Screen s = current();
+        MainCanvas.getInstance().pointerPressed(s.width / 2, s.height - 1);
+        MainCanvas.getInstance().pointerReleased(s.width / 2, s.height - 1);
     }
 
     public void tab(int slot) {
