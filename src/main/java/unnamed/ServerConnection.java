@@ -1202,7 +1202,9 @@ public class ServerConnection implements Runnable, ServerConstants {
 
                             synchronized (lock) {
                                 try {
-                                    lock.wait();
+                                    if (this.state == 4 && this.pendingPackets.size() == 0) { // else its notify came before this wait
+                                        lock.wait();
+                                    }
                                 } catch (Throwable ex) {
                                     Log.write(ServerConnection.class, ex);
                                 }
@@ -1245,7 +1247,9 @@ public class ServerConnection implements Runnable, ServerConstants {
 
                                         synchronized (lock) {
                                             try {
-                                                lock.wait();
+                                                if (this.state == 5) { // else the answer (startRelogin) came before this wait
+                                                    lock.wait();
+                                                }
                                             } catch (Throwable err) {
                                                 Log.write(ServerConnection.class, err);
                                             }
@@ -1275,7 +1279,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                 }
 
                                 this.shutdown();
-                                return;
+                                continue; // idle (state 0) until the next login
                             }
 
                             try {
@@ -1305,7 +1309,9 @@ public class ServerConnection implements Runnable, ServerConstants {
 
                                 synchronized (lock) {
                                     try {
-                                        lock.wait();
+                                        if (this.state == 6) { // else the answer (finishRelogin) came before this wait
+                                            lock.wait();
+                                        }
                                     } catch (Throwable err) {
                                         err.printStackTrace();
                                     }
@@ -1317,7 +1323,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                 }
 
                                 this.shutdown();
-                                return;
+                                continue; // idle (state 0) until the next login
                             }
                         default:
                             continue;

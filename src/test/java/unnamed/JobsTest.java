@@ -488,6 +488,29 @@ public class JobsTest {
         until("Chào Hà qua Yahoo", () -> b.chat("anhyh"));
     }
 
+    /**
+     * J2 after a network loss: the server goes; after three failed reconnects the phone says the connection is lost;
+     * once the server is back, a logout and a new login reach it again.
+     */
+    @Test
+    public void j19_loginAfterConnectionLost() throws Exception {
+        Phones.stopServer();
+        long end = System.currentTimeMillis() + 60000; // ten failed reads, then three reconnects 4 s apart
+        while (!String.valueOf(a.dialog()).contains("Đã mất kết nối") && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        until("Đã mất kết nối với máy chủ", a::dialog);
+        a.key(-6);
+        Phones.restartServer();
+        a.tab(1);
+        a.command("Tùy chọn");
+        a.command("Đăng xuất");
+        until("Bạn có muốn đăng xuất?", a::dialog);
+        a.key(-6);
+        until("FriendListScreen", a::screen);
+        logIn(a, "minhanh");
+    }
+
     /** Waits until the page shown holds text and no dialog (such as "Vui lòng chờ...") is left over it. */
     private static void onPage(Phone p, String text) throws Exception {
         until(text, p::page);

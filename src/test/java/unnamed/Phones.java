@@ -35,6 +35,16 @@ final class Phones {
         }
     }
 
+    /** A new stand-in on the same ports with the accounts, friends and messages of the one stopped before. */
+    static void restartServer() throws Exception {
+        OlaServer next = new OlaServer(1236, 5050);
+        Field state = OlaServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(next, state.get(server));
+        server = next;
+        server.start();
+    }
+
     /** A new program: MicroEmulator's Headless with the MIDlet of src/main/jad/ola-me.jad. */
     static Phone start() throws Exception {
         URL[] urls = {where(Headless.class), where(MainCanvas.class), where(Phones.class),
