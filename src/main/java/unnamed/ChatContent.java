@@ -61,12 +61,12 @@ public class ChatContent extends Component {
 			addMessage(Strings.getInstance().chatWithLabel + " "
 					+ contact.getNickname(), 9, "");
 			addMessage(
-					MainCanvas.notifications[MainCanvas.bootStage].getText(),
+					MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getText(),
 					8, "");
-			if (MainCanvas.notifications[MainCanvas.bootStage].getActions() != null
-					&& MainCanvas.notifications[MainCanvas.bootStage]
+			if (MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions() != null
+					&& MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]]
 							.getActions().length > 0)
-				((ChatItem) items.get(items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.bootStage];
+				((ChatItem) items.get(items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]];
 			else
 				((ChatItem) items.get(items.size() - 1)).notice = null;
 			MainCanvas.bootStage = (MainCanvas.bootStage + 1)

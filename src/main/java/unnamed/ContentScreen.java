@@ -297,9 +297,9 @@ public final class ContentScreen extends AppScreen {
             return;
          }
 
-         list.addMessage(MainCanvas.notifications[MainCanvas.bootStage].getText(), 8, "");
-         if(MainCanvas.notifications[MainCanvas.bootStage].getActions() != null && MainCanvas.notifications[MainCanvas.bootStage].getActions().length > 0) {
-            ((ChatItem)list.items.get(list.items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.bootStage];
+         list.addMessage(MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getText(), 8, "");
+         if(MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions() != null && MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions().length > 0) {
+            ((ChatItem)list.items.get(list.items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]];
          } else {
             ((ChatItem)list.items.get(list.items.size() - 1)).notice = null;
          }

@@ -145,7 +145,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         } else
         if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.visible) {
             if (!MainCanvas.chatWindow.gameInfo.getId().equals(contentitem.getSender()) || MainCanvas.chatWindow.gameInfo.getType() != i) {
-                if (MainCanvas.soundEnabled)
+                if (MainCanvas.soundEnabled && flag)
                     AlertType.INFO.playSound(OlaMEMIDlet.display);
                 if (MainCanvas.vibrationEnabled && flag)
                     MainCanvas.vibrate(300);
@@ -692,13 +692,16 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.notifications[j].setCurrent(MainCanvas.notifications[j].getTotal());
         try {
             int k = 0;
-            while (k < MainCanvas.offlineTicks)
+            int placed = -1;
+            while (k < MainCanvas.offlineTicks && k > placed) { // a pass that places none ends it: the spots outnumber the totals
+                placed = k;
                 for (int l = 0; l < MainCanvas.notifications.length; l++)
                     if (MainCanvas.notifications[l].getCurrent() > 0) {
                         MainCanvas.pendingIds[k] = l;
                         k++;
                         MainCanvas.notifications[l].setCurrent((short) (MainCanvas.notifications[l].getCurrent() - 1));
                     }
+            }
         } catch (Throwable _ex) {
         }
         Log.print((new StringBuffer()).append("%%%%%%%%%%%%%%%%%%%%%Nhan duoc ")
