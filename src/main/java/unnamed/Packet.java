@@ -74,6 +74,7 @@ public class Packet {
 
     /** Replaces the value of the first field with this key; without one, the field becomes the first. */
     public final void setField(short key, byte[] value) {
+        value = value == null ? new byte[0] : value; // a null value is empty, as in put
         int index = this.firstIndex(key, 0);
         if (index >= 0) {
             this.values[index] = value;

@@ -502,6 +502,7 @@ implements Runnable {
                         catch (Throwable th) {
                             accountName = new String(username);
                         }
+                        name = null;
                         int idxLevel = p.indexBetween((short)12, idx32, idx);
                         if (idxLevel >= 0) {
                             byte[] levelBytes = p.getFieldAt(idxLevel);
@@ -516,7 +517,6 @@ implements Runnable {
                                 byte[] kindBytes = p.getFieldAt(idxKind);
                                 vis2 = kindBytes[0];
                             }
-                            name = null;
                             int idxName = p.indexBetween((short)13, idx32, idx);
                             if (idxName >= 0) {
                                 byte[] nameBytes = p.getFieldAt(idxName);
@@ -897,7 +897,7 @@ implements Runnable {
                         ContentItem keys = new ContentItem();
                         keys.setName(blink);
                         String cmd;
-                        switch (ext.charAt(1)) {
+                        switch (ext != null && ext.length() > 1 ? ext.charAt(1) : ' ') {
                             case 'P': {
                                 cmd = Strings.getInstance().capturedImageLabel;
                                 break;
@@ -2160,6 +2160,7 @@ implements Runnable {
                                             MainCanvas.closeActiveDialog();
                                         }
                                         catch (Throwable th) {
+                                            MainCanvas.closeActiveDialog(); // the saving box: the item opens uncached
                                         }
                                     }
                                     this.listener.onCommentUpdated(downloadedItem);
@@ -2265,6 +2266,7 @@ implements Runnable {
                         catch (Throwable th) {
                             acct = new String(levABytes);
                         }
+                        note2 = null;
                         int scan1 = p.indexBetween((short)12, prev2, idx);
                         if (scan1 >= 0) {
                             byte[] valBuf = p.getFieldAt(scan1);
@@ -2279,7 +2281,6 @@ implements Runnable {
                                 byte[] topBuf = p.getFieldAt(scan3);
                                 scene = topBuf[0];
                             }
-                            note2 = null;
                             int noteIndex = p.indexBetween((short)13, prev2, idx);
                             if (noteIndex >= 0) {
                                 byte[] nameBytes = p.getFieldAt(noteIndex);
