@@ -108,9 +108,7 @@ public abstract class BaseScreen extends Screen {
         if (index < 0 || index >= this.grid.length) {
             return;
         }
-        if (this.focus < this.grid.length) {
-            this.grid[this.focus].setFocused(false);
-        }
+        leaveFocus();
         this.focus = index;
         MediaItem t = this.grid[index];
         t.setFocused(true);
@@ -123,7 +121,7 @@ public abstract class BaseScreen extends Screen {
         repaint();
     }
 
-    /** The focused tile of the grid shown is no longer focused (before another category's grid comes). */
+    /** The focused tile of the grid shown is no longer focused (before another tile or category's grid comes). */
     private void leaveFocus() {
         if (this.focus < this.grid.length) {
             this.grid[this.focus].setFocused(false);

@@ -133,6 +133,15 @@ public class JobsTest {
         assertEquals("Bạn bè", a.buddies());
     }
 
+    /** "Tùy chọn" › "Đăng xuất", confirmed: back on the login form. */
+    private static void logOut(Phone p) throws Exception {
+        p.command("Tùy chọn");
+        p.command("Đăng xuất");
+        until("Bạn có muốn đăng xuất?", p::dialog);
+        p.key(-6);
+        until("FriendListScreen", p::screen);
+    }
+
     private static void logIn(Phone p, String nick) throws Exception {
         p.type(nick, "matkhau1");
         p.command("Đăng nhập");
@@ -146,11 +155,7 @@ public class JobsTest {
         until("thuha:on", a::buddies);
         addFriend(b, "minhanh");
         until("minhanh:on", b::buddies);
-        b.command("Tùy chọn");
-        b.command("Đăng xuất");
-        until("Bạn có muốn đăng xuất?", b::dialog);
-        b.key(-6);
-        until("FriendListScreen", b::screen);
+        logOut(b);
         until("thuha:off", a::buddies);
         logIn(b, "thuha");
         until("thuha:on", a::buddies);
@@ -444,11 +449,7 @@ public class JobsTest {
     public void j17_newVersionNotice() throws Exception {
         Phones.newestVersion("3.14");
         b.tab(1);
-        b.command("Tùy chọn");
-        b.command("Đăng xuất");
-        until("Bạn có muốn đăng xuất?", b::dialog);
-        b.key(-6);
-        until("FriendListScreen", b::screen);
+        logOut(b);
         b.command("Đăng nhập");
         until("Đã có phiên bản mới của Ola, bạn muốn cập nhật không?", b::dialog);
     }
@@ -495,19 +496,11 @@ public class JobsTest {
     @Test
     public void j19_loginAfterConnectionLost() throws Exception {
         Phones.stopServer();
-        long end = System.currentTimeMillis() + 60000; // ten failed reads, then three reconnects 4 s apart
-        while (!String.valueOf(a.dialog()).contains("Đã mất kết nối") && System.currentTimeMillis() < end) {
-            Thread.sleep(500);
-        }
-        until("Đã mất kết nối với máy chủ", a::dialog);
+        until("Đã mất kết nối với máy chủ", a::dialog, 60000); // ten failed reads, then three reconnects 4 s apart
         a.key(-6);
         Phones.restartServer();
         a.tab(1);
-        a.command("Tùy chọn");
-        a.command("Đăng xuất");
-        until("Bạn có muốn đăng xuất?", a::dialog);
-        a.key(-6);
-        until("FriendListScreen", a::screen);
+        logOut(a);
         logIn(a, "minhanh");
     }
 

@@ -99,7 +99,12 @@ final class Phones {
 
     /** Waits up to 10 s for the text shown to contain expected and returns it; else fails with the last text. */
     static String until(String expected, Callable<String> shown) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return until(expected, shown, 10000);
+    }
+
+    /** The same, waiting up to millis. */
+    static String until(String expected, Callable<String> shown, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         String text = null;
         while (System.currentTimeMillis() < end) {
             text = shown.call();
