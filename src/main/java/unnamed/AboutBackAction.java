@@ -10,7 +10,7 @@ final class AboutBackAction implements BoardListener {
 
     public void invoke() {
         if (MainCanvas.screenManager != null && MainCanvas.olaContacts != null) {
-            MainCanvas.screenManager.e_();
+            MainCanvas.screenManager.showSelectedTab();
         } else {
             MainCanvas.openFriendList(false);
         }

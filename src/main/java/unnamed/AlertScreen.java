@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextBox;
 
 /**
  * A one-line entry box shown over the canvas (MainCanvas.showAlert / showAlertScreen: the receiver's phone
- * number for a media sent by SMS). OK runs the listener given with a(); Back returns to the canvas.
+ * number for a media sent by SMS). OK runs the listener given with setListener(); Back returns to the canvas.
  */
 public class AlertScreen extends TextBox implements CommandListener {
     private final Command okCommand;
@@ -26,7 +26,7 @@ public class AlertScreen extends TextBox implements CommandListener {
     }
 
     /** The listener OK runs; it reads the text with getString(). */
-    public void a(BoardListener listener) {
+    public void setListener(BoardListener listener) {
         this.listener = listener;
     }
 

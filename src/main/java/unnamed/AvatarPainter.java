@@ -13,7 +13,7 @@ public final class AvatarPainter {
         return instance;
     }
 
-    public void a(Graphics g, int avatarId, int x, int y, int anchor) {
-        IconPainter.a(g, avatarId, x, y, anchor);
+    public void drawAvatar(Graphics g, int avatarId, int x, int y, int anchor) {
+        IconPainter.drawIcon(g, avatarId, x, y, anchor);
     }
 }

@@ -15,25 +15,25 @@ public abstract class BaseFont extends TextFont {
             + "ÁÀẢÃẠĂẮẰẲẴẶÂẤẦẨẪẬÉÈẺẼẸÊẾỀỂỄỆÍÌỈĨỊÓÒỎÕỌÔỐỒỔỖỘƠỚỜỞỠỢÚÙỦŨỤƯỨỪỬỮỰÝỲỶỸỴ"
             + "\\*%<=>;_#'`^~[]";
 
-    protected Image fontResource;   // the glyph sheet
-    protected int[] glyphOffsets;   // x of each glyph in the sheet
-    protected int[] glyphWidths;    // y of each glyph in the sheet
+    protected Image glyphSheet;   // the glyph sheet
+    protected int[] glyphSheetX;   // x of each glyph in the sheet
+    protected int[] glyphSheetY;    // y of each glyph in the sheet
     protected int[] glyphAdvances;  // width of each glyph
     protected int[] glyphHeights;   // height of each glyph
-    protected int[] glyphXOffsets;  // rows between the top of the line and the top of each glyph
-    protected int spaceWidth;       // height of a line
-    protected int lineHeight;       // rows between the top of a line and its baseline
-    protected int charMask;         // RGB colour of the glyphs in the sheet
+    protected int[] glyphTops;  // rows between the top of the line and the top of each glyph
+    protected int height;       // height of a line
+    protected int baseline;       // rows between the top of a line and its baseline
+    protected int sheetColor;         // RGB colour of the glyphs in the sheet
 
     private Image tinted;
     private int tintColor;
 
     public int getHeight() {
-        return spaceWidth;
+        return height;
     }
 
-    public int lineHeight() {
-        return lineHeight;
+    public int getBaselinePosition() {
+        return baseline;
     }
 
     protected int runWidth(String s, int from, int to) {
@@ -60,20 +60,20 @@ public abstract class BaseFont extends TextFont {
         }
         if ((style & Font.STYLE_UNDERLINED) != 0 && x > startX) {
             g.setColor(color);
-            g.drawLine(startX, y + lineHeight + 1, x - 2, y + lineHeight + 1);
+            g.drawLine(startX, y + baseline + 1, x - 2, y + baseline + 1);
         }
     }
 
     private void drawGlyph(Graphics g, Image sheet, int glyph, int x, int y) {
-        int top = y + glyphXOffsets[glyph];
+        int top = y + glyphTops[glyph];
         if ((style & Font.STYLE_ITALIC) == 0) {
-            g.drawRegion(sheet, glyphOffsets[glyph], glyphWidths[glyph], glyphAdvances[glyph], glyphHeights[glyph],
+            g.drawRegion(sheet, glyphSheetX[glyph], glyphSheetY[glyph], glyphAdvances[glyph], glyphHeights[glyph],
                     Sprite.TRANS_NONE, x, top, Graphics.TOP | Graphics.LEFT);
             return;
         }
         for (int row = 0; row < glyphHeights[glyph]; row++) {
-            int shift = (lineHeight - glyphXOffsets[glyph] - row) / 4;
-            g.drawRegion(sheet, glyphOffsets[glyph], glyphWidths[glyph] + row, glyphAdvances[glyph], 1,
+            int shift = (baseline - glyphTops[glyph] - row) / 4;
+            g.drawRegion(sheet, glyphSheetX[glyph], glyphSheetY[glyph] + row, glyphAdvances[glyph], 1,
                     Sprite.TRANS_NONE, x + shift, top + row, Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -89,14 +89,14 @@ public abstract class BaseFont extends TextFont {
     }
 
     private Image sheet() {
-        if (color == charMask || fontResource == null) {
-            return fontResource;
+        if (color == sheetColor || glyphSheet == null) {
+            return glyphSheet;
         }
         if (tinted == null || tintColor != color) {
-            int w = fontResource.getWidth();
-            int h = fontResource.getHeight();
+            int w = glyphSheet.getWidth();
+            int h = glyphSheet.getHeight();
             int[] pixels = new int[w * h];
-            fontResource.getRGB(pixels, 0, w, 0, 0, w, h);
+            glyphSheet.getRGB(pixels, 0, w, 0, 0, w, h);
             for (int i = 0; i < pixels.length; i++) {
                 pixels[i] = (pixels[i] & 0xFF000000) | color;
             }

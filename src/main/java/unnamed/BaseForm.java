@@ -121,8 +121,8 @@ public abstract class BaseForm extends AppScreen {
         }
     }
 
-    public void e(Graphics g) {
-        super.e(g);
+    public void paintForeground(Graphics g) {
+        super.paintForeground(g);
         if (this.headerHeight > 0) {
             MainCanvas.fillGradient(g, 0, 0, this.width, this.headerHeight - 1, 40, 60);
         }

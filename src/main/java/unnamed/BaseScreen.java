@@ -142,7 +142,7 @@ public abstract class BaseScreen extends Screen {
     /** Puts menuCommands on the left soft key and activeCommands on the right. */
     private void syncCommands() {
         this.commands = toArray(this.menuCommands);
-        clearCommands();
+        clearItems();
         for (int i = 0; this.activeCommands != null && i < this.activeCommands.size(); i++) {
             addItem((Command2) this.activeCommands.get(i));
         }
@@ -250,7 +250,7 @@ public abstract class BaseScreen extends Screen {
         }
     }
 
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         syncCommands();
         int bottom = this.height - barHeight - infoHeight();
         int tabBottom = this.tabBar.y + this.tabBar.height;
@@ -276,6 +276,6 @@ public abstract class BaseScreen extends Screen {
             Fonts.small.setColor(0);
             Fonts.small.drawString(g, t.title, this.width / 2, bottom + 2, 1);
         }
-        super.e(g);
+        super.paintForeground(g);
     }
 }

@@ -6,7 +6,7 @@ public final class BitmapFontMetrics extends BaseFont {
  public BitmapFontMetrics()
  {
   try {
-  fontResource = MainCanvas.loadImage(this.getClass(), "bluebigfont",1912);
+  glyphSheet = MainCanvas.loadImage(this.getClass(), "bluebigfont",1912);
   } catch (Throwable e) { }
   int[] offsets = new int[226];
   offsets[1] = 2;
@@ -223,7 +223,7 @@ public final class BitmapFontMetrics extends BaseFont {
   offsets[223] = 71;
   offsets[224] = 123;
   offsets[225] = 28;
-  glyphOffsets = offsets;
+  glyphSheetX = offsets;
   int[] widths = new int[226];
   widths[24] = 7;
   widths[25] = 7;
@@ -427,7 +427,7 @@ public final class BitmapFontMetrics extends BaseFont {
   widths[223] = 121;
   widths[224] = 119;
   widths[225] = 122;
-  glyphWidths = widths;
+  glyphSheetY = widths;
   glyphAdvances = new int[]{2, 7, 6, 7, 7, 7, 7, 7, 7, 7, 7, 2, 2, 2, 2, 6, 4, 4, 7, 4, 6, 5, 8, 7, 13, 6, 7, 5, 7, 6, 5, 7,
     7, 2, 3, 6, 2, 10, 7, 7, 7, 7, 4, 5, 5, 7, 6, 10, 6, 6, 5, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 8,
     6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 7, 6, 6, 3, 3, 2, 4, 2, 7, 7, 7, 7, 7, 7, 7, 7, 8, 7, 7, 8, 8, 8, 8, 8, 8,
@@ -607,9 +607,9 @@ public final class BitmapFontMetrics extends BaseFont {
   xOffsets[223] = 6;
   xOffsets[224] = 2;
   xOffsets[225] = 2;
-  glyphXOffsets = xOffsets;
-  spaceWidth = 14;
-  lineHeight = 11;
-  charMask = 255;
+  glyphTops = xOffsets;
+  height = 14;
+  baseline = 11;
+  sheetColor = 255;
  }
 }

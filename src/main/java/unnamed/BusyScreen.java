@@ -31,7 +31,7 @@ public final class BusyScreen extends Screen {
     }
 
     /** The dots, one of them lit in turn. */
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         int size = 6;
         int gap = 6;
         int x = (this.width - DOTS * size - (DOTS - 1) * gap) / 2;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A group row of a tree (depth 2): a buddy group whose children are its contacts, or a public room. */
+/** A group row of a tree (row type 2): a buddy group whose children are its contacts, or a public room. */
 public class CategoryItem extends TreeNode {
     /** The row can be chosen itself (a room), not only opened. */
     public boolean selectable = true;
@@ -23,7 +23,7 @@ public class CategoryItem extends TreeNode {
         setName(name);
     }
 
-    public int computeDepth() {
+    public int getRowType() {
         return 2;
     }
 

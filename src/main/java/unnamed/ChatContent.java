@@ -413,7 +413,7 @@ public class ChatContent extends Component {
 			owner.addCommand(MainCanvas.chatWindow.sideMenuItem);
 		}
 
-		owner.focusAt(selectedChatItem.x + selectedChatItem.width / 2,
+		owner.openOptionsMenu(selectedChatItem.x + selectedChatItem.width / 2,
 				selectedChatItem.y + scrollOffset + selectedChatItem.height / 2);
 	}
 

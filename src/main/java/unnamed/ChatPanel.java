@@ -116,7 +116,7 @@ public class ChatPanel extends Component {
                 MainCanvas.fillGradient(g, cx, cy, this.cell - 1, this.cell - 1, 55, 70);
                 MainCanvas.drawBorder(g, MainCanvas.gradientPalette[30], cx, cy, this.cell, this.cell, 1);
             }
-            IconPainter.b(g, i, cx + 3, cy + 3, 0);
+            IconPainter.drawSmallIcon(g, i, cx + 3, cy + 3, 0);
         }
     }
 }

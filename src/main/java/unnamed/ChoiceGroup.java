@@ -41,7 +41,7 @@ public class ChoiceGroup extends Component {
     }
 
     private static int rowHeight() {
-        return Fonts.primary.lineHeight();
+        return Fonts.primary.getBaselinePosition();
     }
 
     /** Selects choice index (kept within the choices); the listener runs if notify is set. */

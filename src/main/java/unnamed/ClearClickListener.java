@@ -6,6 +6,6 @@ final class ClearClickListener implements BoardListener {
     }
 
     public void invoke() {
-        MainCanvas.screenManager.e_();
+        MainCanvas.screenManager.showSelectedTab();
     }
 }

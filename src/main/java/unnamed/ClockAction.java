@@ -9,7 +9,7 @@ final class ClockAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         GameScreen.openChat(this.screen);
     }
 }

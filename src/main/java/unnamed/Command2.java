@@ -5,7 +5,7 @@ public class Command2 {
     public String label;
     public BoardListener action;
     /** False for an entry that opens a further menu of entries (drawn with a marker). */
-    public boolean enabled = true;
+    public boolean leaf = true;
 
     public Command2(String label, BoardListener action) {
         this.label = label;

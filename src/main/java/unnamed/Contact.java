@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A buddy, room member or chat partner: a row of a buddy-list tree (depth 1). The row text (name) is the alias,
+ * A buddy, room member or chat partner: a row of a buddy-list tree (row type 1). The row text (name) is the alias,
  * or "alias - note" once save() has applied the note.
  */
 public class Contact extends TreeNode {
@@ -26,7 +26,7 @@ public class Contact extends TreeNode {
     public ItemList messages;
     public int unreadCount;
 
-    public int computeDepth() {
+    public int getRowType() {
         return 1;
     }
 

@@ -46,9 +46,9 @@ public final class ContentScreen extends AppScreen {
       screen.bookmarkListCommand = new Command2(Strings.getInstance().deleteAllLabel, new BookmarkListAction(screen));
       screen.jumpCommand = new Command2(Strings.getInstance().deleteBookmarkLabel, new JumpAction(screen));
       screen.bookmarkToggleCommand = new Command2(Strings.getInstance().copyPageLabel, new BookmarkToggleAction(screen));
-      screen.bookmarkToggleCommand.enabled = false;
+      screen.bookmarkToggleCommand.leaf = false;
       screen.addBookmarkCommand = new Command2(Strings.getInstance().bookmarkLabel, new AddBookmarkAction(screen));
-      screen.addBookmarkCommand.enabled = false;
+      screen.addBookmarkCommand.leaf = false;
    }
 
    private int getFocusedIndex() {

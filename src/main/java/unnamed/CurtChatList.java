@@ -322,12 +322,12 @@ public class CurtChatList extends Screen {
             if (chats.size() > 0) {
                 window.setSession((ChatContent) chats.lastElement());
             } else {
-                MainCanvas.screenManager.a("chatWindow");
+                MainCanvas.screenManager.removeScreen("chatWindow");
                 MainCanvas.chatWindow = null;
                 if (MainCanvas.getCurrentScreen() == window) {
-                    MainCanvas.screenManager.b("curtChats");
+                    MainCanvas.screenManager.showScreen("curtChats");
                 }
-                window.b();
+                window.dispose();
             }
         }
         if (!panel.hasPending()) {
@@ -399,8 +399,8 @@ public class CurtChatList extends Screen {
         panel.refresh();
     }
 
-    public void b() {
+    public void dispose() {
         chats.removeAllElements();
-        super.b();
+        super.dispose();
     }
 }

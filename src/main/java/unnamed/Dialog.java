@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Graphics;
 public class Dialog extends Screen {
     /** Milliseconds a box without buttons stays before its soft keys may dismiss it (the normal 1200 of
      *  MainCanvas.setDialogTimeoutNormal; setDialogTimeoutInfinite makes it never). */
-    public static int c = 1200;
+    public static int dismissDelay = 1200;
     /** Busy boxes show the seconds left of their time. */
-    public static boolean l;
+    public static boolean showCountdown;
 
     /** Kind given at creation: 0 (and 11) busy/info boxes, which closeFinishedDialogs closes; else a question. */
     public int state;
     /** The text, wrapped to the box. */
     public String[] lines;
     /** Milliseconds after opening at which the box closes itself. */
-    public int d = Integer.MAX_VALUE;
+    public int timeout = Integer.MAX_VALUE;
 
     private final String[] labels;
     private final BoardListener[] listeners;
@@ -73,7 +73,7 @@ public class Dialog extends Screen {
     public void keyPressed(int keyCode) {
         int n = this.labels.length;
         if (n == 0) {
-            if ((keyCode == -6 || keyCode == -7) && elapsed() >= c && MainCanvas.currentDialog == this) {
+            if ((keyCode == -6 || keyCode == -7) && elapsed() >= dismissDelay && MainCanvas.currentDialog == this) {
                 MainCanvas.closeActiveDialog();
             }
             return;
@@ -127,18 +127,18 @@ public class Dialog extends Screen {
         if (n == 0) {
             return -1;
         }
-        int[] b = box();
-        int top = b[1] + b[3] - buttonHeight();
-        if (px < b[0] || px >= b[0] + b[2] || py < top || py >= b[1] + b[3]) {
+        int[] box = box();
+        int top = box[1] + box[3] - buttonHeight();
+        if (px < box[0] || px >= box[0] + box[2] || py < top || py >= box[1] + box[3]) {
             return -1;
         }
-        return (px - b[0]) * n / b[2];
+        return (px - box[0]) * n / box[2];
     }
 
     /** Per frame: runs the busy animation and closes the box when its time is up. */
     protected void tick() {
         this.frame++;
-        if (elapsed() >= this.d) {
+        if (elapsed() >= this.timeout) {
             if (MainCanvas.currentDialog == this) {
                 MainCanvas.closeActiveDialog();
             } else {
@@ -149,38 +149,38 @@ public class Dialog extends Screen {
         }
     }
 
-    public void b() {
-        super.b();
+    public void dispose() {
+        super.dispose();
         this.lines = null;
     }
 
-    public void d(Graphics g) {
-        e(g);
+    public void paintAll(Graphics g) {
+        paintForeground(g);
     }
 
-    public void e(Graphics g) {
-        int[] b = box();
+    public void paintForeground(Graphics g) {
+        int[] box = box();
         g.setClip(0, 0, this.width, this.height);
         g.setColor(0xFFFFFF);
-        g.fillRect(b[0], b[1], b[2], b[3]);
-        MainCanvas.drawBorder(g, MainCanvas.gradientPalette[40], b[0], b[1], b[2], b[3], 1);
-        MainCanvas.drawBorder(g, MainCanvas.gradientPalette[60], b[0] + 1, b[1] + 1, b[2] - 2, b[3] - 2, 1);
-        int textBottom = b[1] + b[3] - buttonHeight();
-        g.setClip(b[0] + 2, b[1] + 2, b[2] - 4, textBottom - b[1] - 2);
+        g.fillRect(box[0], box[1], box[2], box[3]);
+        MainCanvas.drawBorder(g, MainCanvas.gradientPalette[40], box[0], box[1], box[2], box[3], 1);
+        MainCanvas.drawBorder(g, MainCanvas.gradientPalette[60], box[0] + 1, box[1] + 1, box[2] - 2, box[3] - 2, 1);
+        int textBottom = box[1] + box[3] - buttonHeight();
+        g.setClip(box[0] + 2, box[1] + 2, box[2] - 4, textBottom - box[1] - 2);
         Fonts.primary.setColor(0);
         String[] text = this.lines;
         for (int i = 0; text != null && i < text.length; i++) {
-            Fonts.primary.drawString(g, text[i], b[0] + b[2] / 2, b[1] + 6 + i * lineHeight(), 1);
+            Fonts.primary.drawString(g, text[i], box[0] + box[2] / 2, box[1] + 6 + i * lineHeight(), 1);
         }
         g.setClip(0, 0, this.width, this.height);
         int n = this.labels.length;
         if (n == 0) {
-            paintBusy(g, b, textBottom);
+            paintBusy(g, box, textBottom);
             return;
         }
-        int cell = b[2] / n;
+        int cell = box[2] / n;
         for (int i = 0; i < n; i++) {
-            int x = b[0] + i * cell;
+            int x = box[0] + i * cell;
             TextFont f = Fonts.secondary;
             if (i == this.selected) {
                 MainCanvas.fillGradient(g, x + 2, textBottom, cell - 4, barHeight - 3, 40, 60);
@@ -193,16 +193,16 @@ public class Dialog extends Screen {
         }
     }
 
-    private void paintBusy(Graphics g, int[] b, int top) {
+    private void paintBusy(Graphics g, int[] box, int top) {
         int lit = (this.frame / 4) % 4;
-        int cx = b[0] + b[2] / 2;
+        int cx = box[0] + box[2] / 2;
         int y = top + 2;
         for (int i = 0; i < 3; i++) {
             g.setColor(i < lit ? MainCanvas.gradientPalette[40] : MainCanvas.gradientPalette[70]);
             g.fillRect(cx - 13 + i * 10, y, 6, 6);
         }
-        if (l && this.d != Integer.MAX_VALUE) {
-            long left = (this.d - elapsed()) / 1000;
+        if (showCountdown && this.timeout != Integer.MAX_VALUE) {
+            long left = (this.timeout - elapsed()) / 1000;
             Fonts.small.setColor(0);
             Fonts.small.drawString(g, String.valueOf(left < 0 ? 0 : left), cx + 22, y - 2, 0);
         }

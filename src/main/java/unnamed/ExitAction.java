@@ -9,7 +9,7 @@ final class ExitAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
-        MainCanvas.screenManager.b("olaList");
+        this.screen.clearItems();
+        MainCanvas.screenManager.showScreen("olaList");
     }
 }

@@ -67,7 +67,7 @@ public class FriendListScreen extends BaseForm {
         BoardListener submit = new LoginSubmitListener(this);
         nameView.actionListener = submit;
         emailView.actionListener = submit;
-        loginButton = new MenuButton(s.loginLabel, submit, (width - 100) / 2, 0, 100, Fonts.primary.lineHeight() + 6);
+        loginButton = new MenuButton(s.loginLabel, submit, (width - 100) / 2, 0, 100, Fonts.primary.getBaselinePosition() + 6);
         loginButton.style = componentStyle;
         addComponent(loginButton);
 
@@ -194,7 +194,7 @@ public class FriendListScreen extends BaseForm {
     }
 
     /** The status line under the login button, then the form. */
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         int y = loginButton.y + loginButton.height + gap;
         if (y < height - barHeight) {
             g.setColor(0xFFFFFF);
@@ -204,6 +204,6 @@ public class FriendListScreen extends BaseForm {
                 Fonts.drawWrapped(g, Fonts.small, this.statusText, 0, y, width, height - barHeight - y, 1);
             }
         }
-        super.e(g);
+        super.paintForeground(g);
     }
 }

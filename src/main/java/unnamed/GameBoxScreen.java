@@ -122,10 +122,10 @@ public final class GameBoxScreen extends BaseScreen {
         return null;
     }
 
-    public void b() {
+    public void dispose() {
         this.entries.clear();
         this.rows.clear();
         this.requested.clear();
-        super.b();
+        super.dispose();
     }
 }

@@ -36,12 +36,12 @@ public final class GameScreen extends Screen implements ScreenListener {
     protected int boardTop;
 
     public GameScreen() {
-        boardTop = Fonts.primary.lineHeight() + 5;
+        boardTop = Fonts.primary.getBaselinePosition() + 5;
 
         if (!MainCanvas.hasPointerEvents) {
-            inputField = new InputField("", "", 0, height - Fonts.primary.lineHeight() - 5 - Screen.barHeight, width, 0);
+            inputField = new InputField("", "", 0, height - Fonts.primary.getBaselinePosition() - 5 - Screen.barHeight, width, 0);
         } else {
-            inputField = new InputField("", "", 0, height - Fonts.primary.lineHeight() - 5 - Screen.barHeight, width - borderOffset, 0);
+            inputField = new InputField("", "", 0, height - Fonts.primary.getBaselinePosition() - 5 - Screen.barHeight, width - borderOffset, 0);
         }
 
         inputField.singleLine = true;
@@ -64,11 +64,11 @@ public final class GameScreen extends Screen implements ScreenListener {
         settingsItem = new Command2(Strings.getInstance().settingsLabel, new TakeBackAction(this));
         loadItem = new Command2(Strings.getInstance().fromMemoryCardLabel, new ShareAction(this));
         undoItem = new Command2(Strings.getInstance().takePhotoLabel, new UndoAction(this));
-        undoItem.enabled = false;
+        undoItem.leaf = false;
         chatItem = new Command2(Strings.getInstance().chatLabel, new ClockAction(this));
         soundItem = new Command2(Strings.getInstance().recordAudioLabel, new SoundAction(this));
         hintItem = new Command2(Strings.getInstance().challengeLabel, new HintAction(this));
-        hintItem.enabled = false;
+        hintItem.leaf = false;
         analyzeItem = new Command2(Strings.getInstance().gameTitleLabel, new LoginAction(this));
         scoreItem = new Command2(Strings.getInstance().chatLabel, new SignUpAction(this));
         rankItem = new Command2(Strings.getInstance().closeLabel, new ProfileAction(this));
@@ -76,9 +76,9 @@ public final class GameScreen extends Screen implements ScreenListener {
         replayItem = new Command2(Strings.getInstance().replayLabel, new RankAction(this));
         shareItem = new Command2(Strings.getInstance().sendLabel, new FriendAction(this));
         colorItem = new Command2(Strings.getInstance().sendMediaLabel, new ReplayAction(this));
-        colorItem.enabled = false;
+        colorItem.leaf = false;
         themeItem = new Command2(Strings.getInstance().featuresLabel, new AnalyzeAction(this));
-        themeItem.enabled = false;
+        themeItem.leaf = false;
         okItem = new Command2("Ola!!!", new ColorAction(this));
         friendItem = new Command2(Strings.getInstance().hideMessage, new ChatBackAction(this));
         sideMenuItem = new Command2(Strings.getInstance().pasteLabel, new ThemeAction(this));

@@ -9,7 +9,7 @@ final class HelpAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         String text = this.screen.inputField.getText();
         if (text != null && text.length() > 0) {
             MainCanvas.clipboardText = text;

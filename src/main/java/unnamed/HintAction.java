@@ -20,7 +20,7 @@ final class HintAction implements BoardListener {
 
     /** Shows entries as the second (right soft key) menu of the chat window; its commands clear it again. */
     static void openSubmenu(GameScreen screen, Command2[] entries) {
-        screen.clearCommands();
+        screen.clearItems();
         for (int i = 0; i < entries.length; i++) {
             if (entries[i] != null) {
                 screen.addItem(entries[i]);
@@ -31,7 +31,7 @@ final class HintAction implements BoardListener {
 
     /** Invites the contact to game type (1 Cờ gánh, 2 Caro) and prepares the board, shown once accepted. */
     static void challenge(GameScreen screen, short type) {
-        screen.clearCommands();
+        screen.clearItems();
         ServerConnection.getInstance().sendOptionOne(screen.gameInfo.getId(), type);
         screen.prepareGame(type);
         screen.getSession().addMessage(Strings.getInstance().playGameLabel + " " + Strings.getInstance().gameNames[type]

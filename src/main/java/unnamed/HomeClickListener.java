@@ -9,6 +9,6 @@ final class HomeClickListener implements BoardListener {
     }
 
     public void invoke() {
-        this.shop.focusAt(0, this.shop.height - Screen.barHeight);
+        this.shop.openOptionsMenu(0, this.shop.height - Screen.barHeight);
     }
 }

@@ -24,12 +24,12 @@ public final class IconPainter {
     static int smallCells;
 
     // icon from the large sheet
-    public static void a(Graphics g, int id, int x, int y, int anchor) {
+    public static void drawIcon(Graphics g, int id, int x, int y, int anchor) {
         draw(g, sheet, size, cells, id, x, y, anchor);
     }
 
     // icon from the small sheet
-    public static void b(Graphics g, int id, int x, int y, int anchor) {
+    public static void drawSmallIcon(Graphics g, int id, int x, int y, int anchor) {
         draw(g, smallSheet, smallSize, smallCells, id, x, y, anchor);
     }
 

@@ -68,8 +68,8 @@ public class ImageViewer extends Screen {
         redraw();
     }
 
-    public void b() {
-        super.b();
+    public void dispose() {
+        super.dispose();
         h = null;
         fitted = null;
         MediaViewer.image = null;
@@ -177,7 +177,7 @@ public class ImageViewer extends Screen {
             return;
         }
         if (this.menuState == 0 && keyCode == -5) {
-            focusAt(0, this.height - barHeight);
+            openOptionsMenu(0, this.height - barHeight);
             return;
         }
         super.keyPressed(keyCode);

@@ -214,7 +214,7 @@ public class InputField extends Component {
     }
 
     private int captionHeight() {
-        return this.showCaption && this.caption != null && this.caption.length() > 0 ? Fonts.primary.lineHeight() : 0;
+        return this.showCaption && this.caption != null && this.caption.length() > 0 ? Fonts.primary.getBaselinePosition() : 0;
     }
 
     private int textTop() {
@@ -225,7 +225,7 @@ public class InputField extends Component {
     private void layout() {
         String shown = shownText();
         int lines = this.singleLine ? 1 : lineStarts(shown).length;
-        this.height = captionHeight() + Fonts.primary.lineHeight() + 5 + (lines - 1) * Fonts.primary.getHeight();
+        this.height = captionHeight() + Fonts.primary.getBaselinePosition() + 5 + (lines - 1) * Fonts.primary.getHeight();
         if (this.singleLine) {
             int room = this.width - 6;
             int at = Fonts.primary.stringWidth(shown.substring(0, this.entry.getCursor()));

@@ -9,7 +9,7 @@ final class LoadAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         MainCanvas.showDefaultMessage(Strings.getInstance().keypadHelpMessage);
     }
 }

@@ -192,7 +192,7 @@ public class MainCanvas extends Canvas implements Runnable {
         backGraphics = backBuffer.getGraphics();
         hasPointerEvents = this.hasPointerEvents();
         if (hasPointerEvents) {
-            ScreenManager.a = 60;
+            ScreenManager.minCellWidth = 60;
         }
         listLeftX = canvasWidth / 4;
         listRightX = (3 * canvasWidth) / 4;
@@ -275,7 +275,7 @@ public class MainCanvas extends Canvas implements Runnable {
             iconWidth = iconSheet.getWidth() / 12;
             iconSheet.getHeight();
             smallIconWidth = iconSheetSmall.getWidth() / 12;
-            IconSetup.a();
+            IconSetup.install();
             heartLines = loadImage(instance.getClass(), "heartlines", 1953);
             snowRight = loadImage(instance.getClass(), "snowright", 635);
         } catch (Throwable throwable) {
@@ -958,30 +958,30 @@ public class MainCanvas extends Canvas implements Runnable {
         try {
             Graphics graphics1;
             if (dialogActive && currentDialog != null) {
-                if (currentDialog.u == 1) {
+                if (currentDialog.repaintRequest == 1) {
                     backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
                     if (currentScreen != null) {
-                        currentScreen.d(backGraphics);
+                        currentScreen.paintAll(backGraphics);
                     }
-                    currentDialog.d(backGraphics);
-                    currentDialog.u = 0;
+                    currentDialog.paintAll(backGraphics);
+                    currentDialog.repaintRequest = 0;
                     needsRepaint = true;
-                } else if (currentDialog.u == 2) {
+                } else if (currentDialog.repaintRequest == 2) {
                     backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    currentDialog.e(backGraphics);
-                    currentDialog.u = 0;
+                    currentDialog.paintForeground(backGraphics);
+                    currentDialog.repaintRequest = 0;
                     needsRepaint = true;
                 }
             } else if (currentScreen != null) {
-                if (currentScreen.u == 1) {
+                if (currentScreen.repaintRequest == 1) {
                     backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    currentScreen.d(backGraphics);
-                    currentScreen.u = 0;
+                    currentScreen.paintAll(backGraphics);
+                    currentScreen.repaintRequest = 0;
                     needsRepaint = true;
-                } else if (currentScreen.u == 2) {
+                } else if (currentScreen.repaintRequest == 2) {
                     backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    currentScreen.e(backGraphics);
-                    currentScreen.u = 0;
+                    currentScreen.paintForeground(backGraphics);
+                    currentScreen.repaintRequest = 0;
                     needsRepaint = true;
                 }
             }
@@ -992,7 +992,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 Graphics toastGraphics;
                 MainCanvas canvas1;
                 if (toastOffset == 0 && toastQueue.get(0) != null) {
-                    canvas.toastWidth = (Fonts.secondary.stringWidth(((ToastEntry) toastQueue.get(0)).a) + 30) + 5;
+                    canvas.toastWidth = (Fonts.secondary.stringWidth(((ToastEntry) toastQueue.get(0)).message) + 30) + 5;
                 }
                 toastGraphics = graphics1;
                 canvas1 = canvas;
@@ -1033,36 +1033,36 @@ public class MainCanvas extends Canvas implements Runnable {
                 toastGraphics.setColor(gradientPalette[50 - barShade]);
                 toastGraphics.fillRect(0, 0, canvasWidth, barHeight);
                 MainCanvas.drawInsetFrame(toastGraphics, 50 - barShade, -5, 0, canvasWidth + 10, barDrawHeight, 1);
-                int textY = 0 + (barHeight - Fonts.secondary.getHeight()) / 2 + Fonts.secondary.lineHeight();
+                int textY = 0 + (barHeight - Fonts.secondary.getHeight()) / 2 + Fonts.secondary.getBaselinePosition();
                 if (((Integer) toastTypeQueue.get(0)).intValue() == 0) {
-                    if (((ToastEntry) toastQueue.get(0)).b <= 0) {
-                        IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
+                    if (((ToastEntry) toastQueue.get(0)).avatar <= 0) {
+                        IconPainter.drawIcon(toastGraphics, -4, toastX + 2, textY, 36);
                     } else {
-                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.get(0)).b, toastX + 2, 2, 0);
+                        AvatarPainter.getInstance().drawAvatar(toastGraphics, ((ToastEntry) toastQueue.get(0)).avatar, toastX + 2, 2, 0);
                     }
-                    IconPainter.a(toastGraphics, -19, toastX - 1, textY, 36);
+                    IconPainter.drawIcon(toastGraphics, -19, toastX - 1, textY, 36);
                 } else if (((Integer) toastTypeQueue.get(0)).intValue() == 2) {
-                    IconPainter.a(toastGraphics, -5, toastX + 2, textY, 36);
+                    IconPainter.drawIcon(toastGraphics, -5, toastX + 2, textY, 36);
                 } else if (((Integer) toastTypeQueue.get(0)).intValue() == 1) {
-                    if (((ToastEntry) toastQueue.get(0)).b <= 0) {
-                        IconPainter.a(toastGraphics, -4, toastX + 2, textY, 36);
+                    if (((ToastEntry) toastQueue.get(0)).avatar <= 0) {
+                        IconPainter.drawIcon(toastGraphics, -4, toastX + 2, textY, 36);
                     } else {
-                        AvatarPainter.getInstance().a(toastGraphics, ((ToastEntry) toastQueue.get(0)).b, toastX + 2, 2, 0);
+                        AvatarPainter.getInstance().drawAvatar(toastGraphics, ((ToastEntry) toastQueue.get(0)).avatar, toastX + 2, 2, 0);
                     }
-                    IconPainter.a(toastGraphics, 0, toastX - 1, textY, 36);
+                    IconPainter.drawIcon(toastGraphics, 0, toastX - 1, textY, 36);
                 } else if (((Integer) toastTypeQueue.get(0)).intValue() == 4) {
-                    IconPainter.b(toastGraphics, 3, toastX + 2, textY, 36);
+                    IconPainter.drawSmallIcon(toastGraphics, 3, toastX + 2, textY, 36);
                 } else if (((Integer) toastTypeQueue.get(0)).intValue() != 3) {
                     if (((Integer) toastTypeQueue.get(0)).intValue() == 5) {
-                        IconPainter.b(toastGraphics, 26, toastX + 2, textY, 36);
+                        IconPainter.drawSmallIcon(toastGraphics, 26, toastX + 2, textY, 36);
                     } else if (((Integer) toastTypeQueue.get(0)).intValue() == 6) {
-                        IconPainter.a(toastGraphics, -3, toastX + 2, textY, 36);
+                        IconPainter.drawIcon(toastGraphics, -3, toastX + 2, textY, 36);
                     } else if (((Integer) toastTypeQueue.get(0)).intValue() == 7) {
-                        IconPainter.a(toastGraphics, -2, toastX + 2, textY, 36);
+                        IconPainter.drawIcon(toastGraphics, -2, toastX + 2, textY, 36);
                     }
                 }
                 Fonts.secondary.setColor(0xffffff);
-                Fonts.secondary.drawString(toastGraphics, ((ToastEntry) toastQueue.get(0)).a, toastX + 30, 0 + (barHeight - Fonts.secondary.getHeight()) / 2, 0);
+                Fonts.secondary.drawString(toastGraphics, ((ToastEntry) toastQueue.get(0)).message, toastX + 30, 0 + (barHeight - Fonts.secondary.getHeight()) / 2, 0);
                 if (toastOffset >= (canvasWidth + canvas1.toastWidth) + 10) {
                     toastQueue.removeAt(0);
                     toastTypeQueue.removeAt(0);
@@ -1076,8 +1076,8 @@ public class MainCanvas extends Canvas implements Runnable {
             }
             graphics1 = backGraphics;
             if (flashTicks > 0 && ((++flashTicks / 5) % 2) == 0) {
-                IconPainter.a(graphics1, -3, canvasWidth - 4, canvasHeight - 4, 40);
-                IconPainter.a(graphics1, -1, canvasWidth - 24, canvasHeight - 20, 0);
+                IconPainter.drawIcon(graphics1, -3, canvasWidth - 4, canvasHeight - 4, 40);
+                IconPainter.drawIcon(graphics1, -1, canvasWidth - 24, canvasHeight - 20, 0);
                 needsRepaint = true;
             }
             if (flashStage > 0) {
@@ -1172,7 +1172,7 @@ public class MainCanvas extends Canvas implements Runnable {
         MainCanvas.drawBorder(graphics, gradientPalette[60], boxX - 3, boxY, boxWidth + 2, roomIcon.getHeight() + 6, 1);
         Fonts.small.setStyle(1);
         Fonts.small.setColor(0);
-        Fonts.small.drawString(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.small.lineHeight(), 1);
+        Fonts.small.drawString(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.small.getBaselinePosition(), 1);
         Fonts.small.reset();
     }
 
@@ -1313,13 +1313,13 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void closeFinishedDialogs() {
         try {
             if (currentDialog != null && isDialogClosable(currentDialog)) {
-                currentDialog.b();
+                currentDialog.dispose();
                 currentDialog = null;
             }
             if (dialogStack != null && dialogStack.size() > 0) {
                 for (int i = dialogStack.size() - 1; i >= 0; i--) {
                     if (isDialogClosable((Dialog) dialogStack.elementAt(i))) {
-                        ((Dialog) dialogStack.elementAt(i)).b();
+                        ((Dialog) dialogStack.elementAt(i)).dispose();
                         dialogStack.removeElementAt(i);
                     }
                 }
@@ -1344,7 +1344,7 @@ public class MainCanvas extends Canvas implements Runnable {
         MainCanvas instance = getInstance();
         try {
             if (currentDialog != null) {
-                currentDialog.b();
+                currentDialog.dispose();
             }
             currentDialog = null;
             if (dialogStack.size() <= 0) {
@@ -1365,12 +1365,12 @@ public class MainCanvas extends Canvas implements Runnable {
         try {
             instance.dialogActive = false;
             if (currentDialog != null) {
-                currentDialog.b();
+                currentDialog.dispose();
             }
             currentDialog = null;
             if (dialogStack != null) {
                 for (int i = 0; i < dialogStack.size(); i++) {
-                    ((Dialog) dialogStack.elementAt(i)).b();
+                    ((Dialog) dialogStack.elementAt(i)).dispose();
                 }
                 dialogStack.removeAllElements();
             }
@@ -1387,7 +1387,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void setCurrentScreen(Screen screen, boolean flag) {
         resetKeyState();
         if (currentScreen != null && flag) {
-            currentScreen.b();
+            currentScreen.dispose();
         }
         if (currentScreen != null) {
             currentScreen.hideNotify();
@@ -1777,7 +1777,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void closeSplashScreen() {
         openFriendList(true);
-        splashScreen.b();
+        splashScreen.dispose();
         splashScreen = null;
     }
 
@@ -1793,7 +1793,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void closeLoadScreen() {
         if (dialogScreen != null) {
-            dialogScreen.b();
+            dialogScreen.dispose();
         }
         dialogScreen = null;
     }
@@ -1811,69 +1811,69 @@ public class MainCanvas extends Canvas implements Runnable {
             setCurrentScreen(olaContacts2, true);
         }
         screenManager = new ScreenManager(0, (((canvasHeight - iconWidth) - Fonts.secondary.getHeight()) - 15), canvasWidth, (iconWidth + Fonts.secondary.getHeight()) + 15);
-        screenManager.a(olaContacts, "olaList", Strings.getInstance().olaLabel, 1, 1, 1);
+        screenManager.addScreen(olaContacts, "olaList", Strings.getInstance().olaLabel, 1, 1, 1);
         curtChats = new CurtChatList();
         friendListScreen = new FriendListScreen((byte) 1);
-        screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
-        screenManager.a(curtChats, "curtChats", Strings.getInstance().chattingLabel, 3, 3, 3);
+        screenManager.addScreen((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+        screenManager.addScreen(curtChats, "curtChats", Strings.getInstance().chattingLabel, 3, 3, 3);
     }
 
     public static void ensureChatWindow() {
         if (chatWindow == null) {
             chatWindow = new GameScreen();
-            screenManager.a(chatWindow, "chatWindow", Strings.getInstance().chatWindowLabel, 2, 2, 4);
+            screenManager.addScreen(chatWindow, "chatWindow", Strings.getInstance().chatWindowLabel, 2, 2, 4);
         }
     }
 
     public static void showChatWindow() {
         ensureChatWindow();
-        screenManager.b("chatWindow");
+        screenManager.showScreen("chatWindow");
     }
 
     // after a reconnect: the Ola session is live again (onSync cleared awayMode)
     public static void showHome() {
         awayMode = true;
-        screenManager.b("olaList");
+        screenManager.showScreen("olaList");
     }
 
     public static void showYahooContacts() {
         if (friendListScreen != null) {
-            screenManager.a("yahooList");
+            screenManager.removeScreen("yahooList");
         }
         if (yahooContacts == null) {
             yahooContacts = new YahooContactsScreen();
-            screenManager.a(yahooContacts, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+            screenManager.addScreen(yahooContacts, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
             activeContacts = yahooContacts;
-            screenManager.b("yahooList");
+            screenManager.showScreen("yahooList");
             ServerConnection.getInstance().sendMode((byte) 1);
         } else {
             activeContacts = yahooContacts;
-            screenManager.b("yahooList");
+            screenManager.showScreen("yahooList");
         }
         if (friendListScreen != null) {
-            friendListScreen.b();
+            friendListScreen.dispose();
         }
         friendListScreen = null;
     }
 
     public static void hideFriendList() {
-        screenManager.a("yahooList");
-        screenManager.h();
-        friendListScreen.b();
+        screenManager.removeScreen("yahooList");
+        screenManager.showPrevious();
+        friendListScreen.dispose();
         friendListScreen = null;
     }
 
     public static void showYahooList() {
         if (yahooContacts != null) {
-            screenManager.a("yahooList");
-            yahooContacts.b();
+            screenManager.removeScreen("yahooList");
+            yahooContacts.dispose();
             yahooContacts = null;
         }
         if (friendListScreen == null) {
             friendListScreen = new FriendListScreen((byte) 1);
-            screenManager.a((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+            screenManager.addScreen((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
         }
-        screenManager.b("yahooList");
+        screenManager.showScreen("yahooList");
     }
 
     public static void saveAndShowScreenManager() {
@@ -1884,7 +1884,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void restoreSavedScreen() {
         if (savedScreen != null) {
             setCurrentScreen(savedScreen, false);
-            screenManager.e();
+            screenManager.selectCurrentTab();
         }
     }
 
@@ -1899,9 +1899,9 @@ public class MainCanvas extends Canvas implements Runnable {
                 }
                 publicRoom.getList().setCategories(entries);
             }
-            screenManager.a(publicRoom, "publicRoom", Strings.getInstance().roomChatLabel, 7, 7, 5);
+            screenManager.addScreen(publicRoom, "publicRoom", Strings.getInstance().roomChatLabel, 7, 7, 5);
         }
-        screenManager.b("publicRoom");
+        screenManager.showScreen("publicRoom");
         closeFinishedDialogs();
     }
 
@@ -1923,7 +1923,7 @@ public class MainCanvas extends Canvas implements Runnable {
             publicRoom.getScrollPanel().collapseAll();
             publicRoom.getScrollPanel().clearMultiSelect(false);
         }
-        screenManager.b("chatWindow");
+        screenManager.showScreen("chatWindow");
     }
 
     public static void resetSession() {
@@ -1961,10 +1961,10 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void openMeScreen(String name, boolean online, short group, ContentItem[] posts) {
         if (meScreen != null) {
-            screenManager.a("meScreen");
+            screenManager.removeScreen("meScreen");
         }
         meScreen = new MeScreen(name, online, group, posts);
-        screenManager.a(meScreen, "meScreen", Strings.getInstance().olaMeLabel, 0, 0, 6);
+        screenManager.addScreen(meScreen, "meScreen", Strings.getInstance().olaMeLabel, 0, 0, 6);
     }
 
     public static void updateMeScreen(String name, boolean flag, short group, ContentItem[] posts) {
@@ -1973,7 +1973,7 @@ public class MainCanvas extends Canvas implements Runnable {
         } else {
             openMeScreen(name, flag, group, posts);
         }
-        screenManager.b("meScreen");
+        screenManager.showScreen("meScreen");
     }
 
     public static void notifyMediaSent(String content, String tag) {
@@ -1992,9 +1992,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void closeMeScreen() {
         if (meScreen != null) {
-            screenManager.a("meScreen");
-            screenManager.h();
-            meScreen.b();
+            screenManager.removeScreen("meScreen");
+            screenManager.showPrevious();
+            meScreen.dispose();
             meScreen = null;
         }
     }
@@ -2007,27 +2007,27 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void openProfileScreen(String name, String age, String contact, long photoTime, byte[] photo, byte extra) {
         if (profileScreen != null) {
-            screenManager.a("profileScreen");
+            screenManager.removeScreen("profileScreen");
         }
         profileScreen = new ProfileScreen(name, age, contact, photoTime, photo, extra);
-        screenManager.a(profileScreen, "profileScreen", Strings.getInstance().personalLabel, 8, 8, -1);
-        screenManager.b("profileScreen");
+        screenManager.addScreen(profileScreen, "profileScreen", Strings.getInstance().personalLabel, 8, 8, -1);
+        screenManager.showScreen("profileScreen");
         closeActiveDialog();
     }
 
     public static void closeProfileScreen() {
         if (profileScreen != null) {
-            screenManager.a("profileScreen");
-            screenManager.h();
-            profileScreen.b();
+            screenManager.removeScreen("profileScreen");
+            screenManager.showPrevious();
+            profileScreen.dispose();
             profileScreen = null;
         }
     }
 
     public static void closePublicRoom() {
-        screenManager.a("publicRoom");
-        screenManager.h();
-        publicRoom.b();
+        screenManager.removeScreen("publicRoom");
+        screenManager.showPrevious();
+        publicRoom.dispose();
         publicRoom = null;
     }
 
@@ -2047,7 +2047,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void showAlertScreen(short alertId) {
         showAlert(Strings.getInstance().receiverPhoneLabel, "", 20, 3);
-        alertScreen.a(new AlertAction(alertId));
+        alertScreen.setListener(new AlertAction(alertId));
         OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
@@ -2065,25 +2065,25 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void closeMedia() {
-        mediaViewer.b();
+        mediaViewer.dispose();
         mediaViewer = null;
     }
 
     public static void openImageViewer(String text) {
         if (imageViewer == null) {
             imageViewer = new ImageViewer(text);
-            screenManager.a((Screen) imageViewer, "viewImage", Strings.getInstance().viewPhotoLabel, 6, 6, -1);
+            screenManager.addScreen((Screen) imageViewer, "viewImage", Strings.getInstance().viewPhotoLabel, 6, 6, -1);
         }
         imageViewer.a(text);
-        screenManager.b("viewImage");
+        screenManager.showScreen("viewImage");
         imageViewer.c();
     }
 
     public static void closeImageViewer() {
-        screenManager.a("viewImage");
-        screenManager.e_();
+        screenManager.removeScreen("viewImage");
+        screenManager.showSelectedTab();
         MediaViewer.c = null;
-        imageViewer.b();
+        imageViewer.dispose();
         imageViewer = null;
         System.gc();
     }
@@ -2119,43 +2119,43 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void openPhotoBox(ContentRef[] posts) {
         if (photoBoxScreen == null) {
             photoBoxScreen = new PhotoBoxScreen(posts);
-            screenManager.a(photoBoxScreen, "photoBox", Strings.getInstance().photoStoreLabel, 5, 5, 7);
+            screenManager.addScreen(photoBoxScreen, "photoBox", Strings.getInstance().photoStoreLabel, 5, 5, 7);
         }
-        screenManager.b("photoBox");
+        screenManager.showScreen("photoBox");
     }
 
     public static void openValentineShop() {
         if (valentineShopScreen == null) {
             valentineShopScreen = new ValentineShop();
-            screenManager.a((Screen) valentineShopScreen, "valentineShop", Strings.getInstance().giftShopLabel, 11, 11, -1);
+            screenManager.addScreen((Screen) valentineShopScreen, "valentineShop", Strings.getInstance().giftShopLabel, 11, 11, -1);
         }
-        screenManager.b("valentineShop");
+        screenManager.showScreen("valentineShop");
     }
 
     public static void closePhotoBox() {
-        screenManager.a("photoBox");
-        screenManager.h();
-        photoBoxScreen.b();
+        screenManager.removeScreen("photoBox");
+        screenManager.showPrevious();
+        photoBoxScreen.dispose();
         photoBoxScreen = null;
     }
 
     public static void closeValentineShop() {
-        screenManager.a("valentineShop");
-        screenManager.h();
-        valentineShopScreen.b();
+        screenManager.removeScreen("valentineShop");
+        screenManager.showPrevious();
+        valentineShopScreen.dispose();
         valentineShopScreen = null;
     }
 
     public static void openGameBox(CategoryEntry[] categories) {
         if (gameBoxScreen == null) {
             if (miniGameScreen != null) {
-                screenManager.a("gameBox");
-                miniGameScreen.b();
+                screenManager.removeScreen("gameBox");
+                miniGameScreen.dispose();
                 miniGameScreen = null;
             }
             gameBoxScreen = new GameBoxScreen(categories);
             if (awayMode) {
-                screenManager.a(gameBoxScreen, "gameBox", Strings.getInstance().entertainmentLabel, 9, 9, 8);
+                screenManager.addScreen(gameBoxScreen, "gameBox", Strings.getInstance().entertainmentLabel, 9, 9, 8);
                 if (Config.w > 0) {
                     if (Integer.parseInt(currentGameId) != Config.w) {
                         currentGameId = String.valueOf(Config.w);
@@ -2167,27 +2167,27 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         closeFinishedDialogs();
         if (awayMode) {
-            screenManager.b("gameBox");
+            screenManager.showScreen("gameBox");
         } else {
             setCurrentScreen(gameBoxScreen, false);
         }
     }
 
     public static void closeMiniGame() {
-        screenManager.a("gameBox");
-        screenManager.h();
-        miniGameScreen.b();
+        screenManager.removeScreen("gameBox");
+        screenManager.showPrevious();
+        miniGameScreen.dispose();
         miniGameScreen = null;
     }
 
     public static void closeGameBox() {
         if (awayMode) {
-            screenManager.a("gameBox");
-            screenManager.h();
+            screenManager.removeScreen("gameBox");
+            screenManager.showPrevious();
         } else {
             openFriendList(true);
         }
-        gameBoxScreen.b();
+        gameBoxScreen.dispose();
         gameBoxScreen = null;
     }
 
@@ -2380,68 +2380,68 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void closeAllScreens() {
         flashTicks = 0;
         if (friendListScreen != null) {
-            friendListScreen.b();
+            friendListScreen.dispose();
             friendListScreen = null;
         }
         if (olaContacts != null) {
-            olaContacts.b();
+            olaContacts.dispose();
             olaContacts = null;
         }
         if (yahooContacts != null) {
-            yahooContacts.b();
+            yahooContacts.dispose();
             yahooContacts = null;
         }
         activeContacts = null;
         if (chatWindow != null) {
-            chatWindow.b();
+            chatWindow.dispose();
             chatWindow = null;
         }
         if (curtChats != null) {
-            curtChats.b();
+            curtChats.dispose();
             curtChats = null;
         }
         if (publicRoom != null) {
-            publicRoom.b();
+            publicRoom.dispose();
             publicRoom = null;
         }
         if (profileScreen != null) {
-            profileScreen.b();
+            profileScreen.dispose();
             profileScreen = null;
         }
         if (mediaViewer != null) {
-            mediaViewer.b();
+            mediaViewer.dispose();
             mediaViewer = null;
         }
         if (imageViewer != null) {
-            imageViewer.b();
+            imageViewer.dispose();
             imageViewer = null;
         }
         if (photoBoxScreen != null) {
-            photoBoxScreen.b();
+            photoBoxScreen.dispose();
             photoBoxScreen = null;
         }
         if (valentineShopScreen != null) {
-            valentineShopScreen.b();
+            valentineShopScreen.dispose();
             valentineShopScreen = null;
         }
         if (gameBoxScreen != null) {
-            gameBoxScreen.b();
+            gameBoxScreen.dispose();
             gameBoxScreen = null;
         }
         if (meScreen != null) {
-            meScreen.b();
+            meScreen.dispose();
             meScreen = null;
         }
         if (dialogScreen != null) {
-            dialogScreen.b();
+            dialogScreen.dispose();
             dialogScreen = null;
         }
         if (browserScreen != null) {
-            browserScreen.b();
+            browserScreen.dispose();
             browserScreen = null;
         }
         if (screenManager != null) {
-            screenManager.g();
+            screenManager.closeAll();
             screenManager = null;
         }
     }
@@ -2457,8 +2457,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void closeBusyScreen() {
         if (screenManager != null) {
-            screenManager.h();
-            busyScreen.b();
+            screenManager.showPrevious();
+            busyScreen.dispose();
         } else {
             FriendListScreen friendListScreen2 = friendListScreen;
             setCurrentScreen(friendListScreen2, true);
@@ -2509,23 +2509,23 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void setDialogTimeoutInfinite() {
         if (currentDialog != null) {
-            currentDialog.d = Integer.MAX_VALUE;
-            Dialog.c = Integer.MAX_VALUE;
+            currentDialog.timeout = Integer.MAX_VALUE;
+            Dialog.dismissDelay = Integer.MAX_VALUE;
         }
     }
 
     public static void setDialogTimeoutNormal() {
         if (currentDialog != null) {
-            currentDialog.d = 6000;
-            Dialog.c = 1200;
+            currentDialog.timeout = 6000;
+            Dialog.dismissDelay = 1200;
         }
     }
 
     public static void resetMedia() {
         if (currentDialog != null) {
-            currentDialog.d = 60000;
-            Dialog.c = 10;
-            Dialog.l = true;
+            currentDialog.timeout = 60000;
+            Dialog.dismissDelay = 10;
+            Dialog.showCountdown = true;
         }
     }
 
@@ -2554,17 +2554,17 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void openBrowser(String title, String[] urls, String[] pageSize, int canvasType) {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
+            screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
         browserScreen.showMenu(title, urls, pageSize, canvasType);
         closeFinishedDialogs();
-        screenManager.b("browserScreen");
+        screenManager.showScreen("browserScreen");
     }
 
     public static void openBrowserIfNeeded() {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
+            screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
             browserScreen.showLoadingDialog();
         }
     }
@@ -2572,18 +2572,18 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void showFeed(ContentItem[] posts, String username) {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
-            screenManager.a((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
+            screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
         browserScreen.showBookmarks(posts);
         closeFinishedDialogs();
-        screenManager.b("browserScreen");
+        screenManager.showScreen("browserScreen");
     }
 
     public static void closeBrowser() {
         if (browserScreen != null) {
-            screenManager.a("browserScreen");
-            screenManager.e_();
-            browserScreen.b();
+            screenManager.removeScreen("browserScreen");
+            screenManager.showSelectedTab();
+            browserScreen.dispose();
             browserScreen = null;
             System.gc();
         }

@@ -109,7 +109,7 @@ public class MediaViewer extends Screen {
 
     private void updateCommands() {
         this.commands = null;
-        clearCommands();
+        clearItems();
         if (this.uploading) {
             // only Back while the photo goes out
         } else if (c == null) {
@@ -277,7 +277,7 @@ public class MediaViewer extends Screen {
         if (MainCanvas.mediaViewer == this) {
             MainCanvas.closeMedia();
         } else {
-            b();
+            dispose();
         }
     }
 
@@ -313,9 +313,9 @@ public class MediaViewer extends Screen {
         super.keyPressed(keyCode);
     }
 
-    public void b() {
+    public void dispose() {
         stopCamera();
-        super.b();
+        super.dispose();
     }
 
     protected void paint(Graphics g) {

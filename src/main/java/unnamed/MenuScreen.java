@@ -72,20 +72,20 @@ public class MenuScreen extends Screen {
 				new ExitListener(this));
 		settingsCommand = new Command2(Strings.getInstance().settingsLabel,
 				new SettingsListener(this));
-		settingsCommand.enabled = false;
+		settingsCommand.leaf = false;
 		viewCommand = new Command2(Strings.getInstance().viewLabel,
 				new ViewListener(this));
-		viewCommand.enabled = false;
+		viewCommand.leaf = false;
 		editCommand = new Command2(Strings.getInstance().changeLabel,
 				new EditListener(this));
 		deleteCommand = new Command2(Strings.getInstance().deleteLabel,
 				new DeleteListener(this));
 		forwardCommand = new Command2(Strings.getInstance().optionsLabel,
 				new ForwardListener(this));
-		forwardCommand.enabled = false;
+		forwardCommand.leaf = false;
 		moreCommand = new Command2(Strings.getInstance().manageLabel,
 				new MoreListener(this));
-		moreCommand.enabled = false;
+		moreCommand.leaf = false;
 		removeCommand = new Command2(Strings.getInstance().removeLabel,
 				new RemoveListener(this));
 		refreshCommand = new Command2(Strings.getInstance().updateLabel,
@@ -211,7 +211,7 @@ public class MenuScreen extends Screen {
 	}
 
 	public void addItems() {
-		clearCommands();
+		clearItems();
 		addItem(topCommand);
 		if (extraCommand != null)
 			addItem(extraCommand);
@@ -238,13 +238,13 @@ public class MenuScreen extends Screen {
 					Strings.getInstance().yesLabel, new ExitConfirmListener(
 							this), 1);
 		else {
-			scrollPanel.resetDrag();
+			scrollPanel.resetMarquee();
 			addOptions();
 		}
 	}
 
 	protected final void addOptions() {
-		clearCommands();
+		clearItems();
 
 		if (profileCommand == null)
 			profileCommand = new Command2(Strings.getInstance().personalLabel,

@@ -10,6 +10,6 @@ final class OfferAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.olaContacts.startInvite(this.screen.gameInfo.roomId);
-        MainCanvas.screenManager.b("olaList");
+        MainCanvas.screenManager.showScreen("olaList");
     }
 }

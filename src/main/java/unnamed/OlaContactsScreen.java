@@ -28,7 +28,7 @@ public class OlaContactsScreen extends BuddyListScreen {
     protected void rebuildCommands() {
         commands = null;
         if (scrollPanel.multiSelect) {
-            clearCommands();
+            clearItems();
             return;
         }
         Contact selected = getSelectedContact();

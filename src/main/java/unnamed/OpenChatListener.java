@@ -16,7 +16,7 @@ final class OpenChatListener implements BoardListener {
         if (partner != null) {
             owner.b(partner, true);
         } else {
-            MainCanvas.screenManager.b("olaList");
+            MainCanvas.screenManager.showScreen("olaList");
         }
     }
 }

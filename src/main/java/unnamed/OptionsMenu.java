@@ -49,7 +49,7 @@ public final class OptionsMenu {
 
     /** The label of an entry as the menu draws it: one that opens a further menu is marked. */
     public static String label(Command2 c) {
-        return c.enabled ? c.label : c.label + " >";
+        return c.leaf ? c.label : c.label + " >";
     }
 
     /** Number of rows shown. */

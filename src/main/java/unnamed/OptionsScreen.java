@@ -74,8 +74,8 @@ public class OptionsScreen extends MenuScreen {
             row.setValue(title);
             row.setLevel(2);
             row.setMode(2);
-            row.parentIndex = values[i].equals(current) ? TICKED : UNTICKED;
-            if (row.parentIndex == TICKED) {
+            row.rightIcon = values[i].equals(current) ? TICKED : UNTICKED;
+            if (row.rightIcon == TICKED) {
                 group.setLabel(labels[i]);
             }
             group.addChild(row);
@@ -101,14 +101,14 @@ public class OptionsScreen extends MenuScreen {
 
     /** Shows the settings over the tabs. */
     static void open() {
-        MainCanvas.screenManager.a(new OptionsScreen(), KEY, Strings.getInstance().settingsLabel, 0, 0, -1);
-        MainCanvas.screenManager.b(KEY);
+        MainCanvas.screenManager.addScreen(new OptionsScreen(), KEY, Strings.getInstance().settingsLabel, 0, 0, -1);
+        MainCanvas.screenManager.showScreen(KEY);
     }
 
     /** Back to the tab shown before. */
     final void close() {
-        MainCanvas.screenManager.a(KEY);
-        MainCanvas.screenManager.e_();
+        MainCanvas.screenManager.removeScreen(KEY);
+        MainCanvas.screenManager.showSelectedTab();
     }
 
     /** "Chọn": a value row is applied; a setting row opens or closes. */
@@ -133,7 +133,7 @@ public class OptionsScreen extends MenuScreen {
         TreeNode[] rows = group.getChildren();
         int ticked = 0;
         for (int i = 0; i < rows.length; i++) {
-            if (rows[i].parentIndex == TICKED) {
+            if (rows[i].rightIcon == TICKED) {
                 ticked = i;
             }
         }
@@ -145,10 +145,10 @@ public class OptionsScreen extends MenuScreen {
         CategoryItem group = getGroupOf(value);
         TreeNode[] rows = group.getChildren();
         for (int i = 0; i < rows.length; i++) {
-            rows[i].parentIndex = rows[i] == value ? TICKED : UNTICKED;
+            rows[i].rightIcon = rows[i] == value ? TICKED : UNTICKED;
         }
         group.setLabel(value.getNickname());
-        contentPanel.needsLayout = true;
+        contentPanel.needsRepaint = true;
         apply(((Integer) slots.get(group)).intValue(), value.getId());
     }
 

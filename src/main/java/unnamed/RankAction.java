@@ -9,7 +9,7 @@ final class RankAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         ScoreAction.askReplay(this.screen);
     }
 }

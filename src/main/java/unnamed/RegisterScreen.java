@@ -77,12 +77,12 @@ public final class RegisterScreen extends BaseForm {
         addComponent(inviteField);
         
         registerListener = new RegisterListener(this);
-        submitButton = new MenuButton(Strings.getInstance().registerLabel, registerListener, (width - 100) / 2, 0, 100, Fonts.primary.lineHeight() + 6);
+        submitButton = new MenuButton(Strings.getInstance().registerLabel, registerListener, (width - 100) / 2, 0, 100, Fonts.primary.getBaselinePosition() + 6);
         submitButton.style = componentStyle;
         addComponent(submitButton);
         
         layoutFields();
-        BaseForm.minScroll = MainCanvas.canvasHeight - (submitButton.y + submitButton.height + 2 * Fonts.primary.lineHeight());
+        BaseForm.minScroll = MainCanvas.canvasHeight - (submitButton.y + submitButton.height + 2 * Fonts.primary.getBaselinePosition());
         
         submitItem = new Command2(Strings.getInstance().backLabel, new SubmitAction(this));
         cancelItem = new Command2(Strings.getInstance().registerLabel, registerListener);
@@ -95,16 +95,16 @@ public final class RegisterScreen extends BaseForm {
 
     protected final void layoutFields() {
         nameField.y = contentTop + gap + headerHeight;
-        emailField.y = nameField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
-        passwordField.y = emailField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
-        confirmField.y = passwordField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
-        languageField.y = confirmField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
-        titleLabel.y = languageField.y + gap + 2 * Fonts.primary.lineHeight() + 4;
-        choiceGroup.y = titleLabel.y + gap + Fonts.primary.lineHeight() + 2;
+        emailField.y = nameField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        passwordField.y = emailField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        confirmField.y = passwordField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        languageField.y = confirmField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        titleLabel.y = languageField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        choiceGroup.y = titleLabel.y + gap + Fonts.primary.getBaselinePosition() + 2;
         choiceGroup.relayout();
-        imagePanel.y = choiceGroup.y + gap + 3 * Fonts.primary.lineHeight() + 2;
-        inviteField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Fonts.primary.lineHeight() + 4;
-        submitButton.y = inviteField.y + gap + Fonts.primary.lineHeight() + 1;
+        imagePanel.y = choiceGroup.y + gap + 3 * Fonts.primary.getBaselinePosition() + 2;
+        inviteField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Fonts.primary.getBaselinePosition() + 4;
+        submitButton.y = inviteField.y + gap + Fonts.primary.getBaselinePosition() + 1;
         updateScroll();
     }
 

@@ -9,7 +9,7 @@ final class SaveAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
-        this.screen.focusAt(0, this.screen.height - Screen.barHeight);
+        this.screen.clearItems();
+        this.screen.openOptionsMenu(0, this.screen.height - Screen.barHeight);
     }
 }

@@ -24,8 +24,8 @@ public abstract class Screen {
     public boolean visible;
     /** Holds changes not yet saved or sent. */
     public boolean dirty;
-    /** Repaint request MainCanvas reads and clears: 1 everything (d), 2 all but the background (e). */
-    public int u;
+    /** Repaint request MainCanvas reads and clears: 1 everything (paintAll), 2 all but the background (paintForeground). */
+    public int repaintRequest;
 
     private Command2[] items;
     private OptionsMenu menu;
@@ -39,7 +39,7 @@ public abstract class Screen {
     protected Screen() {
         this.width = MainCanvas.canvasWidth;
         this.height = MainCanvas.canvasHeight;
-        this.u = 1;
+        this.repaintRequest = 1;
     }
 
     // ---- components
@@ -186,7 +186,7 @@ public abstract class Screen {
     }
 
     /** Empties the second menu. */
-    public void clearCommands() {
+    public void clearItems() {
         this.items = null;
     }
 
@@ -212,12 +212,12 @@ public abstract class Screen {
         if (entries.length == 1) {
             run(entries[0]);
         } else {
-            focusAt(x, y);
+            openOptionsMenu(x, y);
         }
     }
 
     /** Opens the options menu with its bottom-left corner at (x, y). */
-    public void focusAt(int x, int y) {
+    public void openOptionsMenu(int x, int y) {
         openMenu(1, optionEntries(), x, y);
     }
 
@@ -469,13 +469,13 @@ public abstract class Screen {
 
     /** Asks for a full repaint. */
     public void redraw() {
-        this.u = 1;
+        this.repaintRequest = 1;
     }
 
     /** Asks for a repaint of the components, bar and menu over the last frame, unless a full one is pending. */
     public void repaint() {
-        if (this.u != 1) {
-            this.u = 2;
+        if (this.repaintRequest != 1) {
+            this.repaintRequest = 2;
         }
     }
 
@@ -493,7 +493,7 @@ public abstract class Screen {
     }
 
     /** Releases the components and commands (the screen is closed). */
-    public void b() {
+    public void dispose() {
         if (this.components != null) {
             for (int i = 0; i < this.components.length; i++) {
                 this.components[i].dispose();
@@ -514,13 +514,13 @@ public abstract class Screen {
     }
 
     /** Full paint: background, then everything else. */
-    public void d(Graphics g) {
+    public void paintAll(Graphics g) {
         paint(g);
-        e(g);
+        paintForeground(g);
     }
 
     /** Paints the components, the soft-key bar and the open menu over the last frame. */
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         if (this.components != null) {
             for (int i = 0; i < this.components.length; i++) {
                 if (this.components[i].isVisible()) {

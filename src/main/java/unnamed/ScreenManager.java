@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScreenManager extends Screen {
     /** Smallest cell width in the tab bar (set larger for touch screens). */
-    public static int a;
+    public static int minCellWidth;
 
     private final int barX;
     private final int barY;
@@ -32,13 +32,13 @@ public class ScreenManager extends Screen {
     }
 
     /** Registers screen s under key, with its tab title, icons and slot (-1: no tab). */
-    public void a(Screen s, String key, String title, int icon, int selectedIcon, int slot) {
-        a(key);
+    public void addScreen(Screen s, String key, String title, int icon, int selectedIcon, int slot) {
+        removeScreen(key);
         this.entries.addElement(new Object[]{s, key, title, new Integer(icon), new Integer(selectedIcon), new Integer(slot)});
     }
 
     /** Unregisters the screen under key. */
-    public void a(String key) {
+    public void removeScreen(String key) {
         int i = find(key);
         if (i >= 0) {
             Object[] e = (Object[]) this.entries.elementAt(i);
@@ -51,7 +51,7 @@ public class ScreenManager extends Screen {
     }
 
     /** Shows the screen under key. */
-    public void b(String key) {
+    public void showScreen(String key) {
         int i = find(key);
         if (i < 0) {
             return;
@@ -74,7 +74,7 @@ public class ScreenManager extends Screen {
         for (int i = 0; i < this.entries.size(); i++) {
             Object[] e = (Object[]) this.entries.elementAt(i);
             if (((Integer) e[5]).intValue() == slot) {
-                b((String) e[1]);
+                showScreen((String) e[1]);
                 return;
             }
         }
@@ -96,32 +96,32 @@ public class ScreenManager extends Screen {
             return false;
         }
         this.shown = s;
-        e();
+        selectCurrentTab();
         MainCanvas.saveAndShowScreenManager();
         return true;
     }
 
     /** After a screen was removed: shows the screen shown last before it, or else the first tab. */
-    public void h() {
+    public void showPrevious() {
         if (this.history.size() > 0) {
-            b((String) this.history.lastElement());
+            showScreen((String) this.history.lastElement());
         } else if (this.entries.size() > 0) {
-            b((String) ((Object[]) tabs()[0])[1]);
+            showScreen((String) ((Object[]) tabs()[0])[1]);
         }
     }
 
     /** After a screen without a tab was removed: shows the screen of the tab last shown. */
-    public void e_() {
+    public void showSelectedTab() {
         Object[] tabs = tabs();
         if (this.selected < tabs.length) {
             pick(this.selected);
         } else {
-            h();
+            showPrevious();
         }
     }
 
     /** The bar was closed and the saved screen is back: the selection goes back to its tab. */
-    public void e() {
+    public void selectCurrentTab() {
         Object[] tabs = tabs();
         for (int i = 0; i < tabs.length; i++) {
             if (((Object[]) tabs[i])[0] == MainCanvas.getCurrentScreen()) {
@@ -131,17 +131,17 @@ public class ScreenManager extends Screen {
     }
 
     /** Closes every registered screen. */
-    public void g() {
+    public void closeAll() {
         for (int i = 0; i < this.entries.size(); i++) {
             Screen s = (Screen) ((Object[]) this.entries.elementAt(i))[0];
             if (s != null) {
-                s.b();
+                s.dispose();
             }
         }
         this.entries.removeAllElements();
         this.history.removeAllElements();
         this.shown = null;
-        b();
+        dispose();
     }
 
     private int find(String key) {
@@ -175,14 +175,14 @@ public class ScreenManager extends Screen {
 
     private int cellWidth(int count) {
         int w = count == 0 ? this.barW : this.barW / count;
-        int min = a > 0 ? a : MainCanvas.iconWidth + 8;
+        int min = minCellWidth > 0 ? minCellWidth : MainCanvas.iconWidth + 8;
         return w < min ? min : w;
     }
 
     private void pick(int index) {
         Object[] tabs = tabs();
         if (index >= 0 && index < tabs.length) {
-            b((String) ((Object[]) tabs[index])[1]);
+            showScreen((String) ((Object[]) tabs[index])[1]);
         }
     }
 
@@ -247,13 +247,13 @@ public class ScreenManager extends Screen {
 
     protected void paint(Graphics g) {
         if (this.shown != null && this.shown != this) {
-            this.shown.d(g);
+            this.shown.paintAll(g);
         } else {
             super.paint(g);
         }
     }
 
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         Object[] tabs = tabs();
         int n = tabs.length;
         g.setClip(this.barX, this.barY, this.barW, this.barH);
@@ -273,7 +273,7 @@ public class ScreenManager extends Screen {
                     f.setColor(MainCanvas.gradientPalette[10]);
                 }
                 int icon = ((Integer) e[i == this.selected ? 4 : 3]).intValue();
-                IconPainter.a(g, icon, x + (cw - MainCanvas.iconWidth) / 2, this.barY + 5, 0);
+                IconPainter.drawIcon(g, icon, x + (cw - MainCanvas.iconWidth) / 2, this.barY + 5, 0);
                 f.drawString(g, (String) e[2], x + cw / 2, this.barY + 8 + MainCanvas.iconWidth, 1);
             }
         }

@@ -106,7 +106,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.meScreen.setBadgeCount(i);
             MainCanvas.miniGameScreen = new ChatBox(Config.chatMaxLines);
             MainCanvas.openBrowserIfNeeded();
-            MainCanvas.screenManager.a(MainCanvas.miniGameScreen, "gameBox",
+            MainCanvas.screenManager.addScreen(MainCanvas.miniGameScreen, "gameBox",
                     Strings.current().entertainmentLabel, 9, 9, 8);
             if (Integer.parseInt(MainCanvas.currentGameId) < Config.w) {
                 MainCanvas.screenManager.switchTo(8);

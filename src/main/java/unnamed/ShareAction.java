@@ -9,7 +9,7 @@ final class ShareAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         MediaViewer.reset();
         MediaViewer.pendingSend = true;
         MediaViewer.pickFile();

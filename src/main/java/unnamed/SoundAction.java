@@ -9,7 +9,7 @@ final class SoundAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         AboutScreen.uploadMode = false;
         AboutScreen.pendingResponse = false;
         AboutScreen.shareMode = true;

@@ -42,7 +42,7 @@ public final class SplashScreen extends Screen {
     }
 
     /** The progress bar only; the splash has no soft keys. */
-    public void e(Graphics g) {
+    public void paintForeground(Graphics g) {
         int w = this.width * 2 / 3;
         int x = (this.width - w) / 2;
         int y = this.height / 2 + Fonts.primary.getHeight();

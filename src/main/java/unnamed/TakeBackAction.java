@@ -9,7 +9,7 @@ final class TakeBackAction implements BoardListener {
     }
 
     public void invoke() {
-        this.screen.clearCommands();
+        this.screen.clearItems();
         OptionsScreen.open();
     }
 }

@@ -32,7 +32,7 @@ public class TextFont {
     }
 
     // distance from the top of a line to its baseline
-    public int lineHeight() {
+    public int getBaselinePosition() {
         return font().getBaselinePosition();
     }
 
@@ -79,7 +79,7 @@ public class TextFont {
             if (smiley >= 0) {
                 drawRun(g, s, start, i, x, y);
                 x += runWidth(s, start, i);
-                IconPainter.b(g, smiley, x, y + (getHeight() - IconPainter.smallSize) / 2, 0);
+                IconPainter.drawSmallIcon(g, smiley, x, y + (getHeight() - IconPainter.smallSize) / 2, 0);
                 x += IconPainter.smallSize;
                 start = i + 1;
             }

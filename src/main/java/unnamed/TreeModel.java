@@ -10,7 +10,7 @@ public class TreeModel {
     public TreeNode[] nodes;
     public TreeNode[] roots;
     /** Set when what the rows show has changed; the view repaints and clears it. */
-    public boolean needsLayout;
+    public boolean needsRepaint;
     private int selected;
     private int shownState;
     private TreeView view;
@@ -64,7 +64,7 @@ public class TreeModel {
         nodes = new TreeNode[rows.size()];
         rows.copyInto(nodes);
         setSelected(selected);
-        needsLayout = true;
+        needsRepaint = true;
         if (view != null) {
             view.clampScroll();
         }
@@ -81,7 +81,7 @@ public class TreeModel {
         }
         if (state != shownState) {
             shownState = state;
-            needsLayout = true;
+            needsRepaint = true;
         }
     }
 
@@ -95,7 +95,7 @@ public class TreeModel {
         int state = node.name == null ? 0 : node.name.hashCode();
         state = 31 * state + (node.key == null ? 0 : node.key.hashCode());
         state = 31 * state + (node.label == null ? 0 : node.label.hashCode());
-        state = 31 * state + node.getDepth();
+        state = 31 * state + node.getIconId();
         return 31 * state + (node.expanded ? 1 : 0);
     }
 

@@ -2,17 +2,17 @@ package unnamed;
 
 public abstract class TreeNode {
 	protected TreeNode[] children;
-	protected int depth = -99;
-	public int startLine = -99, endLine = -99;
-	public int parentIndex = -99;
+	protected int iconId = -99;
+	public int badgeIcon = -99, overlayIcon = -99;
+	public int rightIcon = -99;
 	protected String name = "", key = "";
 	public boolean sortEnabled = true, expanded = false;
 	public String tooltip;
 	public boolean visible = true;
 	public String label = null, comment = null;
-	public int width = 0, height = 0;
+	public int badgeX = 0, badgeY = 0;
 
-	public abstract int computeDepth();
+	public abstract int getRowType();
 
 	public final TreeNode[] getChildren() {
 		return children;
@@ -22,12 +22,12 @@ public abstract class TreeNode {
 		this.children = children;
 	}
 
-	public final int getDepth() {
-		return depth;
+	public final int getIconId() {
+		return iconId;
 	}
 
-	public final void setIcon(final int d) {
-		depth = d;
+	public final void setIcon(final int icon) {
+		iconId = icon;
 	}
 
 	public final String getName() {
@@ -50,9 +50,8 @@ public abstract class TreeNode {
 		if(children == null || children.length == 0) return;
 
 		int index = -1;
-		TreeNode child;
 		for(int i = 0; i < children.length; i++) {
-			if((child = children[i]).key.equals(key)) {
+			if(children[i].key.equals(key)) {
 				index = i;
 				break;
 			}
@@ -117,9 +116,8 @@ public abstract class TreeNode {
 
 			if(sortEnabled) {
 				// insert before the first child the new node does not sort after
-				TreeNode child;
 				for(int i = 0; i < children.length; i++) {
-					if(Fonts.sortsAfter(node.name, (child = children[i]).name) == false) {
+					if(Fonts.sortsAfter(node.name, children[i].name) == false) {
 						index = i;
 						break;
 					}
@@ -131,17 +129,17 @@ public abstract class TreeNode {
 				index = children.length;
 			}
 
-			final TreeNode[] nn = new TreeNode[children.length + 1];
+			final TreeNode[] grown = new TreeNode[children.length + 1];
 
-			for(int i = 0; i < index; i++) nn[i] = children[i];
+			for(int i = 0; i < index; i++) grown[i] = children[i];
 
-			nn[index] = node;
+			grown[index] = node;
 
-			for(int i = index + 1; i < nn.length; i++) {
-				nn[i] = children[i - 1];
+			for(int i = index + 1; i < grown.length; i++) {
+				grown[i] = children[i - 1];
 			}
 
-			children = nn;
+			children = grown;
 		}
 	}
 }

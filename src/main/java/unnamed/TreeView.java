@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class TreeView extends Component {
@@ -15,7 +16,7 @@ public class TreeView extends Component {
     private static int rowHeight = 20;
     protected BoardListener listener;
     private String caption;
-    private TreeNode hoverNode;
+    private TreeNode rowNode;
     protected boolean multiSelect;
     private static int expandedHeight = 35;
     public int rowY;
@@ -44,7 +45,7 @@ public class TreeView extends Component {
         TreeView.expandedHeight = 2 * TreeView.rowHeight - 5 + 5 - 5;
     }
 
-    public final void clearSelection() {
+    public final void clearRows() {
         if (this.model != null) {
             this.model.nodes = null;
             this.model.roots = null;
@@ -57,7 +58,7 @@ public class TreeView extends Component {
         g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
         MainCanvas.drawCornerDecor(g);
         if (this.model.getCount() != 0) {
-            Fonts.small.setStyle(1);
+            Fonts.small.setStyle(Font.STYLE_BOLD);
             if (this.scrollY > -Fonts.small.getHeight() - 10) {
                 Fonts.small.setColor(1118481);
                 Fonts.small.drawString(g, this.caption, this.x + this.width / 2, this.scrollY + 3, 1);
@@ -69,88 +70,88 @@ public class TreeView extends Component {
             MainCanvas.drawBorder(g, MainCanvas.gradientPalette[60], this.x + 5 - 2, this.rowY - 1, this.x + this.width - this.x - 6 - 5 + 5, TreeView.expandedHeight, 1);
             MainCanvas.drawSnowRight(g, this.x + 5 - 1, this.rowY, this.x + this.width - this.x - 6 - 5 + 4);
 
-            for(int y = this.model.getCount() - 1; y >= 0; --y) {
-                this.hoverNode = this.model.getNode(y);
-                if (this.hoverNode != null) {
+            for(int row = this.model.getCount() - 1; row >= 0; --row) {
+                this.rowNode = this.model.getNode(row);
+                if (this.rowNode != null) {
                     // icon indent; text starts 20 pixels further right
-                    int indent = this.hoverNode.computeDepth() != 2 ? (this.multiSelect ? 10 : 2) : 0;
+                    int indent = this.rowNode.getRowType() != 2 ? (this.multiSelect ? 10 : 2) : 0;
                     int ox = indent + 20;
-                    if (y * TreeView.rowHeight + this.scrollY + this.topMargin < this.height && y * TreeView.rowHeight + TreeView.expandedHeight + this.scrollY > 0) {
+                    if (row * TreeView.rowHeight + this.scrollY + this.topMargin < this.height && row * TreeView.rowHeight + TreeView.expandedHeight + this.scrollY > 0) {
                         Fonts.primary.setColor(0);
-                        int dx = y > this.model.getSelected() ? 1 : 0;
+                        int dx = row > this.model.getSelected() ? 1 : 0;
                         Fonts.secondary.setColor(16777215);
                         Fonts.secondary.reset();
                         Fonts.primary.reset();
-                        if (this.hoverNode.computeDepth() == 1 && (((Contact)this.hoverNode).invisible || ((Contact)this.hoverNode).serviceType == 0 && MainCanvas.presenceStatus == 1 || ((Contact)this.hoverNode).serviceType == 1 && MainCanvas.presenceFlags == 1)) {
-                            Fonts.secondary.setStyle(2);
-                            Fonts.primary.setStyle(2);
+                        if (this.rowNode.getRowType() == 1 && (((Contact)this.rowNode).invisible || ((Contact)this.rowNode).serviceType == 0 && MainCanvas.presenceStatus == 1 || ((Contact)this.rowNode).serviceType == 1 && MainCanvas.presenceFlags == 1)) {
+                            Fonts.secondary.setStyle(Font.STYLE_ITALIC);
+                            Fonts.primary.setStyle(Font.STYLE_ITALIC);
                         }
 
-                        if (this.hoverNode.computeDepth() == 1 && ((Contact)this.hoverNode).messages != null && ((Contact)this.hoverNode).status == 2 && ((Contact)this.hoverNode).unreadCount > 0) {
+                        if (this.rowNode.getRowType() == 1 && ((Contact)this.rowNode).messages != null && ((Contact)this.rowNode).status == 2 && ((Contact)this.rowNode).unreadCount > 0) {
                             Fonts.primary.setBold(true);
                         }
 
-                        if (y == this.model.getSelected()) {
-                            if (this.hoverNode.visible && this.hoverNode.key != null && this.hoverNode.key.length() > 0) {
-                                Fonts.secondary.drawString(g, this.hoverNode.key, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
-                            } else if (this.hoverNode.label != null && this.hoverNode.label.length() > 0) {
-                                Fonts.secondary.drawString(g, this.hoverNode.label, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                        if (row == this.model.getSelected()) {
+                            if (this.rowNode.visible && this.rowNode.key != null && this.rowNode.key.length() > 0) {
+                                Fonts.secondary.drawString(g, this.rowNode.key, 2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                            } else if (this.rowNode.label != null && this.rowNode.label.length() > 0) {
+                                Fonts.secondary.drawString(g, this.rowNode.label, 2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
                             } else {
-                                Fonts.secondary.drawString(g, "------",2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
+                                Fonts.secondary.drawString(g, "------",2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.secondary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + Fonts.primary.getHeight() + this.topMargin, 0);
                             }
 
                             Fonts.primary.setColor(0);
                         }
 
                         // selected name wider than the row scrolls back and forth
-                        if (y == this.model.getSelected() && Fonts.primary.stringWidth(this.hoverNode.name) > this.width - 10 - 2 - ox) {
+                        if (row == this.model.getSelected() && Fonts.primary.stringWidth(this.rowNode.name) > this.width - 10 - 2 - ox) {
                             g.setClip(this.x + 5, this.y, this.width - 13, this.height);
-                            if (this.hoverNode.computeDepth() == 2) {
+                            if (this.rowNode.getRowType() == 2) {
                                 Fonts.small.setColor(1118481);
-                                Fonts.small.setStyle(1);
-                                Fonts.small.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                                Fonts.small.setStyle(Font.STYLE_BOLD);
+                                Fonts.small.drawString(g, this.rowNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                             } else {
                                 Fonts.primary.setColor(0);
                                 Fonts.primary.setUnderline(true);
-                                Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                                Fonts.primary.drawString(g, this.rowNode.name, 2 + this.x + 10 + ox + this.marqueeX, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                             }
 
                             if (this.owner == null || this.owner.menuState == 0) {
                                 this.marqueeX += this.marqueeStep;
                             }
 
-                            if (this.marqueeX > 0 || this.marqueeX < this.width - 10 - 2 - ox - Fonts.primary.stringWidth(this.hoverNode.name) - 10) {
+                            if (this.marqueeX > 0 || this.marqueeX < this.width - 10 - 2 - ox - Fonts.primary.stringWidth(this.rowNode.name) - 10) {
                                 this.marqueeStep = -this.marqueeStep;
                             }
 
                             g.setClip(this.x + 2, this.y + 2, this.width - 4, this.height - 4);
                             this.marqueeActive = true;
-                        } else if (this.hoverNode.computeDepth() == 2) {
+                        } else if (this.rowNode.getRowType() == 2) {
                             Fonts.small.setColor(1118481);
-                            Fonts.small.setStyle(1);
-                            Fonts.small.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        } else if (this.hoverNode.computeDepth() == 1) {
-                            if (((Contact)this.hoverNode).status == 2) {
+                            Fonts.small.setStyle(Font.STYLE_BOLD);
+                            Fonts.small.drawString(g, this.rowNode.name, 2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.small.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        } else if (this.rowNode.getRowType() == 1) {
+                            if (((Contact)this.rowNode).status == 2) {
                                 Fonts.primary.setColor(0);
                             } else {
                                 Fonts.primary.setColor(7829367);
                             }
 
-                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            Fonts.primary.drawString(g, this.rowNode.name, 2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         } else {
                             Fonts.primary.setColor(0);
-                            Fonts.primary.drawString(g, this.hoverNode.name, 2 + this.x + 10 + ox, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                            Fonts.primary.drawString(g, this.rowNode.name, 2 + this.x + 10 + ox, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - Fonts.primary.getHeight()) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
                         }
 
-                        IconPainter.a(g, this.hoverNode.depth, this.x + 10 - 2 + indent, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.a(g, this.hoverNode.startLine, this.x + 10 - 2 + indent - 3 + this.hoverNode.width, this.hoverNode.height + this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.a(g, this.hoverNode.endLine, this.x + 10 - 2 + indent - 3, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        IconPainter.a(g, this.hoverNode.parentIndex, this.x + this.width - 20, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
-                        if (this.multiSelect && this.hoverNode.computeDepth() != 2) {
-                            if (this.hoverNode.expanded) {
-                                IconPainter.a(g, -8, this.x + 10 - 2 + indent - 6, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                        IconPainter.drawIcon(g, this.rowNode.iconId, this.x + 10 - 2 + indent, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.rowNode.badgeIcon, this.x + 10 - 2 + indent - 3 + this.rowNode.badgeX, this.rowNode.badgeY + this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.rowNode.overlayIcon, this.x + 10 - 2 + indent - 3, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        IconPainter.drawIcon(g, this.rowNode.rightIcon, this.x + this.width - 20, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin, 0);
+                        if (this.multiSelect && this.rowNode.getRowType() != 2) {
+                            if (this.rowNode.expanded) {
+                                IconPainter.drawIcon(g, -8, this.x + 10 - 2 + indent - 6, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.rowNode.iconId) / 2, 3);
                             } else {
-                                IconPainter.a(g, -9, this.x + 10 - 2 + indent - 6, this.y + y * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.hoverNode.depth)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.hoverNode.depth) / 2, 3);
+                                IconPainter.drawIcon(g, -9, this.x + 10 - 2 + indent - 6, this.y + row * TreeView.rowHeight + this.scrollY + (TreeView.rowHeight - IconPainter.iconSize(this.rowNode.iconId)) / 2 + dx * (TreeView.expandedHeight - TreeView.rowHeight) + this.topMargin + IconPainter.iconSize(this.rowNode.iconId) / 2, 3);
                             }
                         }
                     }
@@ -207,7 +208,7 @@ public class TreeView extends Component {
     }
 
     public final void handleKey(int keyCode) {
-        this.resetDrag();
+        this.resetMarquee();
         if (keyCode == -1) {
             if (this.wrapAround && this.model.getSelected() - 1 < 0) {
                 this.scrollToRow(this.model.nodes.length - 1);
@@ -255,7 +256,7 @@ public class TreeView extends Component {
         if (this.pressed) {
             this.pressed = false;
             if (!this.scrolling) {
-                this.resetDrag();
+                this.resetMarquee();
                 if (x >= this.x && x <= this.x + this.width - 6 && y >= this.y && y <= this.y + this.height) {
                     int prev = this.model.getSelected();
                     int index = (y - this.topMargin - this.y - this.scrollY) / TreeView.rowHeight;
@@ -276,7 +277,7 @@ public class TreeView extends Component {
         }
     }
 
-    public final void resetDrag() {
+    public final void resetMarquee() {
         this.marqueeX = 0;
         this.marqueeStep = -2;
         this.marqueeActive = false;
@@ -289,9 +290,9 @@ public class TreeView extends Component {
 
     public void update() {
         this.model.refresh();
-        if (this.model.needsLayout) {
+        if (this.model.needsRepaint) {
             this.owner.repaint();
-            this.model.needsLayout = false;
+            this.model.needsRepaint = false;
         }
 
         if (this.scrollY != this.scrollTarget) {
@@ -321,8 +322,8 @@ public class TreeView extends Component {
         }
     }
 
-    public final void setListener(BoardListener l) {
-        this.listener = l;
+    public final void setListener(BoardListener listener) {
+        this.listener = listener;
     }
 
     public final void setCaption(String caption) {

@@ -24,7 +24,7 @@ public class YahooContactsScreen extends BuddyListScreen {
     protected void rebuildCommands() {
         commands = null;
         if (scrollPanel.multiSelect) {
-            clearCommands();
+            clearItems();
             return;
         }
         if (getSelectedContact() != null) {

@@ -17,8 +17,8 @@ public class FontsTest {
                 for (int i = 0; i < glyphAdvances.length; i++) {
                     glyphAdvances[i] = 4;
                 }
-                spaceWidth = 10;
-                lineHeight = 8;
+                height = 10;
+                baseline = 8;
             }
         };
     }

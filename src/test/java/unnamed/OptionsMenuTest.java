@@ -19,7 +19,7 @@ public class OptionsMenuTest {
     @Test
     public void entriesKeepOrderAndSubmenusAndDropNulls() {
         Command2[] a = commands(2);
-        a[1].enabled = false;
+        a[1].leaf = false;
         Command2[] b = {null, new Command2("b", null)};
         Command2[] out = OptionsMenu.entries(a, b);
         assertEquals(3, out.length);
