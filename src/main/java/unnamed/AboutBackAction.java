@@ -12,8 +12,8 @@ final class AboutBackAction implements BoardListener {
         if (MainCanvas.screenManager != null && MainCanvas.olaContacts != null) {
             MainCanvas.screenManager.showSelectedTab();
         } else {
-            MainCanvas.openFriendList(false);
+            MainCanvas.openLoginForm(false);
         }
-        MainCanvas.closeLoadScreen();
+        MainCanvas.closeAboutPage();
     }
 }

@@ -10,6 +10,6 @@ final class AboutListener implements BoardListener {
     }
 
     public void invoke() {
-        MainCanvas.openLoadScreen();
+        MainCanvas.openAboutPage();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Despite its name, the audio recorder ("Thu âm", MainCanvas.openAbout): records an AMR clip and uploads it
+ * Despite its name, the audio recorder ("Thu âm", MainCanvas.openAudioRecorder): records an AMR clip and uploads it
  * as media type 3. The opener sets the mode fields before opening; ServerEventHandler reads them when the
  * upload is done and closes the recorder.
  */
@@ -12,12 +12,12 @@ public final class AboutScreen extends MediaRecorder {
     public static String url;
     /** Send the clip's link to the open chat window. */
     public static boolean shareMode;
-    /** Post the clip to Ola ME with the text in roomId. */
-    public static boolean uploadMode;
-    /** Send the clip by SMS (MainCanvas.openMedia(code)). */
-    public static boolean pendingResponse;
-    /** The ME message text the clip is posted with (uploadMode). */
-    public static String roomId;
+    /** Post the clip to Ola ME with the text in postText. */
+    public static boolean postMode;
+    /** Send the clip by SMS (MainCanvas.sendMediaSms(code)). */
+    public static boolean smsMode;
+    /** The ME message text the clip is posted with (postMode). */
+    public static String postText;
 
     public AboutScreen() {
         super(Strings.getInstance().recordAudioLabel, Strings.getInstance().pressToRecordMessage);
@@ -40,7 +40,7 @@ public final class AboutScreen extends MediaRecorder {
     }
 
     boolean routed() {
-        return shareMode || uploadMode || pendingResponse;
+        return shareMode || postMode || smsMode;
     }
 
     void setConfirmed(boolean value) {
@@ -53,11 +53,11 @@ public final class AboutScreen extends MediaRecorder {
 
     void forget() {
         shareMode = false;
-        uploadMode = false;
-        pendingResponse = false;
-        roomId = null;
-        if (MainCanvas.aboutScreen == this) {
-            MainCanvas.aboutScreen = null;
+        postMode = false;
+        smsMode = false;
+        postText = null;
+        if (MainCanvas.audioRecorder == this) {
+            MainCanvas.audioRecorder = null;
         }
     }
 

@@ -2,35 +2,35 @@ package unnamed;
 
 public final class AboutScreen2 extends BaseForm {
    private TextPanel header = new TextPanel(Strings.getInstance().olaInfoLabel, (String)null, this.width);
-   private TextPanel linksPanel;
-   private TextPanel footerPanel;
-   private TextPanel contactPanel;
-   private TextPanel creditsPanel;
+   private TextPanel serverPanel;
+   private TextPanel mobilePanel;
+   private TextPanel webPanel;
+   private TextPanel graphicsPanel;
    private Command2 backButton;
-   private Command2 secondaryButton;
+   private Command2 contributeButton;
 
    public AboutScreen2() {
       this.header.setText(Strings.getInstance().olaVersionLabel + " " + "3.13" + " " + Strings.getInstance().developedByMessage);
       this.addStacked(this.header);
       this.header.setFocused(true);
-      this.linksPanel = new TextPanel(Strings.getInstance().serverLabel, (String)null, this.width);
-      String[] linksLines = {Strings.getInstance().backendCredit, Strings.getInstance().backendCredit2};
-      this.linksPanel.setLines(linksLines);
-      this.addStacked(this.linksPanel);
-      this.contactPanel = new TextPanel(Strings.getInstance().webLabel, (String)null, this.width);
-      String[] contactLines = {Strings.getInstance().meWebsiteUrl, Strings.getInstance().webCredit};
-      this.contactPanel.setLines(contactLines);
-      this.addStacked(this.contactPanel);
-      this.creditsPanel = new TextPanel(Strings.getInstance().graphicsLabel, (String)null, this.width);
-      String[] creditsLines = {Strings.getInstance().graphicsCredit, Strings.getInstance().qaCredit, Strings.getInstance().thanksCredit};
-      this.creditsPanel.setLines(creditsLines);
-      this.addStacked(this.creditsPanel);
-      this.footerPanel = new TextPanel(Strings.getInstance().mobileLabel, (String)null, this.width);
-      String[] footerLines = {Strings.getInstance().mobileCredit};
-      this.footerPanel.setLines(footerLines);
-      this.addStacked(this.footerPanel);
-      this.secondaryButton = new Command2(Strings.getInstance().contributeLabel, new AboutSecondaryAction(this));
-      this.addCommand(this.secondaryButton);
+      this.serverPanel = new TextPanel(Strings.getInstance().serverLabel, (String)null, this.width);
+      String[] serverLines = {Strings.getInstance().backendCredit, Strings.getInstance().backendCredit2};
+      this.serverPanel.setLines(serverLines);
+      this.addStacked(this.serverPanel);
+      this.webPanel = new TextPanel(Strings.getInstance().webLabel, (String)null, this.width);
+      String[] webLines = {Strings.getInstance().meWebsiteUrl, Strings.getInstance().webCredit};
+      this.webPanel.setLines(webLines);
+      this.addStacked(this.webPanel);
+      this.graphicsPanel = new TextPanel(Strings.getInstance().graphicsLabel, (String)null, this.width);
+      String[] graphicsLines = {Strings.getInstance().graphicsCredit, Strings.getInstance().qaCredit, Strings.getInstance().thanksCredit};
+      this.graphicsPanel.setLines(graphicsLines);
+      this.addStacked(this.graphicsPanel);
+      this.mobilePanel = new TextPanel(Strings.getInstance().mobileLabel, (String)null, this.width);
+      String[] mobileLines = {Strings.getInstance().mobileCredit};
+      this.mobilePanel.setLines(mobileLines);
+      this.addStacked(this.mobilePanel);
+      this.contributeButton = new Command2(Strings.getInstance().contributeLabel, new AboutSecondaryAction(this));
+      this.addCommand(this.contributeButton);
       this.backButton = new Command2(Strings.getInstance().backLabel, new AboutBackAction(this));
       this.addCommand(this.backButton);
    }

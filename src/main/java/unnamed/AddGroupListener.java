@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /**
- * "Thêm nhóm" on a buddy list (FriendListScreen.blockCommand): asks for the group name in a text box, then asks
+ * "Thêm nhóm" on a buddy list (FriendListScreen.addGroupCommand): asks for the group name in a text box, then asks
  * the server to add the group to that list (packet 17); the answer adds the group row.
  */
 final class AddGroupListener implements BoardListener, CommandListener {

@@ -4,15 +4,15 @@ import com.mg.ola.me.main.OlaMEMIDlet;
 
 /**
  * OK of the phone-number box of MainCanvas.showAlertScreen(kind) ("Số điện thoại người nhận"): keeps the
- * number in MainCanvas.loginId, where MainCanvas.openMedia(code) puts it into the paid SMS, and opens the
+ * number in MainCanvas.receiverPhone, where MainCanvas.sendMediaSms(code) puts it into the paid SMS, and opens the
  * recorder of the media kind (1 photo, 2 video, 3 audio) in the mode that sends the result by SMS once the
- * server has it (ServerEventHandler then calls MainCanvas.openMedia(code), which goes through UserDialog).
+ * server has it (ServerEventHandler then calls MainCanvas.sendMediaSms(code), which goes through UserDialog).
  */
 final class AlertAction implements BoardListener {
-    private final short alertId;
+    private final short mediaKind;
 
-    AlertAction(short alertId) {
-        this.alertId = alertId;
+    AlertAction(short mediaKind) {
+        this.mediaKind = mediaKind;
     }
 
     public void invoke() {
@@ -24,19 +24,19 @@ final class AlertAction implements BoardListener {
             MainCanvas.showDefaultMessage(Strings.getInstance().enterReceiverPhoneMessage);
             return;
         }
-        MainCanvas.loginId = number;
-        if (this.alertId == 2) {
+        MainCanvas.receiverPhone = number;
+        if (this.mediaKind == 2) {
             PhotoState.reset();
             PhotoState.pendingResponse = true;
-            MainCanvas.openHelp();
-        } else if (this.alertId == 3) {
+            MainCanvas.openVideoRecorder();
+        } else if (this.mediaKind == 3) {
             AboutScreen.shareMode = false;
-            AboutScreen.uploadMode = false;
-            AboutScreen.pendingResponse = true;
-            MainCanvas.openAbout();
+            AboutScreen.postMode = false;
+            AboutScreen.smsMode = true;
+            MainCanvas.openAudioRecorder();
         } else {
             MediaViewer.reset();
-            MediaViewer.pendingSave = true;
+            MediaViewer.pendingSms = true;
             MainCanvas.openMedia((byte[]) null, true);
         }
     }

@@ -10,9 +10,9 @@ final class AudioSavedAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        if (MainCanvas.aboutScreen != null) {
-            MainCanvas.aboutScreen.close();
-            MainCanvas.aboutScreen = null;
+        if (MainCanvas.audioRecorder != null) {
+            MainCanvas.audioRecorder.close();
+            MainCanvas.audioRecorder = null;
         }
     }
 }

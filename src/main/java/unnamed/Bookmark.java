@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Bookmark extends CategoryItem {
    private String title;
-   private String url;
-   private long savedTime;
+   private String description;
+   private long roomId;
 
    public Bookmark() {
       this.selectable = false;
@@ -17,20 +17,20 @@ public final class Bookmark extends CategoryItem {
       this.title = title;
    }
 
-   public final String getUrl() {
-      return this.url;
+   public final String getDescription() {
+      return this.description;
    }
 
-   public final void setUrl(String url) {
-      this.url = url;
+   public final void setDescription(String description) {
+      this.description = description;
    }
 
-   public final long getSavedTime() {
-      return this.savedTime;
+   public final long getRoomId() {
+      return this.roomId;
    }
 
-   public final void setSavedTime(long savedTime) {
-      this.savedTime = savedTime;
+   public final void setRoomId(long roomId) {
+      this.roomId = roomId;
    }
 
    public final int getKind() {

@@ -12,7 +12,7 @@ public abstract class BuddyListScreen extends MenuScreen {
     protected abstract void rebuildCommands();
 
     private void rebuildUnlessMenu() {
-        if (depth == 0 && ((Screen) this).menuState == 0) {
+        if (depth == 0 && this.menuState == 0) {
             rebuildCommands();
         }
     }

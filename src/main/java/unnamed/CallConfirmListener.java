@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Displayable;
  */
 final class CallConfirmListener implements BoardListener {
     private final String url;
-    private final boolean flag;
+    private final boolean restorePrevious;
     private final Displayable previous;
 
-    CallConfirmListener(String url, boolean flag, Displayable previous) {
+    CallConfirmListener(String url, boolean restorePrevious, Displayable previous) {
         this.url = url;
-        this.flag = flag;
+        this.restorePrevious = restorePrevious;
         this.previous = previous;
     }
 
@@ -37,7 +37,7 @@ final class CallConfirmListener implements BoardListener {
             MainCanvas.showDefaultMessage(Strings.getInstance().phoneNoFeatureMessage);
             return;
         }
-        if (this.flag) {
+        if (this.restorePrevious) {
             OlaMEMIDlet.display.setCurrent(this.previous);
         }
     }

@@ -29,7 +29,7 @@ final class CallListener implements BoardListener, CommandListener {
 
     /** Opens the text box titled title, holding the current status message. */
     void ask(String title) {
-        String current = MainCanvas.lastMessage == null ? "" : MainCanvas.lastMessage;
+        String current = MainCanvas.statusMessage == null ? "" : MainCanvas.statusMessage;
         if (current.length() > MAX_LENGTH) {
             current = current.substring(0, MAX_LENGTH);
         }
@@ -45,8 +45,8 @@ final class CallListener implements BoardListener, CommandListener {
         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
         if (c == okCommand) {
             String text = box.getString().trim();
-            short protocol = owner.menuState == 0 ? (short) 0 : (short) 1;
-            short presence = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.presenceFlags;
+            short protocol = owner.service == 0 ? (short) 0 : (short) 1;
+            short presence = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.yahooPresence;
             ServerConnection.getInstance().applySettings(presence, (short) 0, text, protocol, false);
             owner.updateStatus(text);
         }

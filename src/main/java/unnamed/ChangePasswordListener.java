@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * ProfileScreen's "Đổi mật khẩu" (own profile): a form with the old password, the new one and the new one again.
- * Two different new ones get "2 mật khẩu phải giống nhau"; else packet 25 goes with MainCanvas.loggedIn set (a change
+ * Two different new ones get "2 mật khẩu phải giống nhau"; else packet 25 goes with MainCanvas.passwordChangePending set (a change
  * is pending: error 7 then says "Nhập sai mật khẩu cũ" and clears it; the server's OK, packet 25, says "Đã lưu xong").
  */
 final class ChangePasswordListener implements BoardListener, CommandListener {
@@ -49,7 +49,7 @@ final class ChangePasswordListener implements BoardListener, CommandListener {
         if (c != ok) {
             return;
         }
-        MainCanvas.loggedIn = true;
+        MainCanvas.passwordChangePending = true;
         MainCanvas.showDefaultDialog();
         ServerConnection.getInstance().sendStatusPair(oldPassword.getString(), newPassword.getString());
     }

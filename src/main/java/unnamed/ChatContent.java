@@ -56,21 +56,21 @@ public class ChatContent extends Component {
 		this.height = MainCanvas.canvasHeight - Fonts.primary.getHeight()
 				- 5 - Screen.barHeight;
 
-		if (MainCanvas.offlineTicks > 0) {
+		if (MainCanvas.adSpots > 0) {
 
 			addMessage(Strings.getInstance().chatWithLabel + " "
 					+ contact.getNickname(), 9, "");
 			addMessage(
-					MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getText(),
+					MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]].getText(),
 					8, "");
-			if (MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions() != null
-					&& MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]]
+			if (MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]].getActions() != null
+					&& MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]]
 							.getActions().length > 0)
-				((ChatItem) items.get(items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]];
+				((ChatItem) items.get(items.size() - 1)).notice = MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]];
 			else
 				((ChatItem) items.get(items.size() - 1)).notice = null;
-			MainCanvas.bootStage = (MainCanvas.bootStage + 1)
-					% MainCanvas.offlineTicks;
+			MainCanvas.nextAdSpot = (MainCanvas.nextAdSpot + 1)
+					% MainCanvas.adSpots;
 		} else {
 			addMessage(Strings.getInstance().chatWithLabel + " "
 					+ contact.getNickname(), 9, "");

@@ -16,7 +16,7 @@ final class ChatListener implements BoardListener {
         TreeNode node = list.getNode(list.getSelected());
         if (node instanceof Contact) {
             if (!((Contact) node).getId().equalsIgnoreCase(MainCanvas.myUsername)) {
-                ChatOpener.a((Contact) node, true);
+                ChatOpener.openChat((Contact) node, true);
             }
         } else if (node != null) {
             node.expanded = !node.expanded;

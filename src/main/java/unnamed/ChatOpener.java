@@ -6,9 +6,9 @@ public final class ChatOpener {
     }
 
     /** Opens (or finds) the chat with contact; show puts it in the chat window and shows it. */
-    public static void a(Contact contact, boolean show) {
+    public static void openChat(Contact contact, boolean show) {
         if (MainCanvas.curtChats != null) {
-            MainCanvas.curtChats.b(contact, show);
+            MainCanvas.curtChats.openChat(contact, show);
         }
     }
 }

@@ -10,7 +10,7 @@ final class ClearListener implements BoardListener {
 
     public void invoke() {
         if (MainCanvas.curtChats != null) {
-            MainCanvas.curtChats.closeChats(owner.menuState == 0 ? (short) 0 : (short) 1);
+            MainCanvas.curtChats.closeChats(owner.service == 0 ? (short) 0 : (short) 1);
         }
     }
 }

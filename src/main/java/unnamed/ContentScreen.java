@@ -8,24 +8,24 @@ public final class ContentScreen extends AppScreen {
    public ItemList pageHistory = null;
    public int currentIndex = -1;
    public int step = 0;
+   private Command2 previousPageCommand;
    private Command2 nextPageCommand;
-   private Command2 prevPageCommand;
    private Command2 menuCommand;
    private Command2 backCommand;
    private Command2 homeCommand;
-   private Command2 bookmarkToggleCommand;
+   private Command2 copyPageCommand;
    private Command2 indexCommand;
-   private Command2 firstPageCommand;
-   private Command2 lastPageCommand;
+   private Command2 newsPagesCommand;
+   private Command2 latestNewsCommand;
    private Command2 addBookmarkCommand;
-   private Command2 bookmarkListCommand;
-   private Command2 jumpCommand;
+   private Command2 deleteAllCommand;
+   private Command2 deleteBookmarkCommand;
    public boolean appendMode = true;
-   private TextPanel loadingPanel;
-   private MenuButton optionsDialog;
+   private TextPanel introPanel;
+   private MenuButton viewNewsButton;
    private boolean firstLoad = true;
    private int pendingFocusIndex = 0;
-   private String pendingOffsetName = null;
+   private String pendingUrl = null;
    private int pendingOffset = 0;
    protected int itemHeight = Fonts.primary.getHeight() + 5;
 
@@ -35,18 +35,18 @@ public final class ContentScreen extends AppScreen {
       this.title = null;
       screen.keyMode = 4;
       screen.pageHistory = new ItemList();
-      screen.nextPageCommand = new Command2(Strings.getInstance().previousPageNavLabel, new NextPageAction(screen));
-      screen.prevPageCommand = new Command2(Strings.getInstance().nextPageLabel, new PrevPageAction(screen));
+      screen.previousPageCommand = new Command2(Strings.getInstance().previousPageNavLabel, new NextPageAction(screen));
+      screen.nextPageCommand = new Command2(Strings.getInstance().nextPageLabel, new PrevPageAction(screen));
       screen.menuCommand = new Command2(Strings.getInstance().menuLabel, new ContentMenuAction(screen));
       screen.backCommand = new Command2(Strings.getInstance().backLabel, new BackAction(screen));
       screen.homeCommand = new Command2(Strings.getInstance().homePageLabel, new ContentMenuAction(screen));
       screen.indexCommand = new Command2(Strings.getInstance().favoritesLabel, new IndexAction(screen));
-      screen.firstPageCommand = new Command2(Strings.getInstance().newsPagesLabel, new ContentMenuAction(screen));
-      screen.lastPageCommand = new Command2(Strings.getInstance().latestNewsLabel, new LastPageAction(screen));
-      screen.bookmarkListCommand = new Command2(Strings.getInstance().deleteAllLabel, new BookmarkListAction(screen));
-      screen.jumpCommand = new Command2(Strings.getInstance().deleteBookmarkLabel, new JumpAction(screen));
-      screen.bookmarkToggleCommand = new Command2(Strings.getInstance().copyPageLabel, new BookmarkToggleAction(screen));
-      screen.bookmarkToggleCommand.leaf = false;
+      screen.newsPagesCommand = new Command2(Strings.getInstance().newsPagesLabel, new ContentMenuAction(screen));
+      screen.latestNewsCommand = new Command2(Strings.getInstance().latestNewsLabel, new LastPageAction(screen));
+      screen.deleteAllCommand = new Command2(Strings.getInstance().deleteAllLabel, new BookmarkListAction(screen));
+      screen.deleteBookmarkCommand = new Command2(Strings.getInstance().deleteBookmarkLabel, new JumpAction(screen));
+      screen.copyPageCommand = new Command2(Strings.getInstance().copyPageLabel, new BookmarkToggleAction(screen));
+      screen.copyPageCommand.leaf = false;
       screen.addBookmarkCommand = new Command2(Strings.getInstance().bookmarkLabel, new AddBookmarkAction(screen));
       screen.addBookmarkCommand.leaf = false;
    }
@@ -79,16 +79,16 @@ public final class ContentScreen extends AppScreen {
       this.commands = null;
       if(!this.firstLoad) {
          if(this.pageHistory.size() > 1 && this.currentIndex > 0) {
-            this.addCommand(this.nextPageCommand);
+            this.addCommand(this.previousPageCommand);
          }
 
          if(this.pageHistory.size() > 1 && this.currentIndex < this.pageHistory.size() - 1) {
-            this.addCommand(this.prevPageCommand);
+            this.addCommand(this.nextPageCommand);
          }
       }
 
       this.addCommand(this.menuCommand);
-      this.addCommand(this.bookmarkToggleCommand);
+      this.addCommand(this.copyPageCommand);
       if(!this.firstLoad && Config.currentPage != null && !Config.currentPage.equals("null")) {
          if(!Config.currentPage.equals("bookmark")) {
             this.addCommand(this.addBookmarkCommand);
@@ -98,13 +98,13 @@ public final class ContentScreen extends AppScreen {
 
             try {
                if(focused > 0 && focused < this.contentList.items.size() - 1) {
-                  this.addCommand(this.jumpCommand);
+                  this.addCommand(this.deleteBookmarkCommand);
                }
             } catch (Exception e) {
                ;
             }
 
-            this.addCommand(this.bookmarkListCommand);
+            this.addCommand(this.deleteAllCommand);
          }
       }
 
@@ -118,14 +118,14 @@ public final class ContentScreen extends AppScreen {
          ContentScreen screen = this;
          screen.keyMode = 4;
          screen.components = null;
-         if(screen.loadingPanel != null) {
-            screen.loadingPanel.dispose();
-            screen.loadingPanel = null;
+         if(screen.introPanel != null) {
+            screen.introPanel.dispose();
+            screen.introPanel = null;
          }
 
-         if(screen.optionsDialog != null) {
-            screen.optionsDialog.dispose();
-            screen.optionsDialog = null;
+         if(screen.viewNewsButton != null) {
+            screen.viewNewsButton.dispose();
+            screen.viewNewsButton = null;
          }
 
          this.firstLoad = false;
@@ -173,7 +173,7 @@ public final class ContentScreen extends AppScreen {
       try {
          if(!this.appendMode) {
             PagePosition entry = (PagePosition)this.pageHistory.get(this.currentIndex);
-            this.pendingOffsetName = entry.url;
+            this.pendingUrl = entry.url;
             this.pendingFocusIndex = entry.focusIndex;
             this.pendingOffset = entry.offset;
          }
@@ -233,12 +233,12 @@ public final class ContentScreen extends AppScreen {
          }
       }
 
-      addIconItem(this.contentList);
+      addAdItem(this.contentList);
       this.contentList.reset();
       this.restoreFocus();
    }
 
-   public final void showBookmarks(ContentItem[] entries) {
+   public final void showFeed(ContentItem[] entries) {
       this.advancePage();
       if(entries != null && entries.length != 0) {
          this.title = entries[0].getText();
@@ -256,7 +256,7 @@ public final class ContentScreen extends AppScreen {
             }
          }
 
-         addIconItem(this.contentList);
+         addAdItem(this.contentList);
          this.contentList.reset();
          this.restoreFocus();
       }
@@ -268,7 +268,7 @@ public final class ContentScreen extends AppScreen {
             return;
          }
 
-         if((Config.currentPage != null || this.pendingOffsetName != null) && !Config.currentPage.equals(this.pendingOffsetName)) {
+         if((Config.currentPage != null || this.pendingUrl != null) && !Config.currentPage.equals(this.pendingUrl)) {
             return;
          }
 
@@ -280,52 +280,52 @@ public final class ContentScreen extends AppScreen {
             System.out.println("Move focus to " + this.pendingFocusIndex + " and offset is " + this.pendingOffset);
          }
 
-         this.pendingOffsetName = null;
+         this.pendingUrl = null;
          this.pendingFocusIndex = 0;
          this.pendingOffset = 0;
       } catch (Exception e) {
-         this.pendingOffsetName = null;
+         this.pendingUrl = null;
          this.pendingFocusIndex = 0;
          this.pendingOffset = 0;
       }
    }
 
    // Appends the next notification in rotation, if there are any.
-   private static void addIconItem(ChatContent list) {
+   private static void addAdItem(ChatContent list) {
       try {
-         if(MainCanvas.offlineTicks <= 0) {
+         if(MainCanvas.adSpots <= 0) {
             return;
          }
 
-         list.addMessage(MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getText(), 8, "");
-         if(MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions() != null && MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]].getActions().length > 0) {
-            ((ChatItem)list.items.get(list.items.size() - 1)).notice = MainCanvas.notifications[MainCanvas.pendingIds[MainCanvas.bootStage]];
+         list.addMessage(MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]].getText(), 8, "");
+         if(MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]].getActions() != null && MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]].getActions().length > 0) {
+            ((ChatItem)list.items.get(list.items.size() - 1)).notice = MainCanvas.ads[MainCanvas.adSchedule[MainCanvas.nextAdSpot]];
          } else {
             ((ChatItem)list.items.get(list.items.size() - 1)).notice = null;
          }
 
-         MainCanvas.bootStage = (MainCanvas.bootStage + 1) % MainCanvas.offlineTicks;
+         MainCanvas.nextAdSpot = (MainCanvas.nextAdSpot + 1) % MainCanvas.adSpots;
       } catch (Exception e) {
          ;
       }
 
    }
 
-   public final void showLoadingDialog() {
+   public final void showIntro() {
       this.firstLoad = true;
       this.components = null;
-      this.loadingPanel = new TextPanel(Strings.getInstance().reportOnlineTitle, Strings.getInstance().rssDescriptionMessage, this.width - 2);
-      this.loadingPanel.alignment = 1;
-      this.addItemBelowFirst(this.loadingPanel);
+      this.introPanel = new TextPanel(Strings.getInstance().reportOnlineTitle, Strings.getInstance().rssDescriptionMessage, this.width - 2);
+      this.introPanel.alignment = 1;
+      this.addItemBelowFirst(this.introPanel);
       int buttonWidth;
       if((buttonWidth = Fonts.primary.stringWidth(Strings.getInstance().viewNewsLabel) + 10) < 2 * this.width / 3) {
          buttonWidth = 2 * this.width / 3;
       }
 
-      this.optionsDialog = new MenuButton(Strings.getInstance().viewNewsLabel, this.menuCommand.action, (this.width - buttonWidth) / 2, 0, buttonWidth, Fonts.primary.getHeight() + 6);
-      this.optionsDialog.style = 76;
-      this.addItemBelowFirst(this.optionsDialog);
-      this.optionsDialog.setFocused(true);
+      this.viewNewsButton = new MenuButton(Strings.getInstance().viewNewsLabel, this.menuCommand.action, (this.width - buttonWidth) / 2, 0, buttonWidth, Fonts.primary.getHeight() + 6);
+      this.viewNewsButton.style = 76;
+      this.addItemBelowFirst(this.viewNewsButton);
+      this.viewNewsButton.setFocused(true);
       this.keyMode = 0;
    }
 
@@ -353,10 +353,10 @@ public final class ContentScreen extends AppScreen {
          this.menuCommand.action.invoke();
       } else if(keyCode == 42) {
          if(this.pageHistory.size() > 1 && this.currentIndex > 0) {
-            this.nextPageCommand.action.invoke();
+            this.previousPageCommand.action.invoke();
          }
       } else if(keyCode == 35 && this.pageHistory.size() > 1 && this.currentIndex < this.pageHistory.size() - 1) {
-         this.prevPageCommand.action.invoke();
+         this.nextPageCommand.action.invoke();
       }
 
       super.keyPressed(keyCode);

@@ -79,7 +79,7 @@ public class CurtChatList extends Screen {
     // ---- opening
 
     /** Opens (or finds) the chat with contact; show puts it in the chat window and shows that. */
-    public final void b(Contact contact, boolean show) {
+    public final void openChat(Contact contact, boolean show) {
         ChatContent chat = open(contact);
         if (show) {
             show(chat);
@@ -190,7 +190,7 @@ public class CurtChatList extends Screen {
      */
     public final void addRoom(String owner, long roomId, String notice) {
         if (owner.equalsIgnoreCase(MainCanvas.myUsername)) {
-            // the server made the group chat I asked for: the "please wait" of MainCanvas.resetSession ends
+            // the server made the group chat I asked for: the "please wait" of MainCanvas.requestGroupChat ends
             MainCanvas.closeActiveDialog();
             String[] invited = MainCanvas.collectNicknames();
             if (invited != null) {
@@ -377,7 +377,7 @@ public class CurtChatList extends Screen {
         }
         String[] saved = new String[nicks.size()];
         nicks.copyInto(saved);
-        IncomingChatStore.getInstance().a(saved);
+        IncomingChatStore.getInstance().save(saved);
     }
 
     /** The group row only while there are chats, so that the empty list shows its hint. */

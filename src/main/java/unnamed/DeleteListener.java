@@ -13,7 +13,7 @@ final class DeleteListener implements BoardListener {
 
     public void invoke() {
         if (owner.getSelectedContact() != null) {
-            owner.showInfoDialog();
+            owner.confirmDeleteNick();
         } else if (!owner.getList().isEmpty()) {
             new RemoveListener(owner).invoke();
         }

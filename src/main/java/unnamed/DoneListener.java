@@ -19,7 +19,7 @@ final class DoneListener implements BoardListener {
             return;
         }
         if (owner.inviteRoomId == 0) {
-            MainCanvas.resetSession();
+            MainCanvas.requestGroupChat();
             return;
         }
         ServerConnection.getInstance().sendGroupList(owner.inviteRoomId, names, (short) 0);

@@ -38,7 +38,7 @@ final class FormListener implements CommandListener {
             return;
         }
         String code = PlayerForm.getMedia(this.form).getId();
-        MainCanvas.closeDetail();
+        MainCanvas.closePlayerForm();
         MainCanvas.showUserDialog(Strings.getInstance().tapToViewMessage + " http://m.media.example/v=3.13/d=true/c=" + code,
                 number, null);
     }

@@ -15,14 +15,14 @@ public class FriendListScreen extends BaseForm {
     /** "Thêm nick" on a buddy list (MenuScreen.addCommands). */
     public static Command2 addFriendCommand = new Command2(Strings.getInstance().addNickLabel, new AddNickListener());
     /** "Thêm nhóm" on a buddy list (MenuScreen.addCommands). */
-    public static Command2 blockCommand = new Command2(Strings.getInstance().addGroupLabel, new AddGroupListener());
+    public static Command2 addGroupCommand = new Command2(Strings.getInstance().addGroupLabel, new AddGroupListener());
 
     /** Network: 0 Ola, 1 Yahoo. */
     public byte mode;
     /** The nick field. */
     public InputField nameView;
     /** The password field. */
-    public InputField emailView;
+    public InputField passwordView;
     /** Progress line of a Yahoo login; null when none. */
     public String statusText;
 
@@ -50,11 +50,11 @@ public class FriendListScreen extends BaseForm {
         addComponent(nameView);
 
         boolean remember = "1".equals(Login.settings[base() + 2]);
-        emailView = new InputField(s.passwordLabel, remember ? Login.settings[base() + 1] : "", left, 0, fieldWidth, InputField.PASSWORD);
-        emailView.singleLine = true;
-        emailView.setMaxLength(32);
-        emailView.style = componentStyle;
-        addComponent(emailView);
+        passwordView = new InputField(s.passwordLabel, remember ? Login.settings[base() + 1] : "", left, 0, fieldWidth, InputField.PASSWORD);
+        passwordView.singleLine = true;
+        passwordView.setMaxLength(32);
+        passwordView.style = componentStyle;
+        addComponent(passwordView);
 
         rememberChoice = new ChoiceGroup(s.rememberPasswordLabel, new String[]{s.yesLabel, s.noLabel}, left, 0);
         rememberChoice.setSelected(remember ? 0 : 1, false);
@@ -66,7 +66,7 @@ public class FriendListScreen extends BaseForm {
 
         BoardListener submit = new LoginSubmitListener(this);
         nameView.actionListener = submit;
-        emailView.actionListener = submit;
+        passwordView.actionListener = submit;
         loginButton = new MenuButton(s.loginLabel, submit, (width - 100) / 2, 0, 100, Fonts.primary.getBaselinePosition() + 6);
         loginButton.style = componentStyle;
         addComponent(loginButton);
@@ -82,8 +82,8 @@ public class FriendListScreen extends BaseForm {
         }
 
         layoutFields();
-        if (nameView.getText().length() > 0 && emailView.getText().length() == 0) {
-            emailView.setFocused(true);
+        if (nameView.getText().length() > 0 && passwordView.getText().length() == 0) {
+            passwordView.setFocused(true);
         } else {
             nameView.setFocused(true);
         }
@@ -97,8 +97,8 @@ public class FriendListScreen extends BaseForm {
     protected void layoutFields() {
         int y = contentTop + headerHeight + gap;
         nameView.y = y;
-        emailView.y = nameView.y + nameView.height + gap;
-        rememberChoice.y = emailView.y + emailView.height + gap;
+        passwordView.y = nameView.y + nameView.height + gap;
+        rememberChoice.y = passwordView.y + passwordView.height + gap;
         rememberChoice.relayout();
         hiddenChoice.y = rememberChoice.y + rememberChoice.height + gap;
         hiddenChoice.relayout();
@@ -111,7 +111,7 @@ public class FriendListScreen extends BaseForm {
     }
 
     /** Ends the wait for a login answer (busy false: the form can be used again) and clears the status line. */
-    public void hide(boolean busy) {
+    public void setWaiting(boolean busy) {
         this.waiting = busy;
         if (!busy) {
             this.statusText = null;
@@ -127,8 +127,8 @@ public class FriendListScreen extends BaseForm {
         Strings s = Strings.getInstance();
         if (Fonts.trim(nameView.getText()).length() == 0) {
             refuse(nameView, this.mode == 1 ? s.enterYahooNickPrompt : s.enterNickPrompt);
-        } else if (emailView.getText().length() == 0) {
-            refuse(emailView, s.enterPasswordPrompt);
+        } else if (passwordView.getText().length() == 0) {
+            refuse(passwordView, s.enterPasswordPrompt);
         } else if (this.mode == 1) {
             MainCanvas.showDialog(s.yahooCostPrompt, new String[]{s.yesLabel, s.noLabel},
                     new BoardListener[]{new YahooLoginConfirmListener(this), MainCanvas.cancelCallback}, 1);
@@ -147,7 +147,7 @@ public class FriendListScreen extends BaseForm {
     /** Remembers the nick and the choices (and the password if asked), then sends the login. */
     final void login() {
         String nick = Fonts.trim(nameView.getText());
-        String pass = emailView.getText();
+        String pass = passwordView.getText();
         boolean remember = rememberChoice.getSelectedIndex() == 0;
         boolean hidden = hiddenChoice.getSelectedIndex() == 0;
         Login.settings[base()] = nick;

@@ -515,10 +515,10 @@ public final class GameScreen extends Screen implements ScreenListener {
                 GameScreen self2 = this;
                 if (session != null) {
                     if (self2.session.loading) {
-                        MainCanvas.confirmFriendRequest(self2.session.title, self2.session.mode);
+                        MainCanvas.confirmGameInvite(self2.session.title, self2.session.mode);
                         self2.session.loading = false;
                     } else if (self2.session.ended) {
-                        MainCanvas.confirmCallRequest(self2.session.title, self2.session.mode);
+                        MainCanvas.confirmReplayInvite(self2.session.title, self2.session.mode);
                         self2.session.ended = false;
                     }
                 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Called by UserDialog once the paid SMS of MainCanvas.openMedia(code) ("olam 39 4 <phone> 7 <me> 24 <code>"
- * to 8231: a media sent by SMS to the phone number AlertAction stored in MainCanvas.loginId) has gone out:
+ * Called by UserDialog once the paid SMS of MainCanvas.sendMediaSms(code) ("olam 39 4 <phone> 7 <me> 24 <code>"
+ * to 8231: a media sent by SMS to the phone number AlertAction stored in MainCanvas.receiverPhone) has gone out:
  * "Đã gửi Media qua tin nhắn SMS đến số điện thoại <phone>". UserDialog on this host never reports an SMS
  * as sent, so it is not reached here.
  */
@@ -12,6 +12,6 @@ final class GreetingListener implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.showDefaultMessage(Strings.getInstance().mediaSentViaSmsMessage + " " + MainCanvas.loginId);
+        MainCanvas.showDefaultMessage(Strings.getInstance().mediaSentViaSmsMessage + " " + MainCanvas.receiverPhone);
     }
 }

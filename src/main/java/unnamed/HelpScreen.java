@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Despite its name, the video recorder ("Ghi hình", MainCanvas.openHelp): records a 3GPP clip with the camera
+ * Despite its name, the video recorder ("Ghi hình", MainCanvas.openVideoRecorder): records a 3GPP clip with the camera
  * and uploads it as media type 2. Its mode fields are PhotoState's; ServerEventHandler reads them when the
  * upload is done and closes the recorder.
  */
@@ -40,8 +40,8 @@ public final class HelpScreen extends MediaRecorder {
 
     void forget() {
         PhotoState.reset();
-        if (MainCanvas.helpScreen == this) {
-            MainCanvas.helpScreen = null;
+        if (MainCanvas.videoRecorder == this) {
+            MainCanvas.videoRecorder = null;
         }
     }
 

@@ -9,10 +9,10 @@ final class HideListener implements BoardListener {
     }
 
     public void invoke() {
-        short protocol = owner.menuState == 0 ? (short) 0 : (short) 1;
-        short current = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.presenceFlags;
+        short protocol = owner.service == 0 ? (short) 0 : (short) 1;
+        short current = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.yahooPresence;
         short next = current == 1 ? (short) 2 : (short) 1;
-        ServerConnection.getInstance().applySettings(next, (short) 0, MainCanvas.lastMessage, protocol, false);
+        ServerConnection.getInstance().applySettings(next, (short) 0, MainCanvas.statusMessage, protocol, false);
         MainCanvas.showNotification(next == 1 ? Strings.getInstance().hideNickLabel
                 : Strings.getInstance().showNickLabel, 3);
         owner.redraw();

@@ -11,7 +11,7 @@ final class HistoryListener implements BoardListener {
     public void invoke() {
         Contact contact = owner.getSelectedContact();
         if (contact != null && !contact.getId().equalsIgnoreCase(MainCanvas.myUsername)) {
-            ChatOpener.a(contact, true);
+            ChatOpener.openChat(contact, true);
         }
     }
 }

@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
  * from; the photo can be made the avatar, posted to Ola ME, liked or reported.
  */
 public class ImageViewer extends Screen {
-    /** The downloaded photo fitted to the screen; null makes c() fit it again (a new photo was asked for). */
-    public static Image h;
+    /** The downloaded photo fitted to the screen; null makes showPhoto() fit it again (a new photo was asked for). */
+    public static Image fittedPhoto;
     /** Position of the shown photo in the photo box album it was opened from; -1 when not from an album. */
     public static int requestIndex = -1;
-    /** The download h was fitted from. */
-    private static Image fitted;
+    /** The download fittedPhoto was fitted from. */
+    private static Image fittedSource;
 
     private String text;
     private final Command2 previousCommand;
@@ -41,16 +41,16 @@ public class ImageViewer extends Screen {
     }
 
     /** Sets the description shown under the photo. */
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
         redraw();
     }
 
     /** Shows the current download: fits it to the screen if not done yet. */
-    public void c() {
-        if ((h == null || fitted != MediaViewer.image) && MediaViewer.image != null) {
-            h = fit(MediaViewer.image, this.width - 4, this.height - barHeight - Fonts.primary.getHeight() * 2 - 8);
-            fitted = MediaViewer.image;
+    public void showPhoto() {
+        if ((fittedPhoto == null || fittedSource != MediaViewer.image) && MediaViewer.image != null) {
+            fittedPhoto = fit(MediaViewer.image, this.width - 4, this.height - barHeight - Fonts.primary.getHeight() * 2 - 8);
+            fittedSource = MediaViewer.image;
         }
         boolean album = requestIndex >= 0 && MainCanvas.photoBoxScreen != null;
         this.hasPrevious = album && requestIndex > 0;
@@ -70,8 +70,8 @@ public class ImageViewer extends Screen {
 
     public void dispose() {
         super.dispose();
-        h = null;
-        fitted = null;
+        fittedPhoto = null;
+        fittedSource = null;
         MediaViewer.image = null;
     }
 
@@ -188,10 +188,10 @@ public class ImageViewer extends Screen {
         g.fillRect(0, 0, this.width, this.height);
         int bottom = this.height - barHeight;
         TextFont f = Fonts.primary;
-        if (h != null) {
+        if (fittedPhoto != null) {
             int textH = this.text == null ? 0 : f.getHeight() + 4;
-            int y = (bottom - textH - h.getHeight()) / 2;
-            g.drawImage(h, this.width / 2, y < 0 ? 0 : y, Graphics.TOP | Graphics.HCENTER);
+            int y = (bottom - textH - fittedPhoto.getHeight()) / 2;
+            g.drawImage(fittedPhoto, this.width / 2, y < 0 ? 0 : y, Graphics.TOP | Graphics.HCENTER);
         } else {
             f.setColor(0xFFFFFF);
             f.drawString(g, Strings.getInstance().noImageMessage, this.width / 2, bottom / 2, 1);

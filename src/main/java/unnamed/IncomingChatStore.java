@@ -18,14 +18,14 @@ public final class IncomingChatStore {
     }
 
     /** The saved list: [0] the owner account, [1..] the chat partners; null when nothing is saved. */
-    public String[] b() {
+    public String[] load() {
         Login.getInstance();
         String[] saved = Login.getChats();
         return saved == null || saved.length == 0 ? null : saved;
     }
 
     /** Saves the list ([0] the owner account, [1..] the chat partners). */
-    public void a(String[] entries) {
+    public void save(String[] entries) {
         Login.getInstance().saveChats(entries);
     }
 }

@@ -9,7 +9,7 @@ final class IndexAction implements BoardListener {
     }
 
     public void invoke() {
-        if (Login.isRemembered()) {
+        if (Login.hasBookmarks()) {
             MainCanvas.showDefaultDialog();
             ServerConnection.getInstance().openUrl("bookmark");
         } else {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A text editor drawn on the canvas: an optional caption over a box holding the text, or the hint while the text
- * is empty. Keypad keys type by multi-tap (TextEntry); with MainCanvas.textInputMode on, the key codes are the
+ * is empty. Keypad keys type by multi-tap (TextEntry); with MainCanvas.qwertyKeyboard on, the key codes are the
  * characters of a qwerty keyboard. The mode key switches to Vietnamese letters (the listener is told), the clear
  * key deletes, left/right move the cursor, fire runs actionListener and the symbol key runs keyHandler.
  * Mode 1 takes digits only; mode 2 shows the text as stars.
@@ -119,7 +119,7 @@ public class InputField extends Component {
         this.entry.keyDown(keyCode);
         if (keyCode == -8) {
             this.entry.deleteBack();
-        } else if (MainCanvas.textInputMode) {
+        } else if (MainCanvas.qwertyKeyboard) {
             if (keyCode >= 32 && (this.mode != NUMERIC || keyCode >= 48 && keyCode <= 57)) {
                 this.entry.typeChar((char) keyCode);
             }
@@ -157,7 +157,7 @@ public class InputField extends Component {
             this.entry.deleteBack();
         } else if (keyCode == -3 || keyCode == -4) {
             this.entry.moveCursor(keyCode == -3 ? -1 : 1);
-        } else if (MainCanvas.textInputMode || this.mode == NUMERIC) {
+        } else if (MainCanvas.qwertyKeyboard || this.mode == NUMERIC) {
             return;
         } else if (keyCode == this.toneKey && this.entry.isAltMode()) {
             this.entry.holdTone(keyCode);

@@ -47,7 +47,7 @@ final class JumpAction implements BoardListener {
         Login.getInstance().saveBookmark(keptTitles, keptLinks);
         ServerConnection.cancelBookmark("bookmark");
         MainCanvas.showDefaultDialog();
-        if (Login.isRemembered()) {
+        if (Login.hasBookmarks()) {
             // reload in place: no new history entry, focus kept on the same row
             this.screen.appendMode = false;
             this.screen.step = 0;

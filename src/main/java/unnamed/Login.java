@@ -132,7 +132,7 @@ public final class Login {
     }
 
     /** Saves the gifts owned (ValentineShop.purchaseCounts). */
-    public void refresh() {
+    public void saveGifts() {
         store(GIFTS, new String[] {ValentineShop.encodePurchases()});
     }
 
@@ -146,7 +146,7 @@ public final class Login {
     }
 
     /** The status message last set, or null. */
-    public static String getStoredCode() {
+    public static String getStatusMessage() {
         return first(slots[STATUS]);
     }
 
@@ -189,7 +189,7 @@ public final class Login {
     }
 
     /** True when a bookmark page is saved. */
-    public static boolean isRemembered() {
+    public static boolean hasBookmarks() {
         return slots[BOOKMARK] != null && slots[BOOKMARK].length >= 2;
     }
 

@@ -26,14 +26,14 @@ final class LogoutListener implements BoardListener {
             return;
         }
         MainCanvas.clearAllDialogs();
-        if (owner.menuState == 0) {
+        if (owner.service == 0) {
             ServerConnection.getInstance().sendLogout((byte) 0);
             MainCanvas.closeAllScreens();
-            MainCanvas.openFriendList(true);
+            MainCanvas.openLoginForm(true);
         } else {
             ServerConnection.getInstance().sendLogout((byte) 1);
             MainCanvas.curtChats.closeChats((short) 1);
-            MainCanvas.showYahooList();
+            MainCanvas.showYahooLoginForm();
         }
     }
 }

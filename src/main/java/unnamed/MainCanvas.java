@@ -10,6 +10,7 @@ import java.util.Stack;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -25,8 +26,8 @@ public class MainCanvas extends Canvas implements Runnable {
         14639459, 16711683, 16761742, 16754264, 16742400, 16700409,
         16628470, 16646625
     };
-    private static int autoSaveTicks = 0;
-    private static int autoSyncTicks = 0;
+    private static int keepAliveTicks = 0;
+    private static int secondaryKeepAliveTicks = 0;
     private static int awayTicks = 0;
     public static int elapsedMillis;
     private long frameStartMillis;
@@ -56,9 +57,9 @@ public class MainCanvas extends Canvas implements Runnable {
     public static Image cursorImage;
     public static Image bubbleImage;
     public static Image badgeImage;
-    public static FriendListScreen friendListScreen;
+    public static FriendListScreen loginForm;
     private static SplashScreen splashScreen;
-    public static RegisterScreen imageScreen;
+    public static RegisterScreen registerScreen;
     public static MenuScreen olaContacts;
     public static MenuScreen yahooContacts;
     public static MenuScreen activeContacts;
@@ -69,16 +70,16 @@ public class MainCanvas extends Canvas implements Runnable {
     public static PublicRoomScreen publicRoom;
     private static ProfileScreen profileScreen;
     public static MediaViewer mediaViewer;
-    private static PlayerForm detailScreen;
-    public static AboutScreen aboutScreen;
-    public static HelpScreen helpScreen;
+    private static PlayerForm playerForm;
+    public static AboutScreen audioRecorder;
+    public static HelpScreen videoRecorder;
     private static ImageViewer imageViewer;
     public static PhotoBoxScreen photoBoxScreen;
     public static GameBoxScreen gameBoxScreen;
     public static ChatBox miniGameScreen;
     private static BusyScreen busyScreen;
     public static MeScreen meScreen;
-    private static AboutScreen2 dialogScreen;
+    private static AboutScreen2 aboutPage;
     // Valentine globals
     public static ValentineShop valentineShopScreen;
     public static Dialog currentDialog;
@@ -87,7 +88,7 @@ public class MainCanvas extends Canvas implements Runnable {
     private static MainCanvas instance;
     public static boolean initialized = false;
     private static Screen currentScreen;
-    public static boolean textInputMode;
+    public static boolean qwertyKeyboard;
     private static boolean platformChecked = false;
     public static int platformId = 0;
     private static String platformName = "";
@@ -103,8 +104,8 @@ public class MainCanvas extends Canvas implements Runnable {
     private static int barColor;
     public static int[] gradientPalette = new int[79];
     private static int vibrateTicks = -1;
-    // Network account state
-    public static ServerEventHandler accountState;
+    // Server event handler
+    public static ServerEventHandler eventHandler;
     // Toast notifications
     private static ItemList toastQueue;
     private static ItemList toastTypeQueue;
@@ -127,28 +128,28 @@ public class MainCanvas extends Canvas implements Runnable {
     public static String clientId = "";
     public static boolean pendingRestore = false;
     public static int unreadCount;
-    public static AdEntry[] notifications;
-    public static int offlineTicks = 0;
-    public static int[] pendingIds;
-    public static int bootStage = 0;
+    public static AdEntry[] ads;
+    public static int adSpots = 0;
+    public static int[] adSchedule;
+    public static int nextAdSpot = 0;
     public static int flashTicks = 0;
-    public static boolean loggedIn = false;
+    public static boolean passwordChangePending = false;
     private static Screen savedScreen;
-    protected static String loginId;
+    protected static String receiverPhone;
     public static boolean videoSnapshotSupported = true;
     public static MessageComposer messageComposer;
-    public static String lastMessage = "";
+    public static String statusMessage = "";
     public static short presenceStatus;
-    public static short presenceFlags;
+    public static short yahooPresence;
     public static int messageLimit = 0;
     public static boolean soundEnabled = true;
     public static boolean vibrationEnabled = true;
-    public static int retryCount = 0;
+    public static int newMeCount = 0;
     public static int loginAttempts = 0;
     public static boolean awayMode = false;
-    public static boolean reconnecting = false;
+    public static boolean yahooLoggedIn = false;
     // Clock
-    public static boolean clockVisible = true;
+    public static boolean effectsEnabled = true;
     public static boolean clockEnabled = true;
     public static String clockHour = "";
     public static String clockMinute = "";
@@ -161,7 +162,7 @@ public class MainCanvas extends Canvas implements Runnable {
     // Clipboard
     public static String clipboardText = "";
     public static boolean needsRepaint = true;
-    public static long startTimeMillis = 0;
+    public static long lastNoticeTime = 0;
     public static int startBalance = 0;
     private int shakeFrames = 0;
     public static String currentGameId = "0";
@@ -253,7 +254,7 @@ public class MainCanvas extends Canvas implements Runnable {
         String msg;
         if ((msg = System.getProperty("audio.encodings")) != null && msg.length() != 0);
         if ((msg = System.getProperty("video.encodings")) != null && msg.length() != 0);
-        accountState = new ServerEventHandler();
+        eventHandler = new ServerEventHandler();
         toastQueue = new ItemList();
         toastTypeQueue = new ItemList();
         try {
@@ -279,48 +280,47 @@ public class MainCanvas extends Canvas implements Runnable {
             heartLines = loadImage(instance.getClass(), "heartlines", 1953);
             snowRight = loadImage(instance.getClass(), "snowright", 635);
         } catch (Throwable throwable) {
-            Throwable throwable1 = throwable;
-            throwable1.printStackTrace();
+            throwable.printStackTrace();
         }
         themeIndex = 18;
-        if (Login.settings[10] != null && Login.settings[10].length() > 0) {
-            themeIndex = Integer.parseInt(Login.settings[10]);
+        if (Login.settings[OptionsScreen.THEME] != null && Login.settings[OptionsScreen.THEME].length() > 0) {
+            themeIndex = Integer.parseInt(Login.settings[OptionsScreen.THEME]);
         }
         setThemeColor(palette[themeIndex]);
-        if (Login.settings[11] != null && Login.settings[11].length() > 0) {
-            messageLimit = Integer.parseInt(Login.settings[11]);
+        if (Login.settings[OptionsScreen.MESSAGE_LIMIT] != null && Login.settings[OptionsScreen.MESSAGE_LIMIT].length() > 0) {
+            messageLimit = Integer.parseInt(Login.settings[OptionsScreen.MESSAGE_LIMIT]);
         }
-        if (Login.settings[12] != null && Login.settings[12].equals("0")) {
+        if (Login.settings[OptionsScreen.SOUND] != null && Login.settings[OptionsScreen.SOUND].equals("0")) {
             soundEnabled = false;
         }
-        if (Login.settings[13] != null && Login.settings[13].equals("0")) {
+        if (Login.settings[OptionsScreen.VIBRATION] != null && Login.settings[OptionsScreen.VIBRATION].equals("0")) {
             vibrationEnabled = false;
         }
-        if (Login.settings[15] != null) {
-            if (Login.settings[15].equals("0")) {
-                clockVisible = false;
+        if (Login.settings[OptionsScreen.EFFECTS] != null) {
+            if (Login.settings[OptionsScreen.EFFECTS].equals("0")) {
+                effectsEnabled = false;
             } else {
-                clockVisible = true;
+                effectsEnabled = true;
             }
         }
         if (Login.settings[16] != null && Login.settings[16].equals("1")) {
             Strings.getInstance();
             Strings.setLanguage(1);
         }
-        textInputMode = false;
-        if (Login.settings[22] != null && Login.settings[22].equals("1")) {
-            textInputMode = true;
+        qwertyKeyboard = false;
+        if (Login.settings[OptionsScreen.QWERTY] != null && Login.settings[OptionsScreen.QWERTY].equals("1")) {
+            qwertyKeyboard = true;
         }
         Config.G = false;
         if (Login.settings[24].equals("0")) {
             Config.G = true;
         }
-        startTimeMillis = 0;
+        lastNoticeTime = 0;
         if (!Login.settings[28].equals("")) {
             try {
-                startTimeMillis = Long.parseLong(Login.settings[28]);
+                lastNoticeTime = Long.parseLong(Login.settings[28]);
             } catch (Throwable throwable) {
-                startTimeMillis = 0;
+                lastNoticeTime = 0;
             }
         }
         currentGameId = "0";
@@ -357,7 +357,7 @@ public class MainCanvas extends Canvas implements Runnable {
             Config.O = true;
         }
         try {
-            if (Login.settings[43].equals("0")) {
+            if (Login.settings[OptionsScreen.SAVE_CHAT_LIST].equals("0")) {
                 Config.P = false;
             } else {
                 Config.P = true;
@@ -946,7 +946,7 @@ public class MainCanvas extends Canvas implements Runnable {
         Config.z = Login.getInstance().readFlagA();
         Config.A = Login.getInstance().readFlagB();
         Config.j = Login.getInstance().readFlagC();
-        ServerConnection.getInstance().setListener(accountState);
+        ServerConnection.getInstance().setListener(eventHandler);
     }
 
     private static void disableFlag() {
@@ -956,7 +956,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public void paint(Graphics graphics) {
         try {
-            Graphics graphics1;
+            Graphics buffer;
             if (dialogActive && currentDialog != null) {
                 if (currentDialog.repaintRequest == 1) {
                     backGraphics.setClip(0, 0, canvasWidth, canvasHeight);
@@ -985,24 +985,22 @@ public class MainCanvas extends Canvas implements Runnable {
                     needsRepaint = true;
                 }
             }
-            graphics1 = backGraphics;
+            buffer = backGraphics;
             MainCanvas canvas = this;
             if (toastQueue != null && toastQueue.size() > 0) {
                 int toastX;
                 Graphics toastGraphics;
-                MainCanvas canvas1;
                 if (toastOffset == 0 && toastQueue.get(0) != null) {
                     canvas.toastWidth = (Fonts.secondary.stringWidth(((ToastEntry) toastQueue.get(0)).message) + 30) + 5;
                 }
-                toastGraphics = graphics1;
-                canvas1 = canvas;
+                toastGraphics = buffer;
                 if (toastQueue.size() > 1) {
                     toastMaxTicks = 20;
                 } else {
                     toastMaxTicks = 40;
                 }
-                if (toastOffset >= canvas1.toastWidth && toastTimer <= toastMaxTicks) {
-                    if (toastOffset > canvas1.toastWidth) {
+                if (toastOffset >= canvas.toastWidth && toastTimer <= toastMaxTicks) {
+                    if (toastOffset > canvas.toastWidth) {
                         toastOffset--;
                     }
                     toastTimer++;
@@ -1020,7 +1018,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 }
                 toastX = canvasWidth - toastOffset;
                 toastGraphics.setColor(0xfdf6fc);
-                toastGraphics.fillRect(toastX + 1, 1, canvas1.toastWidth - 3, barHeight - 3);
+                toastGraphics.fillRect(toastX + 1, 1, canvas.toastWidth - 3, barHeight - 3);
                 toastGraphics.setColor(barColor);
                 barDrawHeight = toastOffset;
                 if (barDrawHeight > barHeight) {
@@ -1063,7 +1061,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 }
                 Fonts.secondary.setColor(0xffffff);
                 Fonts.secondary.drawString(toastGraphics, ((ToastEntry) toastQueue.get(0)).message, toastX + 30, 0 + (barHeight - Fonts.secondary.getHeight()) / 2, 0);
-                if (toastOffset >= (canvasWidth + canvas1.toastWidth) + 10) {
+                if (toastOffset >= (canvasWidth + canvas.toastWidth) + 10) {
                     toastQueue.removeAt(0);
                     toastTypeQueue.removeAt(0);
                     toastOffset = 0;
@@ -1074,10 +1072,10 @@ public class MainCanvas extends Canvas implements Runnable {
                 }
                 needsRepaint = true;
             }
-            graphics1 = backGraphics;
+            buffer = backGraphics;
             if (flashTicks > 0 && ((++flashTicks / 5) % 2) == 0) {
-                IconPainter.drawIcon(graphics1, -3, canvasWidth - 4, canvasHeight - 4, 40);
-                IconPainter.drawIcon(graphics1, -1, canvasWidth - 24, canvasHeight - 20, 0);
+                IconPainter.drawIcon(buffer, -3, canvasWidth - 4, canvasHeight - 4, 40);
+                IconPainter.drawIcon(buffer, -1, canvasWidth - 24, canvasHeight - 20, 0);
                 needsRepaint = true;
             }
             if (flashStage > 0) {
@@ -1088,9 +1086,8 @@ public class MainCanvas extends Canvas implements Runnable {
                         } else {
                             backGraphics.drawImage(lipsImage, canvasWidth / 2, canvasHeight / 2, 3);
                         }
-                    } catch (Exception exception1) {
-                        Exception exception2 = exception1;
-                        exception2.printStackTrace();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                 }
                 flashStage++;
@@ -1170,7 +1167,7 @@ public class MainCanvas extends Canvas implements Runnable {
         graphics.setColor(0xffffff);
         graphics.fillRect(boxX - 2, boxY, boxWidth, roomIcon.getHeight() + 5);
         MainCanvas.drawBorder(graphics, gradientPalette[60], boxX - 3, boxY, boxWidth + 2, roomIcon.getHeight() + 6, 1);
-        Fonts.small.setStyle(1);
+        Fonts.small.setStyle(Font.STYLE_BOLD);
         Fonts.small.setColor(0);
         Fonts.small.drawString(graphics, new StringBuffer().append(String.valueOf(coinBalance - coinPendingDelta)).append("$").toString(), boxX + (boxWidth / 2), boxY + roomIcon.getHeight() - Fonts.small.getBaselinePosition(), 1);
         Fonts.small.reset();
@@ -1198,16 +1195,16 @@ public class MainCanvas extends Canvas implements Runnable {
                             OlaMEMIDlet.display.vibrate(0);
                         }
                     }
-                    autoSaveTicks++;
-                    if (autoSaveTicks == 1800) {
-                        autoSaveTicks = 0;
+                    keepAliveTicks++;
+                    if (keepAliveTicks == 1800) {
+                        keepAliveTicks = 0;
                         if (Config.loggedIn) {
                             ServerConnection.getInstance().sendKeepAlive();
                         }
                     }
-                    autoSyncTicks++;
-                    if (autoSyncTicks == 1800) {
-                        autoSyncTicks = 0;
+                    secondaryKeepAliveTicks++;
+                    if (secondaryKeepAliveTicks == 1800) {
+                        secondaryKeepAliveTicks = 0;
                         if (Config.ready) {
                             ServerConnection.getInstance().sendSecondaryKeepAlive();
                         }
@@ -1299,8 +1296,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     private void pushDialog(String text, String[] labels, BoardListener[] listeners, int type) {
         if (currentDialog != null) {
-            Dialog dialog = currentDialog;
-            dialogStack.push(dialog);
+            dialogStack.push(currentDialog);
         }
         currentDialog = new Dialog(text, labels, listeners, type);
         if (pendingRestore) {
@@ -1384,9 +1380,9 @@ public class MainCanvas extends Canvas implements Runnable {
         return currentScreen;
     }
 
-    public static void setCurrentScreen(Screen screen, boolean flag) {
+    public static void setCurrentScreen(Screen screen, boolean releaseCurrent) {
         resetKeyState();
-        if (currentScreen != null && flag) {
+        if (currentScreen != null && releaseCurrent) {
             currentScreen.dispose();
         }
         if (currentScreen != null) {
@@ -1452,17 +1448,17 @@ public class MainCanvas extends Canvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         try {
-            if (!textInputMode) {
+            if (!qwertyKeyboard) {
                 if (keyCode >= 67 && keyCode <= 126) {
-                    textInputMode = true;
-                    Login.settings[22] = "1";
+                    qwertyKeyboard = true;
+                    Login.settings[OptionsScreen.QWERTY] = "1";
                     Login.getInstance().save();
                 }
             }
             if (platformId == 2) {
                 keyCode = mapSoftKey(keyCode);
             }
-            if (textInputMode) {
+            if (qwertyKeyboard) {
                 keyCode = mapKeyCode(keyCode);
             }
             heldKey = keyCode;
@@ -1481,7 +1477,7 @@ public class MainCanvas extends Canvas implements Runnable {
             if (platformId == 2) {
                 keyCode = mapSoftKey(keyCode);
             }
-            if (textInputMode) {
+            if (qwertyKeyboard) {
                 keyCode = mapKeyCode(keyCode);
             }
             if (heldKey != keyCode) {
@@ -1501,8 +1497,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 currentScreen.pointerPressed(x, y);
             }
         } catch (Throwable throwable) {
-            Throwable throwable1 = throwable;
-            throwable1.printStackTrace();
+            throwable.printStackTrace();
         }
     }
 
@@ -1536,20 +1531,20 @@ public class MainCanvas extends Canvas implements Runnable {
         MainCanvas.drawBorder(g, color, x, y, width, height, 1);
     }
 
-    public static void drawBorder(Graphics g, int color, int x, int y, int width, int height, int flags) {
+    public static void drawBorder(Graphics g, int color, int x, int y, int width, int height, int corner) {
         g.setColor(color);
-        if (flags < 0) {
+        if (corner < 0) {
             g.drawRect(x, y, width - 1, height - 1);
             return;
         }
-        g.fillRect(x + flags + 1, y, width - (2 * (flags + 1)), 1);
-        g.fillRect(x + flags + 1, y + height - 1, width - (2 * (flags + 1)), 1);
-        g.fillRect(x, y + flags + 1, 1, height - (2 * (flags + 1)));
-        g.fillRect(x + width - 1, y + flags + 1, 1, height - (2 * (flags + 1)));
-        g.drawLine(x + 1, y + flags, x + flags, y + 1);
-        g.drawLine((x + width) - 2, y + flags, (x + width) - flags - 1, y + 1);
-        g.drawLine(x + 1, (y + height) - flags - 1, x + flags, (y + height) - 2);
-        g.drawLine((x + width) - flags - 1, (y + height) - 2, (x + width) - 2, (y + height) - flags - 1);
+        g.fillRect(x + corner + 1, y, width - (2 * (corner + 1)), 1);
+        g.fillRect(x + corner + 1, y + height - 1, width - (2 * (corner + 1)), 1);
+        g.fillRect(x, y + corner + 1, 1, height - (2 * (corner + 1)));
+        g.fillRect(x + width - 1, y + corner + 1, 1, height - (2 * (corner + 1)));
+        g.drawLine(x + 1, y + corner, x + corner, y + 1);
+        g.drawLine((x + width) - 2, y + corner, (x + width) - corner - 1, y + 1);
+        g.drawLine(x + 1, (y + height) - corner - 1, x + corner, (y + height) - 2);
+        g.drawLine((x + width) - corner - 1, (y + height) - 2, (x + width) - 2, (y + height) - corner - 1);
     }
 
     public static void drawTopFrame(Graphics g, int color, int x, int y, int width, int height, int flags) {
@@ -1570,11 +1565,11 @@ public class MainCanvas extends Canvas implements Runnable {
         g.drawLine((x + width) - 1 - 1, (y + height) - 2, (x + width) - 2, (y + height) - 1 - 1);
     }
 
-    public static void drawBevelFrame(Graphics g, int level, int x, int y, int width, int height, int l) {
-        MainCanvas.drawBorder(g, gradientPalette[level + (4 * ((80 - level) - 1) / 5)], x - 1, y - 1, width + 2, height + 2, l + 1);
-        MainCanvas.drawBorder(g, gradientPalette[level + (3 * ((80 - level) - 1) / 5)], x - 2, y - 2, width + 4, height + 4, l + 2);
-        MainCanvas.drawBorder(g, gradientPalette[level + (2 * ((80 - level) - 1) / 5)], x - 3, y - 3, width + 6, height + 6, l + 3);
-        MainCanvas.drawBorder(g, gradientPalette[level + (1 * ((80 - level) - 1) / 5)], x - 4, y - 4, width + 8, height + 8, l + 4);
+    public static void drawBevelFrame(Graphics g, int level, int x, int y, int width, int height, int corner) {
+        MainCanvas.drawBorder(g, gradientPalette[level + (4 * ((80 - level) - 1) / 5)], x - 1, y - 1, width + 2, height + 2, corner + 1);
+        MainCanvas.drawBorder(g, gradientPalette[level + (3 * ((80 - level) - 1) / 5)], x - 2, y - 2, width + 4, height + 4, corner + 2);
+        MainCanvas.drawBorder(g, gradientPalette[level + (2 * ((80 - level) - 1) / 5)], x - 3, y - 3, width + 6, height + 6, corner + 3);
+        MainCanvas.drawBorder(g, gradientPalette[level + (1 * ((80 - level) - 1) / 5)], x - 4, y - 4, width + 8, height + 8, corner + 4);
     }
 
     // Builds lighter shades from index 39 upward and darker shades from index 40 downward
@@ -1595,7 +1590,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void drawInsetFrame(Graphics g, int level, int x, int y, int width, int height, int i) {
+    public static void drawInsetFrame(Graphics g, int level, int x, int y, int width, int height, int corner) {
         MainCanvas.drawBorder(g, gradientPalette[level + (4 * ((80 - level) - 1) / 5)], x + 1, y + 1, width - 2, height - 2, 0);
         MainCanvas.drawBorder(g, gradientPalette[level + (3 * ((80 - level) - 1) / 5)], x + 2, y + 2, width - 4, height - 4, -1);
         MainCanvas.drawBorder(g, gradientPalette[level + (2 * ((80 - level) - 1) / 5)], x + 3, y + 3, width - 6, height - 6, -2);
@@ -1734,7 +1729,7 @@ public class MainCanvas extends Canvas implements Runnable {
         addToast(message, type, 0);
     }
 
-    public static void addToast(String msg, int type, int value) {
+    public static void addToast(String msg, int type, int avatar) {
         if (toastQueue.size() > 0 && type == 5) {
             for (int i = 1; i < toastQueue.size(); i++) {
                 if (((Integer) toastTypeQueue.get(i)).intValue() == 5) {
@@ -1745,7 +1740,7 @@ public class MainCanvas extends Canvas implements Runnable {
             }
         }
         if (toastQueue.size() < 3) {
-            toastQueue.add(new ToastEntry(msg, value));
+            toastQueue.add(new ToastEntry(msg, avatar));
             toastTypeQueue.add(new Integer(type));
         }
     }
@@ -1755,18 +1750,17 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void showDefaultDialog() {
-        String defStr = Strings.getInstance().pleaseWaitLabel;
-        showDialog(defStr, null, null, 0);
+        showDialog(Strings.getInstance().pleaseWaitLabel, null, null, 0);
     }
 
-    public static void openFriendList(boolean flag) {
+    public static void openLoginForm(boolean flag) {
         awayMode = false;
-        if (friendListScreen == null) {
-            friendListScreen = new FriendListScreen((byte) 0);
+        if (loginForm == null) {
+            loginForm = new FriendListScreen((byte) 0);
         }
-        setCurrentScreen(friendListScreen, true);
-        if (imageScreen != null) {
-            imageScreen = null;
+        setCurrentScreen(loginForm, true);
+        if (registerScreen != null) {
+            registerScreen = null;
         }
     }
 
@@ -1776,45 +1770,43 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void closeSplashScreen() {
-        openFriendList(true);
+        openLoginForm(true);
         splashScreen.dispose();
         splashScreen = null;
     }
 
-    public static void openImageScreen(byte[] data) {
-        imageScreen = new RegisterScreen(Image.createImage(data, 0, data.length));
-        setCurrentScreen(imageScreen, false);
+    public static void openRegisterScreen(byte[] data) {
+        registerScreen = new RegisterScreen(Image.createImage(data, 0, data.length));
+        setCurrentScreen(registerScreen, false);
     }
 
-    public static void openLoadScreen() {
-        dialogScreen = new AboutScreen2();
-        setCurrentScreen(dialogScreen, false);
+    public static void openAboutPage() {
+        aboutPage = new AboutScreen2();
+        setCurrentScreen(aboutPage, false);
     }
 
-    public static void closeLoadScreen() {
-        if (dialogScreen != null) {
-            dialogScreen.dispose();
+    public static void closeAboutPage() {
+        if (aboutPage != null) {
+            aboutPage.dispose();
         }
-        dialogScreen = null;
+        aboutPage = null;
     }
 
     public static void openMainScreens() {
         if (olaContacts == null) {
             olaContacts = new OlaContactsScreen();
             activeContacts = olaContacts;
-            MenuScreen olaContacts2 = olaContacts;
-            setCurrentScreen(olaContacts2, true);
+            setCurrentScreen(olaContacts, true);
             ServerConnection.getInstance().sendMode((byte) 0);
         } else {
             activeContacts = olaContacts;
-            MenuScreen olaContacts2 = olaContacts;
-            setCurrentScreen(olaContacts2, true);
+            setCurrentScreen(olaContacts, true);
         }
         screenManager = new ScreenManager(0, (((canvasHeight - iconWidth) - Fonts.secondary.getHeight()) - 15), canvasWidth, (iconWidth + Fonts.secondary.getHeight()) + 15);
         screenManager.addScreen(olaContacts, "olaList", Strings.getInstance().olaLabel, 1, 1, 1);
         curtChats = new CurtChatList();
-        friendListScreen = new FriendListScreen((byte) 1);
-        screenManager.addScreen((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+        loginForm = new FriendListScreen((byte) 1);
+        screenManager.addScreen((Screen) loginForm, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
         screenManager.addScreen(curtChats, "curtChats", Strings.getInstance().chattingLabel, 3, 3, 3);
     }
 
@@ -1837,7 +1829,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void showYahooContacts() {
-        if (friendListScreen != null) {
+        if (loginForm != null) {
             screenManager.removeScreen("yahooList");
         }
         if (yahooContacts == null) {
@@ -1850,28 +1842,28 @@ public class MainCanvas extends Canvas implements Runnable {
             activeContacts = yahooContacts;
             screenManager.showScreen("yahooList");
         }
-        if (friendListScreen != null) {
-            friendListScreen.dispose();
+        if (loginForm != null) {
+            loginForm.dispose();
         }
-        friendListScreen = null;
+        loginForm = null;
     }
 
-    public static void hideFriendList() {
+    public static void hideLoginForm() {
         screenManager.removeScreen("yahooList");
         screenManager.showPrevious();
-        friendListScreen.dispose();
-        friendListScreen = null;
+        loginForm.dispose();
+        loginForm = null;
     }
 
-    public static void showYahooList() {
+    public static void showYahooLoginForm() {
         if (yahooContacts != null) {
             screenManager.removeScreen("yahooList");
             yahooContacts.dispose();
             yahooContacts = null;
         }
-        if (friendListScreen == null) {
-            friendListScreen = new FriendListScreen((byte) 1);
-            screenManager.addScreen((Screen) friendListScreen, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
+        if (loginForm == null) {
+            loginForm = new FriendListScreen((byte) 1);
+            screenManager.addScreen((Screen) loginForm, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
         }
         screenManager.showScreen("yahooList");
     }
@@ -1895,7 +1887,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 for (int i = entries.length - 1; i >= 0; i--) {
                     entries[i].selectable = true;
                     entries[i].setName(entries[i].getTitle());
-                    entries[i].label = entries[i].getUrl();
+                    entries[i].label = entries[i].getDescription();
                 }
                 publicRoom.getList().setCategories(entries);
             }
@@ -1905,7 +1897,7 @@ public class MainCanvas extends Canvas implements Runnable {
         closeFinishedDialogs();
     }
 
-    public static void refreshScreens() {
+    public static void endInvites() {
         if (olaContacts != null) {
             olaContacts.endInvite();
         }
@@ -1926,7 +1918,7 @@ public class MainCanvas extends Canvas implements Runnable {
         screenManager.showScreen("chatWindow");
     }
 
-    public static void resetSession() {
+    public static void requestGroupChat() {
         showDefaultDialog();
         ServerConnection.getInstance().sendGroupList((String[]) null, (short) 0);
     }
@@ -1959,25 +1951,25 @@ public class MainCanvas extends Canvas implements Runnable {
         return null;
     }
 
-    public static void openMeScreen(String name, boolean online, short group, ContentItem[] posts) {
+    public static void openMeScreen(String name, boolean own, short group, ContentItem[] posts) {
         if (meScreen != null) {
             screenManager.removeScreen("meScreen");
         }
-        meScreen = new MeScreen(name, online, group, posts);
+        meScreen = new MeScreen(name, own, group, posts);
         screenManager.addScreen(meScreen, "meScreen", Strings.getInstance().olaMeLabel, 0, 0, 6);
     }
 
-    public static void updateMeScreen(String name, boolean flag, short group, ContentItem[] posts) {
-        if (meScreen != null && meScreen.a.equals(name)) {
-            meScreen.a(name, flag, group, posts);
+    public static void updateMeScreen(String name, boolean own, short group, ContentItem[] posts) {
+        if (meScreen != null && meScreen.channel.equals(name)) {
+            meScreen.showPage(name, own, group, posts);
         } else {
-            openMeScreen(name, flag, group, posts);
+            openMeScreen(name, own, group, posts);
         }
         screenManager.showScreen("meScreen");
     }
 
     public static void notifyMediaSent(String content, String tag) {
-        if (meScreen != null && meScreen.a != null && meScreen.a.toLowerCase().equals(myUsername)) {
+        if (meScreen != null && meScreen.channel != null && meScreen.channel.toLowerCase().equals(myUsername)) {
             ContentItem post = new ContentItem();
             post.setText(content);
             post.setName(myUsername);
@@ -1986,7 +1978,7 @@ public class MainCanvas extends Canvas implements Runnable {
             ContentItem[] posts = new ContentItem[]{
                 post
             };
-            meScreen.a(posts);
+            meScreen.addOwnPosts(posts);
         }
     }
 
@@ -2001,15 +1993,15 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void markMeScreenDirty() {
         if (meScreen != null) {
-            meScreen.d = true;
+            meScreen.replacePosts = true;
         }
     }
 
-    public static void openProfileScreen(String name, String age, String contact, long photoTime, byte[] photo, byte extra) {
+    public static void openProfileScreen(String account, String displayName, String description, long birthDate, byte[] avatar, byte verified) {
         if (profileScreen != null) {
             screenManager.removeScreen("profileScreen");
         }
-        profileScreen = new ProfileScreen(name, age, contact, photoTime, photo, extra);
+        profileScreen = new ProfileScreen(account, displayName, description, birthDate, avatar, verified);
         screenManager.addScreen(profileScreen, "profileScreen", Strings.getInstance().personalLabel, 8, 8, -1);
         screenManager.showScreen("profileScreen");
         closeActiveDialog();
@@ -2037,30 +2029,30 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void showUserDialog(String text, String detail, BoardListener listener) {
         UserDialog dialog = new UserDialog(text, detail, listener);
-        dialog.a();
+        dialog.send();
     }
 
     public static void showUserConfirm(String text, String detail, BoardListener okListener, BoardListener cancelListener) {
         UserDialog dialog = new UserDialog(text, detail, okListener, cancelListener);
-        dialog.a();
+        dialog.send();
     }
 
-    public static void showAlertScreen(short alertId) {
+    public static void showAlertScreen(short mediaKind) {
         showAlert(Strings.getInstance().receiverPhoneLabel, "", 20, 3);
-        alertScreen.setListener(new AlertAction(alertId));
+        alertScreen.setListener(new AlertAction(mediaKind));
         OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
     public static void openEmptyMedia() {
-        MediaViewer.c = null;
-        MediaViewer.e = null;
+        MediaViewer.photo = null;
+        MediaViewer.photoData = null;
         mediaViewer = new MediaViewer(null, true);
     }
 
-    public static void openMedia(byte[] data, boolean flag) {
-        MediaViewer.c = null;
-        MediaViewer.e = null;
-        mediaViewer = new MediaViewer(data, flag);
+    public static void openMedia(byte[] data, boolean camera) {
+        MediaViewer.photo = null;
+        MediaViewer.photoData = null;
+        mediaViewer = new MediaViewer(data, camera);
         setCurrentScreen(mediaViewer, false);
     }
 
@@ -2074,43 +2066,43 @@ public class MainCanvas extends Canvas implements Runnable {
             imageViewer = new ImageViewer(text);
             screenManager.addScreen((Screen) imageViewer, "viewImage", Strings.getInstance().viewPhotoLabel, 6, 6, -1);
         }
-        imageViewer.a(text);
+        imageViewer.setText(text);
         screenManager.showScreen("viewImage");
-        imageViewer.c();
+        imageViewer.showPhoto();
     }
 
     public static void closeImageViewer() {
         screenManager.removeScreen("viewImage");
         screenManager.showSelectedTab();
-        MediaViewer.c = null;
+        MediaViewer.photo = null;
         imageViewer.dispose();
         imageViewer = null;
         System.gc();
     }
 
-    public static void sendToContact(Contact contact, String message, boolean flag) {
+    public static void sendToContact(Contact contact, String code, boolean flag) {
         if (contact.roomId > 0) {
-            ServerConnection.getInstance().sendPromo(contact.roomId, message, (short) 0);
+            ServerConnection.getInstance().sendPromo(contact.roomId, code, (short) 0);
         } else if (!flag) {
             ServerConnection.getInstance().sendGroupText(new String[]{
                 contact.getId()
-            }, message, contact.getType());
+            }, code, contact.getType());
         } else {
             ServerConnection.getInstance().sendGroupNotify(new String[]{
                 contact.getId()
-            }, message, contact.getType());
+            }, code, contact.getType());
         }
         closeFinishedDialogs();
         showDefaultMessage(Strings.getInstance().sendSuccessLabel);
     }
 
-    public static void sendMessage(Contact contact, String text) {
+    public static void sendMessage(Contact contact, String code) {
         if (contact.roomId > 0) {
-            ServerConnection.getInstance().sendPromo(contact.roomId, text, (short) 0);
+            ServerConnection.getInstance().sendPromo(contact.roomId, code, (short) 0);
         } else {
             ServerConnection.getInstance().sendGroupText(new String[]{
                 contact.getId()
-            }, text, contact.getType());
+            }, code, contact.getType());
         }
         closeFinishedDialogs();
         showDefaultMessage(Strings.getInstance().sendSuccessLabel);
@@ -2185,24 +2177,24 @@ public class MainCanvas extends Canvas implements Runnable {
             screenManager.removeScreen("gameBox");
             screenManager.showPrevious();
         } else {
-            openFriendList(true);
+            openLoginForm(true);
         }
         gameBoxScreen.dispose();
         gameBoxScreen = null;
     }
 
     public static void handleLink(MenuAction action, Displayable display, boolean confirm) {
-        String tx = action.e();
-        if (tx != null) {
-            if (tx != null) {
-                if (tx.toLowerCase().equals("MIỄN PHÍ".toLowerCase()) || tx.toLowerCase().equals("FREE".toLowerCase())) {
+        String price = action.e();
+        if (price != null) {
+            if (price != null) {
+                if (price.toLowerCase().equals("MIỄN PHÍ".toLowerCase()) || price.toLowerCase().equals("FREE".toLowerCase())) {
                     handleLinkAction(action, display);
                     return;
                 }
             }
             if (confirm) {
-                String s = action.a();
-                if (s.equals("msg") || s.equals("sms")) {
+                String kind = action.a();
+                if (kind.equals("msg") || kind.equals("sms")) {
                     if (action.g() == null || action.g().length == 0) {
                         String[] optionList = new String[]{
                             Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
@@ -2210,7 +2202,7 @@ public class MainCanvas extends Canvas implements Runnable {
                         BoardListener[] actList = new BoardListener[]{
                             new PaidLinkListener(action, display), cancelCallback
                         };
-                        showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(tx).toString(), optionList, actList, 1);
+                        showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(price).toString(), optionList, actList, 1);
                         return;
                     }
                     handleLinkAction(action, display);
@@ -2222,7 +2214,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 BoardListener[] actList = new BoardListener[]{
                     new PaidLinkListener(action, display), cancelCallback
                 };
-                showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(tx).toString(), optionList, actList, 1);
+                showDialog(new StringBuffer().append(Strings.getInstance().serviceFeeLabel).append(" ").append(price).toString(), optionList, actList, 1);
                 return;
             }
         }
@@ -2232,25 +2224,25 @@ public class MainCanvas extends Canvas implements Runnable {
     private static void handleLinkAction(MenuAction action, Displayable display) {
         if (action.a().equals("call")) {
             String url = action.c();
-            boolean flag = false;
+            boolean restorePrevious = false;
             Displayable previous = null;
             if (!OlaMEMIDlet.display.getCurrent().equals(getInstance())) {
                 previous = OlaMEMIDlet.display.getCurrent();
                 OlaMEMIDlet.display.setCurrent(getInstance());
-                flag = true;
+                restorePrevious = true;
             }
             String[] optionList = new String[]{
                 Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
             };
             BoardListener[] actList = new BoardListener[]{
-                new CallConfirmListener(url, flag, previous), new CallCancelListener(flag, previous)
+                new CallConfirmListener(url, restorePrevious, previous), new CallCancelListener(restorePrevious, previous)
             };
             showDialog(Strings.getInstance().mayCloseWarning, optionList, actList, 1);
         } else if (action.a().equals("wap")) {
             String url = action.b();
             openWapLink(url);
         } else if (action.a().equals("chatto")) {
-            Contact user = (Contact) olaContacts.getList().getContact(action.b());
+            Contact user = olaContacts.getList().getContact(action.b());
             if (user == null) {
                 user = new Contact();
                 user.setAccount(action.b());
@@ -2260,47 +2252,47 @@ public class MainCanvas extends Canvas implements Runnable {
                 user.setIcon(-11);
                 user.setMode((short) 0);
             }
-            ChatOpener.a(user, true);
+            ChatOpener.openChat(user, true);
         } else if (action.a().equals("viewme")) {
             showDefaultDialog();
             try {
-                meScreen.d = true;
+                meScreen.replacePosts = true;
             } catch (Throwable throwable) {
             }
             ServerConnection.getInstance().sendRecent(action.b(), 0, false);
         } else if (action.a().equals("replyto")) {
-            String rep = new StringBuffer().append("@").append(action.b()).append(" ").toString();
+            String prefix = new StringBuffer().append("@").append(action.b()).append(" ").toString();
             if (Config.h != null) {
                 if (Config.h.charAt(0) == '#') {
-                    rep = new StringBuffer().append("@").append(action.b()).append(" ").append(Config.h).append(" ").toString();
+                    prefix = new StringBuffer().append("@").append(action.b()).append(" ").append(Config.h).append(" ").toString();
                 }
             }
-            MeScreen.a(rep, action.i());
+            MeScreen.reply(prefix, action.i());
         } else if (action.a().equals("openphoto")) {
             Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.j().getId()).toString());
             showDefaultDialog();
             Config.D = false;
             ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.a = action.j().getId();
-            MediaViewer.b = action.j().getType();
-            ImageViewer.h = null;
+            MediaViewer.downloadCode = action.j().getId();
+            MediaViewer.downloadType = action.j().getType();
+            ImageViewer.fittedPhoto = null;
         } else if (action.a().equals("openvideo")) {
             showDefaultDialog();
             ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.a = action.j().getId();
-            MediaViewer.b = action.j().getType();
+            MediaViewer.downloadCode = action.j().getId();
+            MediaViewer.downloadType = action.j().getType();
         } else if (action.a().equals("openaudio")) {
             showDefaultDialog();
             ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.a = action.j().getId();
-            MediaViewer.b = action.j().getType();
+            MediaViewer.downloadCode = action.j().getId();
+            MediaViewer.downloadType = action.j().getType();
         } else if (action.a().equals("copy")) {
             clipboardText = action.k();
         } else if (action.a().equals("delme")) {
             showDefaultDialog();
             ServerConnection.getInstance().sendPageRequest(action.i());
             if (meScreen != null) {
-                meScreen.e();
+                meScreen.postDeleted();
             }
             closeFinishedDialogs();
         } else if (action.a().equals("rss")) {
@@ -2312,13 +2304,13 @@ public class MainCanvas extends Canvas implements Runnable {
                     messageComposer = new MessageComposer(action.getLabel(), action.e(), action, display);
                 } else {
                     messageComposer.setTitle(action.getLabel());
-                    messageComposer.a(action);
-                    messageComposer.a = display;
+                    messageComposer.setAction(action);
+                    messageComposer.previous = display;
                 }
                 if (action.a().equals("sms")) {
-                    messageComposer.a(true);
+                    messageComposer.setSms(true);
                 } else {
-                    messageComposer.a(false);
+                    messageComposer.setSms(false);
                 }
                 OlaMEMIDlet.display.setCurrent(messageComposer);
             } else {
@@ -2336,52 +2328,52 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void showMedia(ContentRef form) {
-        if (detailScreen != null) {
-            detailScreen.closePlayer();
-            detailScreen = null;
+    public static void showMedia(ContentRef media) {
+        if (playerForm != null) {
+            playerForm.closePlayer();
+            playerForm = null;
         }
-        detailScreen = new PlayerForm(Strings.getInstance().mediaTitleLabel, form, form.getData(), form.getType(), form.i());
-        OlaMEMIDlet.display.setCurrent(detailScreen);
+        playerForm = new PlayerForm(Strings.getInstance().mediaTitleLabel, media, media.getData(), media.getType(), media.i());
+        OlaMEMIDlet.display.setCurrent(playerForm);
     }
 
-    public static void closeDetail() {
+    public static void closePlayerForm() {
         OlaMEMIDlet.display.setCurrent(getInstance());
-        if (detailScreen != null) {
-            detailScreen.closePlayer();
-            detailScreen = null;
+        if (playerForm != null) {
+            playerForm.closePlayer();
+            playerForm = null;
         }
     }
 
-    public static void openAbout() {
-        aboutScreen = new AboutScreen();
-        OlaMEMIDlet.display.setCurrent(aboutScreen);
+    public static void openAudioRecorder() {
+        audioRecorder = new AboutScreen();
+        OlaMEMIDlet.display.setCurrent(audioRecorder);
     }
 
-    public static void openHelp() {
-        helpScreen = new HelpScreen();
-        OlaMEMIDlet.display.setCurrent(helpScreen);
+    public static void openVideoRecorder() {
+        videoRecorder = new HelpScreen();
+        OlaMEMIDlet.display.setCurrent(videoRecorder);
     }
 
-    public static void showStatusOne() {
+    public static void logMemory() {
         if (Config.M) {
             StatusLog log = new StatusLog(1);
-            log.a();
+            log.write();
         }
     }
 
-    public static void showStatusTwo() {
+    public static void logThreads() {
         if (Config.M) {
             StatusLog log = new StatusLog(2);
-            log.a();
+            log.write();
         }
     }
 
     public static void closeAllScreens() {
         flashTicks = 0;
-        if (friendListScreen != null) {
-            friendListScreen.dispose();
-            friendListScreen = null;
+        if (loginForm != null) {
+            loginForm.dispose();
+            loginForm = null;
         }
         if (olaContacts != null) {
             olaContacts.dispose();
@@ -2432,9 +2424,9 @@ public class MainCanvas extends Canvas implements Runnable {
             meScreen.dispose();
             meScreen = null;
         }
-        if (dialogScreen != null) {
-            dialogScreen.dispose();
-            dialogScreen = null;
+        if (aboutPage != null) {
+            aboutPage.dispose();
+            aboutPage = null;
         }
         if (browserScreen != null) {
             browserScreen.dispose();
@@ -2446,8 +2438,8 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void openMedia(String nickname) {
-        showUserDialog(new StringBuffer().append("olam").append(" 39 4 ").append(loginId).append(" 7 ").append(myUsername).append(" 24 ").append(nickname).toString(), String.valueOf(8231), new GreetingListener());
+    public static void sendMediaSms(String code) {
+        showUserDialog(new StringBuffer().append("olam").append(" 39 4 ").append(receiverPhone).append(" 7 ").append(myUsername).append(" 24 ").append(code).toString(), String.valueOf(8231), new GreetingListener());
     }
 
     public static void openBusyScreen() {
@@ -2460,50 +2452,49 @@ public class MainCanvas extends Canvas implements Runnable {
             screenManager.showPrevious();
             busyScreen.dispose();
         } else {
-            FriendListScreen friendListScreen2 = friendListScreen;
-            setCurrentScreen(friendListScreen2, true);
+            setCurrentScreen(loginForm, true);
         }
         busyScreen = null;
     }
 
-    public static void showGameInvite(String nickname, int reason) {
+    public static void showGameInvite(String nickname, int game) {
         ChatContent chat = curtChats.getChat(nickname, (short) 0);
         if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
-            confirmFriendRequest(nickname, reason);
+            confirmGameInvite(nickname, game);
         } else {
             chat.loading = true;
-            chat.mode = (short) reason;
+            chat.mode = (short) game;
             chat.title = nickname;
         }
     }
 
-    public static void confirmFriendRequest(String nickname, int duration) {
-        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().inviteToGameMessage).append(" ").append(Strings.getInstance().gameNames[duration]).toString(), new String[]{
+    public static void confirmGameInvite(String nickname, int game) {
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().inviteToGameMessage).append(" ").append(Strings.getInstance().gameNames[game]).toString(), new String[]{
             Strings.getInstance().okLabel, Strings.getInstance().noLabel
         }, new BoardListener[]{
-            new RequestAcceptListener(nickname, duration), new RequestRejectListener(nickname, duration)
+            new RequestAcceptListener(nickname, game), new RequestRejectListener(nickname, game)
         }, 1);
     }
 
-    public static void flagChatIfNew(String nickname, int reason) {
+    public static void showReplayInvite(String nickname, int game) {
         ChatContent chat = curtChats.getChat(nickname, (short) 0);
         if (chat.loading) {
             return;
         }
         if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
-            confirmCallRequest(nickname, reason);
+            confirmReplayInvite(nickname, game);
         } else {
             chat.ended = true;
-            chat.mode = (short) reason;
+            chat.mode = (short) game;
             chat.title = nickname;
         }
     }
 
-    public static void confirmCallRequest(String nickname, int reason) {
-        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().replayInviteMessage).append(" ").append(Strings.getInstance().gameNames[reason]).toString(), new String[]{
+    public static void confirmReplayInvite(String nickname, int game) {
+        showDialog(new StringBuffer().append(nickname).append(" ").append(Strings.getInstance().replayInviteMessage).append(" ").append(Strings.getInstance().gameNames[game]).toString(), new String[]{
             Strings.getInstance().okLabel, Strings.getInstance().noLabel
         }, new BoardListener[]{
-            new CallRequestAcceptListener(nickname, reason), new CallRequestRejectListener(nickname, reason)
+            new CallRequestAcceptListener(nickname, game), new CallRequestRejectListener(nickname, game)
         }, 1);
     }
 
@@ -2521,7 +2512,7 @@ public class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void resetMedia() {
+    public static void setDialogTimeoutLong() {
         if (currentDialog != null) {
             currentDialog.timeout = 60000;
             Dialog.dismissDelay = 10;
@@ -2551,12 +2542,12 @@ public class MainCanvas extends Canvas implements Runnable {
         g.drawImage(starIcon, x, y, 0);
     }
 
-    public static void openBrowser(String title, String[] urls, String[] pageSize, int canvasType) {
+    public static void openBrowser(String title, String[] labels, String[] links, int mode) {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
             screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
-        browserScreen.showMenu(title, urls, pageSize, canvasType);
+        browserScreen.showMenu(title, labels, links, mode);
         closeFinishedDialogs();
         screenManager.showScreen("browserScreen");
     }
@@ -2565,16 +2556,16 @@ public class MainCanvas extends Canvas implements Runnable {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
             screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
-            browserScreen.showLoadingDialog();
+            browserScreen.showIntro();
         }
     }
 
-    public static void showFeed(ContentItem[] posts, String username) {
+    public static void showFeed(ContentItem[] posts, String url) {
         if (browserScreen == null) {
             browserScreen = new ContentScreen();
             screenManager.addScreen((Screen) browserScreen, "browserScreen", Strings.getInstance().reportOnlineLabel, 10, 10, -1);
         }
-        browserScreen.showBookmarks(posts);
+        browserScreen.showFeed(posts);
         closeFinishedDialogs();
         screenManager.showScreen("browserScreen");
     }
@@ -2612,24 +2603,24 @@ public class MainCanvas extends Canvas implements Runnable {
     public static void pollIncomingChats() {
         if (Config.P) {
             try {
-                String[] callBdy;
-                if ((callBdy = IncomingChatStore.getInstance().b()) != null && callBdy.length > 1 && callBdy[0].toLowerCase().equals(myUsername.toLowerCase())) {
-                    for (int i = 1; i < callBdy.length; i++) {
-                        Contact callUser = (Contact) olaContacts.getList().getContact(callBdy[i]);
-                        if (callUser == null) {
-                            callUser = new Contact();
-                            callUser.setAccount(callBdy[i]);
-                            callUser.setDisplayName(callBdy[i]);
-                            callUser.setName(callBdy[i]);
-                            callUser.setKey(callBdy[i]);
-                            callUser.setIcon(-11);
-                            callUser.setMode((short) 0);
+                String[] saved;
+                if ((saved = IncomingChatStore.getInstance().load()) != null && saved.length > 1 && saved[0].toLowerCase().equals(myUsername.toLowerCase())) {
+                    for (int i = 1; i < saved.length; i++) {
+                        Contact partner = olaContacts.getList().getContact(saved[i]);
+                        if (partner == null) {
+                            partner = new Contact();
+                            partner.setAccount(saved[i]);
+                            partner.setDisplayName(saved[i]);
+                            partner.setName(saved[i]);
+                            partner.setKey(saved[i]);
+                            partner.setIcon(-11);
+                            partner.setMode((short) 0);
                         }
                         if (chatWindow == null) {
-                            curtChats.b(callUser, false);
+                            curtChats.openChat(partner, false);
                         } else {
                             ensureChatWindow();
-                            curtChats.b(callUser, false);
+                            curtChats.openChat(partner, false);
                         }
                     }
                 }

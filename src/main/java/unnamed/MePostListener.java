@@ -43,22 +43,22 @@ final class MePostListener implements CommandListener {
         switch (this.attach) {
             case MeScreen.ATTACH_PHOTO:
                 MediaViewer.reset();
-                MediaViewer.pendingGroup = true;
-                MediaViewer.roomId = text;
+                MediaViewer.pendingPost = true;
+                MediaViewer.postText = text;
                 MainCanvas.openMedia(null, true);
                 break;
             case MeScreen.ATTACH_VIDEO:
                 PhotoState.reset();
                 PhotoState.uploadMode = true;
                 PhotoState.roomId = text;
-                MainCanvas.openHelp();
+                MainCanvas.openVideoRecorder();
                 break;
             case MeScreen.ATTACH_SOUND:
                 AboutScreen.shareMode = false;
-                AboutScreen.pendingResponse = false;
-                AboutScreen.uploadMode = true;
-                AboutScreen.roomId = text;
-                MainCanvas.openAbout();
+                AboutScreen.smsMode = false;
+                AboutScreen.postMode = true;
+                AboutScreen.postText = text;
+                MainCanvas.openAudioRecorder();
                 break;
             default:
                 if (this.replyId != 0L) {

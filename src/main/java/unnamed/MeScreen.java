@@ -22,11 +22,11 @@ public class MeScreen extends AppScreen {
     static final int ATTACH_SOUND = 3;
 
     /** The channel shown: a user's account or a "#tag". */
-    public String a;
+    public String channel;
     /** The next page that arrives replaces the posts instead of being added below them. */
-    public boolean d;
+    public boolean replacePosts;
     /** Follow state of the shown user (packet 105): 1 followed, 0 not. */
-    public short mood;
+    public short followState;
 
     private boolean own;
     private short group;
@@ -36,24 +36,24 @@ public class MeScreen extends AppScreen {
     private final Vector posts = new Vector();
     private ChatContent list;
 
-    public MeScreen(String name, boolean online, short group, ContentItem[] posts) {
+    public MeScreen(String name, boolean own, short group, ContentItem[] posts) {
         this.keyMode = 4;
-        this.a = name;
-        this.own = online || isOwnName(name);
+        this.channel = name;
+        this.own = own || isOwnName(name);
         this.group = group;
         addPosts(posts, false);
         rebuild();
         lookup();
     }
 
-    /** A page of the channel name arrived: replaces the posts (after d was set) or adds the older page below. */
-    public void a(String name, boolean flag, short group, ContentItem[] posts) {
-        boolean replace = this.d || name == null || !name.equals(this.a);
-        this.d = false;
-        this.a = name;
-        this.own = flag || isOwnName(name);
+    /** A page of the channel name arrived: replaces the posts (after replacePosts was set) or adds the older page below. */
+    public void showPage(String name, boolean own, short group, ContentItem[] posts) {
+        boolean replace = this.replacePosts || name == null || !name.equals(this.channel);
+        this.replacePosts = false;
+        this.channel = name;
+        this.own = own || isOwnName(name);
         this.group = group;
-        if (flag) {
+        if (own) {
             this.badge = 0;
         }
         if (replace) {
@@ -66,13 +66,13 @@ public class MeScreen extends AppScreen {
     }
 
     /** The own new posts (just sent): shown on top. */
-    public void a(ContentItem[] posts) {
+    public void addOwnPosts(ContentItem[] posts) {
         addPosts(posts, true);
         rebuild();
     }
 
     /** A post was deleted: loads the page again. */
-    public void e() {
+    public void postDeleted() {
         refresh();
     }
 
@@ -83,8 +83,8 @@ public class MeScreen extends AppScreen {
     }
 
     /** Reply to the post postId: a post text box starting with rep ("@nick "). */
-    public static void a(String rep, long postId) {
-        compose(rep, ATTACH_NONE, null, postId);
+    public static void reply(String prefix, long postId) {
+        compose(prefix, ATTACH_NONE, null, postId);
     }
 
     /**
@@ -113,13 +113,13 @@ public class MeScreen extends AppScreen {
     }
 
     private boolean isChannel() {
-        return this.a != null && this.a.length() > 0 && this.a.charAt(0) == '#';
+        return this.channel != null && this.channel.length() > 0 && this.channel.charAt(0) == '#';
     }
 
     /** Asks the server whether the own user follows the shown user. */
     private void lookup() {
-        if (!this.own && this.a != null && !isChannel()) {
-            ServerConnection.getInstance().sendLookup(this.a);
+        if (!this.own && this.channel != null && !isChannel()) {
+            ServerConnection.getInstance().sendLookup(this.channel);
         }
     }
 
@@ -160,7 +160,7 @@ public class MeScreen extends AppScreen {
             }
             return h;
         }
-        return Strings.getInstance().viewMeLabel + " \"" + this.a + "\"";
+        return Strings.getInstance().viewMeLabel + " \"" + this.channel + "\"";
     }
 
     /** Lays the list out again from the posts. */
@@ -201,7 +201,7 @@ public class MeScreen extends AppScreen {
             addCommand(new Command2(Strings.getInstance().attachSoundLabel, new PostMeAction(this, ATTACH_SOUND)));
         }
         if (!this.own && !isChannel()) {
-            addCommand(new Command2(this.mood == 1 ? Strings.getInstance().unfollowLabel : Strings.getInstance().followLabel,
+            addCommand(new Command2(this.followState == 1 ? Strings.getInstance().unfollowLabel : Strings.getInstance().followLabel,
                     new FollowAction(this)));
         }
         if (this.lastId != 0L) {
@@ -215,23 +215,23 @@ public class MeScreen extends AppScreen {
     }
 
     void post(int attach) {
-        compose(isChannel() ? this.a + " " : null, attach, null, 0L);
+        compose(isChannel() ? this.channel + " " : null, attach, null, 0L);
     }
 
     void askFollow() {
         String[] labels = {Strings.getInstance().yesLabel, Strings.getInstance().noLabel};
         BoardListener[] actions = {new FollowConfirmAction(this), MainCanvas.cancelCallback};
-        MainCanvas.showDialog(this.mood == 1 ? Strings.getInstance().removeFromMePrompt : Strings.getInstance().addToMePrompt,
+        MainCanvas.showDialog(this.followState == 1 ? Strings.getInstance().removeFromMePrompt : Strings.getInstance().addToMePrompt,
                 labels, actions, 1);
     }
 
     void toggleFollow() {
         MainCanvas.closeActiveDialog();
-        if (this.mood == 1) {
-            ServerConnection.getInstance().sendClearStatus(this.a);
+        if (this.followState == 1) {
+            ServerConnection.getInstance().sendClearStatus(this.channel);
         } else {
-            ServerConnection.getInstance().sendSetStatus(this.a, "");
-            ServerConnection.getInstance().sendLookup(this.a);
+            ServerConnection.getInstance().sendSetStatus(this.channel, "");
+            ServerConnection.getInstance().sendLookup(this.channel);
         }
         MainCanvas.showDefaultMessage(Strings.getInstance().sendSuccessLabel);
     }
@@ -241,12 +241,12 @@ public class MeScreen extends AppScreen {
             return;
         }
         MainCanvas.showDefaultDialog();
-        this.d = false;
+        this.replacePosts = false;
         Config.pageId = this.lastId;
         if (this.own) {
             ServerConnection.getInstance().sendRecentNoName(1, true);
         } else {
-            ServerConnection.getInstance().sendRecent(this.a, 1, true);
+            ServerConnection.getInstance().sendRecent(this.channel, 1, true);
         }
     }
 
@@ -257,11 +257,11 @@ public class MeScreen extends AppScreen {
 
     void refresh() {
         MainCanvas.showDefaultDialog();
-        this.d = true;
+        this.replacePosts = true;
         if (this.own) {
             ServerConnection.getInstance().sendRecentNoName(0, true);
         } else {
-            ServerConnection.getInstance().sendRecent(this.a, 0, true);
+            ServerConnection.getInstance().sendRecent(this.channel, 0, true);
         }
     }
 

@@ -16,22 +16,23 @@ import javax.microedition.media.control.VideoControl;
  * on the canvas, JPEG snapshot), or shows photo bytes it was given, and uploads the photo (packet 113).
  * What happens to the upload is set by the opener in the static flags, which ServerEventHandler reads when
  * the server has the photo: send the link to the open chat (pendingSend), post it to Ola ME with the text
- * roomId (pendingGroup), send it by SMS (pendingSave), make it the avatar (pendingUpload); otherwise it is
- * saved into the photo box. The statics a/b also hold the media asked for with the last download.
+ * postText (pendingPost), send it by SMS (pendingSms), make it the avatar (pendingAvatar); otherwise it is
+ * saved into the photo box. The statics downloadCode/downloadType also hold the media asked for with the last
+ * download.
  */
 public class MediaViewer extends Screen {
     /** Media code of the last download asked for (chat/ME "openphoto"/"openvideo"/"openaudio", photo box). */
-    public static String a;
+    public static String downloadCode;
     /** Kind of that download (1 photo, 2 video, 3 audio); goes with the request as Config.mediaType. */
-    public static short b;
+    public static short downloadType;
     /** The photo taken or given, as shown on this screen. */
-    public static Image c;
+    public static Image photo;
     /** The JPEG bytes of that photo, uploaded by send. */
-    public static byte[] e;
+    public static byte[] photoData;
     /** The last downloaded photo (shown by ImageViewer). */
     public static Image image;
     /** A photo was uploaded and url holds its code. */
-    public static boolean active;
+    public static boolean uploaded;
     /** Media code of the last uploaded / downloaded photo. */
     public static String url;
     /** Local name of that photo, if it came from a file. */
@@ -40,15 +41,15 @@ public class MediaViewer extends Screen {
     public static boolean pendingSend;
     /** Hand the uploaded photo's code to the server's name query (packet 17). No opener sets it. */
     public static boolean pendingReply;
-    /** Post the uploaded photo to Ola ME with the text in roomId. */
-    public static boolean pendingGroup;
-    /** Send the uploaded photo by SMS (MainCanvas.openMedia(code)). */
-    public static boolean pendingSave;
-    /** The ME message text the photo is posted with (pendingGroup). */
-    public static String roomId;
+    /** Post the uploaded photo to Ola ME with the text in postText. */
+    public static boolean pendingPost;
+    /** Send the uploaded photo by SMS (MainCanvas.sendMediaSms(code)). */
+    public static boolean pendingSms;
+    /** The ME message text the photo is posted with (pendingPost). */
+    public static String postText;
 
     /** The photo is being uploaded to become the avatar (ProfileScreen's "Đổi hình"). */
-    public boolean pendingUpload;
+    public boolean pendingAvatar;
 
     private final boolean camera;
     private final Screen previous;
@@ -67,12 +68,12 @@ public class MediaViewer extends Screen {
         this.previous = MainCanvas.getCurrentScreen();
         this.keyMode = 1;
         if (data != null) {
-            e = data;
+            photoData = data;
             try {
-                c = Image.createImage(data, 0, data.length);
+                photo = Image.createImage(data, 0, data.length);
             } catch (Throwable ex) {
-                c = null;
-                e = null;
+                photo = null;
+                photoData = null;
                 this.message = Strings.getInstance().formatNotSupportedMessage;
             }
         }
@@ -80,14 +81,14 @@ public class MediaViewer extends Screen {
 
     /** Clears the photo and the upload mode (after the avatar upload, or before a new photo). */
     public static void reset() {
-        c = null;
-        e = null;
+        photo = null;
+        photoData = null;
         name = null;
         pendingSend = false;
         pendingReply = false;
-        pendingGroup = false;
-        pendingSave = false;
-        roomId = null;
+        pendingPost = false;
+        pendingSms = false;
+        postText = null;
     }
 
     /**
@@ -104,7 +105,7 @@ public class MediaViewer extends Screen {
     }
 
     private boolean routed() {
-        return pendingSend || pendingReply || pendingGroup || pendingSave;
+        return pendingSend || pendingReply || pendingPost || pendingSms;
     }
 
     private void updateCommands() {
@@ -112,14 +113,14 @@ public class MediaViewer extends Screen {
         clearItems();
         if (this.uploading) {
             // only Back while the photo goes out
-        } else if (c == null) {
+        } else if (photo == null) {
             if (this.player != null) {
                 addCommand(new Command2(Strings.getInstance().captureLabel, new CapturePhotoAction(this)));
                 addCommand(new Command2(this.sizeIndex == 0 ? Strings.getInstance().largePhotoLabel
                         : Strings.getInstance().smallPhotoLabel, new PhotoSizeAction(this)));
             }
         } else {
-            String label = this.pendingUpload ? Strings.getInstance().setAvatarLabel
+            String label = this.pendingAvatar ? Strings.getInstance().setAvatarLabel
                     : (routed() ? Strings.getInstance().sendLabel : Strings.getInstance().saveLabel);
             addCommand(new Command2(label, new SendPhotoAction(this)));
             if (this.camera) {
@@ -133,7 +134,7 @@ public class MediaViewer extends Screen {
 
     public void showNotify() {
         super.showNotify();
-        if (c == null && this.camera && this.player == null && !this.uploading) {
+        if (photo == null && this.camera && this.player == null && !this.uploading) {
             startCamera();
         }
         updateCommands();
@@ -219,21 +220,21 @@ public class MediaViewer extends Screen {
             updateCommands();
             return;
         }
-        e = shot;
+        photoData = shot;
         try {
-            c = ImageViewer.fit(Image.createImage(shot, 0, shot.length), this.width, this.height - barHeight - top());
+            photo = ImageViewer.fit(Image.createImage(shot, 0, shot.length), this.width, this.height - barHeight - top());
             this.message = null;
         } catch (Throwable ex) {
-            c = null;
-            e = null;
+            photo = null;
+            photoData = null;
             this.message = Strings.getInstance().captureErrorMessage;
         }
         updateCommands();
     }
 
     void retake() {
-        c = null;
-        e = null;
+        photo = null;
+        photoData = null;
         this.message = null;
         startCamera();
         updateCommands();
@@ -246,19 +247,19 @@ public class MediaViewer extends Screen {
 
     /** Uploads the photo: routed photos and the others into the photo box (the avatar through the box too). */
     void send() {
-        if (e == null || this.uploading) {
+        if (photoData == null || this.uploading) {
             return;
         }
         this.uploading = true;
-        active = false;
+        uploaded = false;
         ProgressState.percent = 0;
         Config.uploadName = name;
         MainCanvas.showDefaultDialog();
         Config.transferActive = false;
-        if (routed() && !this.pendingUpload) {
-            ServerConnection.getInstance().sendFileMessage(e, name != null);
+        if (routed() && !this.pendingAvatar) {
+            ServerConnection.getInstance().sendFileMessage(photoData, name != null);
         } else {
-            ServerConnection.getInstance().sendFileRelay(e, name != null);
+            ServerConnection.getInstance().sendFileRelay(photoData, name != null);
         }
         if (!Config.transferActive) {
             // not connected, or the same file was sent a moment ago (ServerConnection said so)
@@ -270,7 +271,7 @@ public class MediaViewer extends Screen {
     void back() {
         stopCamera();
         reset();
-        this.pendingUpload = false;
+        this.pendingAvatar = false;
         if (this.previous != null) {
             MainCanvas.setCurrentScreen(this.previous, false);
         }
@@ -285,15 +286,15 @@ public class MediaViewer extends Screen {
     protected void tick() {
         super.tick();
         if (this.uploading) {
-            if (active) {
+            if (uploaded) {
                 this.uploading = false;
-                if (!this.pendingUpload) {
+                if (!this.pendingAvatar) {
                     reset();
                 }
                 if (MainCanvas.getCurrentScreen() == this && this.previous != null) {
                     MainCanvas.setCurrentScreen(this.previous, false);
                 }
-                if (MainCanvas.mediaViewer == this && !this.pendingUpload) {
+                if (MainCanvas.mediaViewer == this && !this.pendingAvatar) {
                     MainCanvas.closeMedia();
                 }
             } else {
@@ -323,12 +324,12 @@ public class MediaViewer extends Screen {
         g.fillRect(0, 0, this.width, this.height);
         TextFont f = Fonts.primary;
         f.setColor(0xFFFFFF);
-        String title = c != null ? Strings.getInstance().capturedPhotoLabel : Strings.getInstance().takePhotoLabel;
+        String title = photo != null ? Strings.getInstance().capturedPhotoLabel : Strings.getInstance().takePhotoLabel;
         if (this.uploading) {
             title = Strings.getInstance().sendingPleaseWaitMessage + " " + ProgressState.text();
         }
-        if (c != null) {
-            g.drawImage(c, this.width / 2, top() + (this.height - barHeight - top() - c.getHeight()) / 2,
+        if (photo != null) {
+            g.drawImage(photo, this.width / 2, top() + (this.height - barHeight - top() - photo.getHeight()) / 2,
                     Graphics.TOP | Graphics.HCENTER);
         } else if (this.message != null) {
             Fonts.drawWrapped(g, f, this.message, 2, (this.height - barHeight) / 2, this.width - 4,

@@ -13,13 +13,13 @@ final class MenuActionAdapter implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        if (MainCanvas.aboutScreen != null) {
-            MainCanvas.aboutScreen.close();
-            MainCanvas.aboutScreen = null;
+        if (MainCanvas.audioRecorder != null) {
+            MainCanvas.audioRecorder.close();
+            MainCanvas.audioRecorder = null;
         }
-        if (MainCanvas.helpScreen != null) {
-            MainCanvas.helpScreen.close();
-            MainCanvas.helpScreen = null;
+        if (MainCanvas.videoRecorder != null) {
+            MainCanvas.videoRecorder.close();
+            MainCanvas.videoRecorder = null;
         }
     }
 }

@@ -23,19 +23,19 @@ public class MenuScreen extends Screen {
 	private Command2 giftShopCommand;
 	private Command2 editCommand;
 	private Command2 deleteCommand;
-	protected Command2 forwardCommand;
+	protected Command2 optionsCommand;
 	private Command2 removeCommand;
 	protected Command2 moreCommand;
-	protected Command2 friendsCommand;
+	protected Command2 groupChatCommand;
 	protected Command2 refreshCommand;
 	private Command2 inviteCommand;
-	private Command2 callCommand;
+	private Command2 changeStatusCommand;
 	private Command2 messageCommand;
 	protected Command2 sendCommand;
 	protected Command2 okCommand;
 	protected Command2 hideCommand;
 
-	protected short menuState = 0;
+	protected short service = 0;
 
 	protected Command2 chatCommand;
 	protected Command2 shareCommand;
@@ -43,7 +43,7 @@ public class MenuScreen extends Screen {
 	private Command2 historyCommand;
 	private Command2 clearCommand;
 	private Command2 detailCommand;
-	private Command2 pinCommand;
+	private Command2 permissionsCommand;
 	protected Command2 doneCommand;
 	protected Command2 undoCommand;
 	protected Command2 extraCommand = null;
@@ -80,9 +80,9 @@ public class MenuScreen extends Screen {
 				new EditListener(this));
 		deleteCommand = new Command2(Strings.getInstance().deleteLabel,
 				new DeleteListener(this));
-		forwardCommand = new Command2(Strings.getInstance().optionsLabel,
+		optionsCommand = new Command2(Strings.getInstance().optionsLabel,
 				new ForwardListener(this));
-		forwardCommand.leaf = false;
+		optionsCommand.leaf = false;
 		moreCommand = new Command2(Strings.getInstance().manageLabel,
 				new MoreListener(this));
 		moreCommand.leaf = false;
@@ -90,13 +90,13 @@ public class MenuScreen extends Screen {
 				new RemoveListener(this));
 		refreshCommand = new Command2(Strings.getInstance().updateLabel,
 				new RefreshListener(this));
-		friendsCommand = new Command2(Strings.getInstance().groupChatLabel,
+		groupChatCommand = new Command2(Strings.getInstance().groupChatLabel,
 				new FriendsListener(this));
 		inviteCommand = new Command2(Strings.getInstance().inviteLabel,
 				new InviteListener(this));
 		sendCommand = new Command2(Strings.getInstance().sendLabel,
 				new SendListener(this));
-		callCommand = new Command2(Strings.getInstance().changeMessageLabel,
+		changeStatusCommand = new Command2(Strings.getInstance().changeMessageLabel,
 				new CallListener(this));
 		messageCommand = new Command2(Strings.getInstance().messageLabel,
 				new MessageListener(this));
@@ -118,7 +118,7 @@ public class MenuScreen extends Screen {
 				new ClearListener(this));
 		detailCommand = new Command2(Strings.getInstance().viewDetailsLabel,
 				new DetailListener(this));
-		pinCommand = new Command2(Strings.getInstance().permissionsLabel,
+		permissionsCommand = new Command2(Strings.getInstance().permissionsLabel,
 				new PinListener(this));
 		doneCommand = new Command2(Strings.getInstance().agreeLabel,
 				new DoneListener(this));
@@ -140,7 +140,7 @@ public class MenuScreen extends Screen {
 				new SendListener(this));
 	}
 
-	protected final void showInfoDialog() {
+	protected final void confirmDeleteNick() {
 		String[] labels = { Strings.getInstance().deleteLabel,
 				Strings.getInstance().cancelLabel };
 		BoardListener[] actions = new BoardListener[2];
@@ -160,15 +160,15 @@ public class MenuScreen extends Screen {
 	}
 
 	protected final void updateStatus(String status) {
-		MainCanvas.lastMessage = status;
-		Contact myInfo = (Contact) contentPanel
+		MainCanvas.statusMessage = status;
+		Contact myInfo = contentPanel
 				.getContact(MainCanvas.myUsername);
 		if (myInfo != null) {
 			myInfo.setNote(status);
 			myInfo.save();
 			contentPanel.refresh();
 		}
-		if (menuState == 0 && MainCanvas.publicRoom != null)
+		if (service == 0 && MainCanvas.publicRoom != null)
 			MainCanvas.publicRoom.postStatus(status, MainCanvas.myUsername);
 	}
 
@@ -180,14 +180,14 @@ public class MenuScreen extends Screen {
 	}
 
 	protected final void addCommands() {
-		if (menuState == 0) {
+		if (service == 0) {
 			if (MainCanvas.presenceStatus == 2)
-				addCommand(callCommand);
+				addCommand(changeStatusCommand);
 			else
 				addCommand(messageCommand);
 		} else {
-			if (MainCanvas.presenceFlags == 2)
-				addCommand(callCommand);
+			if (MainCanvas.yahooPresence == 2)
+				addCommand(changeStatusCommand);
 			else
 				addCommand(messageCommand);
 		}
@@ -200,14 +200,14 @@ public class MenuScreen extends Screen {
 				&& selected.getNote().length() > 0) {
 			addCommand(sendCommand);
 		}
-		if (menuState == 0) {
+		if (service == 0) {
 			addCommand(deleteCommand);
 			addCommand(removeCommand);
 		}
 
 		addCommand(FriendListScreen.addFriendCommand);
-		addCommand(pinCommand);
-		addCommand(FriendListScreen.blockCommand);
+		addCommand(permissionsCommand);
+		addCommand(FriendListScreen.addGroupCommand);
 	}
 
 	public void addItems() {
@@ -216,12 +216,12 @@ public class MenuScreen extends Screen {
 		if (extraCommand != null)
 			addItem(extraCommand);
 		addItem(pendingCommand);
-		if (menuState == 0) {
+		if (service == 0) {
 			addItem(moreCommand);
 		}
 		addItem(viewCommand);
 		addItem(settingsCommand);
-		addItem(forwardCommand);
+		addItem(optionsCommand);
 	}
 
 	public final ContactList getList() {
@@ -339,7 +339,7 @@ public class MenuScreen extends Screen {
 		redraw();
 	}
 
-	static void updateCommands(MenuScreen self) {
+	static void addManageCommands(MenuScreen self) {
 		if (self.contentPanel.getCount() == 1)
 			self.addCommand(self.clearCommand);
 		else

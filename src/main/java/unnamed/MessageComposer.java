@@ -17,11 +17,11 @@ import javax.microedition.lcdui.TextField;
  * The form of a "msg" or "sms" link that has input fields (MainCanvas.handleLinkAction): the service price,
  * then the fields. "Gửi" builds the message (the link's text, then the value of each field, space separated)
  * and sends it to the link's address as an Ola message (msg) or by SMS (sms, which this host cannot send:
- * UserDialog says so). "Trở lại" goes back to the screen the link came from (a).
+ * UserDialog says so). "Trở lại" goes back to the screen the link came from (previous).
  */
 public class MessageComposer extends Form implements CommandListener {
     /** The screen "Trở lại" and a sent message return to. */
-    public Displayable a;
+    public Displayable previous;
 
     private MenuAction action;
     private boolean sms;
@@ -30,7 +30,7 @@ public class MessageComposer extends Form implements CommandListener {
 
     public MessageComposer(String title, String price, MenuAction action, Displayable back) {
         super(title);
-        this.a = back;
+        this.previous = back;
         sendCommand = new Command(Strings.getInstance().sendLabel, Command.OK, 1);
         backCommand = new Command(Strings.getInstance().backLabel, Command.BACK, 2);
         addCommand(sendCommand);
@@ -40,12 +40,12 @@ public class MessageComposer extends Form implements CommandListener {
     }
 
     /** Shows the fields of another link. */
-    public void a(MenuAction action) {
+    public void setAction(MenuAction action) {
         show(action, action.e());
     }
 
     /** true: the message goes by SMS; false: as an Ola message. */
-    public void a(boolean sms) {
+    public void setSms(boolean sms) {
         this.sms = sms;
     }
 
@@ -96,7 +96,7 @@ public class MessageComposer extends Form implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            OlaMEMIDlet.display.setCurrent(this.a != null ? this.a : MainCanvas.getInstance());
+            OlaMEMIDlet.display.setCurrent(this.previous != null ? this.previous : MainCanvas.getInstance());
             return;
         }
         String text = message();

@@ -13,7 +13,7 @@ final class MoreListener implements BoardListener {
 
     public void invoke() {
         owner.commands = null;
-        MenuScreen.updateCommands(owner);
+        MenuScreen.addManageCommands(owner);
         owner.keyPressed(-6);
     }
 }

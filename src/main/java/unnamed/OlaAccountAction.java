@@ -13,8 +13,8 @@ final class OlaAccountAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.clearAllDialogs();
-        MainCanvas.reconnecting = false;
+        MainCanvas.yahooLoggedIn = false;
         MainCanvas.closeAllScreens();
-        MainCanvas.openFriendList(true);
+        MainCanvas.openLoginForm(true);
     }
 }

@@ -15,11 +15,11 @@ public class OlaContactsScreen extends BuddyListScreen {
     private final Command2 reportStatusCommand = new Command2(Strings.getInstance().badMessageLabel, new ReportListener(this, true));
 
     public OlaContactsScreen() {
-        menuState = 0;
+        service = 0;
         initCommands();
         scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;
         scrollPanel.setListener(chatCommand.action);
-        topCommand = friendsCommand;
+        topCommand = groupChatCommand;
         setCommands();
         rebuildCommands();
     }

@@ -14,7 +14,7 @@ final class OpenChatListener implements BoardListener {
     public void invoke() {
         Contact partner = owner.getSelected();
         if (partner != null) {
-            owner.b(partner, true);
+            owner.openChat(partner, true);
         } else {
             MainCanvas.screenManager.showScreen("olaList");
         }

@@ -48,8 +48,8 @@ public class OptionsScreen extends MenuScreen {
                 new String[]{s.defaultLabel, "20", "50", "200"}, String.valueOf(MainCanvas.messageLimit));
         addSetting(s.soundSettingLabel, SOUND, onOff, onOffLabels, MainCanvas.soundEnabled ? "1" : "0");
         addSetting(s.vibrateLabel, VIBRATION, onOff, onOffLabels, MainCanvas.vibrationEnabled ? "1" : "0");
-        addSetting(s.graphicsEffectsLabel, EFFECTS, onOff, onOffLabels, MainCanvas.clockVisible ? "1" : "0");
-        addSetting(s.qwertyKeyboardLabel, QWERTY, onOff, onOffLabels, MainCanvas.textInputMode ? "1" : "0");
+        addSetting(s.graphicsEffectsLabel, EFFECTS, onOff, onOffLabels, MainCanvas.effectsEnabled ? "1" : "0");
+        addSetting(s.qwertyKeyboardLabel, QWERTY, onOff, onOffLabels, MainCanvas.qwertyKeyboard ? "1" : "0");
         addSetting(s.olaLabel + " - " + s.displayLabel, OLA_ONLINE_ONLY, onOff, listLabels,
                 "1".equals(Login.settings[OLA_ONLINE_ONLY]) ? "1" : "0");
         addSetting(s.yahooLabel + " - " + s.displayLabel, YAHOO_ONLINE_ONLY, onOff, listLabels,
@@ -172,10 +172,10 @@ public class OptionsScreen extends MenuScreen {
                 MainCanvas.vibrationEnabled = on;
                 break;
             case EFFECTS:
-                MainCanvas.clockVisible = on;
+                MainCanvas.effectsEnabled = on;
                 break;
             case QWERTY:
-                MainCanvas.textInputMode = on;
+                MainCanvas.qwertyKeyboard = on;
                 break;
             case OLA_ONLINE_ONLY:
                 if (MainCanvas.olaContacts != null) {

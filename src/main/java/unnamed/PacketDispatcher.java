@@ -1088,9 +1088,9 @@ implements Runnable {
                                 }
                             }
                             bookmarks[base2] = new Bookmark();
-                            bookmarks[base2].setSavedTime(lastSaved);
+                            bookmarks[base2].setRoomId(lastSaved);
                             bookmarks[base2].setTitle(title);
-                            bookmarks[base2].setUrl(url);
+                            bookmarks[base2].setDescription(url);
                             ++base2;
                         }
                     }
@@ -1111,7 +1111,7 @@ implements Runnable {
                             }
                             long savedTime = ByteUtil.toLong(p.getFieldAt(start));
                             bookmarks[pos] = new Bookmark();
-                            bookmarks[pos].setSavedTime(savedTime);
+                            bookmarks[pos].setRoomId(savedTime);
                             ++pos;
                         }
                         return;
@@ -1621,9 +1621,9 @@ implements Runnable {
                         ServerConnection.getInstance().requestContactList();
                     }
                     Login.getInstance();
-                    String storedCode = Login.getStoredCode();
+                    String storedCode = Login.getStatusMessage();
                     if (storedCode != null) {
-                        MainCanvas.lastMessage = storedCode;
+                        MainCanvas.statusMessage = storedCode;
                         if (MainCanvas.presenceStatus == 2) {
                             ServerConnection.getInstance().applySettings((short)2, (short)0, storedCode, (short)0, true);
                             return;
@@ -2304,11 +2304,11 @@ implements Runnable {
                     this.listener.onContactList(finalArrayA, grp2);
                     try {
                         Login.getInstance();
-                        String oldStatus = Login.getStoredCode();
+                        String oldStatus = Login.getStatusMessage();
                         if (oldStatus == null) {
                             return;
                         }
-                        MainCanvas.lastMessage = oldStatus;
+                        MainCanvas.statusMessage = oldStatus;
                         if (MainCanvas.presenceStatus != 2) {
                             return;
                         }
@@ -2369,7 +2369,7 @@ implements Runnable {
                 int i = 0;
                 if (kind == 0) {
                     Login.getInstance();
-                    if (Login.isRemembered()) {
+                    if (Login.hasBookmarks()) {
                         i = 1;
                         labels = new String[cnt + 1];
                         links = new String[cnt + 1];

@@ -168,10 +168,10 @@ public class PhotoBoxScreen extends BaseScreen {
         }
         ContentRef ref = (ContentRef) ((Vector) this.albums.get(this.viewedAlbum)).elementAt(index);
         MainCanvas.showDefaultDialog();
-        MediaViewer.a = ref.getId();
-        MediaViewer.b = ref.getType();
+        MediaViewer.downloadCode = ref.getId();
+        MediaViewer.downloadType = ref.getType();
         if (ref.getType() == 1) {
-            ImageViewer.h = null;
+            ImageViewer.fittedPhoto = null;
             ServerConnection.getInstance().sendTextWithMode(ref.getId(), index);
         } else {
             ServerConnection.getInstance().requestContent(ref.getId());

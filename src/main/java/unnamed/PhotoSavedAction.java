@@ -13,9 +13,9 @@ final class PhotoSavedAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        if (MainCanvas.helpScreen != null) {
-            MainCanvas.helpScreen.close();
-            MainCanvas.helpScreen = null;
+        if (MainCanvas.videoRecorder != null) {
+            MainCanvas.videoRecorder.close();
+            MainCanvas.videoRecorder = null;
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Upload state of the video recorder (HelpScreen, media type 2). The opener sets the mode before
- * MainCanvas.openHelp(); ServerEventHandler reads it when the server has taken the clip.
+ * MainCanvas.openVideoRecorder(); ServerEventHandler reads it when the server has taken the clip.
  */
 public final class PhotoState {
     /** The last upload of a clip was confirmed by the server. */
@@ -13,7 +13,7 @@ public final class PhotoState {
     public static boolean shareMode;
     /** Post the clip to Ola ME with the text in roomId. */
     public static boolean uploadMode;
-    /** Send the clip by SMS (MainCanvas.openMedia(code)). */
+    /** Send the clip by SMS (MainCanvas.sendMediaSms(code)). */
     public static boolean pendingResponse;
     /** The ME message text the clip is posted with (uploadMode). */
     public static String roomId;

@@ -49,7 +49,7 @@ final class PinListener implements BoardListener, CommandListener {
                 }
             }
             ServerConnection.getInstance().sendAddItem(new String[]{contact.getId()}, (short) flags,
-                    owner.menuState == 0 ? (byte) 0 : (byte) 1);
+                    owner.service == 0 ? (byte) 0 : (byte) 1);
             if (flags == 0) {
                 MainCanvas.showNotification(Strings.getInstance().denyAllLabel, 3);
             }

@@ -23,49 +23,49 @@ public class PlayerForm extends Form implements CommandListener {
     private StringItem infoItem;
     private Command backCommand;
     private Command playCommand;
+    private Command pauseCommand;
     private Command stopCommand;
-    private Command resetCommand;
-    private Command editCommand;
+    private Command smsCommand;
     private Command detailsCommand;
-    private Command noteCommand;
+    private Command sendMeCommand;
     private ContentRef media;
     private VolumeControl volume;
     
-    public PlayerForm(String title, ContentRef item, byte[] data, short mediaFlags, short mediaType) {
+    public PlayerForm(String title, ContentRef item, byte[] data, short mediaKind, short fileType) {
         super(title);
         this.media = item;
-        this.backCommand = new Command(Strings.getInstance().backLabel, 2, 1);
+        this.backCommand = new Command(Strings.getInstance().backLabel, Command.BACK, 1);
         this.addCommand(backCommand);
         
-        this.playCommand = new Command(Strings.getInstance().playLabel, 8, 0);
+        this.playCommand = new Command(Strings.getInstance().playLabel, Command.ITEM, 0);
         this.addCommand(playCommand);
-        this.detailsCommand = new Command(Strings.getInstance().viewDetailsLabel, 8, 1);
-        this.noteCommand = new Command(Strings.getInstance().sendMeLabel, 8, 2);
-        this.editCommand = new Command(Strings.getInstance().sendViaSmsLabel, 8, 3);
-        this.stopCommand = new Command(Strings.getInstance().pauseLabel, 8, 4);
-        this.resetCommand = new Command(Strings.getInstance().stopLabel, 8, 5);
+        this.detailsCommand = new Command(Strings.getInstance().viewDetailsLabel, Command.ITEM, 1);
+        this.sendMeCommand = new Command(Strings.getInstance().sendMeLabel, Command.ITEM, 2);
+        this.smsCommand = new Command(Strings.getInstance().sendViaSmsLabel, Command.ITEM, 3);
+        this.pauseCommand = new Command(Strings.getInstance().pauseLabel, Command.ITEM, 4);
+        this.stopCommand = new Command(Strings.getInstance().stopLabel, Command.ITEM, 5);
         this.addCommand(detailsCommand);
         if (!Config.limitedInput && !Config.limitedMessaging) {
-            this.addCommand(noteCommand);
+            this.addCommand(sendMeCommand);
         }
-        this.addCommand(editCommand);        
+        this.addCommand(smsCommand);        
         
         infoItem = new StringItem("", Strings.getInstance().pressButtonLabel + " \"" + Strings.getInstance().playLabel + "\" " + Strings.getInstance().toStartMessage);
-        infoItem.setLayout(3);
+        infoItem.setLayout(Item.LAYOUT_CENTER);
         this.setCommandListener(this);
         try {
             ByteArrayInputStream is = new ByteArrayInputStream(data, 0, data.length);
-            String mime = MessageUtil.mimeTypeFor(mediaType);
-            Log.debug(PlayerForm.class, "Media type: " + mediaType);
-            if ((mime != null) && (mediaType != 9)) {
+            String mime = MessageUtil.mimeTypeFor(fileType);
+            Log.debug(PlayerForm.class, "Media type: " + fileType);
+            if ((mime != null) && (fileType != 9)) {
                 this.player = Manager.createPlayer(is, mime);
                 this.player.realize();
-                switch (mediaFlags) {
+                switch (mediaKind) {
                 case 2:
                 	
                     VideoControl videoControl = (VideoControl) ((Controllable) player).getControl("VideoControl");
                     Item videoItem = (Item) videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
-                    videoItem.setLayout(3);
+                    videoItem.setLayout(Item.LAYOUT_CENTER);
                     this.append(videoItem);
                     break;
                 default:
@@ -80,11 +80,11 @@ public class PlayerForm extends Form implements CommandListener {
                 }
                 
                 player.prefetch();
-                addCommand(new Command(Strings.getInstance().dislikeLabel, 8, 6));
-                addCommand(new Command(Strings.getInstance().likeLabel, 8, 7));
-                addCommand(new Command(Strings.getInstance().badMediaReportLabel, 8, 8));
+                addCommand(new Command(Strings.getInstance().dislikeLabel, Command.ITEM, 6));
+                addCommand(new Command(Strings.getInstance().likeLabel, Command.ITEM, 7));
+                addCommand(new Command(Strings.getInstance().badMediaReportLabel, Command.ITEM, 8));
             } else {
-	            throw new Exception("Unsupported Media Type: " + mediaType);
+	            throw new Exception("Unsupported Media Type: " + fileType);
             }
         } catch (Throwable e) {
             infoItem.setText(Strings.getInstance().formatNotSupportedMessage);
@@ -99,8 +99,7 @@ public class PlayerForm extends Form implements CommandListener {
             return;
         }
 
-        // 400 is Player.STARTED
-        if (this.player.getState() == 400) {
+        if (this.player.getState() == Player.STARTED) {
             try {
                 this.player.stop();
             } catch (Throwable e) {
@@ -119,14 +118,14 @@ public class PlayerForm extends Form implements CommandListener {
 
 	private void resetCommands() {
         removeCommand(this.playCommand);
+        removeCommand(this.pauseCommand);
         removeCommand(this.stopCommand);
-        removeCommand(this.resetCommand);
     }
 
-    public void commandAction(Command cx, Displayable displayable) {
-        if (cx.getLabel().equals(Strings.getInstance().backLabel)) {
-            MainCanvas.closeDetail();
-        } else if (cx.getLabel().equals(Strings.getInstance().playLabel)) {
+    public void commandAction(Command command, Displayable displayable) {
+        if (command.getLabel().equals(Strings.getInstance().backLabel)) {
+            MainCanvas.closePlayerForm();
+        } else if (command.getLabel().equals(Strings.getInstance().playLabel)) {
             try {
                 this.player.start();
             } catch (Throwable e) {
@@ -137,9 +136,9 @@ public class PlayerForm extends Form implements CommandListener {
             }
 
             this.resetCommands();
+            this.addCommand(this.pauseCommand);
             this.addCommand(this.stopCommand);
-            this.addCommand(this.resetCommand);
-        } else if (cx.getLabel().equals(Strings.getInstance().stopLabel)) {
+        } else if (command.getLabel().equals(Strings.getInstance().stopLabel)) {
             try {
                 this.player.stop();
                 this.player.setMediaTime(0L);
@@ -148,43 +147,40 @@ public class PlayerForm extends Form implements CommandListener {
 
             this.resetCommands();
             this.addCommand(this.playCommand);
-        } else if (cx.getLabel().equals(Strings.getInstance().pauseLabel)) {
+        } else if (command.getLabel().equals(Strings.getInstance().pauseLabel)) {
             try {
                 this.player.stop();
             } catch (Throwable e) {
             }
 
             this.resetCommands();
-            this.addCommand(this.resetCommand);
+            this.addCommand(this.stopCommand);
             this.addCommand(this.playCommand);
-        } else if (cx.getLabel().equals(Strings.getInstance().viewDetailsLabel)) {
+        } else if (command.getLabel().equals(Strings.getInstance().viewDetailsLabel)) {
         	MainCanvas.openWapLink(media.getId());
-        } else if (cx.getLabel().equals(Strings.getInstance().sendViaSmsLabel)) {
+        } else if (command.getLabel().equals(Strings.getInstance().sendViaSmsLabel)) {
             this.stopPlayback();
             Form f = new Form(Strings.getInstance().sendViaSmsLabel);
-            TextField title = new TextField(Strings.getInstance().receiverPhoneLabel, "", 30, 3);
-            f.append(title);
-            f.addCommand(new Command(Strings.getInstance().okLabel,4,0));
-            f.addCommand(new Command(Strings.getInstance().cancelLabel,2,0));
-            f.setCommandListener(new FormListener(this, title, f));
+            TextField phone = new TextField(Strings.getInstance().receiverPhoneLabel, "", 30, TextField.PHONENUMBER);
+            f.append(phone);
+            f.addCommand(new Command(Strings.getInstance().okLabel,Command.OK,0));
+            f.addCommand(new Command(Strings.getInstance().cancelLabel,Command.BACK,0));
+            f.setCommandListener(new FormListener(this, phone, f));
             OlaMEMIDlet.display.setCurrent(f);
-        } else if (cx.getLabel().equals(Strings.getInstance().sendMeLabel)) {
-            TextBox t = new TextBox(Strings.getInstance().sendMeLabel, "", 140, 0);
-            t.addCommand(new Command(Strings.getInstance().backLabel, 2, 0));
-            t.addCommand(new Command(Strings.getInstance().okLabel, 8, 0));
-            t.addCommand(new Command(Strings.getInstance().deleteLabel, 8, 1));
-            t.addCommand(new Command(Strings.getInstance().closeLabel, 8, 2));
+        } else if (command.getLabel().equals(Strings.getInstance().sendMeLabel)) {
+            TextBox t = new TextBox(Strings.getInstance().sendMeLabel, "", 140, TextField.ANY);
+            t.addCommand(new Command(Strings.getInstance().backLabel, Command.BACK, 0));
+            t.addCommand(new Command(Strings.getInstance().okLabel, Command.ITEM, 0));
+            t.addCommand(new Command(Strings.getInstance().deleteLabel, Command.ITEM, 1));
+            t.addCommand(new Command(Strings.getInstance().closeLabel, Command.ITEM, 2));
             t.setCommandListener(new TextBoxListener(this, t));
             OlaMEMIDlet.display.setCurrent(t);
-        } else if (cx.getLabel().equals(Strings.getInstance().likeLabel)) {
-        	ServerConnection c = ServerConnection.getInstance();
-    		c.sendMarkSet(media.getId());
-        } else if (cx.getLabel().equals(Strings.getInstance().dislikeLabel)) {
-        	ServerConnection c = ServerConnection.getInstance();
-    		c.sendMarkCleared(media.getId());            	   
-        } else if (cx.getLabel().equals(Strings.getInstance().badMediaReportLabel)) {
-            ServerConnection c = ServerConnection.getInstance();
-    		c.sendReportItem(media.getId());
+        } else if (command.getLabel().equals(Strings.getInstance().likeLabel)) {
+    		ServerConnection.getInstance().sendMarkSet(media.getId());
+        } else if (command.getLabel().equals(Strings.getInstance().dislikeLabel)) {
+    		ServerConnection.getInstance().sendMarkCleared(media.getId());            	   
+        } else if (command.getLabel().equals(Strings.getInstance().badMediaReportLabel)) {
+    		ServerConnection.getInstance().sendReportItem(media.getId());
         } 
     }
 

@@ -105,7 +105,7 @@ public class ProfileScreen extends BaseForm {
     void changePicture() {
         MediaViewer.reset();
         MainCanvas.openMedia(null, true);
-        MainCanvas.mediaViewer.pendingUpload = true;
+        MainCanvas.mediaViewer.pendingAvatar = true;
     }
 
     void viewMe() {

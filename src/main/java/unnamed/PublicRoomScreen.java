@@ -20,7 +20,7 @@ public class PublicRoomScreen extends MenuScreen {
         enterCommand = new Command2(Strings.getInstance().chatLabel, new EnterRoomListener(this));
         leaveCommand = new Command2(Strings.getInstance().closeLabel, new LeaveRoomListener(this));
         scrollPanel.setListener(enterCommand.action);
-        addCommand(friendsCommand);
+        addCommand(groupChatCommand);
         addCommand(leaveCommand);
         setCommands();
         addOptions();
@@ -39,7 +39,7 @@ public class PublicRoomScreen extends MenuScreen {
         TreeNode node = contentPanel.getNode(contentPanel.getSelected());
         if (node instanceof Bookmark) {
             Bookmark room = (Bookmark) node;
-            long id = room.getSavedTime();
+            long id = room.getRoomId();
             if (id == joinedRoom) {
                 MainCanvas.curtChats.openPublicRoom(id, room.getTitle(), true);
                 return;
@@ -53,7 +53,7 @@ public class PublicRoomScreen extends MenuScreen {
         } else if (node instanceof Contact) {
             Contact member = (Contact) node;
             if (!member.getId().equalsIgnoreCase(MainCanvas.myUsername)) {
-                ChatOpener.a(member, true);
+                ChatOpener.openChat(member, true);
             }
         }
     }
@@ -87,7 +87,7 @@ public class PublicRoomScreen extends MenuScreen {
     private Bookmark getRoom(long roomId) {
         TreeNode[] rooms = contentPanel.roots;
         for (int i = 0; rooms != null && i < rooms.length; i++) {
-            if (rooms[i] instanceof Bookmark && ((Bookmark) rooms[i]).getSavedTime() == roomId) {
+            if (rooms[i] instanceof Bookmark && ((Bookmark) rooms[i]).getRoomId() == roomId) {
                 return (Bookmark) rooms[i];
             }
         }

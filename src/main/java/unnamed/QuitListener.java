@@ -18,7 +18,7 @@ final class QuitListener implements BoardListener {
         if (group == null) {
             return;
         }
-        ServerConnection.getInstance().sendLeave(contact.getId(), group.getName(), (short) owner.menuState);
+        ServerConnection.getInstance().sendLeave(contact.getId(), group.getName(), owner.service);
         group.removeChild(contact);
         owner.getList().removeContact(contact.getId());
         owner.getList().refresh();

@@ -20,10 +20,10 @@ final class RegisterListener implements BoardListener {
         ServerConnection.getInstance().sendChatMessage(
                 Fonts.trim(this.screen.nameField.getText()),
                 this.screen.passwordField.getText(),
-                Fonts.trim(this.screen.emailField.getText()),
-                Fonts.trim(this.screen.inviteField.getText()),
+                Fonts.trim(this.screen.displayNameField.getText()),
+                Fonts.trim(this.screen.codeField.getText()),
                 null,
-                Fonts.trim(this.screen.languageField.getText()),
+                Fonts.trim(this.screen.phoneField.getText()),
                 RegisterScreen.getSelectedChoice(this.screen));
     }
 }

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Image;
 
 public final class RegisterScreen extends BaseForm {
     public InputField nameField;
-    public InputField emailField;
+    public InputField displayNameField;
     public InputField passwordField;
     private InputField confirmField;
-    public InputField languageField;
-    public InputField inviteField;
-    public Label titleLabel;
+    public InputField phoneField;
+    public InputField codeField;
+    public Label genderLabel;
     private ImagePanel imagePanel;
     private int fieldWidth;
     private MenuButton submitButton;
     private BoardListener registerListener;
-    private Command2 submitItem;
-    private Command2 cancelItem;
+    private Command2 backItem;
+    private Command2 registerItem;
     private ChoiceGroup choiceGroup;
     private byte selectedChoice = 0;
 
-    public RegisterScreen(Image avatarImg) {
+    public RegisterScreen(Image captchaImage) {
         componentStyle = 76;
         fieldWidth = width * 5 / 6;
         
@@ -30,11 +30,11 @@ public final class RegisterScreen extends BaseForm {
         nameField.style = componentStyle;
         addComponent(nameField);
         
-        emailField = new InputField(Strings.getInstance().displayNameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
-        emailField.setHint(Strings.getInstance().enterFullNamePrompt);
-        emailField.setMaxLength(32);
-        emailField.style = componentStyle;
-        addComponent(emailField);
+        displayNameField = new InputField(Strings.getInstance().displayNameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
+        displayNameField.setHint(Strings.getInstance().enterFullNamePrompt);
+        displayNameField.setMaxLength(32);
+        displayNameField.style = componentStyle;
+        addComponent(displayNameField);
         
         passwordField = new InputField(Strings.getInstance().passwordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
         passwordField.setHint(Strings.getInstance().moreThan5CharsMessage);
@@ -48,33 +48,33 @@ public final class RegisterScreen extends BaseForm {
         confirmField.style = componentStyle;
         addComponent(confirmField);
         
-        languageField = new InputField(Strings.getInstance().phoneNumberLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
-        languageField.setHint(Strings.getInstance().enterMobileNumberPrompt);
-        languageField.setMaxLength(14);
-        languageField.style = componentStyle;
-        addComponent(languageField);
+        phoneField = new InputField(Strings.getInstance().phoneNumberLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
+        phoneField.setHint(Strings.getInstance().enterMobileNumberPrompt);
+        phoneField.setMaxLength(14);
+        phoneField.style = componentStyle;
+        addComponent(phoneField);
         
-        titleLabel = new Label(Strings.getInstance().genderLabel, (width - fieldWidth) / 2, 0);
+        genderLabel = new Label(Strings.getInstance().genderLabel, (width - fieldWidth) / 2, 0);
         
         choiceGroup = new ChoiceGroup(Strings.getInstance().genderLabel, new String[]{Strings.getInstance().maleLabel, Strings.getInstance().femaleLabel, Strings.getInstance().otherLabel}, 10, 100);
         choiceGroup.setSelected(0, false);
         choiceGroup.x = (width - fieldWidth) / 2;
-        choiceGroup.y = titleLabel.y + titleLabel.height + 5;
+        choiceGroup.y = genderLabel.y + genderLabel.height + 5;
         choiceGroup.relayout();
         choiceGroup.listener = new NameFieldListener(this);
         
-        imagePanel = new ImagePanel(avatarImg, (width - avatarImg.getWidth()) / 2, 0);
+        imagePanel = new ImagePanel(captchaImage, (width - captchaImage.getWidth()) / 2, 0);
         imagePanel.style = componentStyle;
-        titleLabel.style = componentStyle;
+        genderLabel.style = componentStyle;
         addComponent(imagePanel);
-        addComponent(titleLabel);
+        addComponent(genderLabel);
         addComponent(choiceGroup);
         
-        inviteField = new InputField(Strings.getInstance().enterCodeAboveLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
-        inviteField.setHint(Strings.getInstance().enterNumbersAboveLabel);
-        inviteField.setMaxLength(10);
-        inviteField.style = componentStyle;
-        addComponent(inviteField);
+        codeField = new InputField(Strings.getInstance().enterCodeAboveLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
+        codeField.setHint(Strings.getInstance().enterNumbersAboveLabel);
+        codeField.setMaxLength(10);
+        codeField.style = componentStyle;
+        addComponent(codeField);
         
         registerListener = new RegisterListener(this);
         submitButton = new MenuButton(Strings.getInstance().registerLabel, registerListener, (width - 100) / 2, 0, 100, Fonts.primary.getBaselinePosition() + 6);
@@ -84,27 +84,27 @@ public final class RegisterScreen extends BaseForm {
         layoutFields();
         BaseForm.minScroll = MainCanvas.canvasHeight - (submitButton.y + submitButton.height + 2 * Fonts.primary.getBaselinePosition());
         
-        submitItem = new Command2(Strings.getInstance().backLabel, new SubmitAction(this));
-        cancelItem = new Command2(Strings.getInstance().registerLabel, registerListener);
+        backItem = new Command2(Strings.getInstance().backLabel, new SubmitAction(this));
+        registerItem = new Command2(Strings.getInstance().registerLabel, registerListener);
         
-        addCommand(cancelItem);
-        addCommand(submitItem);
+        addCommand(registerItem);
+        addCommand(backItem);
         
         nameField.setFocused(true);
     }
 
     protected final void layoutFields() {
         nameField.y = contentTop + gap + headerHeight;
-        emailField.y = nameField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
-        passwordField.y = emailField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        displayNameField.y = nameField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        passwordField.y = displayNameField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
         confirmField.y = passwordField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
-        languageField.y = confirmField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
-        titleLabel.y = languageField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
-        choiceGroup.y = titleLabel.y + gap + Fonts.primary.getBaselinePosition() + 2;
+        phoneField.y = confirmField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        genderLabel.y = phoneField.y + gap + 2 * Fonts.primary.getBaselinePosition() + 4;
+        choiceGroup.y = genderLabel.y + gap + Fonts.primary.getBaselinePosition() + 2;
         choiceGroup.relayout();
         imagePanel.y = choiceGroup.y + gap + 3 * Fonts.primary.getBaselinePosition() + 2;
-        inviteField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Fonts.primary.getBaselinePosition() + 4;
-        submitButton.y = inviteField.y + gap + Fonts.primary.getBaselinePosition() + 1;
+        codeField.y = imagePanel.y + imagePanel.image.getHeight() + 2 * Fonts.primary.getBaselinePosition() + 4;
+        submitButton.y = codeField.y + gap + Fonts.primary.getBaselinePosition() + 1;
         updateScroll();
     }
 

@@ -41,7 +41,7 @@ final class RemoveListener implements BoardListener {
     }
 
     private void delete(CategoryItem group) {
-        ServerConnection.getInstance().sendRemoveItem(group.getName(), (short) owner.menuState);
+        ServerConnection.getInstance().sendRemoveItem(group.getName(), owner.service);
         ContactList list = owner.getList();
         TreeNode[] roots = list.roots;
         int n = 0;

@@ -65,7 +65,7 @@ final class RenameListener implements BoardListener, CommandListener {
         if (c != ok) {
             return;
         }
-        short service = (short) owner.menuState;
+        short service = owner.service;
         ContactList list = owner.getList();
         if (contact == null) {
             String renamed = Fonts.trim(name.getString());

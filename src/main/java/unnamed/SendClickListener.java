@@ -29,7 +29,7 @@ final class SendClickListener implements BoardListener, CommandListener {
             return;
         }
         this.nickBox = new TextBox(Strings.getInstance().enterGiftNickPrompt,
-                this.shop.pendingText == null ? "" : this.shop.pendingText, 40, TextField.ANY);
+                this.shop.lastNick == null ? "" : this.shop.lastNick, 40, TextField.ANY);
         this.okCommand = new Command(Strings.getInstance().giveGiftLabel, Command.OK, 0);
         this.nickBox.addCommand(this.okCommand);
         this.nickBox.addCommand(new Command(Strings.getInstance().cancelLabel, Command.BACK, 1));
@@ -44,7 +44,7 @@ final class SendClickListener implements BoardListener, CommandListener {
         if (command != this.okCommand || nick.length() == 0 || !affordable(this.itemIndex)) {
             return;
         }
-        this.shop.pendingText = nick;
+        this.shop.lastNick = nick;
         MainCanvas.showDefaultDialog();
         ValentineShop.reportPurchase(this.shop, nick, this.itemIndex);
     }

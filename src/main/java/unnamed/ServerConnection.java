@@ -1093,7 +1093,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                     case 154:
                                         p2.secondary = true;
                                         syncTime = 84;
-                                        if (MainCanvas.presenceFlags == 2) {
+                                        if (MainCanvas.yahooPresence == 2) {
                                             syncTime1 = 0l;
                                         } else {
                                             syncTime1 = 12l;
@@ -1113,7 +1113,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                     case 155:
                                         p2.secondary = true;
                                         syncTime = 4;
-                                        if (MainCanvas.presenceFlags == 2) {
+                                        if (MainCanvas.yahooPresence == 2) {
                                             syncTime1 = 0l;
                                         } else {
                                             syncTime1 = 12l;
@@ -1124,7 +1124,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                     case 156:
                                         p2.secondary = true;
                                         syncTime = 3;
-                                        if (MainCanvas.presenceFlags == 2) {
+                                        if (MainCanvas.yahooPresence == 2) {
                                             syncTime1 = 0l;
                                         } else {
                                             syncTime1 = 12l;
@@ -1488,7 +1488,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     public final void setAccount(String account, String token, short flags) {
         this.accountName = account;
         this.authToken = token;
-        MainCanvas.presenceFlags = flags;
+        MainCanvas.yahooPresence = flags;
         OutgoingMessage outgoing = new OutgoingMessage((short) 90);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
@@ -1599,7 +1599,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     final void requestSecondaryStatus() {
         OutgoingMessage outgoing;
-        if (MainCanvas.presenceFlags == 2) {
+        if (MainCanvas.yahooPresence == 2) {
             outgoing = new OutgoingMessage((short) 155);
         } else {
             outgoing = new OutgoingMessage((short) 156);
@@ -1681,7 +1681,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (mode == 0) {
             outgoing.setStatus(MainCanvas.presenceStatus);
         } else {
-            outgoing.setStatus(MainCanvas.presenceFlags);
+            outgoing.setStatus(MainCanvas.yahooPresence);
         }
         outgoing.setClientId(clientId);
         pendingPackets.addElement(outgoing);
@@ -1786,7 +1786,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             if (protocol == 0) {
                 MainCanvas.presenceStatus = aq;
             } else {
-                MainCanvas.presenceFlags = aq;
+                MainCanvas.yahooPresence = aq;
             }
 
             if (aq == 0) {
@@ -1821,7 +1821,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                     second.setSilent(silent);
                     this.pendingPackets.addElement(second);
                 }
-            } else if (Config.gatewayMode && MainCanvas.presenceFlags == 2 && this.chatReady && protocol == 0) {
+            } else if (Config.gatewayMode && MainCanvas.yahooPresence == 2 && this.chatReady && protocol == 0) {
                 first = new OutgoingMessage((short) 21);
                 first.setStatusCode(status);
                 first.setOption((short) 0);
@@ -2266,7 +2266,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     public final void sendTextWithMode(String url, int index) {
-        MainCanvas.resetMedia();
+        MainCanvas.setDialogTimeoutLong();
         ImageViewer.requestIndex = index;
         if (this.isConnected()) {
             Config.downloadFailed = false;
@@ -2275,7 +2275,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             Config.transferActive = true;
             Config.downloadBuffer = null;
             Config.downloadUrl = url;
-            Config.mediaType = MediaViewer.b;
+            Config.mediaType = MediaViewer.downloadType;
             Config.transferOffset = 0;
             Config.transferLength = 0;
             this.progress = 0;
@@ -2389,7 +2389,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             }
         }
 
-        MainCanvas.resetMedia();
+        MainCanvas.setDialogTimeoutLong();
         if (data != null) {
             Config.transferActive = true;
             this.uploading = true;
@@ -2595,7 +2595,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             outgoing.setMessage(message);
             outgoing.setResourceId(resourceId);
             this.pendingPackets.addElement(outgoing);
-            if (Config.gatewayMode && this.chatReady && MainCanvas.presenceFlags == 2) {
+            if (Config.gatewayMode && this.chatReady && MainCanvas.yahooPresence == 2) {
                 OutgoingMessage status = new OutgoingMessage((short) 21);
                 status.setOption((short) 0);
                 status.setStatusMessage(message);
@@ -2622,7 +2622,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             outgoing.setMessage(message);
             outgoing.setPageId(pageId);
             this.pendingPackets.addElement(outgoing);
-            if (Config.gatewayMode && this.chatReady && MainCanvas.presenceFlags == 2) {
+            if (Config.gatewayMode && this.chatReady && MainCanvas.yahooPresence == 2) {
                 OutgoingMessage status = new OutgoingMessage((short) 21);
                 status.setOption((short) 0);
                 status.setStatusMessage(message);
@@ -2753,10 +2753,10 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     final void resendStatusMessage() {
-        if (MainCanvas.presenceFlags == 2 && MainCanvas.lastMessage != null && MainCanvas.lastMessage.length() > 0) {
+        if (MainCanvas.yahooPresence == 2 && MainCanvas.statusMessage != null && MainCanvas.statusMessage.length() > 0) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 21);
             outgoing.setOption((short) 0);
-            outgoing.setStatusMessage(MainCanvas.lastMessage);
+            outgoing.setStatusMessage(MainCanvas.statusMessage);
             outgoing.setProtocol((short) 1);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);

@@ -32,7 +32,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     }
 
     public final void onPacket(byte abyte0[]) {
-        MainCanvas.openImageScreen(abyte0);
+        MainCanvas.openRegisterScreen(abyte0);
         MainCanvas.closeFinishedDialogs();
     }
 
@@ -42,9 +42,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     }
 
     public final void onNotice(String s) {
-        if (System.currentTimeMillis() - MainCanvas.startTimeMillis > 259200000L) {
-            MainCanvas.startTimeMillis = System.currentTimeMillis();
-            Login.settings[28] = String.valueOf(MainCanvas.startTimeMillis);
+        if (System.currentTimeMillis() - MainCanvas.lastNoticeTime > 259200000L) {
+            MainCanvas.lastNoticeTime = System.currentTimeMillis();
+            Login.settings[28] = String.valueOf(MainCanvas.lastNoticeTime);
             Login.getInstance().save();
             if (s != null && s.length() > 0) {
                 String as[] = {
@@ -81,7 +81,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     public final void onSearchResult(String s, int i, CategoryItem acategoryitem[],
                                short i1) {
         Log.trace(ServerEventHandler.class, "Login successssssssssssssssssssssssssssssssssssssss");
-        MainCanvas.retryCount = i;
+        MainCanvas.newMeCount = i;
         if (MainCanvas.olaContacts == null && i1 == 0)
             MainCanvas.openMainScreens();
         else
@@ -94,12 +94,12 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.closeFinishedDialogs();
         if (i1 == 1) {
             MainCanvas.closeActiveDialog();
-            MainCanvas.reconnecting = true;
+            MainCanvas.yahooLoggedIn = true;
             if (Login.settings[19].equals("1"))
                 currentList.setMode(1);
         } else {
             MainCanvas.awayMode = true;
-            MainCanvas.lastMessage = s;
+            MainCanvas.statusMessage = s;
             if (Login.settings[18].equals("1"))
                 currentList.setMode(1);
             MainCanvas.openMeScreen(MainCanvas.myUsername, true, (short) 1, null);
@@ -139,7 +139,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MainCanvas.flashStage = 1;
                 if (MainCanvas.vibrationEnabled && flag)
                     MainCanvas.vibrate(1000);
-                if (MainCanvas.clockVisible && flag)
+                if (MainCanvas.effectsEnabled && flag)
                     MainCanvas.getInstance().shakeScreen();
             }
         } else
@@ -161,11 +161,11 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onClose() {
         Log.trace(ServerEventHandler.class, "Register successssssssssssssssssssssssssssssssssssssss");
-        MainCanvas.friendListScreen.nameView.setText(MainCanvas.imageScreen.nameField
+        MainCanvas.loginForm.nameView.setText(MainCanvas.registerScreen.nameField
                 .getText());
-        MainCanvas.friendListScreen.emailView.setText(MainCanvas.imageScreen.passwordField
+        MainCanvas.loginForm.passwordView.setText(MainCanvas.registerScreen.passwordField
                 .getText());
-        MainCanvas.openFriendList(true);
+        MainCanvas.openLoginForm(true);
         MainCanvas.closeFinishedDialogs();
         MainCanvas.showDefaultMessage(Strings.current().registrationSuccessMessage);
     }
@@ -173,15 +173,15 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     public final void onDisconnected() {
         MainCanvas.clearAllDialogs();
         // packet 25: the password change went through
-        MainCanvas.loggedIn = false;
+        MainCanvas.passwordChangePending = false;
         MainCanvas.showDefaultMessage(Strings.current().savedMessage);
     }
 
     public final void onConnected() {
-        if (MainCanvas.reconnecting && !Config.guestMode) {
+        if (MainCanvas.yahooLoggedIn && !Config.guestMode) {
             ServerConnection.getInstance().sendLogout((byte) 1);
             MainCanvas.curtChats.closeChats((short) 1);
-            MainCanvas.showYahooList();
+            MainCanvas.showYahooLoginForm();
         }
         MainCanvas.closeFinishedDialogs();
         MainCanvas.showInfo(Strings.current().reconnectedMessage);
@@ -214,7 +214,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         loadBuddyList(i);
         if (i == 0 && !MainCanvas.awayMode)
             return;
-        if (i == 1 && !MainCanvas.reconnecting)
+        if (i == 1 && !MainCanvas.yahooLoggedIn)
             return;
         if (currentList == null)
             return;
@@ -334,14 +334,14 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         if (i == 7) {
             MainCanvas.closeFinishedDialogs();
-            if (!MainCanvas.loggedIn) {
+            if (!MainCanvas.passwordChangePending) {
                 clearPendingDialog();
                 MainCanvas.showDialogWithAction(Strings.current().wrongCredentialsMessage,
                         Strings.current().okLabel,
                         MainCanvas.cancelCallback, 1);
             } else {
                 MainCanvas.showDefaultMessage(Strings.current().wrongOldPasswordMessage);
-                MainCanvas.loggedIn = false;
+                MainCanvas.passwordChangePending = false;
             }
             return;
         }
@@ -546,10 +546,10 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     private static void clearPendingDialog() {
         MainCanvas.closeFinishedDialogs();
-        if (MainCanvas.friendListScreen != null
-                && MainCanvas.friendListScreen.isVisible()
-                && MainCanvas.friendListScreen.mode == 1)
-            MainCanvas.friendListScreen.hide(false);
+        if (MainCanvas.loginForm != null
+                && MainCanvas.loginForm.isVisible()
+                && MainCanvas.loginForm.mode == 1)
+            MainCanvas.loginForm.setWaiting(false);
     }
 
     public final void onUsersRefresh(Contact acontact[], short i) {
@@ -638,7 +638,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     public final void onRoomState(long l, short i) {
         Log.trace(ServerEventHandler.class, "Da tao duoc phong chat nhom roiiiiiiiiiiiiiiii");
         MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().justInvitedLabel);
-        MainCanvas.refreshScreens();
+        MainCanvas.endInvites();
     }
 
     public final void onNack(String s, long l, short i) {
@@ -684,29 +684,29 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     }
 
     public final void onItems(int i, AdEntry aadentry[]) {
-        MainCanvas.offlineTicks = i;
-        MainCanvas.notifications = aadentry;
-        MainCanvas.pendingIds = new int[MainCanvas.offlineTicks];
-        MainCanvas.bootStage = 0;
-        for (int j = 0; j < MainCanvas.notifications.length; j++)
-            MainCanvas.notifications[j].setCurrent(MainCanvas.notifications[j].getTotal());
+        MainCanvas.adSpots = i;
+        MainCanvas.ads = aadentry;
+        MainCanvas.adSchedule = new int[MainCanvas.adSpots];
+        MainCanvas.nextAdSpot = 0;
+        for (int j = 0; j < MainCanvas.ads.length; j++)
+            MainCanvas.ads[j].setCurrent(MainCanvas.ads[j].getTotal());
         try {
             int k = 0;
             int placed = -1;
-            while (k < MainCanvas.offlineTicks && k > placed) { // a pass that places none ends it: the spots outnumber the totals
+            while (k < MainCanvas.adSpots && k > placed) { // a pass that places none ends it: the spots outnumber the totals
                 placed = k;
-                for (int l = 0; l < MainCanvas.notifications.length; l++)
-                    if (MainCanvas.notifications[l].getCurrent() > 0) {
-                        MainCanvas.pendingIds[k] = l;
+                for (int l = 0; l < MainCanvas.ads.length; l++)
+                    if (MainCanvas.ads[l].getCurrent() > 0) {
+                        MainCanvas.adSchedule[k] = l;
                         k++;
-                        MainCanvas.notifications[l].setCurrent((short) (MainCanvas.notifications[l].getCurrent() - 1));
+                        MainCanvas.ads[l].setCurrent((short) (MainCanvas.ads[l].getCurrent() - 1));
                     }
             }
         } catch (Throwable _ex) {
         }
         Log.print((new StringBuffer()).append("%%%%%%%%%%%%%%%%%%%%%Nhan duoc ")
                 .append(aadentry.length).append(" quang cao inline voi so spot: ")
-                .append(MainCanvas.offlineTicks).append("/").append(i).toString());
+                .append(MainCanvas.adSpots).append("/").append(i).toString());
     }
 
     public final void onPost(String s, String s1, ContentRef acontentref[], MenuAction amenuaction[]) {
@@ -741,7 +741,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Media type: ")
                 .append(contentref.getType()).toString());
         if (contentref.getType() == 1) {
-            MediaViewer.active = true;
+            MediaViewer.uploaded = true;
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
             System.gc();
@@ -755,17 +755,17 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MainCanvas.closeActiveDialog();
                 return;
             }
-            if (MediaViewer.pendingGroup) {
+            if (MediaViewer.pendingPost) {
                 MainCanvas.closeActiveDialog();
-                ServerConnection.getInstance().sendGroupInvite(MediaViewer.roomId,
+                ServerConnection.getInstance().sendGroupInvite(MediaViewer.postText,
                         contentref.getId());
-                MainCanvas.notifyMediaSent(MediaViewer.roomId, contentref.getId());
+                MainCanvas.notifyMediaSent(MediaViewer.postText, contentref.getId());
                 MainCanvas.closeActiveDialog();
                 MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
                 return;
             }
-            if (MediaViewer.pendingSave) {
-                MainCanvas.openMedia(contentref.getId());
+            if (MediaViewer.pendingSms) {
+                MainCanvas.sendMediaSms(contentref.getId());
                 return;
             }
             MediaViewer.url = contentref.getId();
@@ -779,9 +779,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             PhotoState.url = contentref.getId();
             if (PhotoState.shareMode) {
                 MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
-                if (MainCanvas.helpScreen != null) {
-                    MainCanvas.helpScreen.close();
-                    MainCanvas.helpScreen = null;
+                if (MainCanvas.videoRecorder != null) {
+                    MainCanvas.videoRecorder.close();
+                    MainCanvas.videoRecorder = null;
                 }
                 return;
             }
@@ -792,18 +792,18 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MainCanvas.notifyMediaSent(PhotoState.roomId, contentref.getId());
                 MainCanvas.clearAllDialogs();
                 MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
-                if (MainCanvas.helpScreen != null) {
-                    MainCanvas.helpScreen.close();
-                    MainCanvas.helpScreen = null;
+                if (MainCanvas.videoRecorder != null) {
+                    MainCanvas.videoRecorder.close();
+                    MainCanvas.videoRecorder = null;
                 }
                 return;
             }
             if (PhotoState.pendingResponse) {
                 MainCanvas.closeActiveDialog();
-                MainCanvas.openMedia(contentref.getId());
-                if (MainCanvas.helpScreen != null) {
-                    MainCanvas.helpScreen.close();
-                    MainCanvas.helpScreen = null;
+                MainCanvas.sendMediaSms(contentref.getId());
+                if (MainCanvas.videoRecorder != null) {
+                    MainCanvas.videoRecorder.close();
+                    MainCanvas.videoRecorder = null;
                 }
                 return;
             }
@@ -817,32 +817,32 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             AboutScreen.url = contentref.getId();
             if (AboutScreen.shareMode) {
                 MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
-                if (MainCanvas.aboutScreen != null) {
-                    MainCanvas.aboutScreen.close();
-                    MainCanvas.aboutScreen = null;
+                if (MainCanvas.audioRecorder != null) {
+                    MainCanvas.audioRecorder.close();
+                    MainCanvas.audioRecorder = null;
                 }
                 AboutScreen.shareMode = false;
                 return;
             }
-            if (AboutScreen.uploadMode) {
+            if (AboutScreen.postMode) {
                 MainCanvas.closeActiveDialog();
-                ServerConnection.getInstance().sendGroupInvite(AboutScreen.roomId,
+                ServerConnection.getInstance().sendGroupInvite(AboutScreen.postText,
                         contentref.getId());
-                MainCanvas.notifyMediaSent(AboutScreen.roomId, contentref.getId());
+                MainCanvas.notifyMediaSent(AboutScreen.postText, contentref.getId());
                 MainCanvas.clearAllDialogs();
                 MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
-                if (MainCanvas.aboutScreen != null) {
-                    MainCanvas.aboutScreen.close();
-                    MainCanvas.aboutScreen = null;
+                if (MainCanvas.audioRecorder != null) {
+                    MainCanvas.audioRecorder.close();
+                    MainCanvas.audioRecorder = null;
                 }
                 return;
             }
-            if (AboutScreen.pendingResponse) {
+            if (AboutScreen.smsMode) {
                 MainCanvas.closeActiveDialog();
-                MainCanvas.openMedia(contentref.getId());
-                if (MainCanvas.aboutScreen != null) {
-                    MainCanvas.aboutScreen.close();
-                    MainCanvas.aboutScreen = null;
+                MainCanvas.sendMediaSms(contentref.getId());
+                if (MainCanvas.audioRecorder != null) {
+                    MainCanvas.audioRecorder.close();
+                    MainCanvas.audioRecorder = null;
                 }
                 return;
             }
@@ -853,45 +853,45 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         if (AboutScreen.shareMode) {
             MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
-            if (MainCanvas.aboutScreen != null) {
-                MainCanvas.aboutScreen.close();
-                MainCanvas.aboutScreen = null;
+            if (MainCanvas.audioRecorder != null) {
+                MainCanvas.audioRecorder.close();
+                MainCanvas.audioRecorder = null;
             }
-            if (MainCanvas.helpScreen != null) {
-                MainCanvas.helpScreen.close();
-                MainCanvas.helpScreen = null;
+            if (MainCanvas.videoRecorder != null) {
+                MainCanvas.videoRecorder.close();
+                MainCanvas.videoRecorder = null;
             }
             AboutScreen.shareMode = false;
             return;
         }
-        if (AboutScreen.uploadMode) {
+        if (AboutScreen.postMode) {
             MainCanvas.closeActiveDialog();
-            ServerConnection.getInstance().sendGroupInvite(AboutScreen.roomId,
+            ServerConnection.getInstance().sendGroupInvite(AboutScreen.postText,
                     contentref.getId());
-            MainCanvas.notifyMediaSent(AboutScreen.roomId, contentref.getId());
+            MainCanvas.notifyMediaSent(AboutScreen.postText, contentref.getId());
             MainCanvas.clearAllDialogs();
             MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
-            if (MainCanvas.aboutScreen != null) {
-                MainCanvas.aboutScreen.close();
-                MainCanvas.aboutScreen = null;
+            if (MainCanvas.audioRecorder != null) {
+                MainCanvas.audioRecorder.close();
+                MainCanvas.audioRecorder = null;
             }
-            if (MainCanvas.helpScreen != null) {
-                MainCanvas.helpScreen.close();
-                MainCanvas.helpScreen = null;
+            if (MainCanvas.videoRecorder != null) {
+                MainCanvas.videoRecorder.close();
+                MainCanvas.videoRecorder = null;
             }
             return;
         }
-        if (AboutScreen.pendingResponse) {
+        if (AboutScreen.smsMode) {
             MainCanvas.closeActiveDialog();
-            MainCanvas.openMedia(contentref.getId());
+            MainCanvas.sendMediaSms(contentref.getId());
 
-            if (MainCanvas.aboutScreen != null) {
-                MainCanvas.aboutScreen.close();
-                MainCanvas.aboutScreen = null;
+            if (MainCanvas.audioRecorder != null) {
+                MainCanvas.audioRecorder.close();
+                MainCanvas.audioRecorder = null;
             }
-            if (MainCanvas.helpScreen != null) {
-                MainCanvas.helpScreen.close();
-                MainCanvas.helpScreen = null;
+            if (MainCanvas.videoRecorder != null) {
+                MainCanvas.videoRecorder.close();
+                MainCanvas.videoRecorder = null;
             }
             return;
         } else {
@@ -918,8 +918,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onPresenceChanged(String s, short c) {
         if (MainCanvas.meScreen != null
-                && MainCanvas.meScreen.a.equals(s))
-            MainCanvas.meScreen.mood = c;
+                && MainCanvas.meScreen.channel.equals(s))
+            MainCanvas.meScreen.followState = c;
     }
 
     public final void onStatusChanged(String s, short i, ContentItem acontentitem[]) {
@@ -927,7 +927,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (s == null) {
             flag = true;
             s = MainCanvas.myUsername;
-            MainCanvas.retryCount = 0;
+            MainCanvas.newMeCount = 0;
         }
         MainCanvas.closeFinishedDialogs();
         MainCanvas.updateMeScreen(s, flag, i, acontentitem);
@@ -942,8 +942,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MediaViewer.image = Image.createImage(abyte0 = contentref.getData(), 0, abyte0.length);
             } catch (Throwable _ex) {
             }
-            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingUpload) {
-                MainCanvas.mediaViewer.pendingUpload = false;
+            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingAvatar) {
+                MainCanvas.mediaViewer.pendingAvatar = false;
                 MainCanvas.clearAllDialogs();
             } else {
                 MainCanvas.openImageViewer(contentref.getDescription());
@@ -1108,7 +1108,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().replayAgainLabel).append(" ").append(Strings.current().gameNames[i]).append(" ")
                 .append(Strings.current().challengeQuestionSuffix).append(";)").toString()), (short) 0, true);
-        MainCanvas.flagChatIfNew(s, i);
+        MainCanvas.showReplayInvite(s, i);
     }
 
     public final void onLike(ContentRef contentref) {
@@ -1118,10 +1118,10 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.photoBoxScreen.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
         }
         if (contentref.getType() == 1) {
-            MediaViewer.active = true;
+            MediaViewer.uploaded = true;
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
-            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingUpload) {
+            if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingAvatar) {
                 MediaViewer.reset();
                 System.gc();
                 Config.avatarChanged = true;
@@ -1156,37 +1156,37 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onSecondaryState(short i) {
         if (i == 0) {
-            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+            if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().loggingInMessage};
                 return;
             }
-        } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().loggingInMessage;
+        } else if (MainCanvas.loginForm != null && MainCanvas.loginForm.isVisible() && MainCanvas.loginForm.mode == 1) {
+            MainCanvas.loginForm.statusText = Strings.current().loggingInMessage;
         }
     }
 
     public final void showBusy(short i) {
         if (i == 0) {
-            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+            if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().switchingServerMessage};
                 return;
             }
-        } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().switchingServerMessage;
+        } else if (MainCanvas.loginForm != null && MainCanvas.loginForm.isVisible() && MainCanvas.loginForm.mode == 1) {
+            MainCanvas.loginForm.statusText = Strings.current().switchingServerMessage;
         }
     }
 
     public final void onLoginStarted(short i) {
         if (i == 0) {
-            if (MainCanvas.currentDialog != null && MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.mode != 1
+            if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().encryptingMessage};
                 return;
             }
-        } else if (MainCanvas.friendListScreen != null && MainCanvas.friendListScreen.isVisible() && MainCanvas.friendListScreen.mode == 1) {
-            MainCanvas.friendListScreen.statusText = Strings.current().encryptingMessage;
+        } else if (MainCanvas.loginForm != null && MainCanvas.loginForm.isVisible() && MainCanvas.loginForm.mode == 1) {
+            MainCanvas.loginForm.statusText = Strings.current().encryptingMessage;
         }
     }
 

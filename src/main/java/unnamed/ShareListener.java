@@ -16,7 +16,7 @@ final class ShareListener implements BoardListener {
         if (contact == null) {
             return;
         }
-        ChatOpener.a(contact, true);
+        ChatOpener.openChat(contact, true);
         MediaViewer.pendingSend = true;
         MainCanvas.openMedia((byte[]) null, true);
     }

@@ -10,9 +10,9 @@ final class SoundAction implements BoardListener {
 
     public void invoke() {
         this.screen.clearItems();
-        AboutScreen.uploadMode = false;
-        AboutScreen.pendingResponse = false;
+        AboutScreen.postMode = false;
+        AboutScreen.smsMode = false;
         AboutScreen.shareMode = true;
-        MainCanvas.openAbout();
+        MainCanvas.openAudioRecorder();
     }
 }

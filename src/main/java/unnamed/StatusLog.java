@@ -8,7 +8,7 @@ public class StatusLog {
         this.kind = kind;
     }
 
-    public final void a() {
+    public final void write() {
         Runtime runtime = Runtime.getRuntime();
         if (kind == 1) {
             Log.write(StatusLog.class, "memory free " + runtime.freeMemory() + " of " + runtime.totalMemory());

@@ -9,6 +9,6 @@ final class SubmitAction implements BoardListener {
     }
 
     public void invoke() {
-        MainCanvas.openFriendList(true);
+        MainCanvas.openLoginForm(true);
     }
 }

@@ -39,7 +39,7 @@ final class TextBoxListener implements CommandListener {
                 String code = PlayerForm.getMedia(this.form).getId();
                 ServerConnection.getInstance().sendGroupInvite(text, code);
                 MainCanvas.notifyMediaSent(text, code);
-                MainCanvas.closeDetail();
+                MainCanvas.closePlayerForm();
                 MainCanvas.showDefaultMessage(Strings.getInstance().meMessageSentMessage);
                 break;
             }
@@ -47,7 +47,7 @@ final class TextBoxListener implements CommandListener {
                 this.box.setString("");
                 break;
             default:
-                MainCanvas.closeDetail();
+                MainCanvas.closePlayerForm();
                 break;
         }
     }

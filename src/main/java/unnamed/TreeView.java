@@ -82,7 +82,7 @@ public class TreeView extends Component {
                         Fonts.secondary.setColor(16777215);
                         Fonts.secondary.reset();
                         Fonts.primary.reset();
-                        if (this.rowNode.getRowType() == 1 && (((Contact)this.rowNode).invisible || ((Contact)this.rowNode).serviceType == 0 && MainCanvas.presenceStatus == 1 || ((Contact)this.rowNode).serviceType == 1 && MainCanvas.presenceFlags == 1)) {
+                        if (this.rowNode.getRowType() == 1 && (((Contact)this.rowNode).invisible || ((Contact)this.rowNode).serviceType == 0 && MainCanvas.presenceStatus == 1 || ((Contact)this.rowNode).serviceType == 1 && MainCanvas.yahooPresence == 1)) {
                             Fonts.secondary.setStyle(Font.STYLE_ITALIC);
                             Fonts.primary.setStyle(Font.STYLE_ITALIC);
                         }
@@ -296,7 +296,7 @@ public class TreeView extends Component {
         }
 
         if (this.scrollY != this.scrollTarget) {
-            if (MainCanvas.clockVisible && (this.scrollTarget - this.scrollY <= -3 || this.scrollTarget - this.scrollY >= 3)) {
+            if (MainCanvas.effectsEnabled && (this.scrollTarget - this.scrollY <= -3 || this.scrollTarget - this.scrollY >= 3)) {
                 this.scrollY += (this.scrollTarget - this.scrollY) / 3;
             } else {
                 this.scrollY = this.scrollTarget;

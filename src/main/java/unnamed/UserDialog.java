@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sending a text message (SMS) to a number for the user: a plain "sms" link (MainCanvas.handleLink) or the
- * paid greeting to the service number (MainCanvas.sendGreeting). The program is built on MIDP 2.0 and
+ * paid greeting to the service number (MainCanvas.sendMediaSms). The program is built on MIDP 2.0 and
  * MicroEmulator, which carry no SMS interface (WMA), so the message cannot be sent: the waiting box is
  * closed, the user is told, and only the not-sent listener runs after the OK. The sent listener is never
  * run, so nothing that is paid by the SMS is reported as done.
@@ -21,7 +21,7 @@ public class UserDialog implements BoardListener {
     }
 
     /** Sends the message; here: reports that it could not be sent. */
-    public void a() {
+    public void send() {
         MainCanvas.closeFinishedDialogs();
         MainCanvas.showDialogWithAction(Strings.getInstance().cannotSendMessage + " (" + this.number + ")",
                 Strings.getInstance().okLabel, this, 1);

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class ValentineShop extends BaseScreen {
-   private Command2 historyButton;
+   private Command2 assetsButton;
    private Command2 sendButton;
-   private Command2 homeButton;
-   private Command2 clearButton;
-   public String pendingText;
+   private Command2 menuButton;
+   private Command2 backButton;
+   public String lastNick;
    private Command2 rewardButton;
    private Command2 exitButton;
    public static String[][] items;
@@ -17,15 +17,15 @@ public final class ValentineShop extends BaseScreen {
    public ValentineShop() {
       this.visible = true;
       locked = false;
-      this.pendingText = "";
-      this.homeButton = new Command2(Strings.getInstance().menuLabel, new HomeClickListener(this));
-      this.historyButton = new Command2(Strings.getInstance().viewAssetsLabel, new HistoryClickListener(this));
+      this.lastNick = "";
+      this.menuButton = new Command2(Strings.getInstance().menuLabel, new HomeClickListener(this));
+      this.assetsButton = new Command2(Strings.getInstance().viewAssetsLabel, new HistoryClickListener(this));
       this.rewardButton = new Command2(Strings.getInstance().viewVipGiftsLabel, new RewardClickListener(this));
       this.sendButton = new Command2(Strings.getInstance().buyGiftLabel, new SendClickListener(this));
-      this.clearButton = new Command2(Strings.getInstance().backLabel, new ClearClickListener(this));
+      this.backButton = new Command2(Strings.getInstance().backLabel, new ClearClickListener(this));
       this.exitButton = new Command2(Strings.getInstance().exitLabel, new ExitClickListener(this));
       this.menuCommands = new ItemList();
-      this.menuCommands.add(this.clearButton);
+      this.menuCommands.add(this.backButton);
       this.menuCommands.add(this.rewardButton);
       this.menuCommands.add(this.exitButton);
       this.menuCommands.add(this.sendButton);
@@ -87,9 +87,9 @@ public final class ValentineShop extends BaseScreen {
          this.mainCommands.clear();
       }
 
-      this.mainCommands.add(this.homeButton);
-      this.mainCommands.add(this.historyButton);
-      this.mainCommands.add(this.clearButton);
+      this.mainCommands.add(this.menuButton);
+      this.mainCommands.add(this.assetsButton);
+      this.mainCommands.add(this.backButton);
       this.activeCommands = this.mainCommands;
       super.applyLayout(x, y);
    }
@@ -98,7 +98,7 @@ public final class ValentineShop extends BaseScreen {
       ServerConnection.getInstance().sendCustomData(userName, (new StringBuffer("03")).append(String.valueOf(itemIndex)).toString());
       ServerConnection.getInstance().sendGroupInvite((new StringBuffer("@")).append(MainCanvas.myUsername).append(" vừa được @").append(userName).append(" tặng ").append(items[itemIndex][3]).append(", trị giá: ").append(items[itemIndex][2]).append("$").append(" #").append('\u001b').append(items[itemIndex][1]).append("# ").toString(), (String)null);
       purchaseCounts[itemIndex]++;
-      Login.getInstance().refresh();
+      Login.getInstance().saveGifts();
       BoardListener[] actions = new BoardListener[]{new AwardAction(itemIndex), MainCanvas.cancelCallback};
       MainCanvas.showDialog((new StringBuffer("@")).append(userName).append(Strings.getInstance().justGaveYouLabel).append(" ").append(items[itemIndex][3]).append(", ").append(Strings.getInstance().priceLabel).append(": ").append(items[itemIndex][2]).append("$").toString(), new String[]{Strings.getInstance().viewAssetsLabel, Strings.getInstance().closeLabel}, actions, 1);
    }
@@ -112,9 +112,9 @@ public final class ValentineShop extends BaseScreen {
          }
 
          try {
-            MainCanvas.accountState.save(MainCanvas.myUsername, data.getBytes("UTF-8"));
+            MainCanvas.eventHandler.save(MainCanvas.myUsername, data.getBytes("UTF-8"));
          } catch (UnsupportedEncodingException e) {
-            MainCanvas.accountState.save(MainCanvas.myUsername, data.getBytes());
+            MainCanvas.eventHandler.save(MainCanvas.myUsername, data.getBytes());
          }
       } else {
          ServerConnection.getInstance().sendCustomData(userName, (new StringBuffer("04")).toString());

@@ -9,7 +9,7 @@ final class ViewListener implements BoardListener {
     }
 
     public void invoke() {
-        int index = owner.menuState == 0 ? OptionsScreen.OLA_ONLINE_ONLY : OptionsScreen.YAHOO_ONLINE_ONLY;
+        int index = owner.service == 0 ? OptionsScreen.OLA_ONLINE_ONLY : OptionsScreen.YAHOO_ONLINE_ONLY;
         OptionsScreen.apply(index, "1".equals(Login.settings[index]) ? "0" : "1");
         MainCanvas.showNotification("1".equals(Login.settings[index])
                 ? Strings.getInstance().onlineOnlyLabel : Strings.getInstance().allLabel, 3);

@@ -13,12 +13,12 @@ final class YahooAccountAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        MainCanvas.reconnecting = false;
+        MainCanvas.yahooLoggedIn = false;
         if (MainCanvas.curtChats != null) {
             MainCanvas.curtChats.closeChats((short) 1);
         }
         if (MainCanvas.screenManager != null) {
-            MainCanvas.showYahooList();
+            MainCanvas.showYahooLoginForm();
         }
     }
 }

@@ -5,11 +5,11 @@ final class YahooCloseConfirmListener implements BoardListener {
     public void invoke() {
         MainCanvas.closeActiveDialog();
         ServerConnection.getInstance().sendLogout((byte) 1);
-        MainCanvas.reconnecting = false;
+        MainCanvas.yahooLoggedIn = false;
         if (MainCanvas.curtChats != null) {
             MainCanvas.curtChats.closeChats((short) 1);
         }
         MainCanvas.activeContacts = MainCanvas.olaContacts;
-        MainCanvas.showYahooList();
+        MainCanvas.showYahooLoginForm();
     }
 }

@@ -10,7 +10,7 @@ public class YahooContactsScreen extends BuddyListScreen {
     private final Command2 closeCommand;
 
     public YahooContactsScreen() {
-        menuState = 1;
+        service = 1;
         initCommands();
         initChatCommands();
         scrollPanel.emptyText = Strings.getInstance().emptyContactsMessage;

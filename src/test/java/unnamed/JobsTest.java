@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The jobs of the program (../shared/notes/jobs.md), each as its user does it, on two phones running the
+ * The jobs of the program, each as its user does it, on two phones running the
  * whole program against the server stand-in. The tests follow one another as a session does: start, register,
  * log in, friends, chat, ... (ordered by name).
  */
@@ -40,7 +40,7 @@ public class JobsTest {
         Phones.stopServer();
     }
 
-    /** J1: the splash ends in the Ola login form. */
+    /** The splash ends in the Ola login form. */
     @Test
     public void j01_startEndsInLoginForm() throws Exception {
         assertEquals("SplashScreen", firstScreen);
@@ -50,7 +50,7 @@ public class JobsTest {
     }
 
     /**
-     * J8 before login: "Giải Trí" on the login form asks for the catalogue (packet 100, no login needed) and shows
+     * "Giải Trí" on the login form asks for the catalogue (packet 100, no login needed) and shows
      * the game box full screen; its "Đóng" goes back to the login form. The first request of a session also
      * brings the invalid-version warning (the string-table check of this build fails; it stays in force), which
      * "Đóng" closes for the session.
@@ -70,7 +70,7 @@ public class JobsTest {
     }
 
     /**
-     * J3: "Đăng ký" fetches a captcha and opens the form, which sends nick, password and the code read off the
+     * "Đăng ký" fetches a captcha and opens the form, which sends nick, password and the code read off the
      * picture; a wrong code is refused (phone b sees the invalid-version warning with it first).
      */
     @Test
@@ -96,7 +96,7 @@ public class JobsTest {
         until("Chúc mừng, bạn đã đăng kí thành công", b::dialog);
     }
 
-    /** J2 error: a wrong password gets the error dialog, and the form stays. */
+    /** A wrong password gets the error dialog, and the form stays. */
     @Test
     public void j03_wrongPassword() throws Exception {
         a.key(-6);
@@ -109,7 +109,7 @@ public class JobsTest {
     }
 
     /**
-     * J2: logging in opens the Ola buddy list with the account's group. On b, "Nhớ mật khẩu" is set with the keys:
+     * Logging in opens the Ola buddy list with the account's group. On b, "Nhớ mật khẩu" is set with the keys:
      * DOWN from the password reaches its first choice, "Có", DOWN its second, UP "Có" again, and fire takes it (j17
      * logs in with what it kept).
      */
@@ -148,7 +148,7 @@ public class JobsTest {
         until("OlaContactsScreen", p::screen);
     }
 
-    /** J10, J30: each adds the other ("Thêm nick") and sees the other online; a logout shows offline, a login online. */
+    /** Each adds the other ("Thêm nick") and sees the other online; a logout shows offline, a login online. */
     @Test
     public void j05_friendsAndPresence() throws Exception {
         addFriend(a, "thuha");
@@ -167,7 +167,7 @@ public class JobsTest {
         p.textBox(nick, "OK");
     }
 
-    /** J11: a message typed in the chat window reaches the friend's chat, and the answer comes back. */
+    /** A message typed in the chat window reaches the friend's chat, and the answer comes back. */
     @Test
     public void j06_chat() throws Exception {
         a.pick("thuha");
@@ -185,7 +185,7 @@ public class JobsTest {
         until("Khỏe, cảm ơn!", () -> a.chat("thuha"));
     }
 
-    /** J25, J21: a news link in a message opens the news reader; sites, categories, articles, then the article. */
+    /** A news link in a message opens the news reader; sites, categories, articles, then the article. */
     @Test
     public void j07_newsLinkInChat() throws Exception {
         a.type("Đọc báo nhé rss://null");
@@ -211,7 +211,7 @@ public class JobsTest {
     }
 
     /**
-     * J16, J17: a ME post shows on the own page, one that names thirty nicks too; the friend reads the first from the
+     * A ME post shows on the own page, one that names thirty nicks too; the friend reads the first from the
      * poster's profile ("Xem ME").
      */
     @Test
@@ -242,7 +242,7 @@ public class JobsTest {
     }
 
     /**
-     * J22: a Caro challenge from the chat window; the friend, back in the chat window, is asked and accepts and
+     * A Caro challenge from the chat window; the friend, back in the chat window, is asked and accepts and
      * moves first (after the keypad help); the move shows on both boards and passes the turn.
      */
     @Test
@@ -271,7 +271,7 @@ public class JobsTest {
         assertEquals("GameScreen", b.screen());
     }
 
-    /** J14: "Tùy chọn" › "Phòng chat" lists the public rooms; both enter the first one, and a message reaches the other. */
+    /** "Tùy chọn" › "Phòng chat" lists the public rooms; both enter the first one, and a message reaches the other. */
     @Test
     public void j10_publicRoom() throws Exception {
         until("Bạn dùng phím số 2-4-6-8 để di chuyển", a::dialog); // the game of j09 shows a the keypad help too
@@ -296,7 +296,7 @@ public class JobsTest {
     }
 
     /**
-     * J23: "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. A
+     * "Tùy chọn" › "Shop quà tặng", "Mua tặng" a gift for a friend: the friend is told, and so is the giver. A
      * category left and come back to shows only its first gift focused.
      */
     @Test
@@ -319,7 +319,7 @@ public class JobsTest {
         b.key(-7);
     }
 
-    /** J17: "Cá nhân" › "Đổi mật khẩu" with a wrong old password is refused. */
+    /** "Cá nhân" › "Đổi mật khẩu" with a wrong old password is refused. */
     @Test
     public void j12_changePasswordWrongOld() throws Exception {
         a.tab(1);
@@ -332,7 +332,7 @@ public class JobsTest {
         until("Nhập sai mật khẩu cũ", a::dialog);
     }
 
-    /** J27: "Thông điệp xấu" and "Nick xấu" on a friend's row report its status message and its nick to the stand-in. */
+    /** "Thông điệp xấu" and "Nick xấu" on a friend's row report its status message and its nick to the stand-in. */
     @Test
     public void j13_reportStatusAndNick() throws Exception {
         a.key(-6);
@@ -358,7 +358,7 @@ public class JobsTest {
     }
 
     /**
-     * J13: "Chat nhóm", a friend checked and "Đồng ý": the creator sees the new group chat's window; the friend
+     * "Chat nhóm", a friend checked and "Đồng ý": the creator sees the new group chat's window; the friend
      * is asked, joins, and the creator's window tells so.
      */
     @Test
@@ -373,7 +373,7 @@ public class JobsTest {
     }
 
     /**
-     * J19, J18: a photo on the memory card, picked in the chat window ("Gửi Media" › "Từ thẻ nhớ") and sent, reaches
+     * A photo on the memory card, picked in the chat window ("Gửi Media" › "Từ thẻ nhớ") and sent, reaches
      * the friend's chat and the friend's photo box.
      */
     @Test
@@ -399,7 +399,7 @@ public class JobsTest {
         until("Ảnh chụp minhanh", b::page);
     }
 
-    /** J18: "Cập nhật" on a photo box whose album is empty (a's own) closes its wait box ("Vui lòng chờ..."). */
+    /** "Cập nhật" on a photo box whose album is empty (a's own) closes its wait box ("Vui lòng chờ..."). */
     @Test
     public void j15b_emptyPhotoBoxUpdate() throws Exception {
         a.tab(1);
@@ -411,7 +411,7 @@ public class JobsTest {
     }
 
     /**
-     * J8, J25: after login the game box tab lists the catalogue; a game's page offers the server's links: a msg
+     * After login the game box tab lists the catalogue; a game's page offers the server's links: a msg
      * link's form sends its message, a paid sms link's form (with its price) ends in "not sent".
      */
     @Test
@@ -442,7 +442,7 @@ public class JobsTest {
     }
 
     /**
-     * J28: when the stand-in names a newer version than the client's 3.13, the next login asks to update. The form
+     * When the stand-in names a newer version than the client's 3.13, the next login asks to update. The form
      * after the logout holds the nick and the password that b chose to remember in j04.
      */
     @Test
@@ -455,7 +455,7 @@ public class JobsTest {
     }
 
     /**
-     * J15: both log in to Yahoo on its tab; each adds the other to its empty Yahoo list with the group row's
+     * Both log in to Yahoo on its tab; each adds the other to its empty Yahoo list with the group row's
      * "Thêm nick" (a Yahoo nick, not an Ola one), sees the other online, and a message reaches the other.
      */
     @Test
@@ -490,7 +490,7 @@ public class JobsTest {
     }
 
     /**
-     * J2 after a network loss: the server goes; after three failed reconnects the phone says the connection is lost;
+     * The server goes; after three failed reconnects the phone says the connection is lost;
      * once the server is back, a logout and a new login reach it again.
      */
     @Test

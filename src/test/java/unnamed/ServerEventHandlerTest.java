@@ -11,6 +11,6 @@ public class ServerEventHandlerTest {
         AdEntry ad = new AdEntry();
         ad.setWeight((short) 2);
         new ServerEventHandler().onItems(3, new AdEntry[]{ad});
-        assertArrayEquals(new int[]{0, 0, 0}, MainCanvas.pendingIds);
+        assertArrayEquals(new int[]{0, 0, 0}, MainCanvas.adSchedule);
     }
 }
