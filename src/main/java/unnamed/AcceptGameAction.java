@@ -11,15 +11,15 @@ final class AcceptGameAction implements BoardListener {
     public void invoke() {
         MainCanvas.closeActiveDialog();
         GameScreen window = MainCanvas.chatWindow;
-        if (window != null && window.gameInfo != null && window.gameInfo.getId().equals(this.nickname)) {
+        if (window != null && window.partner != null && window.partner.getId().equals(this.nickname)) {
             window.closeGameView();
             return;
         }
         ChatContent chat = MainCanvas.curtChats.getChat(this.nickname, (short) 0);
         if (chat != null) {
-            chat.menu = null;
-            chat.mode = 0;
-            chat.closed = false;
+            chat.game = null;
+            chat.gameType = 0;
+            chat.boardShown = false;
         }
     }
 }

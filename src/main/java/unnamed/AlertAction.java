@@ -37,7 +37,7 @@ final class AlertAction implements BoardListener {
         } else {
             MediaViewer.reset();
             MediaViewer.pendingSms = true;
-            MainCanvas.openMedia((byte[]) null, true);
+            MainCanvas.openMedia(null, true);
         }
     }
 }

@@ -14,11 +14,11 @@ final class AnalyzeAction implements BoardListener {
 
     public void invoke() {
         ChatContent session = this.screen.getSession();
-        boolean game = session != null && session.menu != null && session.menu.getBoard().isInProgress();
+        boolean game = session != null && session.game != null && session.game.getBoard().isInProgress();
         HintAction.openSubmenu(this.screen, new Command2[]{
-            GameScreen.getSaveItem(this.screen), GameScreen.getHelpItem(this.screen),
-            GameScreen.getDrawItem(this.screen), game ? GameScreen.getReplayItem(this.screen) : null,
-            GameScreen.getChatItem(this.screen), GameScreen.getOfferItem(this.screen)
+            GameScreen.getChatItem(this.screen), GameScreen.getSaveItem(this.screen),
+            GameScreen.getSettingsItem(this.screen), game ? GameScreen.getReplayItem(this.screen) : null,
+            GameScreen.getExitItem(this.screen), GameScreen.getBackItem(this.screen)
         });
     }
 }

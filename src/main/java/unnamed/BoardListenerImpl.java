@@ -23,7 +23,7 @@ final class BoardListenerImpl implements BoardListener {
 
     /** Sends text to the shown chat's partner and adds it to the conversation (also the "Ola!!!" command). */
     static void send(GameScreen screen, String text) {
-        Contact partner = screen.gameInfo;
+        Contact partner = screen.partner;
         if (partner == null) {
             return;
         }

@@ -9,8 +9,8 @@ final class ChatAction implements BoardListener {
     }
 
     public void invoke() {
-        String smiley = GameScreen.getChatPanel(this.screen).getSelectedText();
-        this.screen.closeChatPanel();
+        String smiley = GameScreen.getSmileyPicker(this.screen).getSelectedText();
+        this.screen.closeSmileyPicker();
         if (smiley != null) {
             this.screen.inputField.insertText(smiley);
         }

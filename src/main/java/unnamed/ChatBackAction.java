@@ -14,10 +14,10 @@ final class ChatBackAction implements BoardListener {
 
     public void invoke() {
         ChatContent session = GameScreen.getSessionOf(this.screen);
-        if (session == null || this.screen.gameInfo == null) {
+        if (session == null || this.screen.partner == null) {
             return;
         }
-        session.idleSince = System.currentTimeMillis();
-        ServerConnection.getInstance().sendSecondaryNote(this.screen.gameInfo.getId(), Strings.getInstance().hideMessage);
+        session.invisibleCheckTime = System.currentTimeMillis();
+        ServerConnection.getInstance().sendSecondaryNote(this.screen.partner.getId(), Strings.getInstance().hideMessage);
     }
 }

@@ -20,16 +20,16 @@ public class ChatContent extends Component {
 	private boolean dragging;
 
 	private int highlightTimer;
-	public short mode;
+	public short gameType;
 
-	public ViewCallback menu;
-	public boolean loading;
-	public String title;
-	public boolean ended;
-	public boolean closed;
+	public ViewCallback game;
+	public boolean invitePending;
+	public String inviter;
+	public boolean replayPending;
+	public boolean boardShown;
 
 	private int messageCount;
-	public long idleSince;
+	public long invisibleCheckTime;
 	public long lastTimestamp;
 	private String timeText;
 	private boolean readOnly;
@@ -40,14 +40,14 @@ public class ChatContent extends Component {
 		timeText = null;
 		scrollLimit = 0;
 		lastTimestamp = 0;
-		highlightTimer = GameScreen.sessionCount;
-		menu = null;
+		highlightTimer = GameScreen.headerHeight;
+		game = null;
 		messageCount = 0;
-		mode = 0;
-		ended = closed = false;
-		idleSince = 0;
-		loading = false;
-		title = null;
+		gameType = 0;
+		replayPending = boardShown = false;
+		invisibleCheckTime = 0;
+		invitePending = false;
+		inviter = null;
 		user = contact;
 		focusable = false;
 		this.x = 0;
@@ -79,18 +79,18 @@ public class ChatContent extends Component {
 		messageCount = 0; // reset
 	}
 
-	public ChatContent(String s) {
+	public ChatContent(String header) {
 		Fonts.primary.getHeight();
 		readOnly = true;
 		timeText = null;
 		lastTimestamp = 0;
-		highlightTimer = GameScreen.sessionCount;
-		menu = null;
+		highlightTimer = GameScreen.headerHeight;
+		game = null;
 		messageCount = 0;
 
-		idleSince = 0;
-		loading = false;
-		title = null;
+		invisibleCheckTime = 0;
+		invitePending = false;
+		inviter = null;
 		user = null;
 		focusable = false;
 		this.x = 0;
@@ -99,8 +99,8 @@ public class ChatContent extends Component {
 		this.height = MainCanvas.canvasHeight - Screen.barHeight
 				+ 2;
 
-		if (s != null) {
-			addMessage(s, 9, "");
+		if (header != null) {
+			addMessage(header, 9, "");
 		}
 
 		messageCount = 0; // reset
@@ -160,7 +160,7 @@ public class ChatContent extends Component {
 		}
 
 		if (deleted && items.size() > 0) {
-			((Component) items.get(0)).y = GameScreen.sessionCount;
+			((Component) items.get(0)).y = GameScreen.headerHeight;
 
 			for (int i = 1; i < items.size(); i++) {
 				((Component) items.get(i)).y = ((Component) items
@@ -185,7 +185,7 @@ public class ChatContent extends Component {
 		}
 	}
 
-	public final ChatItem addMessage(String str, int style, String sender) {
+	public final ChatItem addMessage(String text, int style, String sender) {
 		TextFont font = Fonts.primary;
 		int color = 0xffffffff;
 		if (style == 0) {
@@ -219,25 +219,25 @@ public class ChatContent extends Component {
 					sender
 							+ ": "
 							+ IconPainter
-									.withIcons(str),
+									.withIcons(text),
 					0, color, font,
 					MainCanvas.chatWindow.width - 3, this, style);
 			item.x = 3;
 			addLine(item);
 		} else {
-			item = new ChatItem(IconPainter.withIcons(str), 0, color,
+			item = new ChatItem(IconPainter.withIcons(text), 0, color,
 					font, MainCanvas.canvasWidth - 3, this, style);
 			item.x = 3;
 			addLine(item);
 		}
 
 		try {
-			item.setActions(MessageUtil.buildActions(str, null, true));
+			item.setActions(MessageUtil.buildActions(text, null, true));
 		} catch (Exception e) {
 
 		}
-		if (style == 1 && menu != null) {
-			menu.getHolder().item = item;
+		if (style == 1 && game != null) {
+			game.getHolder().item = item;
 		}
 
 		if (MainCanvas.chatWindow != null)
@@ -279,7 +279,7 @@ public class ChatContent extends Component {
 					highlightTimer - 4, 40, 60);
 			Fonts.secondary.setColor(0xFFFFFF);
 			Fonts.secondary.drawString(g, user.getNickname(), x
-					+ width / 2, 2 + GameScreen.sessionCount
+					+ width / 2, 2 + GameScreen.headerHeight
 					- highlightTimer, 1);
 		}
 
@@ -308,7 +308,7 @@ public class ChatContent extends Component {
 				scrollBarPos = 0;
 			else
 				scrollBarPos = scrollOffset
-						* (height - GameScreen.sessionCount - 4)
+						* (height - GameScreen.headerHeight - 4)
 						/ scrollLimit;
 			owner.repaint();
 		}
@@ -321,9 +321,9 @@ public class ChatContent extends Component {
 				MainCanvas.requestRedraw();
 		}
 
-		if (idleSince != 0 && System.currentTimeMillis() - idleSince > 10000
+		if (invisibleCheckTime != 0 && System.currentTimeMillis() - invisibleCheckTime > 10000
 				&& user != null) {
-			idleSince = 0;
+			invisibleCheckTime = 0;
 			addMessage(user.getNickname() + " "
 					+ Strings.getInstance().offlineStatusText,
 					7, "");
@@ -372,12 +372,12 @@ public class ChatContent extends Component {
 
 		owner.commands = null;
 
-		if (selectedChatItem.getAction() != null
-				&& selectedChatItem.getAction().getKind() != 0) {
+		if (selectedChatItem.getPost() != null
+				&& selectedChatItem.getPost().getKind() != 0) {
 			String openTitle = Strings.getInstance().viewLabel;
-			if (selectedChatItem.getAction().getKind() == 3) {
+			if (selectedChatItem.getPost().getKind() == 3) {
 				openTitle = Strings.getInstance().viewInfoLabel;
-			} else if (selectedChatItem.getAction().getKind() == 2) {
+			} else if (selectedChatItem.getPost().getKind() == 2) {
 				openTitle = Strings.getInstance().viewPhotoLabel;
 			}
 
@@ -389,18 +389,18 @@ public class ChatContent extends Component {
 		MenuAction[] actions = selectedChatItem.getActions();
 		if (actions != null && actions.length > 0) {
 			for (int i = 0; i < actions.length; i++) {
-				Command2 command2 = new Command2(actions[i].getLabel(),
+				Command2 command = new Command2(actions[i].getLabel(),
 						new ActionLinkListener(this, actions, i));
-				owner.addCommand(command2);
+				owner.addCommand(command);
 			}
 		}
 		AdEntry notice = selectedChatItem.notice;
 		if (notice != null) {
-			MenuAction actions2[] = notice.getActions();
-			for (int i = 0; i < actions2.length; i++) {
-				Command2 command2 = new Command2(actions2[i].getLabel(),
-						new ActionLinkListener(this, actions2, i));
-				owner.addCommand(command2);
+			MenuAction noticeActions[] = notice.getActions();
+			for (int i = 0; i < noticeActions.length; i++) {
+				Command2 command = new Command2(noticeActions[i].getLabel(),
+						new ActionLinkListener(this, noticeActions, i));
+				owner.addCommand(command);
 			}
 		}
 		Command2 replyCommand = new Command2(
@@ -410,7 +410,7 @@ public class ChatContent extends Component {
 		if (MainCanvas.clipboardText != null
 				&& MainCanvas.clipboardText.length() > 0
 				&& MainCanvas.chatWindow != null && !readOnly) {
-			owner.addCommand(MainCanvas.chatWindow.sideMenuItem);
+			owner.addCommand(MainCanvas.chatWindow.pasteItem);
 		}
 
 		owner.openOptionsMenu(selectedChatItem.x + selectedChatItem.width / 2,
@@ -588,7 +588,7 @@ public class ChatContent extends Component {
 	}
 
 	public final void resetHighlight() {
-		highlightTimer = GameScreen.sessionCount;
+		highlightTimer = GameScreen.headerHeight;
 	}
 
 	private boolean isAtLast() {
@@ -615,13 +615,12 @@ public class ChatContent extends Component {
 
 	}
 
-	public final void setTime2(long time) {
+	public final void setTime(long time) {
 		this.lastTimestamp = time;
 		
 		Date date = new Date(time);
 
-		Calendar calendar = null;
-		calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
 		String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
@@ -640,8 +639,8 @@ public class ChatContent extends Component {
 
 		this.timeText = hour + ":" + minute + " - " + day + "/" + month + "/" + year;
 		if (MainCanvas.chatWindow != null && user != null
-				&& user.getName().equals(MainCanvas.chatWindow.gameInfo.getName()) 
-				&& user.getId() == MainCanvas.chatWindow.gameInfo.getId())
+				&& user.getName().equals(MainCanvas.chatWindow.partner.getName()) 
+				&& user.getId() == MainCanvas.chatWindow.partner.getId())
 			MainCanvas.chatWindow.updateHint();
 	}
 

@@ -21,7 +21,7 @@ public class ChatItem extends Component {
     public boolean hasUrl;
     public String url;
     /** The post the line shows, opened by its own command (kind 2 photo, 3 profile, other: open). */
-    public ContentItem action;
+    public ContentItem post;
 
     private final ChatContent list;
     private final TextFont font;
@@ -58,8 +58,8 @@ public class ChatItem extends Component {
         return this.actions;
     }
 
-    public ContentItem getAction() {
-        return this.action;
+    public ContentItem getPost() {
+        return this.post;
     }
 
     /** Selects or unselects the line; a selected line's highlight fades in. */

@@ -10,6 +10,6 @@ final class ClockAction implements BoardListener {
 
     public void invoke() {
         this.screen.clearItems();
-        GameScreen.openChat(this.screen);
+        GameScreen.openSmileyPicker(this.screen);
     }
 }

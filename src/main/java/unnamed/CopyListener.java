@@ -14,7 +14,7 @@ final class CopyListener implements BoardListener {
     }
 
     public void invoke() {
-        ContentItem post = this.item.getAction();
+        ContentItem post = this.item.getPost();
         String author = post == null ? null : post.getSender();
         GameScreen chat = MainCanvas.chatWindow;
         if (chat != null && chat.getSession() == this.list && chat.inputField != null) {

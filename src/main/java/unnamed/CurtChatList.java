@@ -124,8 +124,8 @@ public class CurtChatList extends Screen {
 
     /** A new line in chat: unless the chat is on screen, its partner is marked unread and the icon blinks. */
     private void arrived(ChatContent chat, long time) {
-        if (MainCanvas.chatWindow == null || MainCanvas.chatWindow.gameInfo != null) {
-            chat.setTime2(time > 0 ? time : System.currentTimeMillis());
+        if (MainCanvas.chatWindow == null || MainCanvas.chatWindow.partner != null) {
+            chat.setTime(time > 0 ? time : System.currentTimeMillis());
         }
         if (MainCanvas.chatWindow == null || !MainCanvas.chatWindow.visible || MainCanvas.chatWindow.getSession() != chat) {
             chat.user.unreadCount++;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The controller of one chat's game (ChatContent.menu): it draws its board on the GameView, moves the cursor,
+ * The controller of one chat's game (ChatContent.game): it draws its board on the GameView, moves the cursor,
  * plays this player's moves (sent to the partner as packet 109) and tells the end of the game. It is also the
  * holder of the partner's last chat line, shown over the board while the chat overlay is on (key *).
  * MoveList drives Cờ gánh, TimerPainter Caro.

@@ -7,31 +7,31 @@ package unnamed;
 
 
 public final class GameScreen extends Screen implements ScreenListener {
-    public static int sessionCount;
-    public static int borderOffset;
+    public static int headerHeight;
+    public static int sendButtonWidth;
 
     public InputField inputField;
-    public MenuButton menuPanel = null;
+    public MenuButton sendButton = null;
 
-    private BoardListener boardListener;
+    private BoardListener sendListener;
     private ChatContent session;
-    public Contact gameInfo = null;
+    public Contact partner = null;
 
-    private Command2 newGameItem, resignItem, drawItem, takeBackItem, saveItem, offerItem, exitItem;
-    private Command2 helpItem, settingsItem, loadItem, hintItem, undoItem, chatItem, soundItem;
-    private Command2 analyzeItem, scoreItem, rankItem, profileItem, replayItem, shareItem, colorItem, themeItem, okItem;
-    private Command2 friendItem, backItem, languageItem;
-    public Command2 sideMenuItem;
+    private Command2 inviteItem, closeItem, coGanhItem, addNickItem, saveItem, caroItem, exitItem;
+    private Command2 howToPlayItem, settingsItem, memoryCardItem, challengeItem, takePhotoItem, chatItem, recordAudioItem;
+    private Command2 gameItem, boardChatItem, boardCloseItem, boardReplayItem, replayItem, sendItem, sendMediaItem, featuresItem, olaItem;
+    private Command2 hidingItem, backItem, languageItem;
+    public Command2 pasteItem;
 
-    private int idleTicks = 0;
-    private int chatTicks = 0;
-    private int sessionTicks = 0;
-    private boolean chatOpen = false;
-    private ChatPanel chatPanel;
+    private int seenTicks = 0;
+    private int inviteTicks = 0;
+    private int highlightTicks = 0;
+    private boolean pickerOpen = false;
+    private ChatPanel smileyPicker;
     private BoardListener keyListener = null;
     private GameView gameView = null;
     private boolean pointerDown = false;
-    private boolean viewShown = false;
+    private boolean helpPending = false;
 
     protected int boardTop;
 
@@ -41,99 +41,99 @@ public final class GameScreen extends Screen implements ScreenListener {
         if (!MainCanvas.hasPointerEvents) {
             inputField = new InputField("", "", 0, height - Fonts.primary.getBaselinePosition() - 5 - Screen.barHeight, width, 0);
         } else {
-            inputField = new InputField("", "", 0, height - Fonts.primary.getBaselinePosition() - 5 - Screen.barHeight, width - borderOffset, 0);
+            inputField = new InputField("", "", 0, height - Fonts.primary.getBaselinePosition() - 5 - Screen.barHeight, width - sendButtonWidth, 0);
         }
 
         inputField.singleLine = true;
-        inputField.setListener((ScreenListener) this);
+        inputField.setListener(this);
         updateInputHint();
         inputField.showCaption = false;
         addComponent(inputField);
         inputField.setFocused(true);
         inputField.style = 75;
 
-        newGameItem = new Command2(Strings.getInstance().inviteMoreFriendsLabel, new OfferAction(this));
-        resignItem = new Command2(Strings.getInstance().closeLabel, new ResignAction(this));
-        drawItem = new Command2(Strings.getInstance().gameCoGanhLabel, new DrawAction(this));
+        inviteItem = new Command2(Strings.getInstance().inviteMoreFriendsLabel, new OfferAction(this));
+        closeItem = new Command2(Strings.getInstance().closeLabel, new ResignAction(this));
+        coGanhItem = new Command2(Strings.getInstance().gameCoGanhLabel, new DrawAction(this));
         exitItem = new Command2(Strings.getInstance().exitLabel, new ExitAction(this));
-        offerItem = new Command2(Strings.getInstance().caroLabel, new NewGameAction(this));
-        takeBackItem = new Command2(Strings.getInstance().addThisNickLabel, new SettingsAction(this));
+        caroItem = new Command2(Strings.getInstance().caroLabel, new NewGameAction(this));
+        addNickItem = new Command2(Strings.getInstance().addThisNickLabel, new SettingsAction(this));
         saveItem = new Command2(Strings.getInstance().saveLabel, new HelpAction(this));
         backItem = new Command2(Strings.getInstance().backLabel, new SaveAction(this));
-        helpItem = new Command2(Strings.getInstance().howToPlayLabel, new LoadAction(this));
+        howToPlayItem = new Command2(Strings.getInstance().howToPlayLabel, new LoadAction(this));
         settingsItem = new Command2(Strings.getInstance().settingsLabel, new TakeBackAction(this));
-        loadItem = new Command2(Strings.getInstance().fromMemoryCardLabel, new ShareAction(this));
-        undoItem = new Command2(Strings.getInstance().takePhotoLabel, new UndoAction(this));
-        undoItem.leaf = false;
+        memoryCardItem = new Command2(Strings.getInstance().fromMemoryCardLabel, new ShareAction(this));
+        takePhotoItem = new Command2(Strings.getInstance().takePhotoLabel, new UndoAction(this));
+        takePhotoItem.leaf = false;
         chatItem = new Command2(Strings.getInstance().chatLabel, new ClockAction(this));
-        soundItem = new Command2(Strings.getInstance().recordAudioLabel, new SoundAction(this));
-        hintItem = new Command2(Strings.getInstance().challengeLabel, new HintAction(this));
-        hintItem.leaf = false;
-        analyzeItem = new Command2(Strings.getInstance().gameTitleLabel, new LoginAction(this));
-        scoreItem = new Command2(Strings.getInstance().chatLabel, new SignUpAction(this));
-        rankItem = new Command2(Strings.getInstance().closeLabel, new ProfileAction(this));
-        profileItem = new Command2(Strings.getInstance().replayLabel, new ScoreAction(this));
+        recordAudioItem = new Command2(Strings.getInstance().recordAudioLabel, new SoundAction(this));
+        challengeItem = new Command2(Strings.getInstance().challengeLabel, new HintAction(this));
+        challengeItem.leaf = false;
+        gameItem = new Command2(Strings.getInstance().gameTitleLabel, new LoginAction(this));
+        boardChatItem = new Command2(Strings.getInstance().chatLabel, new SignUpAction(this));
+        boardCloseItem = new Command2(Strings.getInstance().closeLabel, new ProfileAction(this));
+        boardReplayItem = new Command2(Strings.getInstance().replayLabel, new ScoreAction(this));
         replayItem = new Command2(Strings.getInstance().replayLabel, new RankAction(this));
-        shareItem = new Command2(Strings.getInstance().sendLabel, new FriendAction(this));
-        colorItem = new Command2(Strings.getInstance().sendMediaLabel, new ReplayAction(this));
-        colorItem.leaf = false;
-        themeItem = new Command2(Strings.getInstance().featuresLabel, new AnalyzeAction(this));
-        themeItem.leaf = false;
-        okItem = new Command2("Ola!!!", new ColorAction(this));
-        friendItem = new Command2(Strings.getInstance().hideMessage, new ChatBackAction(this));
-        sideMenuItem = new Command2(Strings.getInstance().pasteLabel, new ThemeAction(this));
+        sendItem = new Command2(Strings.getInstance().sendLabel, new FriendAction(this));
+        sendMediaItem = new Command2(Strings.getInstance().sendMediaLabel, new ReplayAction(this));
+        sendMediaItem.leaf = false;
+        featuresItem = new Command2(Strings.getInstance().featuresLabel, new AnalyzeAction(this));
+        featuresItem.leaf = false;
+        olaItem = new Command2("Ola!!!", new ColorAction(this));
+        hidingItem = new Command2(Strings.getInstance().hideMessage, new ChatBackAction(this));
+        pasteItem = new Command2(Strings.getInstance().pasteLabel, new ThemeAction(this));
         languageItem = new Command2(Strings.getInstance().languageLabel, new LanguageAction(this));
 
-        boardListener = new BoardListenerImpl(this);
-        inputField.actionListener = boardListener;
+        sendListener = new BoardListenerImpl(this);
+        inputField.actionListener = sendListener;
 
         if (MainCanvas.hasPointerEvents) {
-            menuPanel = new MenuButton(Strings.getInstance().sendLabel, boardListener, width - borderOffset, height - inputField.height - Screen.barHeight, borderOffset, inputField.height + 1);
-            menuPanel.style = 40;
-            menuPanel.bordered = false;
-            addComponent(menuPanel);
+            sendButton = new MenuButton(Strings.getInstance().sendLabel, sendListener, width - sendButtonWidth, height - inputField.height - Screen.barHeight, sendButtonWidth, inputField.height + 1);
+            sendButton.style = 40;
+            sendButton.bordered = false;
+            addComponent(sendButton);
         }
 
-        chatPanel = new ChatPanel();
-        addComponent(chatPanel);
-        chatPanel.setVisible(false);
-        chatPanel.listener = new ChatAction(this);
+        smileyPicker = new ChatPanel();
+        addComponent(smileyPicker);
+        smileyPicker.setVisible(false);
+        smileyPicker.listener = new ChatAction(this);
 
         keyListener = new KeyAction(this);
         inputField.keyHandler = keyListener;
         keyMode = 4;
     }
 
-    public final void prepareGame(short viewType) {
-        session.mode = viewType;
+    public final void prepareGame(short gameType) {
+        session.gameType = gameType;
 
         if (gameView == null) {
             gameView = new BoardView(0, 0, width, height - Screen.barHeight);
         }
 
-        if (viewType == 1) {
+        if (gameType == 1) {
             gameView.setBoard(new BoardPainter());
             gameView.setController(new MoveList());
             gameView.getController().attach(gameView.getBoard());
-        } else if (viewType == 2) {
+        } else if (gameType == 2) {
             gameView.setBoard(new ChessRules());
             gameView.setController(new TimerPainter());
             gameView.getController().attach(gameView.getBoard());
         }
 
-        session.menu = gameView.getController();
-        gameView.getBoard().setOpponent(gameInfo.getId());
+        session.game = gameView.getController();
+        gameView.getBoard().setOpponent(partner.getId());
         gameView.getBoard().setInviting(true);
         gameView.getBoard().setWaiting(true);
         gameView.getBoard().setAccepted(false);
         removeComponent("chessView");
         gameView.setVisible(false);
         addComponent(gameView);
-        viewShown = true;
+        helpPending = true;
     }
 
-    public final void acceptGame(short viewType) {
-        prepareGame(viewType);
+    public final void acceptGame(short gameType) {
+        prepareGame(gameType);
         gameView.getBoard().setInviting(false);
         gameView.getBoard().setWaiting(false);
         gameView.getBoard().setAccepted(true);
@@ -152,7 +152,7 @@ public final class GameScreen extends Screen implements ScreenListener {
         redraw();
     }
 
-    public final void onRestart(short param) {
+    public final void onRestart(short gameType) {
         restartGame();
     }
 
@@ -166,30 +166,30 @@ public final class GameScreen extends Screen implements ScreenListener {
             if (!containsComponent(gameView)) {
                 addComponent(gameView);
             }
-            session.closed = true;
+            session.boardShown = true;
             gameView.setVisible(true);
             clearFocus();
             gameView.setFocused(true);
             updateCommands();
             redraw();
-            if (viewShown) {
+            if (helpPending) {
                 MainCanvas.showInfo(Strings.getInstance().keypadHelpMessage);
-                viewShown = false;
+                helpPending = false;
             }
         }
     }
 
-    public final void closeChatPanel() {
-        chatOpen = false;
+    public final void closeSmileyPicker() {
+        pickerOpen = false;
         clearFocus();
-        chatPanel.setVisible(false);
+        smileyPicker.setVisible(false);
         clearFocus();
         inputField.setFocused(true);
         redraw();
     }
 
     public final void hideGameView() {
-        session.closed = false;
+        session.boardShown = false;
         clearFocus();
         gameView.setVisible(false);
         clearFocus();
@@ -198,18 +198,18 @@ public final class GameScreen extends Screen implements ScreenListener {
         redraw();
     }
 
-    protected final void pointerDragged(int param1, int param2) {
+    protected final void pointerDragged(int px, int py) {
         updateCommands();
-        super.pointerDragged(param1, param2);
+        super.pointerDragged(px, py);
     }
 
     public final void closeGameView() {
-        if (!session.closed) {
+        if (!session.boardShown) {
             if (gameView != null) {
-                gameView.setController((ViewCallback) null);
+                gameView.setController(null);
             }
-            session.menu = null;
-            session.mode = 0;
+            session.game = null;
+            session.gameType = 0;
             if (gameView != null) {
                 gameView.dispose();
                 gameView = null;
@@ -217,12 +217,12 @@ public final class GameScreen extends Screen implements ScreenListener {
             updateCommands();
             redraw();
         } else {
-            session.closed = false;
+            session.boardShown = false;
             clearFocus();
             if (gameView != null) {
-                gameView.setController((ViewCallback) null);
+                gameView.setController(null);
             }
-            session.menu = null;
+            session.game = null;
             if (gameView != null) {
                 gameView.setVisible(false);
             }
@@ -231,7 +231,7 @@ public final class GameScreen extends Screen implements ScreenListener {
                 gameView.dispose();
             }
             gameView = null;
-            session.mode = 0;
+            session.gameType = 0;
             updateCommands();
             redraw();
         }
@@ -253,23 +253,23 @@ public final class GameScreen extends Screen implements ScreenListener {
         removeComponent("chatContent");
         this.session = session;
 
-        if (session.menu != null) {
+        if (session.game != null) {
             if (gameView == null) {
                 gameView = new BoardView(0, 0, width, height - Screen.barHeight);
             }
-            gameView.setBoard(session.menu.getBoard());
-            gameView.setController(session.menu);
-            if (session.closed) {
+            gameView.setBoard(session.game.getBoard());
+            gameView.setController(session.game);
+            if (session.boardShown) {
                 showGameView();
             }
         }
 
-        gameInfo = session.user;
+        partner = session.user;
         insertComponent(session, components.length - 1);
         updateCommands();
-        chatTicks = 1;
+        inviteTicks = 1;
 
-        if (!this.session.isFocused() && !session.closed && !session.closed) {
+        if (!this.session.isFocused() && !session.boardShown) {
             focusSession();
         }
 
@@ -301,7 +301,7 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     private void updateFocus() {
         if (session != null) {
-            if (session.closed) {
+            if (session.boardShown) {
                 if (inputField.isFocused()) {
                     inputField.setFocused(false);
                 }
@@ -315,7 +315,7 @@ public final class GameScreen extends Screen implements ScreenListener {
                 } else if (gameView == null) {
                     focusSession();
                 }
-            } else if (!chatOpen) {
+            } else if (!pickerOpen) {
                 if (session != null && !session.isFocused() && !inputField.isFocused()) {
                     focusSession();
                 } else if (session == null) {
@@ -328,63 +328,63 @@ public final class GameScreen extends Screen implements ScreenListener {
     private void updateCommands() {
         commands = null;
 
-        if (session.closed) {
-            addCommand(scoreItem);
-            addCommand(rankItem);
+        if (session.boardShown) {
+            addCommand(boardChatItem);
+            addCommand(boardCloseItem);
             if (gameView.getBoard().isInProgress()) {
-                addCommand(profileItem);
+                addCommand(boardReplayItem);
             }
         } else {
-            addCommand(shareItem);
-            addCommand(okItem);
+            addCommand(sendItem);
+            addCommand(olaItem);
 
-            if (MainCanvas.videoSnapshotSupported && !MainCanvas.myUsername.equals(gameInfo.getId()) && gameInfo.getType() != 11) {
-                addCommand(undoItem);
+            if (MainCanvas.videoSnapshotSupported && !MainCanvas.myUsername.equals(partner.getId()) && partner.getType() != CurtChatList.ROOM_SERVICE) {
+                addCommand(takePhotoItem);
             }
 
-            if (gameInfo.roomId != 0) {
-                addCommand(newGameItem);
-            } else if (gameInfo.getType() == 0) {
-                if (!gameInfo.getId().equals(MainCanvas.myUsername)) {
-                    if (session.mode == 0) {
-                        addCommand(hintItem);
+            if (partner.roomId != 0) {
+                addCommand(inviteItem);
+            } else if (partner.getType() == 0) {
+                if (!partner.getId().equals(MainCanvas.myUsername)) {
+                    if (session.gameType == 0) {
+                        addCommand(challengeItem);
                     } else {
-                        addCommand(analyzeItem);
+                        addCommand(gameItem);
                     }
                 }
-                if (!MainCanvas.olaContacts.getList().entries.contains(gameInfo.getId())) {
-                    addCommand(takeBackItem);
+                if (!MainCanvas.olaContacts.getList().entries.contains(partner.getId())) {
+                    addCommand(addNickItem);
                 }
-            } else if (gameInfo.getType() == 1) {
-                addCommand(friendItem);
+            } else if (partner.getType() == 1) {
+                addCommand(hidingItem);
             }
 
-            addCommand(colorItem);
+            addCommand(sendMediaItem);
 
-            if (gameInfo.roomId == 0 && gameInfo.getType() == 0) {
-                addCommand(themeItem);
+            if (partner.roomId == 0 && partner.getType() == 0) {
+                addCommand(featuresItem);
             }
 
             if (MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0 && inputField.isFocused()) {
-                addCommand(sideMenuItem);
+                addCommand(pasteItem);
             }
 
-            if (gameInfo.getType() == 0 && !gameInfo.getId().equals(MainCanvas.myUsername)) {
+            if (partner.getType() == 0 && !partner.getId().equals(MainCanvas.myUsername)) {
                 addCommand(languageItem);
             }
 
-            addCommand(resignItem);
+            addCommand(closeItem);
         }
     }
 
     public final void keyPressed(int keyCode) {
         updateFocus();
 
-        if (chatOpen) {
-            chatPanel.handleKey(keyCode);
+        if (pickerOpen) {
+            smileyPicker.handleKey(keyCode);
         } else {
             if (keyCode == -5 && menuState == 0) {
-                if (this.session.closed) {
+                if (this.session.boardShown) {
                     return;
                 }
                 if (((ChatItem) this.session.items.get(this.session.focusIndex)).notice != null && inputField.getText().length() <= 0) {
@@ -413,7 +413,7 @@ public final class GameScreen extends Screen implements ScreenListener {
             }
 
             if (keyCode == -1 || keyCode == -2) {
-                if (this.session.closed) {
+                if (this.session.boardShown) {
                     return;
                 }
 
@@ -426,8 +426,8 @@ public final class GameScreen extends Screen implements ScreenListener {
     }
 
     public final void keyRepeated(int keyCode) {
-        if (chatOpen) {
-            chatPanel.keyRepeated(keyCode);
+        if (pickerOpen) {
+            smileyPicker.keyRepeated(keyCode);
         } else {
             if (keyCode < 48 || keyCode > 57) {
                 if (keyCode == 42 || keyCode == 35) {
@@ -447,14 +447,14 @@ public final class GameScreen extends Screen implements ScreenListener {
 
     public final void hideNotify() {
         super.hideNotify();
-        if (chatTicks > 0) {
-            chatTicks = 0;
+        if (inviteTicks > 0) {
+            inviteTicks = 0;
         }
-        if (idleTicks > 0) {
-            idleTicks = 0;
+        if (seenTicks > 0) {
+            seenTicks = 0;
         }
-        if (chatOpen) {
-            closeChatPanel();
+        if (pickerOpen) {
+            closeSmileyPicker();
         }
     }
 
@@ -467,17 +467,17 @@ public final class GameScreen extends Screen implements ScreenListener {
         }
 
         if (MainCanvas.flashTicks > 0) {
-            idleTicks = 1;
+            seenTicks = 1;
         }
-        if (chatTicks == 0) {
-            chatTicks = 1;
+        if (inviteTicks == 0) {
+            inviteTicks = 1;
         }
-        sessionTicks = 1;
-        if (chatOpen) {
-            closeChatPanel();
+        highlightTicks = 1;
+        if (pickerOpen) {
+            closeSmileyPicker();
         }
-        if (session == null || session.isFocused() || session.closed) {
-            if (session == null || session.closed) {
+        if (session == null || session.isFocused() || session.boardShown) {
+            if (session == null || session.boardShown) {
                 focusInput();
             } else {
                 focusSession();
@@ -495,43 +495,41 @@ public final class GameScreen extends Screen implements ScreenListener {
             session.update();
         }
 
-        if (idleTicks > 0) {
-            idleTicks++;
-            if (idleTicks >= 5) {
-                GameScreen self = this;
-                if (gameInfo != null && self.gameInfo.notifyState == -1) {
-                    self.gameInfo.notifyState = -99;
+        if (seenTicks > 0) {
+            seenTicks++;
+            if (seenTicks >= 5) {
+                if (partner != null && partner.notifyState == -1) {
+                    partner.notifyState = -99;
                     if (!MainCanvas.curtChats.panel.hasPending()) {
                         MainCanvas.flashTicks = 0;
                     }
                 }
-                idleTicks = 0;
+                seenTicks = 0;
             }
         }
 
-        if (chatTicks > 0) {
-            chatTicks++;
-            if (chatTicks >= 10) {
-                GameScreen self2 = this;
+        if (inviteTicks > 0) {
+            inviteTicks++;
+            if (inviteTicks >= 10) {
                 if (session != null) {
-                    if (self2.session.loading) {
-                        MainCanvas.confirmGameInvite(self2.session.title, self2.session.mode);
-                        self2.session.loading = false;
-                    } else if (self2.session.ended) {
-                        MainCanvas.confirmReplayInvite(self2.session.title, self2.session.mode);
-                        self2.session.ended = false;
+                    if (session.invitePending) {
+                        MainCanvas.confirmGameInvite(session.inviter, session.gameType);
+                        session.invitePending = false;
+                    } else if (session.replayPending) {
+                        MainCanvas.confirmReplayInvite(session.inviter, session.gameType);
+                        session.replayPending = false;
                     }
                 }
-                chatTicks = 0;
+                inviteTicks = 0;
             }
         }
 
-        if (sessionTicks > 0) {
-            sessionTicks++;
-            if (sessionTicks >= 5) {
+        if (highlightTicks > 0) {
+            highlightTicks++;
+            if (highlightTicks >= 5) {
                 session.resetHighlight();
                 redraw();
-                sessionTicks = 0;
+                highlightTicks = 0;
             }
         }
 
@@ -543,7 +541,7 @@ public final class GameScreen extends Screen implements ScreenListener {
     }
 
     protected final void scroll(int direction) {
-        if (this.session.closed) {
+        if (this.session.boardShown) {
             gameView.onDrag(direction);
         } else {
             this.session.onDrag(direction);
@@ -551,12 +549,12 @@ public final class GameScreen extends Screen implements ScreenListener {
     }
 
     public final void pointerPressed(int x, int y) {
-        if (chatOpen) {
-            chatPanel.pointerPressed(x, y);
-        } else if (!this.session.closed || menuState != 0 || y >= height - Screen.barHeight) {
+        if (pickerOpen) {
+            smileyPicker.pointerPressed(x, y);
+        } else if (!this.session.boardShown || menuState != 0 || y >= height - Screen.barHeight) {
             pointerDown = true;
             super.pointerPressed(x, y);
-            if (!this.session.closed && menuState == 0) {
+            if (!this.session.boardShown && menuState == 0) {
                 this.session.pointerPressed(x, y);
             }
         } else {
@@ -565,15 +563,15 @@ public final class GameScreen extends Screen implements ScreenListener {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (chatOpen) {
-            chatPanel.pointerReleased(x, y);
-        } else if (!this.session.closed || menuState != 0 || y >= height - Screen.barHeight) {
+        if (pickerOpen) {
+            smileyPicker.pointerReleased(x, y);
+        } else if (!this.session.boardShown || menuState != 0 || y >= height - Screen.barHeight) {
             if (!pointerDown) {
                 return;
             }
             pointerDown = false;
             super.pointerReleased(x, y);
-            if (!this.session.closed && menuState == 0) {
+            if (!this.session.boardShown && menuState == 0) {
                 this.session.pointerReleased(x, y);
             }
         } else {
@@ -621,44 +619,43 @@ public final class GameScreen extends Screen implements ScreenListener {
         }
     }
 
-    static ChatPanel getChatPanel(GameScreen self) {
-        return self.chatPanel;
+    static ChatPanel getSmileyPicker(GameScreen self) {
+        return self.smileyPicker;
     }
 
     static ChatContent getSessionOf(GameScreen self) {
         return self.session;
     }
 
-    static void openChat(GameScreen self) {
-        GameScreen self2 = self;
-        self.chatOpen = true;
-        self2.chatPanel.setVisible(true);
-        self2.clearFocus();
-        self2.chatPanel.setFocused(true);
-        self2.redraw();
+    static void openSmileyPicker(GameScreen self) {
+        self.pickerOpen = true;
+        self.smileyPicker.setVisible(true);
+        self.clearFocus();
+        self.smileyPicker.setFocused(true);
+        self.redraw();
     }
 
-    static Command2 getOfferItem(GameScreen self) {
+    static Command2 getBackItem(GameScreen self) {
         return self.backItem;
     }
 
-    static Command2 getResignItem(GameScreen self) {
-        return self.helpItem;
+    static Command2 getHowToPlayItem(GameScreen self) {
+        return self.howToPlayItem;
     }
 
-    static Command2 getDrawItem(GameScreen self) {
+    static Command2 getSettingsItem(GameScreen self) {
         return self.settingsItem;
     }
 
-    static Command2 getTakeBackItem(GameScreen self) {
-        return self.loadItem;
+    static Command2 getMemoryCardItem(GameScreen self) {
+        return self.memoryCardItem;
     }
 
-    static Command2 getUndoItem(GameScreen self) {
-        return self.soundItem;
+    static Command2 getRecordAudioItem(GameScreen self) {
+        return self.recordAudioItem;
     }
 
-    static Command2 getSaveItem(GameScreen self) {
+    static Command2 getChatItem(GameScreen self) {
         return self.chatItem;
     }
 
@@ -666,19 +663,19 @@ public final class GameScreen extends Screen implements ScreenListener {
         return self.replayItem;
     }
 
-    static Command2 getNewGameItem(GameScreen self) {
-        return self.drawItem;
+    static Command2 getCoGanhItem(GameScreen self) {
+        return self.coGanhItem;
+    }
+
+    static Command2 getCaroItem(GameScreen self) {
+        return self.caroItem;
     }
 
     static Command2 getExitItem(GameScreen self) {
-        return self.offerItem;
-    }
-
-    static Command2 getChatItem(GameScreen self) {
         return self.exitItem;
     }
 
-    static Command2 getHelpItem(GameScreen self) {
+    static Command2 getSaveItem(GameScreen self) {
         return self.saveItem;
     }
 }

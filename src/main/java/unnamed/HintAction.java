@@ -13,8 +13,8 @@ final class HintAction implements BoardListener {
 
     public void invoke() {
         openSubmenu(this.screen, new Command2[]{
-            GameScreen.getNewGameItem(this.screen), GameScreen.getExitItem(this.screen),
-            GameScreen.getResignItem(this.screen), GameScreen.getOfferItem(this.screen)
+            GameScreen.getCoGanhItem(this.screen), GameScreen.getCaroItem(this.screen),
+            GameScreen.getHowToPlayItem(this.screen), GameScreen.getBackItem(this.screen)
         });
     }
 
@@ -32,7 +32,7 @@ final class HintAction implements BoardListener {
     /** Invites the contact to game type (1 Cờ gánh, 2 Caro) and prepares the board, shown once accepted. */
     static void challenge(GameScreen screen, short type) {
         screen.clearItems();
-        ServerConnection.getInstance().sendOptionOne(screen.gameInfo.getId(), type);
+        ServerConnection.getInstance().sendOptionOne(screen.partner.getId(), type);
         screen.prepareGame(type);
         screen.getSession().addMessage(Strings.getInstance().playGameLabel + " " + Strings.getInstance().gameNames[type]
                 + " " + Strings.getInstance().challengeQuestionSuffix, 7, "");

@@ -9,6 +9,6 @@ final class KeyAction implements BoardListener {
     }
 
     public void invoke() {
-        GameScreen.openChat(this.screen);
+        GameScreen.openSmileyPicker(this.screen);
     }
 }

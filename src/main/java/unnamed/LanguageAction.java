@@ -10,6 +10,6 @@ final class LanguageAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().requestProfile(this.screen.gameInfo.getId());
+        ServerConnection.getInstance().requestProfile(this.screen.partner.getId());
     }
 }

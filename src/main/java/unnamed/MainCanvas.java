@@ -2184,7 +2184,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void handleLink(MenuAction action, Displayable display, boolean confirm) {
-        String price = action.e();
+        String price = action.getExtra();
         if (price != null) {
             if (price != null) {
                 if (price.toLowerCase().equals("MIỄN PHÍ".toLowerCase()) || price.toLowerCase().equals("FREE".toLowerCase())) {
@@ -2193,9 +2193,9 @@ public class MainCanvas extends Canvas implements Runnable {
                 }
             }
             if (confirm) {
-                String kind = action.a();
+                String kind = action.getKind();
                 if (kind.equals("msg") || kind.equals("sms")) {
-                    if (action.g() == null || action.g().length == 0) {
+                    if (action.getFields() == null || action.getFields().length == 0) {
                         String[] optionList = new String[]{
                             Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
                         };
@@ -2222,8 +2222,8 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     private static void handleLinkAction(MenuAction action, Displayable display) {
-        if (action.a().equals("call")) {
-            String url = action.c();
+        if (action.getKind().equals("call")) {
+            String url = action.getNumber();
             boolean restorePrevious = false;
             Displayable previous = null;
             if (!OlaMEMIDlet.display.getCurrent().equals(getInstance())) {
@@ -2238,14 +2238,14 @@ public class MainCanvas extends Canvas implements Runnable {
                 new CallConfirmListener(url, restorePrevious, previous), new CallCancelListener(restorePrevious, previous)
             };
             showDialog(Strings.getInstance().mayCloseWarning, optionList, actList, 1);
-        } else if (action.a().equals("wap")) {
-            String url = action.b();
+        } else if (action.getKind().equals("wap")) {
+            String url = action.getValue();
             openWapLink(url);
-        } else if (action.a().equals("chatto")) {
-            Contact user = olaContacts.getList().getContact(action.b());
+        } else if (action.getKind().equals("chatto")) {
+            Contact user = olaContacts.getList().getContact(action.getValue());
             if (user == null) {
                 user = new Contact();
-                user.setAccount(action.b());
+                user.setAccount(action.getValue());
                 user.setDisplayName(user.getId());
                 user.setName(user.getId());
                 user.setKey(user.getId());
@@ -2253,76 +2253,76 @@ public class MainCanvas extends Canvas implements Runnable {
                 user.setMode((short) 0);
             }
             ChatOpener.openChat(user, true);
-        } else if (action.a().equals("viewme")) {
+        } else if (action.getKind().equals("viewme")) {
             showDefaultDialog();
             try {
                 meScreen.replacePosts = true;
             } catch (Throwable throwable) {
             }
-            ServerConnection.getInstance().sendRecent(action.b(), 0, false);
-        } else if (action.a().equals("replyto")) {
-            String prefix = new StringBuffer().append("@").append(action.b()).append(" ").toString();
+            ServerConnection.getInstance().sendRecent(action.getValue(), 0, false);
+        } else if (action.getKind().equals("replyto")) {
+            String prefix = new StringBuffer().append("@").append(action.getValue()).append(" ").toString();
             if (Config.h != null) {
                 if (Config.h.charAt(0) == '#') {
-                    prefix = new StringBuffer().append("@").append(action.b()).append(" ").append(Config.h).append(" ").toString();
+                    prefix = new StringBuffer().append("@").append(action.getValue()).append(" ").append(Config.h).append(" ").toString();
                 }
             }
-            MeScreen.reply(prefix, action.i());
-        } else if (action.a().equals("openphoto")) {
-            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.j().getId()).toString());
+            MeScreen.reply(prefix, action.getId());
+        } else if (action.getKind().equals("openphoto")) {
+            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.getContent().getId()).toString());
             showDefaultDialog();
             Config.D = false;
-            ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.downloadCode = action.j().getId();
-            MediaViewer.downloadType = action.j().getType();
+            ServerConnection.getInstance().requestContent(action.getContent().getId());
+            MediaViewer.downloadCode = action.getContent().getId();
+            MediaViewer.downloadType = action.getContent().getType();
             ImageViewer.fittedPhoto = null;
-        } else if (action.a().equals("openvideo")) {
+        } else if (action.getKind().equals("openvideo")) {
             showDefaultDialog();
-            ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.downloadCode = action.j().getId();
-            MediaViewer.downloadType = action.j().getType();
-        } else if (action.a().equals("openaudio")) {
+            ServerConnection.getInstance().requestContent(action.getContent().getId());
+            MediaViewer.downloadCode = action.getContent().getId();
+            MediaViewer.downloadType = action.getContent().getType();
+        } else if (action.getKind().equals("openaudio")) {
             showDefaultDialog();
-            ServerConnection.getInstance().requestContent(action.j().getId());
-            MediaViewer.downloadCode = action.j().getId();
-            MediaViewer.downloadType = action.j().getType();
-        } else if (action.a().equals("copy")) {
-            clipboardText = action.k();
-        } else if (action.a().equals("delme")) {
+            ServerConnection.getInstance().requestContent(action.getContent().getId());
+            MediaViewer.downloadCode = action.getContent().getId();
+            MediaViewer.downloadType = action.getContent().getType();
+        } else if (action.getKind().equals("copy")) {
+            clipboardText = action.getText();
+        } else if (action.getKind().equals("delme")) {
             showDefaultDialog();
-            ServerConnection.getInstance().sendPageRequest(action.i());
+            ServerConnection.getInstance().sendPageRequest(action.getId());
             if (meScreen != null) {
                 meScreen.postDeleted();
             }
             closeFinishedDialogs();
-        } else if (action.a().equals("rss")) {
+        } else if (action.getKind().equals("rss")) {
             showDefaultDialog();
-            ServerConnection.getInstance().openUrl(action.b());
-        } else if (action.a().equals("msg") || action.a().equals("sms")) {
-            if (action.g() != null && action.g().length != 0) {
+            ServerConnection.getInstance().openUrl(action.getValue());
+        } else if (action.getKind().equals("msg") || action.getKind().equals("sms")) {
+            if (action.getFields() != null && action.getFields().length != 0) {
                 if (messageComposer == null) {
-                    messageComposer = new MessageComposer(action.getLabel(), action.e(), action, display);
+                    messageComposer = new MessageComposer(action.getLabel(), action.getExtra(), action, display);
                 } else {
                     messageComposer.setTitle(action.getLabel());
                     messageComposer.setAction(action);
                     messageComposer.previous = display;
                 }
-                if (action.a().equals("sms")) {
+                if (action.getKind().equals("sms")) {
                     messageComposer.setSms(true);
                 } else {
                     messageComposer.setSms(false);
                 }
                 OlaMEMIDlet.display.setCurrent(messageComposer);
             } else {
-                String message = action.h();
-                if (action.a().equals("msg")) {
+                String message = action.getName();
+                if (action.getKind().equals("msg")) {
                     ServerConnection.getInstance().sendGroupMessage(new String[]{
-                        action.d()
+                        action.getAddress()
                     }, message, (short) 0);
                     showDefaultMessage(Strings.getInstance().sendSuccessLabel);
                 } else {
                     showDefaultDialog();
-                    showUserDialog(message, action.d(), new SmsResultListener());
+                    showUserDialog(message, action.getAddress(), new SmsResultListener());
                 }
             }
         }
@@ -2459,12 +2459,12 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void showGameInvite(String nickname, int game) {
         ChatContent chat = curtChats.getChat(nickname, (short) 0);
-        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
+        if (currentScreen.equals(chatWindow) && chatWindow.partner.getId().equals(nickname)) {
             confirmGameInvite(nickname, game);
         } else {
-            chat.loading = true;
-            chat.mode = (short) game;
-            chat.title = nickname;
+            chat.invitePending = true;
+            chat.gameType = (short) game;
+            chat.inviter = nickname;
         }
     }
 
@@ -2478,15 +2478,15 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void showReplayInvite(String nickname, int game) {
         ChatContent chat = curtChats.getChat(nickname, (short) 0);
-        if (chat.loading) {
+        if (chat.invitePending) {
             return;
         }
-        if (currentScreen.equals(chatWindow) && chatWindow.gameInfo.getId().equals(nickname)) {
+        if (currentScreen.equals(chatWindow) && chatWindow.partner.getId().equals(nickname)) {
             confirmReplayInvite(nickname, game);
         } else {
-            chat.ended = true;
-            chat.mode = (short) game;
-            chat.title = nickname;
+            chat.replayPending = true;
+            chat.gameType = (short) game;
+            chat.inviter = nickname;
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A link action parsed from a message or an action string: its kind ("wap", "call", "sms", "msg", "chatto",
  * "replyto", "viewme", "rss", "copy", "delme", "openphoto", "openvideo", "openaudio") and what it acts on.
- * MainCanvas reads it through the one-letter getters.
+ * MainCanvas reads it through the getters.
  */
 public class MenuAction {
     private final String kind;
@@ -23,7 +23,7 @@ public class MenuAction {
     }
 
     /** The kind. */
-    public final String a() {
+    public final String getKind() {
         return kind;
     }
 
@@ -32,7 +32,7 @@ public class MenuAction {
         this.value = value;
     }
 
-    public final String b() {
+    public final String getValue() {
         return value;
     }
 
@@ -50,7 +50,7 @@ public class MenuAction {
         this.extra = extra;
     }
 
-    public final String e() {
+    public final String getExtra() {
         return extra;
     }
 
@@ -59,7 +59,7 @@ public class MenuAction {
         this.number = number;
     }
 
-    public final String c() {
+    public final String getNumber() {
         return number;
     }
 
@@ -68,7 +68,7 @@ public class MenuAction {
         this.address = address;
     }
 
-    public final String d() {
+    public final String getAddress() {
         return address;
     }
 
@@ -77,7 +77,7 @@ public class MenuAction {
         this.name = name;
     }
 
-    public final String h() {
+    public final String getName() {
         return name;
     }
 
@@ -86,7 +86,7 @@ public class MenuAction {
         this.id = id;
     }
 
-    public final long i() {
+    public final long getId() {
         return id;
     }
 
@@ -95,7 +95,7 @@ public class MenuAction {
         this.content = content;
     }
 
-    public final ContentRef j() {
+    public final ContentRef getContent() {
         return content;
     }
 
@@ -104,7 +104,7 @@ public class MenuAction {
         this.text = text;
     }
 
-    public final String k() {
+    public final String getText() {
         return text;
     }
 
@@ -113,7 +113,7 @@ public class MenuAction {
         this.fields = fields;
     }
 
-    public final FormField[] g() {
+    public final FormField[] getFields() {
         return fields;
     }
 

@@ -41,7 +41,7 @@ public class MessageComposer extends Form implements CommandListener {
 
     /** Shows the fields of another link. */
     public void setAction(MenuAction action) {
-        show(action, action.e());
+        show(action, action.getExtra());
     }
 
     /** true: the message goes by SMS; false: as an Ola message. */
@@ -56,7 +56,7 @@ public class MessageComposer extends Form implements CommandListener {
                 && !price.toLowerCase().equals("MIỄN PHÍ".toLowerCase())) {
             append(new StringItem(null, Strings.getInstance().serviceFeeLabel + " " + price));
         }
-        FormField[] fields = action.g();
+        FormField[] fields = action.getFields();
         for (int i = 0; fields != null && i < fields.length; i++) {
             Item item = fields[i].getItem();
             String[] options = fields[i].getOptions();
@@ -71,8 +71,8 @@ public class MessageComposer extends Form implements CommandListener {
 
     /** The link's text and the field values, or null when a text field is empty. */
     private String message() {
-        StringBuffer text = new StringBuffer(action.h() == null ? "" : action.h());
-        FormField[] fields = action.g();
+        StringBuffer text = new StringBuffer(action.getName() == null ? "" : action.getName());
+        FormField[] fields = action.getFields();
         for (int i = 0; fields != null && i < fields.length; i++) {
             Item item = fields[i].getItem();
             if (item instanceof TextField) {
@@ -107,9 +107,9 @@ public class MessageComposer extends Form implements CommandListener {
         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
         if (this.sms) {
             MainCanvas.showDefaultDialog();
-            MainCanvas.showUserDialog(text, action.d(), new SmsResultListener());
+            MainCanvas.showUserDialog(text, action.getAddress(), new SmsResultListener());
         } else {
-            ServerConnection.getInstance().sendGroupMessage(new String[]{action.d()}, text, (short) 0);
+            ServerConnection.getInstance().sendGroupMessage(new String[]{action.getAddress()}, text, (short) 0);
             MainCanvas.showDefaultMessage(Strings.getInstance().sendSuccessLabel);
         }
     }

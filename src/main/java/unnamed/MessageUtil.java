@@ -66,19 +66,19 @@ public class MessageUtil
 
     public static String formatDateTime(long time)
     {
-	Calendar _calendar = Calendar.getInstance();
-	_calendar.setTime(new Date(time));
-	String exp = "";
-        exp += Integer.toString(
-		_calendar.get(Calendar.HOUR_OF_DAY)) + ":";
-	exp += (_calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + Integer.toString(_calendar.get(Calendar.MINUTE)) + "-";
-	exp += Integer.toString(_calendar.get(Calendar.DAY_OF_MONTH)) +
+	Calendar calendar = Calendar.getInstance();
+	calendar.setTime(new Date(time));
+	String text = "";
+        text += Integer.toString(
+		calendar.get(Calendar.HOUR_OF_DAY)) + ":";
+	text += (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + Integer.toString(calendar.get(Calendar.MINUTE)) + "-";
+	text += Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)) +
 	       "/";
-	exp += Integer.toString(
-		_calendar.get(Calendar.MONTH) + 1) +
+	text += Integer.toString(
+		calendar.get(Calendar.MONTH) + 1) +
 	       "/";
-	exp += Integer.toString(_calendar.get(Calendar.YEAR));
-	return exp;
+	text += Integer.toString(calendar.get(Calendar.YEAR));
+	return text;
     }
 
     public static String mimeTypeFor(short slot)
@@ -152,11 +152,11 @@ public class MessageUtil
 	String fade_end_tag = "</FADE>";
 	String ALT_tag = "<ALT";
 	String ALT_end_tag = "</ALT>";
-	String test = input;
-	String created = test;
+	String text = input;
+	String created = text;
 	String current;
 	String oldtext;
-	int index = test.indexOf(tag_del);
+	int index = text.indexOf(tag_del);
 	while (index >= 0)
 	{ // then there is a format tag present
 	    oldtext = "";
@@ -246,8 +246,8 @@ public class MessageUtil
 		created = oldtext + current;
 	    }
 // replace incoming text with formatted text
-	    test = created;
-	    index = test.indexOf(font_tag);
+	    text = created;
+	    index = text.indexOf(font_tag);
 	}
 
 // -------------------------- FADE HANDLING -----------------------------
@@ -283,8 +283,8 @@ public class MessageUtil
 	    }
 	    created = oldtext + current;
 // replace incoming text with formatted text
-	    test = created;
-	    index = test.indexOf(fade_tag);
+	    text = created;
+	    index = text.indexOf(fade_tag);
 	}
 
 // ---------------------------- ALT HANDLING ---------------------------
@@ -320,15 +320,15 @@ public class MessageUtil
 	    }
 	    created = oldtext + current;
 // replace incoming text with formatted text
-	    test = created;
-	    index = test.indexOf(ALT_tag);
+	    text = created;
+	    index = text.indexOf(ALT_tag);
 	}
 	return created;
     }
 
-    public static String[] extractLink(String test)
+    public static String[] extractLink(String text)
     {
-	if (test == null)
+	if (text == null)
 	    return null;
 // check for http://, www. and rss://
 	try
@@ -336,8 +336,8 @@ public class MessageUtil
 	    String http_tag = "http://";
 	    String www_tag = "www.";
 	    String rss_tag = "rss://";
-	    String current = test;
-	    String oldtext = test;
+	    String current = text;
+	    String oldtext = text;
 	    String url_text = null;
 // try the same for every protocol type we need to detect
 	    String protoNames[] =
@@ -346,7 +346,7 @@ public class MessageUtil
 	    };
 	    for (int j = 0; j < protoNames.length; j++)
 	    {
-		current = test;
+		current = text;
 		int http_index = current.toLowerCase().indexOf(protoNames[j]);
 		while (http_index >= 0)
 		{
@@ -367,8 +367,8 @@ public class MessageUtil
 			    current = oldtext;
 			}
 // replace incoming text with formatted text
-			test = current;
-			http_index = test.toLowerCase().indexOf(protoNames[j]);
+			text = current;
+			http_index = text.toLowerCase().indexOf(protoNames[j]);
 		    }
 		    else
 		    { // protocol is at the start of the string
@@ -386,8 +386,8 @@ public class MessageUtil
 			    break;
 			}
 // replace incoming text with formatted text
-			test = current;
-			http_index = test.toLowerCase().indexOf(protoNames[j]);
+			text = current;
+			http_index = text.toLowerCase().indexOf(protoNames[j]);
 		    }
 		}
 	    }
@@ -397,7 +397,7 @@ public class MessageUtil
 		{
 		    String[] parts =
 		    {
-		        test, url_text
+		        text, url_text
 		    };
 		    return parts;
 		}
@@ -409,23 +409,23 @@ public class MessageUtil
 	return null;
     }
 
-    public static Contact[] parsePairs(String test)
+    public static Contact[] parsePairs(String text)
     {
-	if (test == null || test.length() == 0)
+	if (text == null || text.length() == 0)
 	    return null;
 	Contact[] list = null;
 // the first line holds the number of pairs
-	int nl_index = test.indexOf('\n');
+	int nl_index = text.indexOf('\n');
 	int count = 0;
 	if (nl_index > 0)
 	{ // ok how many pairs?
 	    try
 	    {
-		count = Integer.parseInt(test.substring(0, nl_index));
-		test = test.substring(nl_index + 1);
+		count = Integer.parseInt(text.substring(0, nl_index));
+		text = text.substring(nl_index + 1);
 		list = new Contact[count];
 		String sep = "\n";
-		String[] pairs = split(test, sep);
+		String[] pairs = split(text, sep);
 // compare count to how many pairs were sent
 		if (count != pairs.length)
 		{ // something is wrong
@@ -437,11 +437,11 @@ public class MessageUtil
 		    nl_index = pairs[j].indexOf(':');
 		    if (nl_index > 0)
 		    {
-			String x = pairs[j].substring(0, nl_index);
-			String y = pairs[j].substring(nl_index + 1);
+			String name = pairs[j].substring(0, nl_index);
+			String value = pairs[j].substring(nl_index + 1);
 			list[j] = new Contact();
-			list[j].setName(x);
-			list[j].setValue(y);
+			list[j].setName(name);
+			list[j].setValue(value);
 		    }
 		    else
 		    { // bad value
@@ -479,7 +479,7 @@ public class MessageUtil
 	return buildActions(null,MainCanvas.myUsername,chat,null,0,false,true);
     }
 
-    public static MenuAction[] buildActions(String currentUser, String from, String chat, String link, long id, 
+    public static MenuAction[] buildActions(String page, String from, String chat, String link, long id, 
 	    boolean showCopy, boolean showChat)
     {
 	String delim = " ";
@@ -488,71 +488,71 @@ public class MessageUtil
 	String test = chat;
 	String[] parts = split(test,delim);
 	int links = 0;
-	MenuAction[] add = null;
+	MenuAction[] actions = null;
 // is there a link embedded?
 	if (link != null)
 	{
-	    add = new MenuAction[30];
+	    actions = new MenuAction[30];
 	    ContentRef mref = new ContentRef();
 	    mref.setTitle(link);
 	    mref.setType(TypeResolver.getInstance().resolve(link));
 	    switch (mref.getType())
 	    {
 	    case 1:
-		add[0] = new MenuAction("openphoto");
-		add[0].setLabel(Strings.getInstance().viewPhotosLabel);
-		add[0].setContent(mref);
+		actions[0] = new MenuAction("openphoto");
+		actions[0].setLabel(Strings.getInstance().viewPhotosLabel);
+		actions[0].setContent(mref);
 		links++;
 		break;
 	    case 2:
-		add[0] = new MenuAction("openvideo");
-		add[0].setLabel(Strings.getInstance().videoLabel);
-		add[0].setContent(mref);
+		actions[0] = new MenuAction("openvideo");
+		actions[0].setLabel(Strings.getInstance().videoLabel);
+		actions[0].setContent(mref);
 		links++;
 		break;
 	    case 3:
-		add[0] = new MenuAction("openaudio");
-		add[0].setLabel(Strings.getInstance().audioLabel);
-		add[0].setContent(mref);
+		actions[0] = new MenuAction("openaudio");
+		actions[0].setLabel(Strings.getInstance().audioLabel);
+		actions[0].setContent(mref);
 		links++;
 		break;
 	    default:
-		add[0] = new MenuAction("wap");
-		add[0].setLabel(Strings.getInstance().openFileLabel);
-		add[0].setValue(mref.getId());
+		actions[0] = new MenuAction("wap");
+		actions[0].setLabel(Strings.getInstance().openFileLabel);
+		actions[0].setValue(mref.getId());
 		links++;
 		break;
 	    }
 	}
 	if (!from.equals(MainCanvas.myUsername.toLowerCase()))
 	{ // populate with default actions
-	    if (add == null)
+	    if (actions == null)
 	    {
-		add = new MenuAction[30];
+		actions = new MenuAction[30];
 	    }
-	    add[links] = new MenuAction("chatto");
+	    actions[links] = new MenuAction("chatto");
 	    String shortFrom = from;
 	    if (from.length() >= 14)
 	    {
 		shortFrom = from.substring(0,11) + "...";
 	    }
-	    add[links].setLabel("Chat \"" + shortFrom + "\"");
-	    add[links].setValue(from);
+	    actions[links].setLabel("Chat \"" + shortFrom + "\"");
+	    actions[links].setValue(from);
 	    links++;
-	    add[links] = new MenuAction("replyto");
-	    add[links].setLabel(Strings.getInstance().replyLabel + " " + "\"" + shortFrom + "\"");
-	    add[links].setValue(from);
-	    add[links].setId(id);
+	    actions[links] = new MenuAction("replyto");
+	    actions[links].setLabel(Strings.getInstance().replyLabel + " " + "\"" + shortFrom + "\"");
+	    actions[links].setValue(from);
+	    actions[links].setId(id);
 	    links++;
 	    Log.log(MessageUtil.class,"-----------------------------------------------------");
-	    if (currentUser == null || !from.equals(currentUser.toLowerCase()))
+	    if (page == null || !from.equals(page.toLowerCase()))
 	    {
-		add[links] = new MenuAction("viewme");
-		add[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + shortFrom + "\"");
-		add[links].setValue(from);
+		actions[links] = new MenuAction("viewme");
+		actions[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + shortFrom + "\"");
+		actions[links].setValue(from);
 		links++;
 	    }
-	    Log.log(MessageUtil.class,add[0]);
+	    Log.log(MessageUtil.class,actions[0]);
 	}
 	int hits = 1;
 	int rssHits = 1;
@@ -579,9 +579,9 @@ public class MessageUtil
 		// the name is cut at the first char other than a-z, A-Z, 0-9, '.' or '_'
 		if (scrub.length() > 0 && !scrub.toLowerCase().equals(from.toLowerCase()))
 		{ 
-		    if (add == null)
+		    if (actions == null)
 		    {
-			add = new MenuAction[30];
+			actions = new MenuAction[30];
 		    }
 		    String userName = scrub.toLowerCase();
 		    if (!userName.equals(MainCanvas.myUsername.toLowerCase()))
@@ -589,9 +589,9 @@ public class MessageUtil
 			boolean found = false;
 			for (int i = 0; i < links && !found; i++)
 			{
-			    if (add[i] != null && add[i].a().equals("viewme"))
+			    if (actions[i] != null && actions[i].getKind().equals("viewme"))
 			    {
-				if (add[i].b().toLowerCase().equals(userName))
+				if (actions[i].getValue().toLowerCase().equals(userName))
 				{
 				    found = true;
 				    break;
@@ -616,14 +616,14 @@ public class MessageUtil
 // add a chat menu item if requested
 			    if (showChat)
 			    {
-				add[links] = new MenuAction("chatto");
-				add[links].setLabel("Chat \"" + displayedName + "\"");
-				add[links].setValue(userName);
+				actions[links] = new MenuAction("chatto");
+				actions[links].setLabel("Chat \"" + displayedName + "\"");
+				actions[links].setValue(userName);
 				links++;
 			    }
-			    add[links] = new MenuAction("viewme");
-			    add[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + displayedName + "\"");
-			    add[links].setValue(userName);
+			    actions[links] = new MenuAction("viewme");
+			    actions[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + displayedName + "\"");
+			    actions[links].setValue(userName);
 			    links++;
 			}
 		    }
@@ -651,21 +651,21 @@ public class MessageUtil
 			}
 		    }
 		    // the tag is cut at the first char other than a-z, A-Z, 0-9, '.' or '_'
-		    if (scrub != null && scrub.length() > 0 && (currentUser == null ||
-			    !(pattern_hash + scrub).toLowerCase().equals(currentUser.toLowerCase())))
+		    if (scrub != null && scrub.length() > 0 && (page == null ||
+			    !(pattern_hash + scrub).toLowerCase().equals(page.toLowerCase())))
 		    { 
-			if (add == null)
+			if (actions == null)
 			{
-			    add = new MenuAction[30];
+			    actions = new MenuAction[30];
 			}
 			String userName = scrub.toLowerCase();
 // is this hash tag in the list?
 			boolean found = false;
 			for (int i = 0; i < links && !found; i++)
 			{
-			    if (add[i] != null && add[i].a().equals("viewme"))
+			    if (actions[i] != null && actions[i].getKind().equals("viewme"))
 			    {
-				if (add[i].b().toLowerCase().equals(pattern_hash + userName))
+				if (actions[i].getValue().toLowerCase().equals(pattern_hash + userName))
 				{
 				    found = true;
 				}
@@ -674,7 +674,7 @@ public class MessageUtil
 // no this tag is not in the list, so add it to viewme list
 			if (!found)
 			{
-			    add[links] = new MenuAction("viewme");
+			    actions[links] = new MenuAction("viewme");
 			    // trim any trailing '.' characters
 			    int lateDotStart = userName.length() -1; // scanning in reverse
 			    while (lateDotStart > 0 && userName.charAt(lateDotStart) == '.')
@@ -689,9 +689,9 @@ public class MessageUtil
 				String shortName = displayedName.substring(0,11) + "...";
 				displayedName = shortName;
 			    }
-			    add[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + displayedName + "\"");
-			    add[links].setValue(pattern_hash + userName);
-			    Log.log(MessageUtil.class,add[links]);
+			    actions[links].setLabel(Strings.getInstance().viewMeLabel + " \"" + displayedName + "\"");
+			    actions[links].setValue(pattern_hash + userName);
+			    Log.log(MessageUtil.class,actions[links]);
 			    links++;
 			}
 		    }
@@ -703,11 +703,11 @@ public class MessageUtil
 		int protocol_index = parts[j].toLowerCase().indexOf(protocol_name);
 		if (protocol_index >= 0)
 		{
-		    if (add == null)
+		    if (actions == null)
 		    { // ok generate a menu opt
-			add = new MenuAction[30];
+			actions = new MenuAction[30];
 		    }
-		    add[links] = new MenuAction("wap");
+		    actions[links] = new MenuAction("wap");
 		    String summary = Strings.getInstance().viewWapLabel + " " + hits;
 // look for an embedded "<" ">" pair after the link
 // these surround human friendly labels for links
@@ -740,9 +740,9 @@ public class MessageUtil
 				}
 			    }
 			}
-		    add[links].setValue(parts[j].substring(parts[j].toLowerCase().indexOf(protocol_name)));
+		    actions[links].setValue(parts[j].substring(parts[j].toLowerCase().indexOf(protocol_name)));
 		    hits++; 
-		    add[links].setLabel(summary);
+		    actions[links].setLabel(summary);
 		    links++;
 		}
 		else
@@ -750,11 +750,11 @@ public class MessageUtil
 		    int rss_index = parts[j].toLowerCase().indexOf("rss://");
 		    if (rss_index >= 0)
 		    {
-			if (add == null)
+			if (actions == null)
 			{ // ok generate a menu opt
-			    add = new MenuAction[30];
+			    actions = new MenuAction[30];
 			}
-			add[links] = new MenuAction("rss");
+			actions[links] = new MenuAction("rss");
 			String summary = Strings.getInstance().viewNewsItemLabel + 
 			    " " + rssHits;
 // look for an embedded "<" ">" pair after the link
@@ -791,38 +791,38 @@ public class MessageUtil
 			String value = parts[j].substring(
 			    parts[j].toLowerCase().indexOf("rss://") + 6);
 			rssHits++; 
-			add[links].setLabel(summary);
+			actions[links].setLabel(summary);
 			if (value.toLowerCase().equals("null"))
 			    value = null;
-			add[links].setValue(value);
+			actions[links].setValue(value);
 			links++;
 		    }
 		}
 	    }
 	}
-	if (add == null)
+	if (actions == null)
 	{
-	    add = new MenuAction[30];
+	    actions = new MenuAction[30];
 	}
 	if (showCopy)
 	{
-	    add[links] = new MenuAction("copy");
-	    add[links].setLabel(Strings.getInstance().copyLabel);
-	    add[links].setText(chat);
+	    actions[links] = new MenuAction("copy");
+	    actions[links].setLabel(Strings.getInstance().copyLabel);
+	    actions[links].setText(chat);
 	    links++;
 	}
 	if (id != 0)
 	{
-	    add[links] = new MenuAction("delme");
-	    add[links].setLabel(Strings.getInstance().deleteLabel);
-	    add[links].setId(id);
+	    actions[links] = new MenuAction("delme");
+	    actions[links].setLabel(Strings.getInstance().deleteLabel);
+	    actions[links].setId(id);
 	    links++;
 	}
 	MenuAction[] ret = null;
 	if (links > 0)
 	{
 	    ret = new MenuAction[links];
-	    System.arraycopy(add,0,ret,0,ret.length);
+	    System.arraycopy(actions,0,ret,0,ret.length);
 	}
 	return ret;
     }
@@ -839,7 +839,7 @@ public class MessageUtil
 	    return null;
 	}
 	MenuAction[] list = new MenuAction[parts.length];
-	int a = 0;
+	int count = 0;
 	for (int j = 0; j < parts.length; j++)
 	{
 	    String current = parts[j];
@@ -880,26 +880,26 @@ public class MessageUtil
 	    }
 	    if (kind.toLowerCase().equals("wap".toLowerCase()))
 	    {
-		list[a] = new MenuAction("wap");
-		list[a].setValue(target);
-		list[a].setExtra(ref);
-		list[a].setLabel(label);
-		a++;
+		list[count] = new MenuAction("wap");
+		list[count].setValue(target);
+		list[count].setExtra(ref);
+		list[count].setLabel(label);
+		count++;
 	    }
 	    else if (kind.toLowerCase().equals("call".toLowerCase()))
 	    {
-		list[a] = new MenuAction("call");
-		list[a].setNumber(target);
-		list[a].setExtra(ref);
-		list[a].setLabel(label);
-		a++;
+		list[count] = new MenuAction("call");
+		list[count].setNumber(target);
+		list[count].setExtra(ref);
+		list[count].setLabel(label);
+		count++;
 	    }
 	    else if (kind.toLowerCase().equals("sms".toLowerCase()) || kind.toLowerCase().equals("msg".toLowerCase()))
 	    {
-		list[a] = new MenuAction(kind);
-		list[a].setAddress(target);
-		list[a].setExtra(ref);
-		list[a].setLabel(label);
+		list[count] = new MenuAction(kind);
+		list[count].setAddress(target);
+		list[count].setExtra(ref);
+		list[count].setLabel(label);
 		String transform = breakOut[1];
 // hash tag is the delimiter on the line that signals the start of
 // the next item in the dynamic menu
@@ -915,12 +915,12 @@ public class MessageUtil
 			String tag = "|";
 			String[] refPoll = split(dataItem,tag);
 			String entryTag = refPoll[0];
-			int dataLength = Integer.parseInt(refPoll[1]);
-			Item item = ItemFactory.create(dataLength);
+			int fieldType = Integer.parseInt(refPoll[1]);
+			Item item = ItemFactory.create(fieldType);
 			item.setLabel(entryTag);
 			entry[k - 1] = new FormField();
 			entry[k - 1].setItem(item);
-			if (dataLength == 10)
+			if (fieldType == 10)
 			{ // prefill with existing value
 			    if (refPoll.length > 2)
 			    {
@@ -931,9 +931,9 @@ public class MessageUtil
 				((TextField)item).setString(MainCanvas.myUsername);
 			    }
 			}
-			else if (dataLength == 4
-				|| dataLength == 5
-				|| dataLength == 6)
+			else if (fieldType == 4
+				|| fieldType == 5
+				|| fieldType == 6)
 			{
 			    if (refPoll.length > 2)
 			    { // there are values, so create options and vectors
@@ -953,17 +953,17 @@ public class MessageUtil
 			    }
 			}
 		    }
-		    list[a].setFields(entry);
+		    list[count].setFields(entry);
 		}
-		list[a].setName(phrase);
-		a++;
+		list[count].setName(phrase);
+		count++;
 	    }
 	}
 	MenuAction[] ret = list;
-	if (a < ret.length)
+	if (count < ret.length)
 	{
-	    ret = new MenuAction[a];
-	    System.arraycopy(list,0,ret,0,a);
+	    ret = new MenuAction[count];
+	    System.arraycopy(list,0,ret,0,count);
 	}
 	return ret;
     }
@@ -1039,31 +1039,31 @@ public class MessageUtil
     {
 	String encs[] = new String[6];
 // portrait, widthxheight
-	String purpose1 = "encoding=jpeg&width=120&height=160";
+	String smallPortrait = "encoding=jpeg&width=120&height=160";
 // landscape, widthxheight
-	String purpose2 = "encoding=jpeg&width=160&height=120";
-	String sz1 = "encoding=jpeg&width=480&height=640";
-	String sz2 = "encoding=jpeg&width=640&height=480";
-	String sz3 = "encoding=jpeg&width=960&height=1280";
-	String sz4 = "encoding=jpeg&width=1280&height=960";
+	String smallLandscape = "encoding=jpeg&width=160&height=120";
+	String mediumPortrait = "encoding=jpeg&width=480&height=640";
+	String mediumLandscape = "encoding=jpeg&width=640&height=480";
+	String largePortrait = "encoding=jpeg&width=960&height=1280";
+	String largeLandscape = "encoding=jpeg&width=1280&height=960";
 // platform 0 lists landscape first
 	switch (MainCanvas.platformId)
 	{
 	case 0:
-	    encs[0] = purpose2;
-	    encs[1] = purpose1;
-	    encs[2] = sz2;
-	    encs[3] = sz1;
-	    encs[4] = sz4;
-	    encs[5] = sz3;
+	    encs[0] = smallLandscape;
+	    encs[1] = smallPortrait;
+	    encs[2] = mediumLandscape;
+	    encs[3] = mediumPortrait;
+	    encs[4] = largeLandscape;
+	    encs[5] = largePortrait;
 	    break;
 	default:
-	    encs[0] = purpose1;
-	    encs[1] = purpose2;
-	    encs[2] = sz1;
-	    encs[3] = sz2;
-	    encs[4] = sz3;
-	    encs[5] = sz4;
+	    encs[0] = smallPortrait;
+	    encs[1] = smallLandscape;
+	    encs[2] = mediumPortrait;
+	    encs[3] = mediumLandscape;
+	    encs[4] = largePortrait;
+	    encs[5] = largeLandscape;
 	    break;
 	}
 // then check the property video.snapshot.encodings
@@ -1080,32 +1080,32 @@ public class MessageUtil
 		{
 			String current = szs[j].trim();
 // find the width and height params in each entry
-			int width = current.indexOf("width=");
-			int height = current.indexOf("height=");
-			if (width < 0 || height < 0)
+			int widthAt = current.indexOf("width=");
+			int heightAt = current.indexOf("height=");
+			if (widthAt < 0 || heightAt < 0)
 			{
 				continue;
 			}
 			int x = 0;
 			int y= 0;
-			if (height > width)
+			if (heightAt > widthAt)
 			{
-				int amp = current.indexOf('&',width);
+				int amp = current.indexOf('&',widthAt);
 				if (amp > 0)
 				{
 					try
 					{
-						x = Integer.parseInt(current.substring(width + 6,amp));
-						int amp2 = current.indexOf('&',height);
+						x = Integer.parseInt(current.substring(widthAt + 6,amp));
+						int amp2 = current.indexOf('&',heightAt);
 						if (amp2 > 0)
 						{
 							y = Integer.parseInt(
-								current.substring(height + 7,amp2));
+								current.substring(heightAt + 7,amp2));
 						}
 						else
 						{
 							y = Integer.parseInt(
-								current.substring(height + 7));
+								current.substring(heightAt + 7));
 						}
 					}
 					catch (Throwable t)
@@ -1119,22 +1119,22 @@ public class MessageUtil
 			}
 			else
 			{
-				int amp = current.indexOf('&',height);
+				int amp = current.indexOf('&',heightAt);
 				if (amp > 0)
 				{
 					try
 					{
-						y = Integer.parseInt(current.substring(height + 7,amp));
-						int amp2 = current.indexOf('&',width);
+						y = Integer.parseInt(current.substring(heightAt + 7,amp));
+						int amp2 = current.indexOf('&',widthAt);
 						if (amp2 > 0)
 						{
 							x = Integer.parseInt(
-								current.substring(width + 6,amp2));
+								current.substring(widthAt + 6,amp2));
 						}
 						else
 						{
 							x = Integer.parseInt(
-								current.substring(width + 6));
+								current.substring(widthAt + 6));
 						}
 					}
 					catch (Throwable t)
@@ -1151,8 +1151,8 @@ public class MessageUtil
 			{
 				continue;
 			}
-			String p1 = null;
-			String p2 = null;
+			String encoding = null;
+			String turnedEncoding = null;
 // now look at our current indices for attrs, and see if we can fit the advertised
 // screen modes in the struct
 			switch (attrs)
@@ -1162,14 +1162,14 @@ public class MessageUtil
 				{
 					if (x <= 240 && y <= 320) // ok we are <= the largest we support in = class
 					{
-						p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-						p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+						encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+						turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 					}
 				}
 				else if (x <= 320 && y <= 240)// ok we are <= the largest we support in = class
 				{
-					p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-					p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+					encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+					turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 				}
 				break;
 			case 1:
@@ -1177,14 +1177,14 @@ public class MessageUtil
 				{
 					if (x > 240 && y > 320 && x <= 480 && y <= 640) // ok we are <= the largest we support in = class
 					{
-						p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-						p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+						encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+						turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 					}
 				}
 				else if (x > 320 && y > 240 && x <= 640 && y <= 480) // ok we are <= the largest we support in = class
 				{
-					p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-					p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+					encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+					turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 				}
 				break;
 			case 2:
@@ -1192,35 +1192,35 @@ public class MessageUtil
 				{
 					if (x > 480 && y > 640 && x <= 960 && y <= 1280) // ok we are <= the largest we support in = class
 					{
-						p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-						p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+						encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+						turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 					}
 				}
 				else if (x > 640 && y > 480 && x <= 1280 && y <= 960) // ok we are <= the largest we support in = class
 				{
-					p1 = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
-					p2 = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
+					encoding = "encoding=jpeg&width=" + String.valueOf(x) + "&height=" + String.valueOf(y);
+					turnedEncoding = "encoding=jpeg&width=" + String.valueOf(y) + "&height=" + String.valueOf(x);
 				}
 				break;
 			}
-			if (p1 != null)
+			if (encoding != null)
 			{ // then store this encoding advert in the encodings array
 // choose the next free index within the encs 
 				switch (attrs)
 				{
 				case 0:
-					encs[0] = p1;
-					encs[1] = p2;
+					encs[0] = encoding;
+					encs[1] = turnedEncoding;
 					attrs++;
 					break;
 				case 1:
-					encs[2] = p1;
-					encs[3] = p2;
+					encs[2] = encoding;
+					encs[3] = turnedEncoding;
 					attrs++;
 					break;
 				default:
-					encs[4] = p1;
-					encs[5] = p2;
+					encs[4] = encoding;
+					encs[5] = turnedEncoding;
 // we just hit max array accesses, so return encs immediately
 					return encs;
 				}
@@ -1235,61 +1235,61 @@ public class MessageUtil
     { // split a format tag (ESC type '#') off the message
 	String type = null;
 	char tag = 27;
-	String test = message;
+	String text = message;
 	int beginIndex;
 	int endIndex;
-	if (test != null && (beginIndex = test.indexOf(tag)) >= 0 &&
-		(endIndex = test.indexOf('#',beginIndex)) > beginIndex + 1)
+	if (text != null && (beginIndex = text.indexOf(tag)) >= 0 &&
+		(endIndex = text.indexOf('#',beginIndex)) > beginIndex + 1)
 	{
 // extract the type tag up to the '#'
-		type = test.substring(beginIndex + 1,endIndex);
+		type = text.substring(beginIndex + 1,endIndex);
 // if there was text before the tag, check for an escaping '#'
-		if (beginIndex > 0 && test.charAt(beginIndex -1) == '#')
+		if (beginIndex > 0 && text.charAt(beginIndex -1) == '#')
 		{ //ok its escaped, remove the escape char too
 			if (beginIndex > 1)
 			{
-				if (endIndex < test.length() - 1)
+				if (endIndex < text.length() - 1)
 				{
-					test = test.substring(0,beginIndex -1) + test.substring(endIndex + 1);
+					text = text.substring(0,beginIndex -1) + text.substring(endIndex + 1);
 				}
 				else
 				{// its the last tag
-					test = test.substring(0,beginIndex -1);
+					text = text.substring(0,beginIndex -1);
 				}
 			}
-			else if (endIndex < test.length() - 1)
+			else if (endIndex < text.length() - 1)
 			{
-				test = test.substring(endIndex + 1);
+				text = text.substring(endIndex + 1);
 			}
 			else
 			{
-				test = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
+				text = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
 			}
 		}
 		else if (beginIndex > 0)
 		{ // there is stuff before the escape char
-			if (endIndex < test.length() - 1)
+			if (endIndex < text.length() - 1)
 			{
-				test = test.substring(0,beginIndex) +
-				    test.substring(endIndex + 1);
+				text = text.substring(0,beginIndex) +
+				    text.substring(endIndex + 1);
 			}
 			else
 			{ // its the last label, and we found no escape char
-				test = test.substring(0,beginIndex);
+				text = text.substring(0,beginIndex);
 			}
 		}
-		else if (endIndex < test.length() - 1)
+		else if (endIndex < text.length() - 1)
 		{ // there is stuff after the '#' char
-			test = test.substring(endIndex + 1);
+			text = text.substring(endIndex + 1);
 		}
 		else
 		{ // its the last label, and we found no escape char
-			test = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
+			text = Strings.getInstance().tapToViewDotsLabel; // somethings better than nothing
 		}
 	}
 	return new String[]
 	{
-	    type, test
+	    type, text
 	} ;
     }
 

@@ -9,7 +9,7 @@ final class OfferAction implements BoardListener {
     }
 
     public void invoke() {
-        MainCanvas.olaContacts.startInvite(this.screen.gameInfo.roomId);
+        MainCanvas.olaContacts.startInvite(this.screen.partner.roomId);
         MainCanvas.screenManager.showScreen("olaList");
     }
 }

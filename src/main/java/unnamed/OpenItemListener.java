@@ -14,7 +14,7 @@ final class OpenItemListener implements BoardListener {
     }
 
     public void invoke() {
-        ContentItem post = this.item.getAction();
+        ContentItem post = this.item.getPost();
         if (post == null) {
             return;
         }
@@ -42,7 +42,7 @@ final class OpenItemListener implements BoardListener {
 
     private static MenuAction find(MenuAction[] actions) {
         for (int i = 0; actions != null && i < actions.length; i++) {
-            if (actions[i] != null && "openphoto".equals(actions[i].a())) {
+            if (actions[i] != null && "openphoto".equals(actions[i].getKind())) {
                 return actions[i];
             }
         }

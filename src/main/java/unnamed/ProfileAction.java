@@ -22,8 +22,8 @@ final class ProfileAction implements BoardListener {
         ChatContent session = this.screen.getSession();
         if (this.confirmed) {
             MainCanvas.closeActiveDialog();
-        } else if (session.menu != null && session.menu.getBoard().isAccepted()
-                && session.menu.getBoard().getResult() == GameBoard.PLAYING) {
+        } else if (session.game != null && session.game.getBoard().isAccepted()
+                && session.game.getBoard().getResult() == GameBoard.PLAYING) {
             MainCanvas.showDialog(Strings.getInstance().gameForfeitWarning, new String[]{
                 Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
             }, new BoardListener[]{
@@ -31,8 +31,8 @@ final class ProfileAction implements BoardListener {
             }, 1);
             return;
         }
-        if (session.mode != 0) {
-            ServerConnection.getInstance().sendOptionFour(this.screen.gameInfo.getId(), session.mode);
+        if (session.gameType != 0) {
+            ServerConnection.getInstance().sendOptionFour(this.screen.partner.getId(), session.gameType);
         }
         this.screen.closeGameView();
     }

@@ -10,8 +10,8 @@ final class ReplayAction implements BoardListener {
 
     public void invoke() {
         HintAction.openSubmenu(this.screen, new Command2[]{
-            GameScreen.getTakeBackItem(this.screen), GameScreen.getUndoItem(this.screen),
-            GameScreen.getOfferItem(this.screen)
+            GameScreen.getMemoryCardItem(this.screen), GameScreen.getRecordAudioItem(this.screen),
+            GameScreen.getBackItem(this.screen)
         });
     }
 }

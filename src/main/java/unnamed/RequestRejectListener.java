@@ -14,8 +14,8 @@ final class RequestRejectListener implements BoardListener {
         MainCanvas.closeActiveDialog();
         ServerConnection.getInstance().sendOptionThree(this.nickname, (short) this.gameType);
         ChatContent chat = MainCanvas.curtChats.getChat(this.nickname, (short) 0);
-        if (chat != null && chat.menu == null) {
-            chat.mode = 0;
+        if (chat != null && chat.game == null) {
+            chat.gameType = 0;
         }
     }
 }

@@ -10,10 +10,10 @@ final class ResignAction implements BoardListener {
 
     public void invoke() {
         ChatContent session = this.screen.getSession();
-        if (session != null && session.menu != null && session.mode != 0) {
-            ServerConnection.getInstance().sendOptionFour(this.screen.gameInfo.getId(), session.mode);
+        if (session != null && session.game != null && session.gameType != 0) {
+            ServerConnection.getInstance().sendOptionFour(this.screen.partner.getId(), session.gameType);
             this.screen.closeGameView();
         }
-        MainCanvas.curtChats.close(this.screen.gameInfo);
+        MainCanvas.curtChats.close(this.screen.partner);
     }
 }

@@ -18,10 +18,10 @@ final class ScoreAction implements BoardListener {
     /** Sends the replay request of the shown chat's game (also RankAction). */
     static void askReplay(GameScreen screen) {
         ChatContent session = screen.getSession();
-        if (session.menu == null || session.mode == 0) {
+        if (session.game == null || session.gameType == 0) {
             return;
         }
-        ServerConnection.getInstance().sendOptionFive(screen.gameInfo.getId(), session.mode);
+        ServerConnection.getInstance().sendOptionFive(screen.partner.getId(), session.gameType);
         MainCanvas.showNotification(Strings.getInstance().replayRequestSentMessage, 0);
         screen.replayGame();
     }

@@ -144,7 +144,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
         } else
         if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.visible) {
-            if (!MainCanvas.chatWindow.gameInfo.getId().equals(contentitem.getSender()) || MainCanvas.chatWindow.gameInfo.getType() != i) {
+            if (!MainCanvas.chatWindow.partner.getId().equals(contentitem.getSender()) || MainCanvas.chatWindow.partner.getType() != i) {
                 if (MainCanvas.soundEnabled && flag)
                     AlertType.INFO.playSound(OlaMEMIDlet.display);
                 if (MainCanvas.vibrationEnabled && flag)
@@ -371,21 +371,21 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         }
         if (i == 37) {
-            if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.gameInfo
-                    .getType() == 0 && MainCanvas.chatWindow.gameInfo
+            if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.partner
+                    .getType() == 0 && MainCanvas.chatWindow.partner
                     .getId().equals(s)) {
                 MainCanvas.chatWindow.endGame(s);
                 return;
             }
             ChatContent chatcontent;
             if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-                chatcontent.mode = 0;
-                chatcontent.menu = null;
-                chatcontent.loading = false;
-                chatcontent.title = null;
-                chatcontent.ended = false;
+                chatcontent.gameType = 0;
+                chatcontent.game = null;
+                chatcontent.invitePending = false;
+                chatcontent.inviter = null;
+                chatcontent.replayPending = false;
                 chatcontent
-                        .closed = false;
+                        .boardShown = false;
             }
             return;
         }
@@ -746,7 +746,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MediaViewer.name = contentref.getPath();
             System.gc();
             if (MediaViewer.pendingSend) {
-                MainCanvas.sendToContact(MainCanvas.chatWindow.gameInfo, contentref.getId(),
+                MainCanvas.sendToContact(MainCanvas.chatWindow.partner, contentref.getId(),
                         false);
                 return;
             }
@@ -778,7 +778,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             PhotoState.confirmed = true;
             PhotoState.url = contentref.getId();
             if (PhotoState.shareMode) {
-                MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
+                MainCanvas.sendMessage(MainCanvas.chatWindow.partner, contentref.getId());
                 if (MainCanvas.videoRecorder != null) {
                     MainCanvas.videoRecorder.close();
                     MainCanvas.videoRecorder = null;
@@ -816,7 +816,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             AboutScreen.confirmed = true;
             AboutScreen.url = contentref.getId();
             if (AboutScreen.shareMode) {
-                MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
+                MainCanvas.sendMessage(MainCanvas.chatWindow.partner, contentref.getId());
                 if (MainCanvas.audioRecorder != null) {
                     MainCanvas.audioRecorder.close();
                     MainCanvas.audioRecorder = null;
@@ -852,7 +852,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             return;
         }
         if (AboutScreen.shareMode) {
-            MainCanvas.sendMessage(MainCanvas.chatWindow.gameInfo, contentref.getId());
+            MainCanvas.sendMessage(MainCanvas.chatWindow.partner, contentref.getId());
             if (MainCanvas.audioRecorder != null) {
                 MainCanvas.audioRecorder.close();
                 MainCanvas.audioRecorder = null;
@@ -1056,12 +1056,12 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         ChatContent chatcontent;
         if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
             chatcontent.addMessage((new StringBuffer()).append(s).append(" ").append(Strings.current().refuseGameMessage).toString(), 7, "");
-            if (MainCanvas.chatWindow.gameInfo.getId().equals(s)) {
+            if (MainCanvas.chatWindow.partner.getId().equals(s)) {
                 MainCanvas.chatWindow.closeGameView();
                 return;
             }
-            chatcontent.menu = null;
-            chatcontent.mode = 0;
+            chatcontent.game = null;
+            chatcontent.gameType = 0;
         }
     }
 
@@ -1069,8 +1069,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         Log.print((new StringBuffer()).append("::::::::::::::").append(s).append(" move ").append(i).toString());
         ChatContent chatcontent;
         if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-            chatcontent.menu.getBoard().applyMove(ai, ai1);
-            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.gameInfo.equals(chatcontent.user)) && chatcontent.user.notifyState != -1) {
+            chatcontent.game.getBoard().applyMove(ai, ai1);
+            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.partner.equals(chatcontent.user)) && chatcontent.user.notifyState != -1) {
                 chatcontent.user.notifyState = -1;
                 MainCanvas.flashTicks = 1;
                 MainCanvas.curtChats.list.getModel().refresh();
@@ -1080,10 +1080,10 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     public final void onTextCodeC(String s, int i) {
         ChatContent chatcontent;
-        if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)).loading) {
-            chatcontent.loading = false;
-            chatcontent.mode = 0;
-            chatcontent.title = null;
+        if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)).invitePending) {
+            chatcontent.invitePending = false;
+            chatcontent.gameType = 0;
+            chatcontent.inviter = null;
             return;
         }
         MainCanvas.clearAllDialogs();
@@ -1102,7 +1102,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     }
 
     public final void onTextCodeD(String s, int i) {
-        if (MainCanvas.curtChats.getChat(s, (short) 0).menu == null) {
+        if (MainCanvas.curtChats.getChat(s, (short) 0).game == null) {
             onGameInvite(s, i);
             return;
         }
@@ -1216,8 +1216,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         if (MainCanvas.curtChats != null && MainCanvas.curtChats.getChat(s, (short) 1) != null) {
             ChatContent chatcontent = MainCanvas.curtChats.getChat(s, (short) 1);
             System.out.println("Check invisible was reply");
-            if (chatcontent.idleSince > 0L) {
-                chatcontent.idleSince = 0L;
+            if (chatcontent.invisibleCheckTime > 0L) {
+                chatcontent.invisibleCheckTime = 0L;
                 chatcontent.addMessage((new StringBuffer()).append(chatcontent.user.getNickname()).append(" ").append(Strings.current().invisibleStatusText).toString(), 9, "");
             }
         }

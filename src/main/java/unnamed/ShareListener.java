@@ -18,6 +18,6 @@ final class ShareListener implements BoardListener {
         }
         ChatOpener.openChat(contact, true);
         MediaViewer.pendingSend = true;
-        MainCanvas.openMedia((byte[]) null, true);
+        MainCanvas.openMedia(null, true);
     }
 }

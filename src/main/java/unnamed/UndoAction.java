@@ -11,6 +11,6 @@ final class UndoAction implements BoardListener {
     public void invoke() {
         MediaViewer.reset();
         MediaViewer.pendingSend = true;
-        MainCanvas.openMedia((byte[]) null, true);
+        MainCanvas.openMedia(null, true);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The controller of a game played in a chat (ChatContent.menu; GameView's controller). Its members take or
+ * The controller of a game played in a chat (ChatContent.game; GameView's controller). Its members take or
  * return the game classes (board, move holder) and come with them.
  */
 public interface ViewCallback {

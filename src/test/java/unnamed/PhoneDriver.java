@@ -223,7 +223,7 @@ public final class PhoneDriver implements Phone {
 
     public String board() {
         ChatContent chat = MainCanvas.chatWindow == null ? null : MainCanvas.chatWindow.getSession();
-        GameBoard board = chat == null || chat.menu == null ? null : chat.menu.getBoard();
+        GameBoard board = chat == null || chat.game == null ? null : chat.game.getBoard();
         if (board == null) {
             return null;
         }
