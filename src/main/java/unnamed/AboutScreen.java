@@ -63,9 +63,9 @@ public final class AboutScreen extends MediaRecorder {
 
     void upload(byte[] data, boolean routed) {
         if (routed) {
-            ServerConnection.getInstance().sendFileAlt(data, false);
+            ServerConnection.getInstance().uploadAudio(data, false);
         } else {
-            ServerConnection.getInstance().sendFileTransfer(data, false);
+            ServerConnection.getInstance().saveAudio(data, false);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "<nick> muốn được lắng nghe các thông điệp từ bạn, bạn có đồng ý không?" (ServerEventHandler.onHeader,
+ * OK of "<nick> muốn được lắng nghe các thông điệp từ bạn, bạn có đồng ý không?" (ServerEventHandler.onFollowRequest,
  * packet 104 from <nick>): agrees by answering with packet 104 (action 1) for <nick>.
  */
 final class AcceptRequestAction implements BoardListener {
@@ -13,6 +13,6 @@ final class AcceptRequestAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendSetStatus(this.user, null);
+        ServerConnection.getInstance().follow(this.user, null);
     }
 }

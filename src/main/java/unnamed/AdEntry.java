@@ -37,7 +37,7 @@ public class AdEntry {
     }
 
     /** The text shown (field 29). */
-    public final void setImage(String text) {
+    public final void setText(String text) {
         this.text = text;
     }
 

@@ -18,8 +18,8 @@ final class AddBookmarkAction implements BoardListener {
             title = link;
         }
         HistoryEntry saved = Login.getInstance().getBookmark();
-        String[] titles = saved == null ? new String[0] : saved.getData();
-        String[] links = saved == null ? new String[0] : saved.getExtra();
+        String[] titles = saved == null ? new String[0] : saved.getTitles();
+        String[] links = saved == null ? new String[0] : saved.getLinks();
         for (int i = 0; i < links.length; i++) {
             if (links[i].equals(link)) {
                 MainCanvas.showNotification(Strings.getInstance().savedMessage, 3);
@@ -34,7 +34,7 @@ final class AddBookmarkAction implements BoardListener {
         newLinks[links.length] = link;
         Login.getInstance().saveBookmark(newTitles, newLinks);
         // the bookmark page is cached like any page: drop it so that it is built again
-        ServerConnection.cancelBookmark("bookmark");
+        ServerConnection.expirePage("bookmark");
         MainCanvas.showNotification(Strings.getInstance().savedMessage, 3);
     }
 }

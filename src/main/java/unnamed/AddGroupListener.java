@@ -40,11 +40,11 @@ final class AddGroupListener implements BoardListener, CommandListener {
         String name = Fonts.trim(box.getString());
         if (name.length() <= 4) {
             MainCanvas.showNotification(Strings.getInstance().groupNameLengthMessage, 5);
-        } else if (list.getList().accepts(name)) {
+        } else if (list.getList().hasGroup(name)) {
             MainCanvas.showNotification(Strings.getInstance().groupExistsMessage, 5);
         } else {
             MainCanvas.showDefaultDialog();
-            ServerConnection.getInstance().sendNameQuery(name, (short) (list == MainCanvas.yahooContacts ? 1 : 0));
+            ServerConnection.getInstance().addGroup(name, (short) (list == MainCanvas.yahooContacts ? 1 : 0));
         }
     }
 }

@@ -48,7 +48,7 @@ final class AddNickListener implements BoardListener, CommandListener {
             return;
         }
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendJoin(nick, group, (short) (list == MainCanvas.yahooContacts ? 1 : 0));
+        ServerConnection.getInstance().addFriend(nick, group, (short) (list == MainCanvas.yahooContacts ? 1 : 0));
     }
 
     /** The group of the selected row (the row itself, or the group holding the contact), else the first group. */

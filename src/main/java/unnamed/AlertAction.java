@@ -27,7 +27,7 @@ final class AlertAction implements BoardListener {
         MainCanvas.receiverPhone = number;
         if (this.mediaKind == 2) {
             PhotoState.reset();
-            PhotoState.pendingResponse = true;
+            PhotoState.smsMode = true;
             MainCanvas.openVideoRecorder();
         } else if (this.mediaKind == 3) {
             AboutScreen.shareMode = false;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Đã lưu xong" after an audio clip was saved (ServerEventHandler.onCommentRemoved and onLike, type 3):
+ * OK of "Đã lưu xong" after an audio clip was saved (ServerEventHandler.onMediaUploaded and onMediaSaved, type 3):
  * closes the message and the audio recorder.
  */
 final class AudioSavedAction implements BoardListener {

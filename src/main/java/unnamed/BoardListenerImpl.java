@@ -31,11 +31,11 @@ final class BoardListenerImpl implements BoardListener {
             text = "Ola!!!";
         }
         if (partner.roomId != 0 && partner.getType() == CurtChatList.ROOM_SERVICE) {
-            ServerConnection.getInstance().sendNamedLock(partner.roomId, text, (short) 0);
+            ServerConnection.getInstance().sendRoomMessage(partner.roomId, text, (short) 0);
         } else if (partner.roomId != 0) {
             ServerConnection.getInstance().sendConferenceMessage(partner.roomId, text, (short) 0);
         } else {
-            ServerConnection.getInstance().sendGroupMessage(new String[]{partner.getId()}, text, partner.getType());
+            ServerConnection.getInstance().sendMessage(new String[]{partner.getId()}, text, partner.getType());
         }
         ChatContent session = GameScreen.getSessionOf(screen);
         if (session != null) {

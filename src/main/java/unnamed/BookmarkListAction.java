@@ -14,8 +14,8 @@ final class BookmarkListAction implements BoardListener {
                 MainCanvas.closeActiveDialog();
                 Login.getInstance().saveBookmark(null, null);
                 // the cached bookmark page and home list (which links the bookmark page) are out of date
-                ServerConnection.cancelBookmark("bookmark");
-                ServerConnection.cancelBookmark(null);
+                ServerConnection.expirePage("bookmark");
+                ServerConnection.expirePage(null);
                 MainCanvas.showDefaultDialog();
                 ServerConnection.getInstance().openHome();
             }

@@ -47,7 +47,7 @@ final class CallListener implements BoardListener, CommandListener {
             String text = box.getString().trim();
             short protocol = owner.service == 0 ? (short) 0 : (short) 1;
             short presence = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.yahooPresence;
-            ServerConnection.getInstance().applySettings(presence, (short) 0, text, protocol, false);
+            ServerConnection.getInstance().sendStatus(presence, (short) 0, text, protocol, false);
             owner.updateStatus(text);
         }
         box = null;

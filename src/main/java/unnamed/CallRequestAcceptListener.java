@@ -12,7 +12,7 @@ final class CallRequestAcceptListener implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendOptionSix(this.nickname, (short) this.gameType);
+        ServerConnection.getInstance().sendReplayAccept(this.nickname, (short) this.gameType);
         MainCanvas.chatWindow.restartGame();
     }
 }

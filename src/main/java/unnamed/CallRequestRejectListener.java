@@ -12,6 +12,6 @@ final class CallRequestRejectListener implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendOptionSeven(this.nickname, (short) this.gameType);
+        ServerConnection.getInstance().sendReplayRefuse(this.nickname, (short) this.gameType);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Cancel of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onCount): drops the download.
+ * Cancel of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onLargeDownload): drops the download.
  */
 final class CancelDownloadAction implements BoardListener {
     CancelDownloadAction(ServerEventHandler handler) {

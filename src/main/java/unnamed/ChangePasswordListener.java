@@ -51,6 +51,6 @@ final class ChangePasswordListener implements BoardListener, CommandListener {
         }
         MainCanvas.passwordChangePending = true;
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendStatusPair(oldPassword.getString(), newPassword.getString());
+        ServerConnection.getInstance().changePassword(oldPassword.getString(), newPassword.getString());
     }
 }

@@ -18,6 +18,6 @@ final class ChatBackAction implements BoardListener {
             return;
         }
         session.invisibleCheckTime = System.currentTimeMillis();
-        ServerConnection.getInstance().sendSecondaryNote(this.screen.partner.getId(), Strings.getInstance().hideMessage);
+        ServerConnection.getInstance().sendInvisibleCheck(this.screen.partner.getId(), Strings.getInstance().hideMessage);
     }
 }

@@ -5,7 +5,7 @@ public final class Config {
     // from the stored settings (MainCanvas.initialize)
     public static boolean G;
     public static boolean O = true;
-    public static boolean P = true;
+    public static boolean saveChatList = true;
     public static boolean Q;
     public static boolean R;
     /** Cleared when the string-table check fails. */
@@ -15,12 +15,12 @@ public final class Config {
     public static boolean j;
     public static boolean D;
     public static boolean N;
-    public static boolean M;
+    public static boolean statusLogging;
 
     /** Newest game-box number from the server (login reply field 216); compared with the one last seen. */
-    public static int w;
+    public static int latestGameId;
     /** Channel (user or #tag) of the ME page last received. */
-    public static String h;
+    public static String meChannel;
     /** Id of the last post of the ME page last received; asks for the next page. */
     public static long pageId;
 
@@ -42,9 +42,9 @@ public final class Config {
     public static boolean defaultsEnabled;
     public static boolean extraEnabled;
     /** Id of the server's current resource (login reply field 218). */
-    public static int fileId;
+    public static int serverResourceId;
     /** Id of the resource held locally; sent at login (field 218). */
-    public static int loginExtra;
+    public static int localResourceId;
     public static String serviceText;
     public static String welcomeTitle;
     public static MenuAction[] defaultActions;

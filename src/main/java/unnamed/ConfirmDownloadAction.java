@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onCount, a download of 100 KB or more):
+ * OK of "Kích thước dữ liệu: NKb. Tiếp tục?" (ServerEventHandler.onLargeDownload, a download of 100 KB or more):
  * goes on with the download (the next part, packet 114) behind the waiting box.
  */
 final class ConfirmDownloadAction implements BoardListener {
@@ -11,6 +11,6 @@ final class ConfirmDownloadAction implements BoardListener {
     public void invoke() {
         MainCanvas.closeActiveDialog();
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().requestNextPage();
+        ServerConnection.getInstance().continueDownload();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Đã cập nhật thông tin thành công" (ServerEventHandler.onLogin, the answer to a profile update):
+ * OK of "Đã cập nhật thông tin thành công" (ServerEventHandler.onProfileUpdated, the answer to a profile update):
  * closes the message and the profile screen the update was made on.
  */
 final class ConfirmLoginAction implements BoardListener {

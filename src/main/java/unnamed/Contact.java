@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A buddy, room member or chat partner: a row of a buddy-list tree (row type 1). The row text (name) is the alias,
- * or "alias - note" once save() has applied the note.
+ * or "alias - note" once applyNote() has applied the note.
  */
 public class Contact extends TreeNode {
     private String account;
@@ -74,19 +74,19 @@ public class Contact extends TreeNode {
         invisible = code != 0;
     }
 
-    public final int getFlag() {
+    public final int getStatusCode() {
         return invisible ? 1 : 0;
     }
 
-    public final void setExtraStatus(int avatar) {
+    public final void setAvatar(int avatar) {
         this.avatar = avatar;
     }
 
-    public final int getAddress() {
+    public final int getAvatar() {
         return avatar;
     }
 
-    public final void setMode(int service) {
+    public final void setType(int service) {
         serviceType = (short) service;
     }
 
@@ -103,7 +103,7 @@ public class Contact extends TreeNode {
     }
 
     /** Applies the alias and the note to the row text: "alias - note", or the alias alone when there is no note. */
-    public final void save() {
+    public final void applyNote() {
         if (note != null && note.trim().length() > 0) {
             setName(nickname + " - " + note);
         } else {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /** A buddy list: its groups (or public rooms) as group rows, their contacts as child rows. */
 public class ContactList extends TreeModel {
     /** Accounts of all the contacts in the list. */
-    public Vector entries = new Vector();
+    public Vector accounts = new Vector();
     /** Accounts of the contacts that are offline. */
     private final Vector offline = new Vector();
     /** 1: offline contacts are left out of the rows. */
@@ -21,14 +21,14 @@ public class ContactList extends TreeModel {
             TreeNode[] children = roots[i].getChildren();
             for (int j = 0; children != null && j < children.length; j++) {
                 Contact contact = (Contact) children[j];
-                contact.save();
+                contact.applyNote();
                 contact.setIcon(contact.getIcon());
                 if (contact.getKind() != 2) {
                     offline.addElement(contact.getId());
                 }
             }
         }
-        listEntries();
+        listAccounts();
         reset();
     }
 
@@ -59,7 +59,7 @@ public class ContactList extends TreeModel {
     }
 
     /** Whether the list has a group of that name. */
-    public final boolean accepts(String groupName) {
+    public final boolean hasGroup(String groupName) {
         return getGroup(groupName) != null;
     }
 
@@ -93,12 +93,12 @@ public class ContactList extends TreeModel {
     }
 
     /** The contact has come online: no longer among the offline ones. */
-    public final void removeContact(String id) {
+    public final void unmarkOffline(String id) {
         offline.removeElement(id);
     }
 
     /** The contact has gone offline. */
-    public final void addContact(String id) {
+    public final void markOffline(String id) {
         if (!offline.contains(id)) {
             offline.addElement(id);
         }
@@ -119,17 +119,17 @@ public class ContactList extends TreeModel {
                 }
             }
         }
-        if (count != entries.size()) {
-            listEntries();
+        if (count != accounts.size()) {
+            listAccounts();
         }
         super.refresh();
     }
 
-    private void listEntries() {
+    private void listAccounts() {
         Contact[] contacts = getContacts();
-        entries.removeAllElements();
+        accounts.removeAllElements();
         for (int i = 0; i < contacts.length; i++) {
-            entries.addElement(contacts[i].getId());
+            accounts.addElement(contacts[i].getId());
         }
     }
 

@@ -8,10 +8,10 @@ public class ContentItem {
     private MenuAction[] actions;
     private long id;
     private int kind;
-    private String author;
+    private String mediaCode;
 
     /** The sender's account (the author for an ME post). */
-    public final void setName(String sender) {
+    public final void setSender(String sender) {
         this.sender = sender;
     }
 
@@ -62,7 +62,7 @@ public class ContentItem {
     }
 
     /** Media code attached to the post. */
-    public final void setAuthor(String author) {
-        this.author = author;
+    public final void setMediaCode(String author) {
+        this.mediaCode = author;
     }
 }

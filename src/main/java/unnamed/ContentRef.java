@@ -18,7 +18,7 @@ public class ContentRef {
     private String description;
 
     /** The media code (field 24) or link. */
-    public final void setTitle(String id) {
+    public final void setId(String id) {
         this.id = id;
     }
 
@@ -55,7 +55,7 @@ public class ContentRef {
     }
 
     /** The file type number the kind is uploaded and played under: 9 photo, 10 video (3gpp), 13 audio (amr). */
-    public final short i() {
+    public final short getFileType() {
         switch (getType()) {
             case 1:
                 return 9;
@@ -77,7 +77,7 @@ public class ContentRef {
     }
 
     /** The account the media is from (field 7). */
-    public final void setFileName(String owner) {
+    public final void setSender(String owner) {
         this.owner = owner;
     }
 
@@ -86,7 +86,7 @@ public class ContentRef {
     }
 
     /** Size in bytes (field 37). */
-    public final void setDuration(int size) {
+    public final void setSize(int size) {
         this.size = size;
     }
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * the rows of the list (panel, one group); fire opens the chat, the menu closes one or all. Incoming messages
  * open their chat; while it is not on screen the partner is marked unread and the new-message icon blinks.
  * A chat keeps MainCanvas.messageLimit lines (the message-limit setting; 0: the default).
- * With Config.P the open Ola chats are saved (IncomingChatStore) and reopened at the next login.
+ * With Config.saveChatList the open Ola chats are saved (IncomingChatStore) and reopened at the next login.
  */
 public class CurtChatList extends Screen {
     /** Service of a public-room chat partner. */
@@ -179,7 +179,7 @@ public class CurtChatList extends Screen {
             c.setName(account);
             c.setKey(account);
             c.setIcon(-11);
-            c.setMode(service);
+            c.setType(service);
         }
         return c;
     }
@@ -194,7 +194,7 @@ public class CurtChatList extends Screen {
             MainCanvas.closeActiveDialog();
             String[] invited = MainCanvas.collectNicknames();
             if (invited != null) {
-                ServerConnection.getInstance().sendGroupList(roomId, invited, (short) 0);
+                ServerConnection.getInstance().inviteToConference(roomId, invited, (short) 0);
                 StringBuffer names = new StringBuffer(notice == null ? "" : notice);
                 for (int i = 0; i < invited.length; i++) {
                     names.append(i == 0 ? " " : ", ").append(invited[i]);
@@ -210,7 +210,7 @@ public class CurtChatList extends Screen {
             room.setKey(room.getId());
             room.setIcon(-6);
             room.setLevel(2);
-            room.setMode(0);
+            room.setType(0);
             room.roomId = roomId;
             chat = open(room);
         }
@@ -270,7 +270,7 @@ public class CurtChatList extends Screen {
         room.setKey(room.getId());
         room.setIcon(-6);
         room.setLevel(2);
-        room.setMode(ROOM_SERVICE);
+        room.setType(ROOM_SERVICE);
         room.roomId = roomId;
         return room;
     }
@@ -298,12 +298,12 @@ public class CurtChatList extends Screen {
         }
         if (partner.roomId != 0) {
             if (partner.getType() == ROOM_SERVICE) {
-                ServerConnection.getInstance().sendIdRemove(partner.roomId);
+                ServerConnection.getInstance().leaveRoom(partner.roomId);
                 if (MainCanvas.publicRoom != null) {
                     MainCanvas.publicRoom.left(partner.roomId);
                 }
             } else {
-                ServerConnection.getInstance().sendMemberState(partner.roomId, (short) 0);
+                ServerConnection.getInstance().leaveConference(partner.roomId, (short) 0);
             }
         }
         drop(chat);
@@ -362,9 +362,12 @@ public class CurtChatList extends Screen {
         }
     }
 
-    /** With the chat-list setting on (Config.P), keeps the partners of the open Ola chats for the next login. */
+    /**
+     * With the chat-list setting on (Config.saveChatList), keeps the partners of the open Ola chats for the next
+     * login.
+     */
     private void saveChats() {
-        if (!Config.P || MainCanvas.myUsername == null || MainCanvas.myUsername.length() == 0) {
+        if (!Config.saveChatList || MainCanvas.myUsername == null || MainCanvas.myUsername.length() == 0) {
             return;
         }
         Vector nicks = new Vector();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Cancel of the group-chat invitation (ServerEventHandler.onPending): tells the inviter it was refused
+ * Cancel of the group-chat invitation (ServerEventHandler.onConferenceInvite): tells the inviter it was refused
  * (packet 29; the others see "đã từ chối tham gia nhóm chat này").
  */
 final class DeclineRoomAction implements BoardListener {
@@ -17,6 +17,6 @@ final class DeclineRoomAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendMemberRemove(this.roomId, this.inviter, this.protocol);
+        ServerConnection.getInstance().declineConference(this.roomId, this.inviter, this.protocol);
     }
 }

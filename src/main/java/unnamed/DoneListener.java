@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * "Đồng ý" of the group-invite mode: invites the checked nicks. Into a new group chat: the server is asked for
- * one and, when it answers (onRoomState), CurtChatList.addRoom invites the checked nicks and the mode ends.
+ * one and, when it answers (onConferenceCreated), CurtChatList.addRoom invites the checked nicks and the mode ends.
  * Into an open group chat: they are invited at once and the chat window comes back.
  */
 final class DoneListener implements BoardListener {
@@ -22,7 +22,7 @@ final class DoneListener implements BoardListener {
             MainCanvas.requestGroupChat();
             return;
         }
-        ServerConnection.getInstance().sendGroupList(owner.inviteRoomId, names, (short) 0);
+        ServerConnection.getInstance().inviteToConference(owner.inviteRoomId, names, (short) 0);
         if (MainCanvas.olaContacts != null) {
             MainCanvas.olaContacts.endInvite();
         }

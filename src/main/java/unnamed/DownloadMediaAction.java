@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * "Có" of "<nick> vừa gửi vào kho media của bạn 1 media ... Bạn có muốn xem ngay không?"
- * (ServerEventHandler.onComment): fetches the media and shows it, as a chat link to it would
+ * (ServerEventHandler.onMediaOffer): fetches the media and shows it, as a chat link to it would
  * (openphoto / openvideo / openaudio).
  */
 final class DownloadMediaAction implements BoardListener {

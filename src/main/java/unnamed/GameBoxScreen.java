@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * "Giải Trí", the catalogue of games and applications the server offers (packet 100): one tab per category,
  * under it the category's entries as a list. A category's entries are asked for (packet 101) when its tab is
  * first shown and arrive through setGames; "Xem" (or fire) asks for the focused entry's page (packet 102),
- * which ServerEventHandler.onPost shows as a form whose links run through MainCanvas.handleLink. "Đóng"
+ * which ServerEventHandler.onGameDetail shows as a form whose links run through MainCanvas.handleLink. "Đóng"
  * (left soft key) closes the catalogue.
  */
 public final class GameBoxScreen extends BaseScreen {
@@ -96,7 +96,7 @@ public final class GameBoxScreen extends BaseScreen {
         if (tab != null && this.requested.get(tab.getKey()) == null) {
             this.requested.put(tab.getKey(), Boolean.TRUE);
             try {
-                ServerConnection.getInstance().sendMark(Long.parseLong(tab.getKey()), 0);
+                ServerConnection.getInstance().requestGames(Long.parseLong(tab.getKey()), 0);
             } catch (NumberFormatException ex) {
                 Log.write(GameBoxScreen.class, ex);
             }

@@ -59,7 +59,7 @@ public abstract class GameController implements ViewCallback {
         if (!this.board.playMine(from, to)) {
             return false;
         }
-        ServerConnection.getInstance().sendRange(this.board.getOpponent(), this.board.getType(), from, to);
+        ServerConnection.getInstance().sendGameMove(this.board.getOpponent(), this.board.getType(), from, to);
         boardChanged();
         return true;
     }

@@ -352,7 +352,7 @@ public final class GameScreen extends Screen implements ScreenListener {
                         addCommand(gameItem);
                     }
                 }
-                if (!MainCanvas.olaContacts.getList().entries.contains(partner.getId())) {
+                if (!MainCanvas.olaContacts.getList().accounts.contains(partner.getId())) {
                     addCommand(addNickItem);
                 }
             } else if (partner.getType() == 1) {

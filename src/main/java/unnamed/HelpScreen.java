@@ -47,9 +47,9 @@ public final class HelpScreen extends MediaRecorder {
 
     void upload(byte[] data, boolean routed) {
         if (routed) {
-            ServerConnection.getInstance().sendFileVariant(data, false);
+            ServerConnection.getInstance().uploadVideo(data, false);
         } else {
-            ServerConnection.getInstance().sendFileBlob(data, false);
+            ServerConnection.getInstance().saveVideo(data, false);
         }
     }
 }

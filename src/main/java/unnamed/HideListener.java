@@ -12,7 +12,7 @@ final class HideListener implements BoardListener {
         short protocol = owner.service == 0 ? (short) 0 : (short) 1;
         short current = protocol == 0 ? MainCanvas.presenceStatus : MainCanvas.yahooPresence;
         short next = current == 1 ? (short) 2 : (short) 1;
-        ServerConnection.getInstance().applySettings(next, (short) 0, MainCanvas.statusMessage, protocol, false);
+        ServerConnection.getInstance().sendStatus(next, (short) 0, MainCanvas.statusMessage, protocol, false);
         MainCanvas.showNotification(next == 1 ? Strings.getInstance().hideNickLabel
                 : Strings.getInstance().showNickLabel, 3);
         owner.redraw();

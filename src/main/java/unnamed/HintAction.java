@@ -32,7 +32,7 @@ final class HintAction implements BoardListener {
     /** Invites the contact to game type (1 Cờ gánh, 2 Caro) and prepares the board, shown once accepted. */
     static void challenge(GameScreen screen, short type) {
         screen.clearItems();
-        ServerConnection.getInstance().sendOptionOne(screen.partner.getId(), type);
+        ServerConnection.getInstance().sendGameInvite(screen.partner.getId(), type);
         screen.prepareGame(type);
         screen.getSession().addMessage(Strings.getInstance().playGameLabel + " " + Strings.getInstance().gameNames[type]
                 + " " + Strings.getInstance().challengeQuestionSuffix, 7, "");

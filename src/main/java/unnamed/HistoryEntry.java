@@ -3,8 +3,8 @@ package unnamed;
 /** A text page kept in Config.history: its kind (0, 1 a list, 2 a page), titles and links, url and when it came. */
 public class HistoryEntry {
     private byte type;
-    private String[] data;
-    private String[] extra;
+    private String[] titles;
+    private String[] links;
     private String url;
     private long time;
 
@@ -17,21 +17,21 @@ public class HistoryEntry {
     }
 
     /** The titles. */
-    public final void setData(String[] data) {
-        this.data = data;
+    public final void setTitles(String[] data) {
+        this.titles = data;
     }
 
-    public final String[] getData() {
-        return data;
+    public final String[] getTitles() {
+        return titles;
     }
 
     /** The links, one per title. */
-    public final void setExtra(String[] extra) {
-        this.extra = extra;
+    public final void setLinks(String[] extra) {
+        this.links = extra;
     }
 
-    public final String[] getExtra() {
-        return extra;
+    public final String[] getLinks() {
+        return links;
     }
 
     public final void setUrl(String url) {

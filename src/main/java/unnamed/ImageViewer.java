@@ -138,7 +138,7 @@ public class ImageViewer extends Screen {
         }
         Config.avatarChanged = true;
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendRecentEntry(MediaViewer.url, (short) 0);
+        ServerConnection.getInstance().sendAvatarCode(MediaViewer.url, (short) 0);
     }
 
     void postToMe() {

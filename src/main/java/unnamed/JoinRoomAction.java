@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "<nick> mời bạn tham gia chat nhóm, bạn có đồng ý không?" (ServerEventHandler.onPending): joins the
+ * OK of "<nick> mời bạn tham gia chat nhóm, bạn có đồng ý không?" (ServerEventHandler.onConferenceInvite): joins the
  * group chat (packet 28 to the inviter) and opens it in the chat window with "Bạn vừa tham gia nhóm chat của
  * <nick>".
  */
@@ -18,7 +18,7 @@ final class JoinRoomAction implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendMemberEvent(this.roomId, this.inviter, this.protocol);
+        ServerConnection.getInstance().joinConference(this.roomId, this.inviter, this.protocol);
         MainCanvas.curtChats.addRoom(this.inviter, this.roomId,
                 Strings.getInstance().justJoinedMessage + " " + this.inviter);
     }

@@ -14,7 +14,7 @@ final class JumpAction implements BoardListener {
     public void invoke() {
         final int entry = ContentScreen.getFocusedRow(this.screen) - 1;
         HistoryEntry saved = Login.getInstance().getBookmark();
-        if (entry < 0 || saved == null || entry >= saved.getData().length) {
+        if (entry < 0 || saved == null || entry >= saved.getTitles().length) {
             return;
         }
         BoardListener yes = new BoardListener() {
@@ -30,11 +30,11 @@ final class JumpAction implements BoardListener {
 
     private void delete(int entry) {
         HistoryEntry saved = Login.getInstance().getBookmark();
-        if (saved == null || entry >= saved.getData().length) {
+        if (saved == null || entry >= saved.getTitles().length) {
             return;
         }
-        String[] titles = saved.getData();
-        String[] links = saved.getExtra();
+        String[] titles = saved.getTitles();
+        String[] links = saved.getLinks();
         String[] keptTitles = new String[titles.length - 1];
         String[] keptLinks = new String[titles.length - 1];
         for (int i = 0, j = 0; i < titles.length; i++) {
@@ -45,7 +45,7 @@ final class JumpAction implements BoardListener {
             }
         }
         Login.getInstance().saveBookmark(keptTitles, keptLinks);
-        ServerConnection.cancelBookmark("bookmark");
+        ServerConnection.expirePage("bookmark");
         MainCanvas.showDefaultDialog();
         if (Login.hasBookmarks()) {
             // reload in place: no new history entry, focus kept on the same row
@@ -53,7 +53,7 @@ final class JumpAction implements BoardListener {
             this.screen.step = 0;
             ServerConnection.getInstance().openUrl("bookmark");
         } else {
-            ServerConnection.cancelBookmark(null);
+            ServerConnection.expirePage(null);
             ServerConnection.getInstance().openHome();
         }
     }

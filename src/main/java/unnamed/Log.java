@@ -20,7 +20,7 @@ public final class Log {
         }
     }
 
-    public static void a(Class source, Object message) {
+    public static void info(Class source, Object message) {
         write(source, message);
     }
 

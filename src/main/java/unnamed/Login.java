@@ -193,7 +193,7 @@ public final class Login {
         return slots[BOOKMARK] != null && slots[BOOKMARK].length >= 2;
     }
 
-    /** The saved bookmark page (titles as data, links as extra), or null. */
+    /** The saved bookmark page (its titles and links), or null. */
     public HistoryEntry getBookmark() {
         String[] data = slots[BOOKMARK];
         if (data == null || data.length < 2) {
@@ -206,8 +206,8 @@ public final class Login {
             links[i] = data[2 * i + 1];
         }
         HistoryEntry entry = new HistoryEntry();
-        entry.setData(titles);
-        entry.setExtra(links);
+        entry.setTitles(titles);
+        entry.setLinks(links);
         return entry;
     }
 

@@ -246,7 +246,7 @@ public class MainCanvas extends Canvas implements Runnable {
         } else {
             platformId = 3;
         }
-        Log.a(MainCanvas.class, new StringBuffer().append("Vendor: ").append(platformName).append(" detected as ").append(String.valueOf(platformId)).toString());
+        Log.info(MainCanvas.class, new StringBuffer().append("Vendor: ").append(platformName).append(" detected as ").append(String.valueOf(platformId)).toString());
         if ((encSnapshot = System.getProperty("video.snapshot.encodings")) == null
                 || encSnapshot.length() == 0) {
             videoSnapshotSupported = false;
@@ -358,12 +358,12 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         try {
             if (Login.settings[OptionsScreen.SAVE_CHAT_LIST].equals("0")) {
-                Config.P = false;
+                Config.saveChatList = false;
             } else {
-                Config.P = true;
+                Config.saveChatList = true;
             }
         } catch (Exception exception) {
-            Config.P = true;
+            Config.saveChatList = true;
         }
         try {
             if (Login.settings[44].equals("1")) {
@@ -1155,7 +1155,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 skippedFrames++;
             }
         } catch (Throwable throwable) {
-            Log.a(MainCanvas.class, throwable);
+            Log.info(MainCanvas.class, throwable);
             return;
         }
     }
@@ -1261,7 +1261,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     Thread.sleep(50L - (frameEndMillis - frameStartMillis));
                 }
             } catch (Throwable throwable) {
-                Log.a(MainCanvas.class, throwable);
+                Log.info(MainCanvas.class, throwable);
                 continue;
             }
         }
@@ -1797,7 +1797,7 @@ public class MainCanvas extends Canvas implements Runnable {
             olaContacts = new OlaContactsScreen();
             activeContacts = olaContacts;
             setCurrentScreen(olaContacts, true);
-            ServerConnection.getInstance().sendMode((byte) 0);
+            ServerConnection.getInstance().requestOfflineMessages((byte) 0);
         } else {
             activeContacts = olaContacts;
             setCurrentScreen(olaContacts, true);
@@ -1822,7 +1822,7 @@ public class MainCanvas extends Canvas implements Runnable {
         screenManager.showScreen("chatWindow");
     }
 
-    // after a reconnect: the Ola session is live again (onSync cleared awayMode)
+    // after a reconnect: the Ola session is live again (onReconnecting cleared awayMode)
     public static void showHome() {
         awayMode = true;
         screenManager.showScreen("olaList");
@@ -1837,7 +1837,7 @@ public class MainCanvas extends Canvas implements Runnable {
             screenManager.addScreen(yahooContacts, "yahooList", Strings.getInstance().yahooLabel, 4, 4, 2);
             activeContacts = yahooContacts;
             screenManager.showScreen("yahooList");
-            ServerConnection.getInstance().sendMode((byte) 1);
+            ServerConnection.getInstance().requestOfflineMessages((byte) 1);
         } else {
             activeContacts = yahooContacts;
             screenManager.showScreen("yahooList");
@@ -1920,7 +1920,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void requestGroupChat() {
         showDefaultDialog();
-        ServerConnection.getInstance().sendGroupList((String[]) null, (short) 0);
+        ServerConnection.getInstance().createConference((String[]) null, (short) 0);
     }
 
     public static String[] collectNicknames() {
@@ -1972,7 +1972,7 @@ public class MainCanvas extends Canvas implements Runnable {
         if (meScreen != null && meScreen.channel != null && meScreen.channel.toLowerCase().equals(myUsername)) {
             ContentItem post = new ContentItem();
             post.setText(content);
-            post.setName(myUsername);
+            post.setSender(myUsername);
             post.setTime(System.currentTimeMillis());
             post.setActions(MessageUtil.buildActions(null, myUsername, content, tag, 0, true, false));
             ContentItem[] posts = new ContentItem[]{
@@ -2082,13 +2082,13 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void sendToContact(Contact contact, String code, boolean flag) {
         if (contact.roomId > 0) {
-            ServerConnection.getInstance().sendPromo(contact.roomId, code, (short) 0);
+            ServerConnection.getInstance().sendConferenceMedia(contact.roomId, code, (short) 0);
         } else if (!flag) {
-            ServerConnection.getInstance().sendGroupText(new String[]{
+            ServerConnection.getInstance().sendMediaOffer(new String[]{
                 contact.getId()
             }, code, contact.getType());
         } else {
-            ServerConnection.getInstance().sendGroupNotify(new String[]{
+            ServerConnection.getInstance().sendMediaLink(new String[]{
                 contact.getId()
             }, code, contact.getType());
         }
@@ -2098,9 +2098,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public static void sendMessage(Contact contact, String code) {
         if (contact.roomId > 0) {
-            ServerConnection.getInstance().sendPromo(contact.roomId, code, (short) 0);
+            ServerConnection.getInstance().sendConferenceMedia(contact.roomId, code, (short) 0);
         } else {
-            ServerConnection.getInstance().sendGroupText(new String[]{
+            ServerConnection.getInstance().sendMediaOffer(new String[]{
                 contact.getId()
             }, code, contact.getType());
         }
@@ -2148,10 +2148,10 @@ public class MainCanvas extends Canvas implements Runnable {
             gameBoxScreen = new GameBoxScreen(categories);
             if (awayMode) {
                 screenManager.addScreen(gameBoxScreen, "gameBox", Strings.getInstance().entertainmentLabel, 9, 9, 8);
-                if (Config.w > 0) {
-                    if (Integer.parseInt(currentGameId) != Config.w) {
-                        currentGameId = String.valueOf(Config.w);
-                        Login.settings[34] = String.valueOf(Config.w);
+                if (Config.latestGameId > 0) {
+                    if (Integer.parseInt(currentGameId) != Config.latestGameId) {
+                        currentGameId = String.valueOf(Config.latestGameId);
+                        Login.settings[34] = String.valueOf(Config.latestGameId);
                         Login.getInstance().save();
                     }
                 }
@@ -2250,7 +2250,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 user.setName(user.getId());
                 user.setKey(user.getId());
                 user.setIcon(-11);
-                user.setMode((short) 0);
+                user.setType((short) 0);
             }
             ChatOpener.openChat(user, true);
         } else if (action.getKind().equals("viewme")) {
@@ -2259,17 +2259,17 @@ public class MainCanvas extends Canvas implements Runnable {
                 meScreen.replacePosts = true;
             } catch (Throwable throwable) {
             }
-            ServerConnection.getInstance().sendRecent(action.getValue(), 0, false);
+            ServerConnection.getInstance().requestMePage(action.getValue(), 0, false);
         } else if (action.getKind().equals("replyto")) {
             String prefix = new StringBuffer().append("@").append(action.getValue()).append(" ").toString();
-            if (Config.h != null) {
-                if (Config.h.charAt(0) == '#') {
-                    prefix = new StringBuffer().append("@").append(action.getValue()).append(" ").append(Config.h).append(" ").toString();
+            if (Config.meChannel != null) {
+                if (Config.meChannel.charAt(0) == '#') {
+                    prefix = new StringBuffer().append("@").append(action.getValue()).append(" ").append(Config.meChannel).append(" ").toString();
                 }
             }
             MeScreen.reply(prefix, action.getId());
         } else if (action.getKind().equals("openphoto")) {
-            Log.a(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.getContent().getId()).toString());
+            Log.info(MainCanvas.class, new StringBuffer().append("Download media id nay ne: ").append(action.getContent().getId()).toString());
             showDefaultDialog();
             Config.D = false;
             ServerConnection.getInstance().requestContent(action.getContent().getId());
@@ -2290,7 +2290,7 @@ public class MainCanvas extends Canvas implements Runnable {
             clipboardText = action.getText();
         } else if (action.getKind().equals("delme")) {
             showDefaultDialog();
-            ServerConnection.getInstance().sendPageRequest(action.getId());
+            ServerConnection.getInstance().deletePost(action.getId());
             if (meScreen != null) {
                 meScreen.postDeleted();
             }
@@ -2316,7 +2316,7 @@ public class MainCanvas extends Canvas implements Runnable {
             } else {
                 String message = action.getName();
                 if (action.getKind().equals("msg")) {
-                    ServerConnection.getInstance().sendGroupMessage(new String[]{
+                    ServerConnection.getInstance().sendMessage(new String[]{
                         action.getAddress()
                     }, message, (short) 0);
                     showDefaultMessage(Strings.getInstance().sendSuccessLabel);
@@ -2333,7 +2333,7 @@ public class MainCanvas extends Canvas implements Runnable {
             playerForm.closePlayer();
             playerForm = null;
         }
-        playerForm = new PlayerForm(Strings.getInstance().mediaTitleLabel, media, media.getData(), media.getType(), media.i());
+        playerForm = new PlayerForm(Strings.getInstance().mediaTitleLabel, media, media.getData(), media.getType(), media.getFileType());
         OlaMEMIDlet.display.setCurrent(playerForm);
     }
 
@@ -2356,14 +2356,14 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void logMemory() {
-        if (Config.M) {
+        if (Config.statusLogging) {
             StatusLog log = new StatusLog(1);
             log.write();
         }
     }
 
     public static void logThreads() {
-        if (Config.M) {
+        if (Config.statusLogging) {
             StatusLog log = new StatusLog(2);
             log.write();
         }
@@ -2601,7 +2601,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void pollIncomingChats() {
-        if (Config.P) {
+        if (Config.saveChatList) {
             try {
                 String[] saved;
                 if ((saved = IncomingChatStore.getInstance().load()) != null && saved.length > 1 && saved[0].toLowerCase().equals(myUsername.toLowerCase())) {
@@ -2614,7 +2614,7 @@ public class MainCanvas extends Canvas implements Runnable {
                             partner.setName(saved[i]);
                             partner.setKey(saved[i]);
                             partner.setIcon(-11);
-                            partner.setMode((short) 0);
+                            partner.setType((short) 0);
                         }
                         if (chatWindow == null) {
                             curtChats.openChat(partner, false);

@@ -50,7 +50,7 @@ final class MePostListener implements CommandListener {
             case MeScreen.ATTACH_VIDEO:
                 PhotoState.reset();
                 PhotoState.uploadMode = true;
-                PhotoState.roomId = text;
+                PhotoState.postText = text;
                 MainCanvas.openVideoRecorder();
                 break;
             case MeScreen.ATTACH_SOUND:
@@ -62,9 +62,9 @@ final class MePostListener implements CommandListener {
                 break;
             default:
                 if (this.replyId != 0L) {
-                    ServerConnection.getInstance().sendGroupInviteLong(text, this.replyId);
+                    ServerConnection.getInstance().sendReply(text, this.replyId);
                 } else {
-                    ServerConnection.getInstance().sendGroupInvite(text, this.code);
+                    ServerConnection.getInstance().sendPost(text, this.code);
                 }
                 MainCanvas.notifyMediaSent(text, this.code);
                 MainCanvas.showDefaultMessage(Strings.getInstance().meMessageSentMessage);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /**
- * The "Ola Me" tab: the ME page of a user or a #tag channel (packet 103, ServerEventHandler.onStatusChanged)
+ * The "Ola Me" tab: the ME page of a user or a #tag channel (packet 103, ServerEventHandler.onMePage)
  * as a list of posts, newest first, each with its link actions (chat, reply, view ME, open media, ...).
  * From it the user posts (text, or with a photo, clip or sound recorded after the text), pages to older
  * posts, follows or unfollows the user shown (packets 104/105) and returns to the own page.
@@ -119,7 +119,7 @@ public class MeScreen extends AppScreen {
     /** Asks the server whether the own user follows the shown user. */
     private void lookup() {
         if (!this.own && this.channel != null && !isChannel()) {
-            ServerConnection.getInstance().sendLookup(this.channel);
+            ServerConnection.getInstance().requestFollowState(this.channel);
         }
     }
 
@@ -228,10 +228,10 @@ public class MeScreen extends AppScreen {
     void toggleFollow() {
         MainCanvas.closeActiveDialog();
         if (this.followState == 1) {
-            ServerConnection.getInstance().sendClearStatus(this.channel);
+            ServerConnection.getInstance().unfollow(this.channel);
         } else {
-            ServerConnection.getInstance().sendSetStatus(this.channel, "");
-            ServerConnection.getInstance().sendLookup(this.channel);
+            ServerConnection.getInstance().follow(this.channel, "");
+            ServerConnection.getInstance().requestFollowState(this.channel);
         }
         MainCanvas.showDefaultMessage(Strings.getInstance().sendSuccessLabel);
     }
@@ -244,24 +244,24 @@ public class MeScreen extends AppScreen {
         this.replacePosts = false;
         Config.pageId = this.lastId;
         if (this.own) {
-            ServerConnection.getInstance().sendRecentNoName(1, true);
+            ServerConnection.getInstance().requestOwnMePage(1, true);
         } else {
-            ServerConnection.getInstance().sendRecent(this.channel, 1, true);
+            ServerConnection.getInstance().requestMePage(this.channel, 1, true);
         }
     }
 
     void home() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendRecentNoName(0, false);
+        ServerConnection.getInstance().requestOwnMePage(0, false);
     }
 
     void refresh() {
         MainCanvas.showDefaultDialog();
         this.replacePosts = true;
         if (this.own) {
-            ServerConnection.getInstance().sendRecentNoName(0, true);
+            ServerConnection.getInstance().requestOwnMePage(0, true);
         } else {
-            ServerConnection.getInstance().sendRecent(this.channel, 0, true);
+            ServerConnection.getInstance().requestMePage(this.channel, 0, true);
         }
     }
 
@@ -270,7 +270,7 @@ public class MeScreen extends AppScreen {
         super.showNotify();
         if (!this.asked && this.own && this.posts.size() == 0) {
             this.asked = true;
-            ServerConnection.getInstance().sendRecentNoName(0, true);
+            ServerConnection.getInstance().requestOwnMePage(0, true);
         }
     }
 

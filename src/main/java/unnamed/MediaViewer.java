@@ -257,9 +257,9 @@ public class MediaViewer extends Screen {
         MainCanvas.showDefaultDialog();
         Config.transferActive = false;
         if (routed() && !this.pendingAvatar) {
-            ServerConnection.getInstance().sendFileMessage(photoData, name != null);
+            ServerConnection.getInstance().uploadPhoto(photoData, name != null);
         } else {
-            ServerConnection.getInstance().sendFileRelay(photoData, name != null);
+            ServerConnection.getInstance().savePhoto(photoData, name != null);
         }
         if (!Config.transferActive) {
             // not connected, or the same file was sent a moment ago (ServerConnection said so)

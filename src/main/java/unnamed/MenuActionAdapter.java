@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Đã lưu xong" after a media of another type was saved (ServerEventHandler.onCommentRemoved, last
+ * OK of "Đã lưu xong" after a media of another type was saved (ServerEventHandler.onMediaUploaded, last
  * branch): closes the message and both recorders, as the sibling branches do. (A dialog button, not an adapter.)
  */
 final class MenuActionAdapter implements BoardListener {

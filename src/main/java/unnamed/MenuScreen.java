@@ -165,7 +165,7 @@ public class MenuScreen extends Screen {
 				.getContact(MainCanvas.myUsername);
 		if (myInfo != null) {
 			myInfo.setNote(status);
-			myInfo.save();
+			myInfo.applyNote();
 			contentPanel.refresh();
 		}
 		if (service == 0 && MainCanvas.publicRoom != null)

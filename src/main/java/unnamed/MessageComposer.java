@@ -109,7 +109,7 @@ public class MessageComposer extends Form implements CommandListener {
             MainCanvas.showDefaultDialog();
             MainCanvas.showUserDialog(text, action.getAddress(), new SmsResultListener());
         } else {
-            ServerConnection.getInstance().sendGroupMessage(new String[]{action.getAddress()}, text, (short) 0);
+            ServerConnection.getInstance().sendMessage(new String[]{action.getAddress()}, text, (short) 0);
             MainCanvas.showDefaultMessage(Strings.getInstance().sendSuccessLabel);
         }
     }

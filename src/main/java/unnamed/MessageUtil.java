@@ -494,7 +494,7 @@ public class MessageUtil
 	{
 	    actions = new MenuAction[30];
 	    ContentRef mref = new ContentRef();
-	    mref.setTitle(link);
+	    mref.setId(link);
 	    mref.setType(TypeResolver.getInstance().resolve(link));
 	    switch (mref.getType())
 	    {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Tài khoản này vừa được đăng nhập bởi người khác" (ServerEventHandler.onRetry(0), packet 22: the
+ * OK of "Tài khoản này vừa được đăng nhập bởi người khác" (ServerEventHandler.onLoggedInElsewhere(0), packet 22: the
  * server ended this session): closes every screen of the session and goes back to the Ola login form.
  */
 final class OlaAccountAction implements BoardListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** "Xem" of the game box: asks the server for the focused entry's page (packet 102, shown by onPost). */
+/** "Xem" of the game box: asks the server for the focused entry's page (packet 102, shown by onGameDetail). */
 final class OpenGameAction implements BoardListener {
     private final GameBoxScreen screen;
 
@@ -14,6 +14,6 @@ final class OpenGameAction implements BoardListener {
             return;
         }
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().requestMedia(game.getId());
+        ServerConnection.getInstance().requestGame(game.getId());
     }
 }

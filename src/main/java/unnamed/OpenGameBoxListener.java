@@ -7,6 +7,6 @@ package unnamed;
 final class OpenGameBoxListener implements BoardListener {
     public void invoke() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendAltStart();
+        ServerConnection.getInstance().requestGameCategories();
     }
 }

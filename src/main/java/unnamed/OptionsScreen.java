@@ -54,7 +54,7 @@ public class OptionsScreen extends MenuScreen {
                 "1".equals(Login.settings[OLA_ONLINE_ONLY]) ? "1" : "0");
         addSetting(s.yahooLabel + " - " + s.displayLabel, YAHOO_ONLINE_ONLY, onOff, listLabels,
                 "1".equals(Login.settings[YAHOO_ONLINE_ONLY]) ? "1" : "0");
-        addSetting(s.saveChatListLabel, SAVE_CHAT_LIST, onOff, onOffLabels, Config.P ? "1" : "0");
+        addSetting(s.saveChatListLabel, SAVE_CHAT_LIST, onOff, onOffLabels, Config.saveChatList ? "1" : "0");
         contentPanel.roots = groups;
         contentPanel.reset();
         setCommands();
@@ -73,7 +73,7 @@ public class OptionsScreen extends MenuScreen {
             row.setDisplayName(labels[i]);
             row.setValue(title);
             row.setLevel(2);
-            row.setMode(2);
+            row.setType(2);
             row.rightIcon = values[i].equals(current) ? TICKED : UNTICKED;
             if (row.rightIcon == TICKED) {
                 group.setLabel(labels[i]);
@@ -188,7 +188,7 @@ public class OptionsScreen extends MenuScreen {
                 }
                 break;
             case SAVE_CHAT_LIST:
-                Config.P = on;
+                Config.saveChatList = on;
                 break;
             default:
                 break;

@@ -11,7 +11,7 @@ public class OutgoingMessage {
     private String description;
     private String contactInfo;
     private Long birthDate;
-    private byte signupFlag;
+    private byte gender;
     private short protocol;
     private String version;
     private String platform;
@@ -49,11 +49,11 @@ public class OutgoingMessage {
     private short action;
     private short requestType;
     private byte[] payload;
-    private String hint;
-    private String hintAnswer;
+    private String authChallenge;
+    private String authVersion;
     private String ticket;
     private String cookie;
-    private String challenge;
+    private String authAnswer;
 
     public OutgoingMessage(short type) {
         this.type = type;
@@ -64,7 +64,7 @@ public class OutgoingMessage {
     }
 
     /** The client type, sent as field 38. */
-    public final void setOption(short clientType) {
+    public final void setClientType(short clientType) {
         this.clientType = clientType;
     }
 
@@ -128,12 +128,12 @@ public class OutgoingMessage {
         return this.birthDate;
     }
 
-    public final void setSignupFlag(byte signupFlag) {
-        this.signupFlag = signupFlag;
+    public final void setGender(byte signupFlag) {
+        this.gender = signupFlag;
     }
 
-    public final byte getSignupFlag() {
-        return this.signupFlag;
+    public final byte getGender() {
+        return this.gender;
     }
 
     public final void setProtocol(short protocol) {
@@ -438,20 +438,20 @@ public class OutgoingMessage {
         return this.payload;
     }
 
-    public final void setHint(String hint) {
-        this.hint = hint;
+    public final void setAuthChallenge(String hint) {
+        this.authChallenge = hint;
     }
 
-    public final String getHint() {
-        return this.hint;
+    public final String getAuthChallenge() {
+        return this.authChallenge;
     }
 
-    public final void setHintAnswer(String hintAnswer) {
-        this.hintAnswer = hintAnswer;
+    public final void setAuthVersion(String hintAnswer) {
+        this.authVersion = hintAnswer;
     }
 
-    public final String getHintAnswer() {
-        return this.hintAnswer;
+    public final String getAuthVersion() {
+        return this.authVersion;
     }
 
     public final void setTicket(String ticket) {
@@ -470,11 +470,11 @@ public class OutgoingMessage {
         return this.cookie;
     }
 
-    public final void setChallenge(String challenge) {
-        this.challenge = challenge;
+    public final void setAuthAnswer(String challenge) {
+        this.authAnswer = challenge;
     }
 
-    public final String getChallenge() {
-        return this.challenge;
+    public final String getAuthAnswer() {
+        return this.authAnswer;
     }
 }

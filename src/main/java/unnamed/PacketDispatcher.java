@@ -70,7 +70,7 @@ implements Runnable {
             short packetType = (short)p.getType();
             switch (packetType) {
                 case 0: {
-                    int iKey = ByteUtil.toUnsigned(p.getField((short)0)[0]);
+                    int code = ByteUtil.toUnsigned(p.getField((short)0)[0]);
                     String message = null;
                     byte[] msgBytes = p.getField((short)8);
                     if (msgBytes != null) {
@@ -91,28 +91,28 @@ implements Runnable {
                             user = new String(userBytes);
                         }
                     }
-                    this.listener.onEvent(user, iKey, message);
+                    this.listener.onEvent(user, code, message);
                     return;
                 }
                 case 1: {
                     byte[] saltBytes = p.getField((short)11);
-                    byte[] keysBytes = p.getField((short)1);
+                    byte[] imageBytes = p.getField((short)1);
                     ServerConnection.getInstance().setSalt(saltBytes);
-                    this.listener.onPacket(keysBytes);
+                    this.listener.onCaptcha(imageBytes);
                     return;
                 }
                 case 2: {
-                    this.listener.onClose();
+                    this.listener.onRegistered();
                     return;
                 }
                 case 5: {
                     return;
                 }
                 case 6: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     int count = p.countField((short)7);
                     ContentItem[] items = null;
@@ -187,18 +187,18 @@ implements Runnable {
                                 }
                                 items[pos].setActions(found);
                             }
-                            items[pos].setName(sender);
+                            items[pos].setSender(sender);
                             items[pos].setTime(time);
                             items[pos].setText(text);
                             ++pos;
                         }
                     }
-                    this.listener.onGroupList(items, flag);
+                    this.listener.onOfflineMessages(items, protocol);
                     return;
                 }
                 case 11: {
                     String title = null;
-                    String id = null;
+                    String user = null;
                     byte[] titleBytes = p.getField((short)22);
                     if (titleBytes != null && titleBytes.length != 0) {
                         try {
@@ -208,13 +208,13 @@ implements Runnable {
                             title = new String(titleBytes);
                         }
                     }
-                    byte[] idBytes = p.getField((short)7);
-                    if (idBytes != null && idBytes.length != 0) {
+                    byte[] userBytes = p.getField((short)7);
+                    if (userBytes != null && userBytes.length != 0) {
                         try {
-                            id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                            user = new String(userBytes, 0, userBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            id = new String(idBytes);
+                            user = new String(userBytes);
                         }
                     }
                     String sender;
@@ -240,18 +240,18 @@ implements Runnable {
                     if (likeBytes != null) {
                         like = likeBytes[0];
                     }
-                    this.listener.onFileReceived(id, title, sender, time, data, like);
+                    this.listener.onProfile(user, title, sender, time, data, like);
                     return;
                 }
                 case 12: {
-                    this.listener.onLogin();
+                    this.listener.onProfileUpdated();
                     return;
                 }
                 case 14: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     byte[] senderBytes = p.getField((short)7);
                     String sender;
@@ -301,22 +301,22 @@ implements Runnable {
                         }
                         item.setActions(found);
                     }
-                    item.setName(sender);
+                    item.setSender(sender);
                     if (text.toLowerCase().equals("ola")) {
                         text = "Ola!!!";
                     }
                     item.setText(text);
                     if (this.listener != null) {
-                        this.listener.onContentItem(item, flag);
+                        this.listener.onMessage(item, protocol);
                         return;
                     }
                     return;
                 }
                 case 15: {
                     byte vis2 = 0;
-                    byte[] stateBytes = p.getField((short)53);
-                    if (stateBytes != null) {
-                        vis2 = stateBytes[0];
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        vis2 = protocolBytes[0];
                     }
                     Contact contact = new Contact();
                     String name = null;
@@ -328,26 +328,26 @@ implements Runnable {
                         name = new String(nameBytes);
                     }
                     String dname = name;
-                    byte[] dnameBytes = p.getField((short)22);
-                    if (dnameBytes != null) {
+                    byte[] displayNameBytes = p.getField((short)22);
+                    if (displayNameBytes != null) {
                         try {
-                            dname = new String(dnameBytes, 0, dnameBytes.length, "UTF-8");
+                            dname = new String(displayNameBytes, 0, displayNameBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            dname = new String(dnameBytes);
+                            dname = new String(displayNameBytes);
                         }
                     }
                     byte[] bitsBytes = p.getField((short)12);
-                    short lev2 = 0;
-                    short kind2 = 1;
+                    short statusCode = 0;
+                    short kind = 1;
                     short level = 0;
                     if (bitsBytes != null) {
-                        kind2 = (short)((bitsBytes[0] & 0xF0) >> 4);
+                        kind = (short)((bitsBytes[0] & 0xF0) >> 4);
                         level = (short)(bitsBytes[0] & 0xF);
                     }
                     byte[] visBytes = p.getField((short)45);
                     if (visBytes != null) {
-                        lev2 = (short)visBytes[0];
+                        statusCode = (short)visBytes[0];
                     }
                     String note = null;
                     byte[] noteBytes = p.getField((short)13);
@@ -371,11 +371,11 @@ implements Runnable {
                     }
                     contact.setAccount(name);
                     contact.setDisplayName(dname);
-                    contact.setStatusCode(lev2);
-                    contact.setKind(kind2);
+                    contact.setStatusCode(statusCode);
+                    contact.setKind(kind);
                     contact.setLevel(level);
                     contact.setNote(note);
-                    this.listener.onContactUpdate(contact, status, vis2);
+                    this.listener.onFriendAdded(contact, status, vis2);
                     return;
                 }
                 case 16: {
@@ -403,12 +403,12 @@ implements Runnable {
                         catch (Throwable th) {
                             status = new String(statusBytes);
                         }
-                        byte flag = 0;
-                        byte[] flagBytes = p.getField((short)53);
-                        if (flagBytes != null) {
-                            flag = flagBytes[0];
+                        byte protocol = 0;
+                        byte[] protocolBytes = p.getField((short)53);
+                        if (protocolBytes != null) {
+                            protocol = protocolBytes[0];
                         }
-                        this.listener.onOption(status, flag);
+                        this.listener.onGroupAdded(status, protocol);
                         return;
                     }
                     return;
@@ -488,12 +488,12 @@ implements Runnable {
                         if (idx <= 0) {
                             end = true;
                         }
-                        byte vis = 0;
+                        byte statusCode = 0;
                         byte vis2 = 0;
                         if (like == 1) {
                             vis2 = 2;
                         }
-                        byte lev = 0;
+                        byte level = 0;
                         byte[] username = p.getFieldAt(idx32);
                         String accountName;
                         try {
@@ -506,20 +506,20 @@ implements Runnable {
                         int idxLevel = p.indexBetween((short)12, idx32, idx);
                         if (idxLevel >= 0) {
                             byte[] levelBytes = p.getFieldAt(idxLevel);
-                            lev = levelBytes[0];
+                            level = levelBytes[0];
                             int idxVis = p.indexBetween((short)45, idx32, idx);
                             if (idxVis >= 0) {
                                 byte[] visBytes = p.getFieldAt(idxVis);
-                                vis = visBytes[0];
+                                statusCode = visBytes[0];
                             }
                             int idxKind = p.indexBetween((short)38, idx32, idx);
                             if (idxKind >= 0) {
                                 byte[] kindBytes = p.getFieldAt(idxKind);
                                 vis2 = kindBytes[0];
                             }
-                            int idxName = p.indexBetween((short)13, idx32, idx);
-                            if (idxName >= 0) {
-                                byte[] nameBytes = p.getFieldAt(idxName);
+                            int noteIdx = p.indexBetween((short)13, idx32, idx);
+                            if (noteIdx >= 0) {
+                                byte[] nameBytes = p.getFieldAt(noteIdx);
                                 try {
                                     name = new String(nameBytes, 0, nameBytes.length, "UTF-8");
                                 }
@@ -530,25 +530,25 @@ implements Runnable {
                         }
                         contacts[base] = new Contact();
                         contacts[base].setAccount(accountName);
-                        contacts[base].setStatusCode(vis);
+                        contacts[base].setStatusCode(statusCode);
                         contacts[base].setKind(vis2);
-                        contacts[base].setLevel(lev);
+                        contacts[base].setLevel(level);
                         contacts[base].setNote(name);
-                        contacts[base].setMode(like);
+                        contacts[base].setType(like);
                         Log.write(PacketDispatcher.class, "Change status:  " + contacts[base]);
                         ++base;
                     }
-                    this.listener.onContactList(contacts, like);
+                    this.listener.onPresence(contacts, like);
                     return;
                 }
                 case 22: {
-                    byte mode = 0;
-                    byte[] modeBytes = p.getField((short)53);
-                    if (modeBytes != null) {
-                        mode = modeBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     ServerConnection.getInstance().closeAll();
-                    this.listener.onRetry(mode);
+                    this.listener.onLoggedInElsewhere(protocol);
                     return;
                 }
                 case 23: {
@@ -610,11 +610,11 @@ implements Runnable {
                             if (durationIdx >= 0) {
                                 duration = ByteUtil.toInt(p.getFieldAt(durationIdx));
                             }
-                            list[pos].setFileName(fileName);
+                            list[pos].setSender(fileName);
                             list[pos].setMediaId(mediaId);
-                            list[pos].setTitle(title);
+                            list[pos].setId(title);
                             list[pos].setTime(time);
-                            list[pos].setDuration(duration);
+                            list[pos].setSize(duration);
                             Log.write(PacketDispatcher.class, list[pos]);
                             ++pos;
                         }
@@ -625,119 +625,119 @@ implements Runnable {
                 }
                 case 25: {
                     ServerConnection.getInstance().commitCredentials();
-                    this.listener.onDisconnected();
+                    this.listener.onPasswordChanged();
                     return;
                 }
                 case 26: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onRoomState(whenVal, flag);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceCreated(conferenceId, protocol);
                         return;
                     }
                     return;
                 }
                 case 27: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onPending(id, whenVal, flag);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceInvite(user, conferenceId, protocol);
                         return;
                     }
                     return;
                 }
                 case 28: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onAck(id, whenVal, flag);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceJoined(user, conferenceId, protocol);
                         return;
                     }
                     return;
                 }
                 case 29: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onNack(id, whenVal, flag);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceDeclined(user, conferenceId, protocol);
                         return;
                     }
                     return;
                 }
                 case 30: {
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onDelivered(id, whenVal);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceLeft(user, conferenceId);
                         return;
                     }
                     return;
                 }
                 case 31: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
                     byte[] textBytes = p.getField((short)8);
                     String text;
@@ -747,33 +747,33 @@ implements Runnable {
                     catch (Throwable th) {
                         text = new String(textBytes);
                     }
-                    byte[] whenBytes = p.getField((short)25);
-                    if (whenBytes != null) {
-                        long whenVal = ByteUtil.toLong(whenBytes);
-                        this.listener.onRoomMessageText(id, whenVal, text, flag);
+                    byte[] conferenceIdBytes = p.getField((short)25);
+                    if (conferenceIdBytes != null) {
+                        long conferenceId = ByteUtil.toLong(conferenceIdBytes);
+                        this.listener.onConferenceMessage(user, conferenceId, text, protocol);
                         return;
                     }
                     return;
                 }
                 case 34: {
-                    byte[] idBytes = p.getField((short)7);
-                    String id;
+                    byte[] userBytes = p.getField((short)7);
+                    String user;
                     try {
-                        id = new String(idBytes, 0, idBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        id = new String(idBytes);
+                        user = new String(userBytes);
                     }
                     byte[] data = p.getField((short)209);
-                    this.listener.save(id, data);
+                    this.listener.save(user, data);
                     return;
                 }
                 case 35: {
                     int totalWeight = 0;
-                    byte[] intervBytes = p.getField((short)31);
-                    byte interv2 = 3;
-                    if (intervBytes != null) {
-                        interv2 = intervBytes[0];
+                    byte[] kindBytes = p.getField((short)31);
+                    byte kind = 3;
+                    if (kindBytes != null) {
+                        kind = kindBytes[0];
                     }
                     int maxEntries = p.countField((short)29);
                     if (maxEntries <= 0) {
@@ -783,23 +783,23 @@ implements Runnable {
                     AdEntry[] entries = new AdEntry[maxEntries];
                     int begin = p.firstIndex((short)29, 0);
                     boolean end = false;
-                    int entriesBase = 0;
+                    int pos = 0;
                     while (!end) {
                         String title = null;
                         byte weight = 1;
-                        int entryTo = begin;
-                        if ((begin = p.nextIndex((short)29, entryTo)) < 0) {
+                        int start = begin;
+                        if ((begin = p.nextIndex((short)29, start)) < 0) {
                             end = true;
                         }
-                        byte[] iconBytes = p.getFieldAt(entryTo);
-                        String icon;
+                        byte[] textBytes = p.getFieldAt(start);
+                        String text;
                         try {
-                            icon = new String(iconBytes, 0, iconBytes.length, "UTF-8");
+                            text = new String(textBytes, 0, textBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            icon = new String(iconBytes);
+                            text = new String(textBytes);
                         }
-                        int idx2 = p.indexBetween((short)28, entryTo, begin);
+                        int idx2 = p.indexBetween((short)28, start, begin);
                         if (idx2 >= 0) {
                             byte[] titleBytes = p.getFieldAt(idx2);
                             try {
@@ -809,18 +809,18 @@ implements Runnable {
                                 title = new String(titleBytes);
                             }
                         }
-                        int idx3 = p.indexBetween((short)70, entryTo, begin);
+                        int idx3 = p.indexBetween((short)70, start, begin);
                         if (idx3 >= 0) {
                             byte[] weightBytes = p.getFieldAt(idx3);
                             weight = weightBytes[0];
                         }
                         totalWeight += weight;
-                        entries[entriesBase] = new AdEntry();
-                        entries[entriesBase].setKind(interv2);
-                        entries[entriesBase].setWeight(weight);
-                        entries[entriesBase].setTitle(title);
-                        entries[entriesBase].setImage(icon);
-                        int linksIdx = p.indexBetween((short)30, entryTo, begin);
+                        entries[pos] = new AdEntry();
+                        entries[pos].setKind(kind);
+                        entries[pos].setWeight(weight);
+                        entries[pos].setTitle(title);
+                        entries[pos].setText(text);
+                        int linksIdx = p.indexBetween((short)30, start, begin);
                         if (linksIdx >= 0) {
                             byte[] linkBytes = p.getFieldAt(linksIdx);
                             String linksRaw;
@@ -831,27 +831,27 @@ implements Runnable {
                                 linksRaw = new String(linkBytes);
                             }
                             MenuAction[] actions = MessageUtil.parseActions(linksRaw);
-                            entries[entriesBase].setLinks(actions);
-                            Log.write(PacketDispatcher.class, entries[entriesBase]);
+                            entries[pos].setLinks(actions);
+                            Log.write(PacketDispatcher.class, entries[pos]);
                         }
-                        ++entriesBase;
+                        ++pos;
                     }
-                    this.listener.onItems(totalWeight, entries);
+                    this.listener.onAds(totalWeight, entries);
                     return;
                 }
                 case 39: {
                     byte likeBytes = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        likeBytes = flagBytes[0];
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        likeBytes = protocolBytes[0];
                     }
-                    byte[] blinkBytes = p.getField((short)7);
-                    String blink;
+                    byte[] senderBytes = p.getField((short)7);
+                    String sender;
                     try {
-                        blink = new String(blinkBytes, 0, blinkBytes.length, "UTF-8");
+                        sender = new String(senderBytes, 0, senderBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        blink = new String(blinkBytes);
+                        sender = new String(senderBytes);
                     }
                     String ext = null;
                     byte[] extBytes = p.getField((short)24);
@@ -868,7 +868,7 @@ implements Runnable {
                     if (blockIdBytes != null) {
                         blockId = new Long(ByteUtil.toLong(blockIdBytes));
                     }
-                    int sel = ByteUtil.toInt(p.getField((short)37));
+                    int size = ByteUtil.toInt(p.getField((short)37));
                     long time;
                     byte[] timeBytes = p.getField((short)9);
                     if (timeBytes != null) {
@@ -884,18 +884,18 @@ implements Runnable {
                         new String(linksBytes);
                     }
                     ContentRef item = new ContentRef();
-                    item.setFileName(blink);
-                    item.setTitle(ext);
+                    item.setSender(sender);
+                    item.setId(ext);
                     item.setAlbumId(blockId);
-                    item.setDuration(sel);
+                    item.setSize(size);
                     item.setTime(time);
                     if (this.listener != null) {
                         if (Config.directMode) {
-                            this.listener.onComment(item);
+                            this.listener.onMediaOffer(item);
                             return;
                         }
-                        ContentItem keys = new ContentItem();
-                        keys.setName(blink);
+                        ContentItem message = new ContentItem();
+                        message.setSender(sender);
                         String cmd;
                         switch (ext != null && ext.length() > 1 ? ext.charAt(1) : ' ') {
                             case 'P': {
@@ -914,8 +914,8 @@ implements Runnable {
                                 cmd = Strings.getInstance().fileLabel;
                             }
                         }
-                        keys.setText(String.valueOf(Strings.getInstance().receivedOneMessage) + " " + cmd + " " + Strings.getInstance().withSizeLabel + " " + sel / 1024 + "KB. " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + ext + "#");
-                        this.listener.onContentItem(keys, likeBytes);
+                        message.setText(String.valueOf(Strings.getInstance().receivedOneMessage) + " " + cmd + " " + Strings.getInstance().withSizeLabel + " " + size / 1024 + "KB. " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + ext + "#");
+                        this.listener.onMessage(message, likeBytes);
                         return;
                     }
                     return;
@@ -925,14 +925,14 @@ implements Runnable {
                     return;
                 }
                 case 48: {
-                    byte accountByte = 0;
+                    byte protocol = 0;
                     byte[] accountBytes = p.getField((short)53);
                     if (accountBytes != null) {
-                        accountByte = accountBytes[0];
+                        protocol = accountBytes[0];
                     }
                     int cnt = p.countField((short)7);
                     if (cnt > 0) {
-                        Contact[] currentArray = new Contact[cnt];
+                        Contact[] contacts = new Contact[cnt];
                         int idx = p.nextIndex((short)7, -1);
                         boolean end = false;
                         int index = 0;
@@ -942,33 +942,33 @@ implements Runnable {
                                 end = true;
                             }
                             byte[] nameBytes = p.getFieldAt(idx22);
-                            String acct;
+                            String account;
                             try {
-                                acct = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                account = new String(nameBytes, 0, nameBytes.length, "UTF-8");
                             }
                             catch (Throwable th) {
-                                acct = new String(nameBytes);
+                                account = new String(nameBytes);
                             }
-                            String statusText2;
+                            String displayName;
                             byte[] displayBytes = p.getFieldAt(p.indexBetween((short)22, idx22, idx));
                             if (displayBytes == null) {
-                                statusText2 = acct;
+                                displayName = account;
                             } else {
                                 try {
-                                    statusText2 = new String(displayBytes, 0, displayBytes.length, "UTF-8");
+                                    displayName = new String(displayBytes, 0, displayBytes.length, "UTF-8");
                                 }
                                 catch (Throwable th) {
-                                    statusText2 = new String(displayBytes);
+                                    displayName = new String(displayBytes);
                                 }
                             }
-                            currentArray[index] = new Contact();
-                            currentArray[index].setAccount(acct);
-                            currentArray[index].setDisplayName(statusText2);
+                            contacts[index] = new Contact();
+                            contacts[index].setAccount(account);
+                            contacts[index].setDisplayName(displayName);
                             ++index;
                         }
-                        this.listener.onUsersRefresh(currentArray, accountByte);
-                        if (accountByte == 1) {
-                            this.listener.onUsers(currentArray);
+                        this.listener.onAddressBook(contacts, protocol);
+                        if (protocol == 1) {
+                            this.listener.onYahooAddressBook(contacts);
                             return;
                         }
                         return;
@@ -976,40 +976,40 @@ implements Runnable {
                     return;
                 }
                 case 54: {
-                    byte grpType = 0;
-                    byte[] grpTypeBytes = p.getField((short)53);
-                    if (grpTypeBytes != null) {
-                        grpType = grpTypeBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     int cnt = p.countField((short)7);
                     if (cnt > 0) {
-                        Contact[] newArray = new Contact[cnt];
+                        Contact[] contacts = new Contact[cnt];
                         int accountIdx = p.firstIndex((short)7, 0);
                         int idx = p.firstIndex((short)22, 0);
-                        for (int j = 0; j < newArray.length; ++j) {
+                        for (int j = 0; j < contacts.length; ++j) {
                             byte[] fromBytes = p.getFieldAt(accountIdx);
                             accountIdx = p.nextIndex((short)7, accountIdx);
-                            String fromAcct;
+                            String account;
                             try {
-                                fromAcct = new String(fromBytes, 0, fromBytes.length, "UTF-8");
+                                account = new String(fromBytes, 0, fromBytes.length, "UTF-8");
                             }
                             catch (Throwable th) {
-                                fromAcct = new String(fromBytes);
+                                account = new String(fromBytes);
                             }
                             byte[] username = p.getFieldAt(idx);
                             idx = p.nextIndex((short)22, idx);
-                            String fromName;
+                            String alias;
                             try {
-                                fromName = new String(username, 0, username.length, "UTF-8");
+                                alias = new String(username, 0, username.length, "UTF-8");
                             }
                             catch (Throwable th) {
-                                fromName = new String(username);
+                                alias = new String(username);
                             }
-                            newArray[j] = new Contact();
-                            newArray[j].setAccount(fromAcct);
-                            newArray[j].setDisplayName(fromName);
+                            contacts[j] = new Contact();
+                            contacts[j].setAccount(account);
+                            contacts[j].setDisplayName(alias);
                         }
-                        this.listener.onContactsRemoved(newArray, grpType);
+                        this.listener.onAliasChanged(contacts, protocol);
                         return;
                     }
                     return;
@@ -1048,7 +1048,7 @@ implements Runnable {
                             ++pos;
                         }
                     }
-                    this.listener.onAlbumMedia(list);
+                    this.listener.onAlbums(list);
                     return;
                 }
                 case 81: {
@@ -1058,26 +1058,26 @@ implements Runnable {
                         bookmarks = new Bookmark[count];
                         int idx32 = p.firstIndex((short)100, 0);
                         boolean end = false;
-                        int base2 = 0;
+                        int pos = 0;
                         while (!end) {
                             String title = null;
                             String url = null;
-                            int idx1 = idx32;
-                            if ((idx32 = p.nextIndex((short)100, idx1)) < 0) {
+                            int start = idx32;
+                            if ((idx32 = p.nextIndex((short)100, start)) < 0) {
                                 end = true;
                             }
-                            long lastSaved = ByteUtil.toLong(p.getFieldAt(idx1));
-                            int idx2 = p.indexBetween((short)101, idx1, idx32);
+                            long roomId = ByteUtil.toLong(p.getFieldAt(start));
+                            int idx2 = p.indexBetween((short)101, start, idx32);
                             if (idx2 >= 0) {
-                                byte[] titleBytes2 = p.getFieldAt(idx2);
+                                byte[] titleBytes = p.getFieldAt(idx2);
                                 try {
-                                    title = new String(titleBytes2, 0, titleBytes2.length, "UTF-8");
+                                    title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
                                 }
                                 catch (Throwable th) {
-                                    title = new String(titleBytes2);
+                                    title = new String(titleBytes);
                                 }
                             }
-                            int urlIdx = p.indexBetween((short)104, idx1, idx32);
+                            int urlIdx = p.indexBetween((short)104, start, idx32);
                             if (urlIdx >= 0) {
                                 byte[] urlBytes = p.getFieldAt(urlIdx);
                                 try {
@@ -1087,14 +1087,14 @@ implements Runnable {
                                     url = new String(urlBytes);
                                 }
                             }
-                            bookmarks[base2] = new Bookmark();
-                            bookmarks[base2].setRoomId(lastSaved);
-                            bookmarks[base2].setTitle(title);
-                            bookmarks[base2].setDescription(url);
-                            ++base2;
+                            bookmarks[pos] = new Bookmark();
+                            bookmarks[pos].setRoomId(roomId);
+                            bookmarks[pos].setTitle(title);
+                            bookmarks[pos].setDescription(url);
+                            ++pos;
                         }
                     }
-                    this.listener.onMailList(bookmarks);
+                    this.listener.onRoomList(bookmarks);
                     return;
                 }
                 case 83: {
@@ -1109,9 +1109,9 @@ implements Runnable {
                             if ((idx = p.nextIndex((short)100, start)) < 0) {
                                 end = true;
                             }
-                            long savedTime = ByteUtil.toLong(p.getFieldAt(start));
+                            long roomId = ByteUtil.toLong(p.getFieldAt(start));
                             bookmarks[pos] = new Bookmark();
-                            bookmarks[pos].setRoomId(savedTime);
+                            bookmarks[pos].setRoomId(roomId);
                             ++pos;
                         }
                         return;
@@ -1120,15 +1120,15 @@ implements Runnable {
                 }
                 case 84: {
                     byte like = 0;
-                    byte[] liked = p.getField((short)53);
-                    if (liked != null) {
-                        like = liked[0];
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        like = protocolBytes[0];
                     }
                     byte kind = 0;
-                    byte vis = 0;
+                    byte statusCode = 0;
                     byte[] code = p.getField((short)100);
                     if (code != null) {
-                        long blockTime = ByteUtil.toLong(code);
+                        long roomId = ByteUtil.toLong(code);
                         byte[] name = p.getField((short)7);
                         if (name != null) {
                             String accountName;
@@ -1150,7 +1150,7 @@ implements Runnable {
                             }
                             byte[] visBytes = p.getField((short)45);
                             if (visBytes != null) {
-                                vis = visBytes[0];
+                                statusCode = visBytes[0];
                             }
                             byte[] kindBytes = p.getField((short)38);
                             if (kindBytes != null) {
@@ -1161,8 +1161,8 @@ implements Runnable {
                             memberContact.setLevel((short)2);
                             memberContact.setNote(displayName);
                             memberContact.setKind(kind);
-                            memberContact.setStatusCode(vis);
-                            this.listener.onMemberUpdate(blockTime, memberContact, like);
+                            memberContact.setStatusCode(statusCode);
+                            this.listener.onRoomMemberJoined(roomId, memberContact, like);
                             return;
                         }
                         return;
@@ -1170,13 +1170,13 @@ implements Runnable {
                     return;
                 }
                 case 85: {
-                    byte[] gCodeBytes = p.getField((short)100);
-                    if (gCodeBytes != null) {
-                        long gCode = ByteUtil.toLong(gCodeBytes);
+                    byte[] roomIdBytes = p.getField((short)100);
+                    if (roomIdBytes != null) {
+                        long roomId = ByteUtil.toLong(roomIdBytes);
                         int count = p.countField((short)7);
-                        Contact[] gContacts = null;
+                        Contact[] members = null;
                         if (count > 0) {
-                            gContacts = new Contact[count];
+                            members = new Contact[count];
                             int i = p.firstIndex((short)7, 0);
                             boolean end = false;
                             int base = 0;
@@ -1185,15 +1185,15 @@ implements Runnable {
                                 if ((i = p.nextIndex((short)7, idx32)) < 0) {
                                     end = true;
                                 }
-                                byte lev3 = 0;
-                                byte vis = 0;
-                                byte[] gAcctBytes = p.getFieldAt(idx32);
-                                String gAcct;
+                                byte kind = 0;
+                                byte statusCode = 0;
+                                byte[] accountBytes = p.getFieldAt(idx32);
+                                String account;
                                 try {
-                                    gAcct = new String(gAcctBytes, 0, gAcctBytes.length, "UTF-8");
+                                    account = new String(accountBytes, 0, accountBytes.length, "UTF-8");
                                 }
                                 catch (Throwable th) {
-                                    gAcct = new String(gAcctBytes);
+                                    account = new String(accountBytes);
                                 }
                                 String ext = null;
                                 int idx2 = p.indexBetween((short)13, idx32, i);
@@ -1207,7 +1207,7 @@ implements Runnable {
                                     }
                                 }
                                 int aliasIdx = p.indexBetween((short)22, idx32, i);
-                                String aliasName = gAcct;
+                                String aliasName = account;
                                 if (aliasIdx >= 0) {
                                     byte[] aliasBytes = p.getFieldAt(aliasIdx);
                                     try {
@@ -1217,51 +1217,51 @@ implements Runnable {
                                         aliasName = new String(aliasBytes);
                                     }
                                 }
-                                int lvlIdx = p.indexBetween((short)38, idx32, i);
-                                if (lvlIdx >= 0) {
-                                    byte[] lvlBytes = p.getFieldAt(lvlIdx);
-                                    lev3 = lvlBytes[0];
+                                int kindIdx = p.indexBetween((short)38, idx32, i);
+                                if (kindIdx >= 0) {
+                                    byte[] kindBytes = p.getFieldAt(kindIdx);
+                                    kind = kindBytes[0];
                                 }
                                 int idx3 = p.indexBetween((short)45, idx32, i);
                                 if (idx3 >= 0) {
                                     byte[] visBytes = p.getFieldAt(idx3);
-                                    vis = visBytes[0];
+                                    statusCode = visBytes[0];
                                 }
-                                gContacts[base] = new Contact();
-                                gContacts[base].setAccount(gAcct);
-                                gContacts[base].setDisplayName(aliasName);
-                                gContacts[base].setStatusCode(vis);
-                                gContacts[base].setKind(lev3);
-                                gContacts[base].setLevel((short)2);
-                                gContacts[base].setNote(ext);
+                                members[base] = new Contact();
+                                members[base].setAccount(account);
+                                members[base].setDisplayName(aliasName);
+                                members[base].setStatusCode(statusCode);
+                                members[base].setKind(kind);
+                                members[base].setLevel((short)2);
+                                members[base].setNote(ext);
                                 ++base;
                             }
                         }
-                        this.listener.onMembers(gCode, gContacts);
+                        this.listener.onRoomMembers(roomId, members);
                         return;
                     }
                     return;
                 }
                 case 86: {
                     byte[] roomBytes = p.getField((short)7);
-                    String roomName;
+                    String user;
                     try {
-                        roomName = new String(roomBytes, 0, roomBytes.length, "UTF-8");
+                        user = new String(roomBytes, 0, roomBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        roomName = new String(roomBytes);
+                        user = new String(roomBytes);
                     }
-                    long roomUniq = ByteUtil.toLong(p.getField((short)100));
-                    this.listener.onRoomJoined(roomName, roomUniq);
+                    long roomId = ByteUtil.toLong(p.getField((short)100));
+                    this.listener.onRoomMemberLeft(user, roomId);
                     return;
                 }
                 case 87: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
-                    long blockTime = 0L;
+                    long roomId = 0L;
                     byte[] fromBytes = p.getField((short)7);
                     String from;
                     try {
@@ -1270,57 +1270,57 @@ implements Runnable {
                     catch (Throwable th) {
                         from = new String(fromBytes);
                     }
-                    byte[] sourceBytes = p.getField((short)8);
-                    String source;
+                    byte[] textBytes = p.getField((short)8);
+                    String text;
                     try {
-                        source = new String(sourceBytes, 0, sourceBytes.length, "UTF-8");
+                        text = new String(textBytes, 0, textBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        source = new String(sourceBytes);
+                        text = new String(textBytes);
                     }
                     byte[] time = p.getField((short)100);
                     if (time != null) {
-                        blockTime = ByteUtil.toLong(time);
+                        roomId = ByteUtil.toLong(time);
                     }
-                    this.listener.onRoomMessage(blockTime, from, source, flag);
+                    this.listener.onRoomMessage(roomId, from, text, protocol);
                     return;
                 }
                 case 89: {
                     byte[] roomBytes = p.getField((short)77);
-                    String reply;
+                    String cookie;
                     try {
-                        reply = new String(roomBytes, 0, roomBytes.length, "UTF-8");
+                        cookie = new String(roomBytes, 0, roomBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        reply = new String(roomBytes);
+                        cookie = new String(roomBytes);
                     }
-                    if (reply.equals("7")) {
+                    if (cookie.equals("7")) {
                         this.listener.onEvent(null, 7, null);
                         return;
                     }
-                    if (reply.equals("30")) {
+                    if (cookie.equals("30")) {
                         this.listener.onEvent(null, 30, null);
                         return;
                     }
-                    ServerConnection.getInstance().currentRoom = reply;
-                    byte[] targetBytes = p.getField((short)76);
-                    String target;
+                    ServerConnection.getInstance().yahooCookie = cookie;
+                    byte[] ticketBytes = p.getField((short)76);
+                    String ticket;
                     try {
-                        target = new String(targetBytes, 0, targetBytes.length, "UTF-8");
+                        ticket = new String(ticketBytes, 0, ticketBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        target = new String(targetBytes);
+                        ticket = new String(ticketBytes);
                     }
-                    ServerConnection.getInstance().currentTarget = target;
-                    byte[] infoBytes = p.getField((short)84);
-                    String info;
+                    ServerConnection.getInstance().yahooTicket = ticket;
+                    byte[] answerBytes = p.getField((short)84);
+                    String answer;
                     try {
-                        info = new String(infoBytes, 0, infoBytes.length, "UTF-8");
+                        answer = new String(answerBytes, 0, answerBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        info = new String(infoBytes);
+                        answer = new String(answerBytes);
                     }
-                    ServerConnection.getInstance().sendClientInfo(info, reply, target);
+                    ServerConnection.getInstance().sendYahooAuthAnswer(answer, cookie, ticket);
                     return;
                 }
                 case 90: {
@@ -1383,14 +1383,14 @@ implements Runnable {
                     }
                     byte[] saltBytes = p.getField((short)11);
                     ServerConnection.getInstance().setSalt(saltBytes);
-                    ServerConnection.getInstance().sendPresence(serverTime);
+                    ServerConnection.getInstance().sendLogin(serverTime);
                     return;
                 }
                 case 97: {
-                    byte flag = 0;
-                    byte[] flagBytes = p.getField((short)53);
-                    if (flagBytes != null) {
-                        flag = flagBytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     byte[] pairBytes = p.getField((short)83);
                     if (pairBytes != null) {
@@ -1424,12 +1424,12 @@ implements Runnable {
                     }
                     byte[] fileIdBytes = p.getField((short)218);
                     if (fileIdBytes != null) {
-                        Config.fileId = ByteUtil.toInt(fileIdBytes);
+                        Config.serverResourceId = ByteUtil.toInt(fileIdBytes);
                     }
                     try {
-                        byte[] intervalBytes = p.getField((short)216);
-                        if (intervalBytes != null) {
-                            Config.w = ByteUtil.toInt(intervalBytes);
+                        byte[] gameIdBytes = p.getField((short)216);
+                        if (gameIdBytes != null) {
+                            Config.latestGameId = ByteUtil.toInt(gameIdBytes);
                         }
                     }
                     catch (Throwable th) {}
@@ -1483,15 +1483,15 @@ implements Runnable {
                     int groupCount = p.countField((short)21);
                     CategoryItem[] groups = null;
                     int groupIdx = p.nextIndex((short)21, -1);
-                    String statusText = null;
+                    String statusMessage = null;
                     int statusIdx = p.indexBetween((short)13, 0, groupIdx);
                     if (statusIdx >= 0) {
                         byte[] statusBytes = p.getFieldAt(statusIdx);
                         try {
-                            statusText = new String(statusBytes, 0, statusBytes.length, "UTF-8");
+                            statusMessage = new String(statusBytes, 0, statusBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            statusText = new String(statusBytes);
+                            statusMessage = new String(statusBytes);
                         }
                     }
                     if (groupCount > 0) {
@@ -1561,16 +1561,16 @@ implements Runnable {
                                 contacts[memberPos].setDisplayName(displayName);
                                 byte status = 0;
                                 byte kind = 0;
-                                if (flag == 1) {
+                                if (protocol == 1) {
                                     kind = 2;
                                 }
                                 byte level = 0;
-                                byte extra = 0;
+                                byte avatar = 0;
                                 String note = null;
-                                int extraIdx = p.indexBetween((short)62, memberStart, memberIdx);
-                                if (extraIdx >= 0) {
-                                    byte[] extraBytes = p.getFieldAt(extraIdx);
-                                    extra = extraBytes[0];
+                                int avatarIdx = p.indexBetween((short)62, memberStart, memberIdx);
+                                if (avatarIdx >= 0) {
+                                    byte[] extraBytes = p.getFieldAt(avatarIdx);
+                                    avatar = extraBytes[0];
                                 }
                                 int levelIdx = p.indexBetween((short)12, memberStart, memberIdx);
                                 if (levelIdx >= 0) {
@@ -1600,9 +1600,9 @@ implements Runnable {
                                 contacts[memberPos].setStatusCode(status);
                                 contacts[memberPos].setKind(kind);
                                 contacts[memberPos].setLevel(level);
-                                contacts[memberPos].setExtraStatus(extra);
+                                contacts[memberPos].setAvatar(avatar);
                                 contacts[memberPos].setNote(note);
-                                contacts[memberPos].setMode(flag);
+                                contacts[memberPos].setType(protocol);
                                 Log.write(PacketDispatcher.class, contacts[memberPos]);
                                 ++memberPos;
                             }
@@ -1616,8 +1616,8 @@ implements Runnable {
                     if (groups != null) {
                         PacketDispatcher.sortGroups(groups);
                     }
-                    this.listener.onSearchResult(statusText, Config.newMessageCount, groups, flag);
-                    if (flag == 1) {
+                    this.listener.onLoggedIn(statusMessage, Config.newMessageCount, groups, protocol);
+                    if (protocol == 1) {
                         ServerConnection.getInstance().requestContactList();
                     }
                     Login.getInstance();
@@ -1625,7 +1625,7 @@ implements Runnable {
                     if (storedCode != null) {
                         MainCanvas.statusMessage = storedCode;
                         if (MainCanvas.presenceStatus == 2) {
-                            ServerConnection.getInstance().applySettings((short)2, (short)0, storedCode, (short)0, true);
+                            ServerConnection.getInstance().sendStatus((short)2, (short)0, storedCode, (short)0, true);
                             return;
                         }
                     }
@@ -1633,32 +1633,32 @@ implements Runnable {
                 }
                 case 100: {
                     int count = p.countField((short)207);
-                    CategoryEntry[] albums = null;
+                    CategoryEntry[] categories = null;
                     if (count > 0) {
-                        albums = new CategoryEntry[count];
-                        int idx5 = p.firstIndex((short)207, 0);
-                        int idx6 = p.firstIndex((short)200, 0);
+                        categories = new CategoryEntry[count];
+                        int nameIdx = p.firstIndex((short)207, 0);
+                        int idIdx = p.firstIndex((short)200, 0);
                         int idx22 = 0;
-                        while (idx5 >= 0) {
-                            byte[] nameBytes = p.getFieldAt(idx5);
-                            String albName;
+                        while (nameIdx >= 0) {
+                            byte[] nameBytes = p.getFieldAt(nameIdx);
+                            String categoryName;
                             try {
-                                albName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                categoryName = new String(nameBytes, 0, nameBytes.length, "UTF-8");
                             }
                             catch (Throwable th) {
-                                albName = new String(nameBytes);
+                                categoryName = new String(nameBytes);
                             }
-                            byte[] nameBytes2 = p.getFieldAt(idx6);
-                            long albId = ByteUtil.toLong(nameBytes2);
-                            albums[idx22] = new CategoryEntry();
-                            albums[idx22].setName(albName);
-                            albums[idx22].setId(albId);
-                            idx5 = p.nextIndex((short)207, idx5);
-                            idx6 = p.nextIndex((short)200, idx6);
+                            byte[] idBytes = p.getFieldAt(idIdx);
+                            long categoryId = ByteUtil.toLong(idBytes);
+                            categories[idx22] = new CategoryEntry();
+                            categories[idx22].setName(categoryName);
+                            categories[idx22].setId(categoryId);
+                            nameIdx = p.nextIndex((short)207, nameIdx);
+                            idIdx = p.nextIndex((short)200, idIdx);
                             ++idx22;
                         }
                     }
-                    this.listener.onAlbums(albums);
+                    this.listener.onGameCategories(categories);
                     return;
                 }
                 case 101: {
@@ -1680,15 +1680,15 @@ implements Runnable {
                             catch (Throwable th) {
                                 title = new String(titleBytes);
                             }
-                            long value = ByteUtil.toLong(p.getFieldAt(valueIdx));
+                            long gameId = ByteUtil.toLong(p.getFieldAt(valueIdx));
                             entries[pos].setName(title);
-                            entries[pos].setId(value);
+                            entries[pos].setId(gameId);
                             titleIdx = p.nextIndex((short)28, titleIdx);
                             valueIdx = p.nextIndex((short)65, valueIdx);
                             ++pos;
                         }
                     }
-                    this.listener.onCategoryValues(albumId, entries);
+                    this.listener.onGames(albumId, entries);
                     return;
                 }
                 case 102: {
@@ -1714,9 +1714,9 @@ implements Runnable {
                             linksRaw = new String(linksBytes);
                         }
                     }
-                    int number = p.countField((short)23);
-                    if (number > 0) {
-                        list = new ContentRef[number];
+                    int imageCount = p.countField((short)23);
+                    if (imageCount > 0) {
+                        list = new ContentRef[imageCount];
                         int idx = p.firstIndex((short)23, 0);
                         int base = 0;
                         while (idx >= 0) {
@@ -1802,27 +1802,27 @@ implements Runnable {
                             }
                         }
                     }
-                    this.listener.onPost(title, linksRaw, list, actions);
+                    this.listener.onGameDetail(title, linksRaw, list, actions);
                     return;
                 }
                 case 103: {
                     byte[] channelBytes = p.getField((short)7);
-                    String videoLink = null;
-                    byte videoData = 0;
+                    String channel = null;
+                    byte state = 0;
                     if (channelBytes != null) {
-                        String rawLink;
+                        String rawChannel;
                         try {
-                            rawLink = new String(channelBytes, 0, channelBytes.length, "UTF-8");
+                            rawChannel = new String(channelBytes, 0, channelBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            rawLink = new String(channelBytes);
+                            rawChannel = new String(channelBytes);
                         }
-                        videoLink = rawLink.toLowerCase();
+                        channel = rawChannel.toLowerCase();
                         if (p.countField((short)67) <= 0) {
                             try {
-                                byte[] linkBytes = videoLink.getBytes("UTF-8");
+                                byte[] linkBytes = channel.getBytes("UTF-8");
                                 if (linkBytes == null || linkBytes.length == 0) {
-                                    linkBytes = videoLink.getBytes();
+                                    linkBytes = channel.getBytes();
                                 }
                                 p.setField((short)67, linkBytes);
                             }
@@ -1831,48 +1831,48 @@ implements Runnable {
                     }
                     byte[] status = p.getField((short)66);
                     if (status != null) {
-                        videoData = status[0];
+                        state = status[0];
                     }
-                    short type = (short)(videoData & 0x7F);
-                    Log.write(PacketDispatcher.class, "Status of " + videoLink + " : " + Integer.toBinaryString(type));
+                    short type = (short)(state & 0x7F);
+                    Log.write(PacketDispatcher.class, "Status of " + channel + " : " + Integer.toBinaryString(type));
                     if (type != 2 && type != 3) {
                         int count = p.countField((short)8);
-                        ContentItem[] actionStrings = null;
+                        ContentItem[] posts = null;
                         if (count > 0) {
-                            actionStrings = new ContentItem[count];
-                            int actionIdx = 0;
+                            posts = new ContentItem[count];
+                            int postIdx = 0;
                             int idx = p.nextIndex((short)67, -1);
                             boolean end = false;
                             while (!end) {
-                                int actionString = idx;
-                                if ((idx = p.nextIndex((short)67, actionString)) < 0) {
+                                int start = idx;
+                                if ((idx = p.nextIndex((short)67, start)) < 0) {
                                     end = true;
                                 }
                                 byte kind = 0;
-                                byte[] idBytes = p.getFieldAt(actionString);
+                                byte[] userBytes = p.getFieldAt(start);
                                 String rawName;
                                 try {
-                                    rawName = new String(idBytes, 0, idBytes.length, "UTF-8");
+                                    rawName = new String(userBytes, 0, userBytes.length, "UTF-8");
                                 }
                                 catch (Throwable th) {
-                                    rawName = new String(idBytes);
+                                    rawName = new String(userBytes);
                                 }
-                                String uname = rawName.toLowerCase();
-                                int idx2 = p.indexBetween((short)219, actionString, idx);
+                                String author = rawName.toLowerCase();
+                                int idx2 = p.indexBetween((short)219, start, idx);
                                 if (idx2 >= 0) {
                                     byte[] kindBytes = p.getFieldAt(idx2);
                                     kind = kindBytes[0];
                                 }
-                                int commentCount2 = p.nextIndex((short)8, actionString);
-                                int timeCount = p.nextIndex((short)72, actionString);
+                                int textIdx = p.nextIndex((short)8, start);
+                                int postIdIdx = p.nextIndex((short)72, start);
                                 boolean commentEnd = false;
                                 while (!commentEnd) {
-                                    int commentCount3 = commentCount2;
-                                    if ((commentCount2 = p.indexBetween((short)8, commentCount3, idx)) < 0) {
-                                        commentCount2 = idx;
+                                    int textStart = textIdx;
+                                    if ((textIdx = p.indexBetween((short)8, textStart, idx)) < 0) {
+                                        textIdx = idx;
                                         commentEnd = true;
                                     }
-                                    byte[] messageBytes = p.getFieldAt(commentCount3);
+                                    byte[] messageBytes = p.getFieldAt(textStart);
                                     String message;
                                     try {
                                         message = new String(messageBytes, 0, messageBytes.length, "UTF-8");
@@ -1881,53 +1881,53 @@ implements Runnable {
                                         message = new String(messageBytes);
                                     }
                                     long time = 0L;
-                                    int timeIdx = p.indexBetween((short)9, commentCount3, commentCount2);
+                                    int timeIdx = p.indexBetween((short)9, textStart, textIdx);
                                     if (timeIdx >= 0) {
                                         time = ByteUtil.toLong(p.getFieldAt(timeIdx));
                                     }
-                                    long msgId = 0L;
-                                    if (timeCount >= 0) {
-                                        msgId = ByteUtil.toLong(p.getFieldAt(timeCount));
-                                        timeCount = p.nextIndex((short)72, timeCount);
+                                    long postId = 0L;
+                                    if (postIdIdx >= 0) {
+                                        postId = ByteUtil.toLong(p.getFieldAt(postIdIdx));
+                                        postIdIdx = p.nextIndex((short)72, postIdIdx);
                                     }
-                                    String dest = null;
-                                    int destIdx = p.indexBetween((short)24, commentCount3, commentCount2);
-                                    if (destIdx >= 0) {
-                                        byte[] destBytes = p.getFieldAt(destIdx);
+                                    String mediaCode = null;
+                                    int mediaCodeIdx = p.indexBetween((short)24, textStart, textIdx);
+                                    if (mediaCodeIdx >= 0) {
+                                        byte[] mediaCodeBytes = p.getFieldAt(mediaCodeIdx);
                                         try {
-                                            dest = new String(destBytes, 0, destBytes.length, "UTF-8");
+                                            mediaCode = new String(mediaCodeBytes, 0, mediaCodeBytes.length, "UTF-8");
                                         }
                                         catch (Throwable th) {
-                                            dest = new String(destBytes);
+                                            mediaCode = new String(mediaCodeBytes);
                                         }
                                     }
-                                    actionStrings[actionIdx] = new ContentItem();
-                                    actionStrings[actionIdx].setId(msgId);
-                                    actionStrings[actionIdx].setName(uname);
-                                    actionStrings[actionIdx].setKind(kind);
-                                    actionStrings[actionIdx].setTime(time);
-                                    if (dest == null) {
+                                    posts[postIdx] = new ContentItem();
+                                    posts[postIdx].setId(postId);
+                                    posts[postIdx].setSender(author);
+                                    posts[postIdx].setKind(kind);
+                                    posts[postIdx].setTime(time);
+                                    if (mediaCode == null) {
                                         String[] labels = MessageUtil.splitFormatTag(message);
-                                        dest = labels[0];
+                                        mediaCode = labels[0];
                                         message = labels[1];
                                     }
-                                    actionStrings[actionIdx].setText(message);
-                                    actionStrings[actionIdx].setAuthor(dest);
-                                    actionStrings[actionIdx].setActions(MessageUtil.buildActions(videoLink, uname, message, dest, msgId, true, false));
-                                    ++actionIdx;
+                                    posts[postIdx].setText(message);
+                                    posts[postIdx].setMediaCode(mediaCode);
+                                    posts[postIdx].setActions(MessageUtil.buildActions(channel, author, message, mediaCode, postId, true, false));
+                                    ++postIdx;
                                 }
                             }
-                            MessageUtil.sortObjects(actionStrings, new SortOrder(false));
-                            Config.pageId = actionStrings[actionStrings.length - 1].getId();
+                            MessageUtil.sortObjects(posts, new SortOrder(false));
+                            Config.pageId = posts[posts.length - 1].getId();
                         }
-                        Config.h = videoLink;
-                        if (videoLink != null && videoLink.charAt(0) == '#') {
+                        Config.meChannel = channel;
+                        if (channel != null && channel.charAt(0) == '#') {
                             if (Config.recentChannels != null) {
                                 int count2 = 0;
                                 int size = Config.recentChannels.size();
                                 for (; count2 < size; ++count2) {
                                     String item = (String)Config.recentChannels.get(count2);
-                                    if (item != null && item.equals(videoLink)) {
+                                    if (item != null && item.equals(channel)) {
                                         Config.recentChannels.removeAt(count2);
                                         Config.recentChannels.insert(item, 0);
                                         break;
@@ -1937,47 +1937,47 @@ implements Runnable {
                                     if (Config.recentChannels.size() >= 4) {
                                         Config.recentChannels.removeAt(Config.recentChannels.size() - 1);
                                     }
-                                    Config.recentChannels.insert(videoLink, 0);
+                                    Config.recentChannels.insert(channel, 0);
                                 }
                             } else {
                                 Config.recentChannels = new ItemList(4);
-                                Config.recentChannels.add(videoLink);
+                                Config.recentChannels.add(channel);
                             }
-                            String prefix = MessageUtil.join(Config.recentChannels);
-                            if (prefix != null) {
-                                Login.getInstance().saveGroups(prefix);
+                            String channels = MessageUtil.join(Config.recentChannels);
+                            if (channels != null) {
+                                Login.getInstance().saveGroups(channels);
                             }
                         }
-                        this.listener.onStatusChanged(videoLink, type, actionStrings);
+                        this.listener.onMePage(channel, type, posts);
                         return;
                     }
-                    this.listener.onStatusChanged(videoLink, type, (ContentItem[])null);
+                    this.listener.onMePage(channel, type, (ContentItem[])null);
                     return;
                 }
                 case 104: {
-                    byte[] keyBytes = p.getField((short)7);
+                    byte[] userBytes = p.getField((short)7);
                     String user;
                     try {
-                        user = new String(keyBytes, 0, keyBytes.length, "UTF-8");
+                        user = new String(userBytes, 0, userBytes.length, "UTF-8");
                     }
                     catch (Throwable th) {
-                        user = new String(keyBytes);
+                        user = new String(userBytes);
                     }
-                    byte[] dataBytes = p.getField((short)8);
-                    if (dataBytes != null) {
+                    byte[] messageBytes = p.getField((short)8);
+                    if (messageBytes != null) {
                         try {
-                            new String(dataBytes, 0, dataBytes.length, "UTF-8");
+                            new String(messageBytes, 0, messageBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            new String(dataBytes);
+                            new String(messageBytes);
                         }
                     }
-                    this.listener.onHeader(user);
+                    this.listener.onFollowRequest(user);
                     return;
                 }
                 case 105: {
                     byte[] titleBytes = p.getField((short)7);
-                    byte titleFlag = 0;
+                    byte state = 0;
                     String title;
                     try {
                         title = new String(titleBytes, 0, titleBytes.length, "UTF-8");
@@ -1985,11 +1985,11 @@ implements Runnable {
                     catch (Throwable th) {
                         title = new String(titleBytes);
                     }
-                    byte[] titleBytes3 = p.getField((short)66);
-                    if (titleBytes3 != null) {
-                        titleFlag = titleBytes3[0];
+                    byte[] stateBytes = p.getField((short)66);
+                    if (stateBytes != null) {
+                        state = stateBytes[0];
                     }
-                    this.listener.onPresenceChanged(title, titleFlag);
+                    this.listener.onFollowState(title, state);
                     return;
                 }
                 case 109: {
@@ -2001,56 +2001,56 @@ implements Runnable {
                     catch (Throwable th) {
                         title = new String(titleBytes);
                     }
-                    byte[] keyArray = p.getField((short)209);
-                    int cnt = ByteUtil.toUnsigned(keyArray[0]);
+                    byte[] payload = p.getField((short)209);
+                    int cnt = ByteUtil.toUnsigned(payload[0]);
                     if (cnt > 2) {
                         return;
                     }
-                    int seq = ByteUtil.toUnsigned(keyArray[1]);
+                    int seq = ByteUtil.toUnsigned(payload[1]);
                     switch (seq) {
                         case 1: {
                             this.listener.onGameInvite(title, cnt);
                             return;
                         }
                         case 2: {
-                            this.listener.onTextCodeB(title, cnt);
+                            this.listener.onGameAccepted(title, cnt);
                             return;
                         }
                         case 3: {
-                            this.listener.onLabel(title);
+                            this.listener.onGameRefused(title);
                             return;
                         }
                         case 4: {
-                            this.listener.onTextCodeC(title, cnt);
+                            this.listener.onGameQuit(title, cnt);
                             return;
                         }
                         case 5: {
-                            this.listener.onTextCodeD(title, cnt);
+                            this.listener.onReplayRequest(title, cnt);
                             return;
                         }
                         case 6: {
-                            this.listener.onTextCodeE(title, cnt);
+                            this.listener.onReplayAccepted(title, cnt);
                             return;
                         }
                         case 7: {
-                            this.listener.onTextCodeF(title, cnt);
+                            this.listener.onReplayRefused(title, cnt);
                             return;
                         }
                         case 8: {
-                            int[] ints = new int[2];
-                            int[] ints2 = new int[2];
-                            ints[0] = ByteUtil.toIntPair(keyArray[2], keyArray[3]);
-                            ints[1] = ByteUtil.toIntPair(keyArray[4], keyArray[5]);
-                            ints2[0] = ByteUtil.toIntPair(keyArray[6], keyArray[7]);
-                            ints2[1] = ByteUtil.toIntPair(keyArray[8], keyArray[9]);
-                            this.listener.onIndexed(title, cnt, ints, ints2);
+                            int[] from = new int[2];
+                            int[] to = new int[2];
+                            from[0] = ByteUtil.toIntPair(payload[2], payload[3]);
+                            from[1] = ByteUtil.toIntPair(payload[4], payload[5]);
+                            to[0] = ByteUtil.toIntPair(payload[6], payload[7]);
+                            to[1] = ByteUtil.toIntPair(payload[8], payload[9]);
+                            this.listener.onGameMove(title, cnt, from, to);
                             return;
                         }
                         case 9: {
-                            int[] ints2 = new int[2];
-                            ints2[0] = ByteUtil.toIntPair(keyArray[2], keyArray[3]);
-                            ints2[1] = ByteUtil.toIntPair(keyArray[4], keyArray[5]);
-                            this.listener.onIndexed(title, cnt, null, ints2);
+                            int[] to = new int[2];
+                            to[0] = ByteUtil.toIntPair(payload[2], payload[3]);
+                            to[1] = ByteUtil.toIntPair(payload[4], payload[5]);
+                            this.listener.onGameMove(title, cnt, null, to);
                             return;
                         }
                         default: {
@@ -2080,12 +2080,12 @@ implements Runnable {
                                 dname = new String(name);
                             }
                             int duration = ByteUtil.toInt(p.getField((short)37));
-                            long blockTime2;
+                            long time;
                             byte[] timeBytes = p.getField((short)9);
                             if (timeBytes != null) {
-                                blockTime2 = ByteUtil.toLong(timeBytes);
+                                time = ByteUtil.toLong(timeBytes);
                             } else {
-                                blockTime2 = System.currentTimeMillis();
+                                time = System.currentTimeMillis();
                             }
                             long blockId = 0L;
                             byte[] blockIdBytes = p.getField((short)15);
@@ -2094,9 +2094,9 @@ implements Runnable {
                             }
                             ContentRef uploadedItem = new ContentRef();
                             uploadedItem.setMediaId(blockId);
-                            uploadedItem.setTitle(dname);
-                            uploadedItem.setTime(blockTime2);
-                            uploadedItem.setDuration(duration);
+                            uploadedItem.setId(dname);
+                            uploadedItem.setTime(time);
+                            uploadedItem.setSize(duration);
                             byte[] albumBytes = p.getField((short)200);
                             ServerConnection.getInstance().resetTransfers();
                             Config.transferActive = false;
@@ -2105,12 +2105,12 @@ implements Runnable {
                                 Long albumId = new Long(ByteUtil.toLong(albumBytes));
                                 uploadedItem.setAlbumId(albumId);
                                 Log.write(PacketDispatcher.class, "Save Media Ok to " + albumId.longValue() + " Id: " + uploadedItem.getId());
-                                this.listener.onLike(uploadedItem);
+                                this.listener.onMediaSaved(uploadedItem);
                             } else {
                                 Log.write(PacketDispatcher.class, "Upload Media Ok.................");
-                                this.listener.onCommentRemoved(uploadedItem);
+                                this.listener.onMediaUploaded(uploadedItem);
                             }
-                            ServerConnection.getInstance().addRecentLine(Config.uploadName);
+                            ServerConnection.getInstance().addRecentUpload(Config.uploadName);
                             Config.uploadName = null;
                             return;
                         }
@@ -2123,14 +2123,14 @@ implements Runnable {
                     return;
                 }
                 case 114: {
-                    if (ServerConnection.getInstance().transferring) {
-                        byte[] byteBuf = p.getField((short)214);
-                        int seq = ByteUtil.toIntPair(byteBuf[0], byteBuf[1]);
-                        if (ServerConnection.getInstance().nextDelay == seq) {
+                    if (ServerConnection.getInstance().downloading) {
+                        byte[] seqBytes = p.getField((short)214);
+                        int seq = ByteUtil.toIntPair(seqBytes[0], seqBytes[1]);
+                        if (ServerConnection.getInstance().downloadChunk == seq) {
                             int count = 0;
-                            byte[] buf = p.getField((short)213);
-                            if (buf != null) {
-                                ServerConnection.getInstance().progressTotal = ByteUtil.toUnsignedInt(buf);
+                            byte[] countBytes = p.getField((short)213);
+                            if (countBytes != null) {
+                                ServerConnection.getInstance().progressTotal = ByteUtil.toUnsignedInt(countBytes);
                                 if (ServerConnection.getInstance().progressTotal <= 0) {
                                     ServerConnection.getInstance().progressTotal = 1;
                                 }
@@ -2138,17 +2138,17 @@ implements Runnable {
                                 Config.downloadBuffer = new byte[count];
                                 Config.transferLength = count;
                             }
-                            int pageNo = ServerConnection.getInstance().progressTotal;
-                            byte[] byteBuf2 = p.getField((short)23);
-                            System.arraycopy(byteBuf2, 0, Config.downloadBuffer, Config.transferOffset, byteBuf2.length);
-                            Config.transferOffset += byteBuf2.length;
-                            if (seq >= pageNo - 1) {
-                                ServerConnection.getInstance().transferring = false;
+                            int chunkCount = ServerConnection.getInstance().progressTotal;
+                            byte[] chunk = p.getField((short)23);
+                            System.arraycopy(chunk, 0, Config.downloadBuffer, Config.transferOffset, chunk.length);
+                            Config.transferOffset += chunk.length;
+                            if (seq >= chunkCount - 1) {
+                                ServerConnection.getInstance().downloading = false;
                                 if (this.listener != null) {
                                     this.listener.onProgress(ServerConnection.getInstance().progressTotal, ServerConnection.getInstance().progressTotal);
                                     ContentRef downloadedItem = new ContentRef();
                                     downloadedItem.setMediaId(Config.mediaType);
-                                    downloadedItem.setTitle(Config.downloadUrl);
+                                    downloadedItem.setId(Config.downloadUrl);
                                     downloadedItem.setData(Config.downloadBuffer);
                                     Config.transferActive = false;
                                     if (Config.cacheDownloads) {
@@ -2163,7 +2163,7 @@ implements Runnable {
                                             MainCanvas.closeActiveDialog(); // the saving box: the item opens uncached
                                         }
                                     }
-                                    this.listener.onCommentUpdated(downloadedItem);
+                                    this.listener.onMediaDownloaded(downloadedItem);
                                     Config.downloadBuffer = null;
                                     return;
                                 }
@@ -2171,56 +2171,56 @@ implements Runnable {
                             }
                             if (seq == 0 && count >= 102400) {
                                 if (this.listener != null) {
-                                    this.listener.onCount(count);
+                                    this.listener.onLargeDownload(count);
                                     return;
                                 }
                                 return;
                             }
-                            ServerConnection.getInstance().requestPage(seq);
+                            ServerConnection.getInstance().requestDownloadChunk(seq);
                             return;
                         }
                     }
                     return;
                 }
                 case 115: {
-                    byte[] byteBuf = p.getField((short)214);
-                    int seq = ByteUtil.toIntPair(byteBuf[0], byteBuf[1]);
-                    if (ServerConnection.getInstance().pingSeq == seq) {
-                        byte[] buf = p.getField((short)213);
-                        if (buf != null) {
-                            ServerConnection.getInstance().retryLimit = ByteUtil.toUnsignedInt(buf);
-                            if (ServerConnection.getInstance().retryLimit <= 0) {
-                                ServerConnection.getInstance().retryLimit = 1;
+                    byte[] seqBytes = p.getField((short)214);
+                    int seq = ByteUtil.toIntPair(seqBytes[0], seqBytes[1]);
+                    if (ServerConnection.getInstance().resourceChunk == seq) {
+                        byte[] countBytes = p.getField((short)213);
+                        if (countBytes != null) {
+                            ServerConnection.getInstance().resourceChunkCount = ByteUtil.toUnsignedInt(countBytes);
+                            if (ServerConnection.getInstance().resourceChunkCount <= 0) {
+                                ServerConnection.getInstance().resourceChunkCount = 1;
                             }
                             Config.binaryBuffer = new byte[ByteUtil.toInt(p.getField((short)37))];
                         }
-                        int pageNo = ServerConnection.getInstance().retryLimit;
+                        int chunkCount = ServerConnection.getInstance().resourceChunkCount;
                         byte[] chunk = p.getField((short)23);
                         System.arraycopy(chunk, 0, Config.binaryBuffer, Config.binaryOffset, chunk.length);
                         Config.binaryOffset += chunk.length;
-                        if (seq >= pageNo - 1) {
+                        if (seq >= chunkCount - 1) {
                             if (this.listener != null) {
-                                this.listener.onBinaryData(Config.fileId, Config.binaryBuffer);
+                                this.listener.onBinaryData(Config.serverResourceId, Config.binaryBuffer);
                                 Config.binaryBuffer = null;
                                 return;
                             }
                             return;
                         }
-                        ServerConnection.getInstance().sendPing(seq);
+                        ServerConnection.getInstance().requestResourceChunk(seq);
                         return;
                     }
                     return;
                 }
                 case 116: {
-                    this.handleCategoryList(p);
+                    this.handleNewsList(p);
                     return;
                 }
                 case 117: {
-                    this.handleTextLines(p);
+                    this.handleArticle(p);
                     return;
                 }
                 case 118: {
-                    this.handleItemList(p);
+                    this.handleGameCategories(p);
                     return;
                 }
                 case 151: {
@@ -2232,87 +2232,87 @@ implements Runnable {
                 case 152: {
                     ServerConnection.getInstance().loggedOn = true;
                     ServerConnection.getInstance().finishRelogin();
-                    byte grp2 = 0;
-                    byte[] grp2Bytes = p.getField((short)53);
-                    if (grp2Bytes != null) {
-                        grp2 = grp2Bytes[0];
+                    byte protocol = 0;
+                    byte[] protocolBytes = p.getField((short)53);
+                    if (protocolBytes != null) {
+                        protocol = protocolBytes[0];
                     }
                     int cnt = p.countField((short)7);
                     if (cnt == 0) {
                         return;
                     }
-                    Contact[] finalArrayA = new Contact[cnt];
+                    Contact[] contacts = new Contact[cnt];
                     int idx = p.firstIndex((short)7, 0);
                     boolean done = false;
                     int arrayPos = 0;
-                    String note2 = null;
+                    String note = null;
                     while (!done) {
-                        int prev2 = idx;
-                        idx = p.nextIndex((short)7, prev2);
+                        int start = idx;
+                        idx = p.nextIndex((short)7, start);
                         if (idx <= 0) {
                             done = true;
                         }
-                        byte vis3 = 0;
+                        byte statusCode = 0;
                         byte scene = 0;
-                        if (grp2 == 1) {
+                        if (protocol == 1) {
                             scene = 2;
                         }
                         byte kind = 0;
-                        byte[] levABytes = p.getFieldAt(prev2);
-                        String acct;
+                        byte[] accountBytes = p.getFieldAt(start);
+                        String account;
                         try {
-                            acct = new String(levABytes, 0, levABytes.length, "UTF-8");
+                            account = new String(accountBytes, 0, accountBytes.length, "UTF-8");
                         }
                         catch (Throwable th) {
-                            acct = new String(levABytes);
+                            account = new String(accountBytes);
                         }
-                        note2 = null;
-                        int scan1 = p.indexBetween((short)12, prev2, idx);
-                        if (scan1 >= 0) {
-                            byte[] valBuf = p.getFieldAt(scan1);
-                            kind = valBuf[0];
-                            int scan2 = p.indexBetween((short)45, prev2, idx);
-                            if (scan2 >= 0) {
-                                byte[] stateBuf = p.getFieldAt(scan2);
-                                vis3 = stateBuf[0];
+                        note = null;
+                        int levelIdx = p.indexBetween((short)12, start, idx);
+                        if (levelIdx >= 0) {
+                            byte[] levelBytes = p.getFieldAt(levelIdx);
+                            kind = levelBytes[0];
+                            int statusCodeIdx = p.indexBetween((short)45, start, idx);
+                            if (statusCodeIdx >= 0) {
+                                byte[] statusCodeBytes = p.getFieldAt(statusCodeIdx);
+                                statusCode = statusCodeBytes[0];
                             }
-                            int scan3 = p.indexBetween((short)38, prev2, idx);
-                            if (scan3 >= 0) {
-                                byte[] topBuf = p.getFieldAt(scan3);
-                                scene = topBuf[0];
+                            int kindIdx = p.indexBetween((short)38, start, idx);
+                            if (kindIdx >= 0) {
+                                byte[] kindBytes = p.getFieldAt(kindIdx);
+                                scene = kindBytes[0];
                             }
-                            int noteIndex = p.indexBetween((short)13, prev2, idx);
-                            if (noteIndex >= 0) {
-                                byte[] nameBytes = p.getFieldAt(noteIndex);
+                            int noteIdx = p.indexBetween((short)13, start, idx);
+                            if (noteIdx >= 0) {
+                                byte[] nameBytes = p.getFieldAt(noteIdx);
                                 try {
-                                    note2 = new String(nameBytes, 0, nameBytes.length, "UTF-8");
+                                    note = new String(nameBytes, 0, nameBytes.length, "UTF-8");
                                 }
                                 catch (Throwable th) {
-                                    note2 = new String(nameBytes);
+                                    note = new String(nameBytes);
                                 }
                             }
                         }
-                        finalArrayA[arrayPos] = new Contact();
-                        finalArrayA[arrayPos].setAccount(acct);
-                        finalArrayA[arrayPos].setStatusCode(vis3);
-                        finalArrayA[arrayPos].setKind(scene);
-                        finalArrayA[arrayPos].setLevel(kind);
-                        finalArrayA[arrayPos].setNote(note2);
-                        Log.write(PacketDispatcher.class, "Change status:  " + finalArrayA[arrayPos]);
+                        contacts[arrayPos] = new Contact();
+                        contacts[arrayPos].setAccount(account);
+                        contacts[arrayPos].setStatusCode(statusCode);
+                        contacts[arrayPos].setKind(scene);
+                        contacts[arrayPos].setLevel(kind);
+                        contacts[arrayPos].setNote(note);
+                        Log.write(PacketDispatcher.class, "Change status:  " + contacts[arrayPos]);
                         ++arrayPos;
                     }
-                    this.listener.onContactList(finalArrayA, grp2);
+                    this.listener.onPresence(contacts, protocol);
                     try {
                         Login.getInstance();
-                        String oldStatus = Login.getStatusMessage();
-                        if (oldStatus == null) {
+                        String storedCode = Login.getStatusMessage();
+                        if (storedCode == null) {
                             return;
                         }
-                        MainCanvas.statusMessage = oldStatus;
+                        MainCanvas.statusMessage = storedCode;
                         if (MainCanvas.presenceStatus != 2) {
                             return;
                         }
-                        ServerConnection.getInstance().applySettings((short)2, (short)0, oldStatus, (short)0, true);
+                        ServerConnection.getInstance().sendStatus((short)2, (short)0, storedCode, (short)0, true);
                         return;
                     }
                     catch (Throwable th) {
@@ -2329,13 +2329,13 @@ implements Runnable {
         }
     }
 
-    private void handleItemList(Packet p) {
+    private void handleGameCategories(Packet p) {
         int count = p.countField((short)207);
-        CategoryEntry[] newArray = null;
+        CategoryEntry[] categories = null;
         if (count > 0) {
-            newArray = new CategoryEntry[count];
+            categories = new CategoryEntry[count];
             int idx = p.firstIndex((short)207, 0);
-            int idx2 = p.firstIndex((short)200, 0);
+            int idIdx = p.firstIndex((short)200, 0);
             int arrayIndex = 0;
             while (idx >= 0) {
                 byte[] nameBytes = p.getFieldAt(idx);
@@ -2346,20 +2346,20 @@ implements Runnable {
                 catch (Throwable th) {
                     entryName = new String(nameBytes);
                 }
-                byte[] nameBytes2 = p.getFieldAt(idx2);
-                long entryId = ByteUtil.toLong(nameBytes2);
-                newArray[arrayIndex] = new CategoryEntry();
-                newArray[arrayIndex].setName(entryName);
-                newArray[arrayIndex].setId(entryId);
+                byte[] idBytes = p.getFieldAt(idIdx);
+                long entryId = ByteUtil.toLong(idBytes);
+                categories[arrayIndex] = new CategoryEntry();
+                categories[arrayIndex].setName(entryName);
+                categories[arrayIndex].setId(entryId);
                 idx = p.nextIndex((short)207, idx);
-                idx2 = p.nextIndex((short)200, idx2);
+                idIdx = p.nextIndex((short)200, idIdx);
                 ++arrayIndex;
             }
         }
-        this.listener.onAlbums(newArray);
+        this.listener.onGameCategories(categories);
     }
 
-    private void handleCategoryList(Packet p) {
+    private void handleNewsList(Packet p) {
         byte kind = p.getField((short)31)[0];
         try {
             int cnt = p.countField((short)29);
@@ -2413,24 +2413,24 @@ implements Runnable {
             if (Config.history.size() >= 5) {
                 Config.history.removeAt(0);
             }
-            HistoryEntry he = new HistoryEntry();
-            he.setType(kind);
-            he.setData(labels);
-            he.setExtra(links);
-            he.setUrl(Config.currentPage);
-            he.setTime(System.currentTimeMillis());
-            Config.history.add(he);
+            HistoryEntry entry = new HistoryEntry();
+            entry.setType(kind);
+            entry.setTitles(labels);
+            entry.setLinks(links);
+            entry.setUrl(Config.currentPage);
+            entry.setTime(System.currentTimeMillis());
+            Config.history.add(entry);
             switch (kind) {
                 case 0: {
-                    this.listener.onNames(labels, links);
+                    this.listener.onNewsSites(labels, links);
                     break;
                 }
                 case 1: {
-                    this.listener.onNamesB(labels, links);
+                    this.listener.onNewsCategories(labels, links);
                     break;
                 }
                 default: {
-                    this.listener.onNamesC(labels, links);
+                    this.listener.onNewsArticles(labels, links);
                 }
             }
         }
@@ -2438,22 +2438,22 @@ implements Runnable {
             if (this.listener != null) {
                 switch (kind) {
                     case 0: {
-                        this.listener.onNames((String[])null, (String[])null);
+                        this.listener.onNewsSites((String[])null, (String[])null);
                         break;
                     }
                     case 1: {
-                        this.listener.onNamesB(null, null);
+                        this.listener.onNewsCategories(null, null);
                         break;
                     }
                     default: {
-                        this.listener.onNamesC(null, null);
+                        this.listener.onNewsArticles(null, null);
                     }
                 }
             }
         }
     }
 
-    private void handleTextLines(Packet p) {
+    private void handleArticle(Packet p) {
         try {
             byte[] dataBytes = p.getField((short)8);
             if (dataBytes != null) {

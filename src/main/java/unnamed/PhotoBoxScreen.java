@@ -125,7 +125,7 @@ public class PhotoBoxScreen extends BaseScreen {
 
     private static void requestAlbum(String albumId) {
         try {
-            ServerConnection.getInstance().sendTransferOffset(Long.parseLong(albumId), 0);
+            ServerConnection.getInstance().requestAlbumPage(Long.parseLong(albumId), 0);
         } catch (NumberFormatException e) {
         }
     }
@@ -172,7 +172,7 @@ public class PhotoBoxScreen extends BaseScreen {
         MediaViewer.downloadType = ref.getType();
         if (ref.getType() == 1) {
             ImageViewer.fittedPhoto = null;
-            ServerConnection.getInstance().sendTextWithMode(ref.getId(), index);
+            ServerConnection.getInstance().requestContent(ref.getId(), index);
         } else {
             ServerConnection.getInstance().requestContent(ref.getId());
         }
@@ -187,7 +187,7 @@ public class PhotoBoxScreen extends BaseScreen {
         } else {
             // the answer (packet 67) opens the photo box again, built from the albums it lists
             MainCanvas.closePhotoBox();
-            ServerConnection.getInstance().sendSync();
+            ServerConnection.getInstance().requestAlbums();
         }
     }
 

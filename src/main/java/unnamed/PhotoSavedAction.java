@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Đã lưu xong" after a video clip was saved (ServerEventHandler.onCommentRemoved and onLike, type 2):
+ * OK of "Đã lưu xong" after a video clip was saved (ServerEventHandler.onMediaUploaded and onMediaSaved, type 2):
  * closes the message and the video recorder.
  */
 final class PhotoSavedAction implements BoardListener {

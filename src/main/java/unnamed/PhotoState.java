@@ -11,12 +11,12 @@ public final class PhotoState {
     public static String url;
     /** Send the clip's link to the open chat window. */
     public static boolean shareMode;
-    /** Post the clip to Ola ME with the text in roomId. */
+    /** Post the clip to Ola ME with the text in postText. */
     public static boolean uploadMode;
     /** Send the clip by SMS (MainCanvas.sendMediaSms(code)). */
-    public static boolean pendingResponse;
+    public static boolean smsMode;
     /** The ME message text the clip is posted with (uploadMode). */
-    public static String roomId;
+    public static String postText;
 
     private PhotoState() {
     }
@@ -25,12 +25,12 @@ public final class PhotoState {
     public static void reset() {
         shareMode = false;
         uploadMode = false;
-        pendingResponse = false;
-        roomId = null;
+        smsMode = false;
+        postText = null;
     }
 
     /** True when the server must route the clip on (send, post or SMS) instead of only saving it. */
     static boolean routed() {
-        return shareMode || uploadMode || pendingResponse;
+        return shareMode || uploadMode || smsMode;
     }
 }

@@ -4,6 +4,6 @@ package unnamed;
 final class PhotoStoreListener implements BoardListener {
     public void invoke() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendSync();
+        ServerConnection.getInstance().requestAlbums();
     }
 }

@@ -48,7 +48,7 @@ final class PinListener implements BoardListener, CommandListener {
                     flags |= 1 << i;
                 }
             }
-            ServerConnection.getInstance().sendAddItem(new String[]{contact.getId()}, (short) flags,
+            ServerConnection.getInstance().sendContactFlag(new String[]{contact.getId()}, (short) flags,
                     owner.service == 0 ? (byte) 0 : (byte) 1);
             if (flags == 0) {
                 MainCanvas.showNotification(Strings.getInstance().denyAllLabel, 3);

@@ -32,7 +32,7 @@ final class ProfileAction implements BoardListener {
             return;
         }
         if (session.gameType != 0) {
-            ServerConnection.getInstance().sendOptionFour(this.screen.partner.getId(), session.gameType);
+            ServerConnection.getInstance().sendGameQuit(this.screen.partner.getId(), session.gameType);
         }
         this.screen.closeGameView();
     }

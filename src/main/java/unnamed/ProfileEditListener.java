@@ -49,6 +49,6 @@ final class ProfileEditListener implements CommandListener {
         Date date = this.birth.getDate();
         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendFileRecord(nick, intro, date == null ? null : new Long(date.getTime()), null);
+        ServerConnection.getInstance().updateProfile(nick, intro, date == null ? null : new Long(date.getTime()), null);
     }
 }

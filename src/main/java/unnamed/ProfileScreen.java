@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 /**
- * The "Cá nhân" screen: a user's profile as the server sends it (packet 11, ServerEventHandler.onFileReceived):
+ * The "Cá nhân" screen: a user's profile as the server sends it (packet 11, ServerEventHandler.onProfile):
  * account and whether it is verified (field 219, a guess), avatar, display name, birth date and introduction. On the own
  * profile the information can be changed (packet 12, ProfileEditListener), a new avatar taken and the password
  * changed (packet 25, ChangePasswordListener); every profile leads to its user's Ola ME page.
@@ -112,9 +112,9 @@ public class ProfileScreen extends BaseForm {
         MainCanvas.showDefaultDialog();
         MainCanvas.markMeScreenDirty();
         if (this.own) {
-            ServerConnection.getInstance().sendRecentNoName(0, false);
+            ServerConnection.getInstance().requestOwnMePage(0, false);
         } else {
-            ServerConnection.getInstance().sendRecent(this.account, 0, false);
+            ServerConnection.getInstance().requestMePage(this.account, 0, false);
         }
     }
 

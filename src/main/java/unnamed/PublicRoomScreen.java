@@ -49,7 +49,7 @@ public class PublicRoomScreen extends MenuScreen {
             }
             joiningRoom = id;
             MainCanvas.showDefaultDialog();
-            ServerConnection.getInstance().sendIdCheck(id);
+            ServerConnection.getInstance().joinRoom(id);
         } else if (node instanceof Contact) {
             Contact member = (Contact) node;
             if (!member.getId().equalsIgnoreCase(MainCanvas.myUsername)) {
@@ -65,7 +65,7 @@ public class PublicRoomScreen extends MenuScreen {
             return;
         }
         if (!MainCanvas.curtChats.closePublicRoom(id)) {
-            ServerConnection.getInstance().sendIdRemove(id);
+            ServerConnection.getInstance().leaveRoom(id);
             left(id);
         }
     }
@@ -110,10 +110,10 @@ public class PublicRoomScreen extends MenuScreen {
         if (c.getNickname() == null) {
             c.setDisplayName(c.getId());
         }
-        c.setMode(0);
+        c.setType(0);
         c.setKey(c.getId());
         c.setIcon(c.getIcon());
-        c.save();
+        c.applyNote();
         return c;
     }
 
@@ -167,7 +167,7 @@ public class PublicRoomScreen extends MenuScreen {
         Contact me = contactIn(getRoom(joinedRoom), user);
         if (me != null) {
             me.setNote(status);
-            me.save();
+            me.applyNote();
             contentPanel.refresh();
         }
     }

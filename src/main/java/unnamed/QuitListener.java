@@ -18,9 +18,9 @@ final class QuitListener implements BoardListener {
         if (group == null) {
             return;
         }
-        ServerConnection.getInstance().sendLeave(contact.getId(), group.getName(), owner.service);
+        ServerConnection.getInstance().removeFriend(contact.getId(), group.getName(), owner.service);
         group.removeChild(contact);
-        owner.getList().removeContact(contact.getId());
+        owner.getList().unmarkOffline(contact.getId());
         owner.getList().refresh();
         owner.redraw();
     }

@@ -19,7 +19,7 @@ final class RefreshListener implements BoardListener {
             roots[i].setChildren(null);
             for (int j = 0; j < children.length; j++) {
                 if (children[j] instanceof Contact) {
-                    ((Contact) children[j]).save();
+                    ((Contact) children[j]).applyNote();
                 }
                 roots[i].addChild(children[j]);
             }

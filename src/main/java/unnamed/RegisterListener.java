@@ -3,7 +3,7 @@ package unnamed;
 /**
  * "Đăng ký" of the registration form (button and command): when the form is valid, sends the sign-up
  * (packet 2) with nick, password, display name, the code read from the picture, phone number and gender,
- * and waits; ServerEventHandler.onClose reports success, an error code reports a refusal.
+ * and waits; ServerEventHandler.onRegistered reports success, an error code reports a refusal.
  */
 final class RegisterListener implements BoardListener {
     private final RegisterScreen screen;
@@ -17,7 +17,7 @@ final class RegisterListener implements BoardListener {
             return;
         }
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendChatMessage(
+        ServerConnection.getInstance().register(
                 Fonts.trim(this.screen.nameField.getText()),
                 this.screen.passwordField.getText(),
                 Fonts.trim(this.screen.displayNameField.getText()),

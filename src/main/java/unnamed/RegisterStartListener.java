@@ -4,6 +4,6 @@ package unnamed;
 final class RegisterStartListener implements BoardListener {
     public void invoke() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendStart();
+        ServerConnection.getInstance().requestCaptcha();
     }
 }

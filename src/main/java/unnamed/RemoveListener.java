@@ -41,7 +41,7 @@ final class RemoveListener implements BoardListener {
     }
 
     private void delete(CategoryItem group) {
-        ServerConnection.getInstance().sendRemoveItem(group.getName(), owner.service);
+        ServerConnection.getInstance().deleteGroup(group.getName(), owner.service);
         ContactList list = owner.getList();
         TreeNode[] roots = list.roots;
         int n = 0;

@@ -70,17 +70,17 @@ final class RenameListener implements BoardListener, CommandListener {
         if (contact == null) {
             String renamed = Fonts.trim(name.getString());
             if (renamed.length() > 0 && !renamed.equals(group.getName())) {
-                ServerConnection.getInstance().sendListMove(group.getName(), renamed, service);
+                ServerConnection.getInstance().renameGroup(group.getName(), renamed, service);
                 group.setName(renamed);
             }
         } else {
             String nick = Fonts.trim(alias.getString());
             if (!nick.equals(contact.getNickname())) {
-                ServerConnection.getInstance().sendUpdateTag(contact.getId(), nick, service);
+                ServerConnection.getInstance().setAlias(contact.getId(), nick, service);
             }
             TreeNode target = list.roots[groups.getSelectedIndex()];
             if (target != group) {
-                ServerConnection.getInstance().sendSetTag(contact.getId(), target.getName(), service);
+                ServerConnection.getInstance().moveFriend(contact.getId(), target.getName(), service);
                 group.removeChild(contact);
                 target.addChild(contact);
             }

@@ -12,7 +12,7 @@ final class RequestAcceptListener implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendOptionTwo(this.nickname, (short) this.gameType);
+        ServerConnection.getInstance().sendGameAccept(this.nickname, (short) this.gameType);
         MainCanvas.chatWindow.acceptGame((short) this.gameType);
     }
 }

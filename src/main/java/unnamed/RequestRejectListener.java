@@ -12,7 +12,7 @@ final class RequestRejectListener implements BoardListener {
 
     public void invoke() {
         MainCanvas.closeActiveDialog();
-        ServerConnection.getInstance().sendOptionThree(this.nickname, (short) this.gameType);
+        ServerConnection.getInstance().sendGameRefuse(this.nickname, (short) this.gameType);
         ChatContent chat = MainCanvas.curtChats.getChat(this.nickname, (short) 0);
         if (chat != null && chat.game == null) {
             chat.gameType = 0;

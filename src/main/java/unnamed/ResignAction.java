@@ -11,7 +11,7 @@ final class ResignAction implements BoardListener {
     public void invoke() {
         ChatContent session = this.screen.getSession();
         if (session != null && session.game != null && session.gameType != 0) {
-            ServerConnection.getInstance().sendOptionFour(this.screen.partner.getId(), session.gameType);
+            ServerConnection.getInstance().sendGameQuit(this.screen.partner.getId(), session.gameType);
             this.screen.closeGameView();
         }
         MainCanvas.curtChats.close(this.screen.partner);

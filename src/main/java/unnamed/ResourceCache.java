@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The client resource blob the server hands out (packet 115) kept in the record store with its id. The id
- * goes back to the server at login (Config.loginExtra, field 218), so the server sends the blob again only
- * when its own id (Config.fileId) differs.
+ * goes back to the server at login (Config.localResourceId, field 218), so the server sends the blob again only
+ * when its own id (Config.serverResourceId) differs.
  */
 public final class ResourceCache {
     private static final String STORE = "olares";
@@ -23,7 +23,7 @@ public final class ResourceCache {
         if (blob == null) {
             return;
         }
-        Config.loginExtra = id;
+        Config.localResourceId = id;
         RecordStore rs = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -47,7 +47,7 @@ public final class ResourceCache {
     }
 
     /**
-     * Sets Config.loginExtra to the id of the kept blob when the whole blob is there; with none kept the id
+     * Sets Config.localResourceId to the id of the kept blob when the whole blob is there; with none kept the id
      * stays 0 and the server sends its resource after login.
      */
     public static void load() {
@@ -58,7 +58,7 @@ public final class ResourceCache {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
                 int id = in.readInt();
                 in.readFully(new byte[in.readInt()]);
-                Config.loginExtra = id;
+                Config.localResourceId = id;
             }
         } catch (Throwable e) {
         } finally {

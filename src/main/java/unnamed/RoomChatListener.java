@@ -4,6 +4,6 @@ package unnamed;
 final class RoomChatListener implements BoardListener {
     public void invoke() {
         MainCanvas.showDefaultDialog();
-        ServerConnection.getInstance().sendPoll();
+        ServerConnection.getInstance().requestRoomList();
     }
 }

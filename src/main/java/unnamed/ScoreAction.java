@@ -21,7 +21,7 @@ final class ScoreAction implements BoardListener {
         if (session.game == null || session.gameType == 0) {
             return;
         }
-        ServerConnection.getInstance().sendOptionFive(screen.partner.getId(), session.gameType);
+        ServerConnection.getInstance().sendReplayRequest(screen.partner.getId(), session.gameType);
         MainCanvas.showNotification(Strings.getInstance().replayRequestSentMessage, 0);
         screen.replayGame();
     }

@@ -66,7 +66,7 @@ public class SecondaryReader implements Runnable {
         this.in.readInt();
         long session = this.in.readInt() & 0xFFFFFFFFL;
         if (session != 0L) {
-            ServerConnection.getInstance().lastActivity = session;
+            ServerConnection.getInstance().yahooSessionId = session;
         }
         byte[] body = new byte[length];
         this.in.readFully(body);
@@ -97,7 +97,7 @@ public class SecondaryReader implements Runnable {
         ServerConnection connection = ServerConnection.getInstance();
         switch (p.getType()) {
             case 87:
-                connection.sendMedia(text(p.getField((short) 94)), text(p.getField((short) 13)));
+                connection.requestYahooAuth(text(p.getField((short) 94)), text(p.getField((short) 13)));
                 return;
             case 84:
                 connection.closeSecondary();
@@ -106,8 +106,8 @@ public class SecondaryReader implements Runnable {
             case 241:
                 connection.chatReady = true;
                 ServerConnection.markReady();
-                this.listener.onSearchResult(null, 0, this.groups(p), (byte) 1);
-                connection.requestSecondaryStatus();
+                this.listener.onLoggedIn(null, 0, this.groups(p), (byte) 1);
+                connection.sendYahooPresence();
                 connection.requestContactList();
                 return;
             case 1:
@@ -116,7 +116,7 @@ public class SecondaryReader implements Runnable {
             case 4:
             case 198:
             case 240:
-                this.listener.onContactList(this.presence(p, p.getType() == 2), (byte) 1);
+                this.listener.onPresence(this.presence(p, p.getType() == 2), (byte) 1);
                 return;
             case 6:
                 this.messages(p);
@@ -150,7 +150,7 @@ public class SecondaryReader implements Runnable {
                 contacts[c].setAccount(account);
                 contacts[c].setDisplayName(account);
                 contacts[c].setKind((byte) 0);
-                contacts[c].setMode((byte) 1);
+                contacts[c].setType((byte) 1);
             }
             groups[g].setContacts(contacts);
         }
@@ -171,7 +171,7 @@ public class SecondaryReader implements Runnable {
             contacts[c].setKind((byte) (gone ? 0 : 2));
             contacts[c].setLevel(gone ? 0 : 2);
             contacts[c].setNote(text(p.getFieldAt(p.indexBetween((short) 19, start, idx))));
-            contacts[c].setMode((byte) 1);
+            contacts[c].setType((byte) 1);
         }
         return contacts;
     }
@@ -188,10 +188,10 @@ public class SecondaryReader implements Runnable {
             }
             String time = text(p.getFieldAt(p.indexBetween((short) 15, start, idx)));
             ContentItem item = new ContentItem();
-            item.setName(text(p.getFieldAt(start)).toLowerCase());
+            item.setSender(text(p.getFieldAt(start)).toLowerCase());
             item.setText(text);
             item.setTime(time == null ? System.currentTimeMillis() : Long.parseLong(time) * 1000L);
-            this.listener.onContentItem(item, (byte) 1);
+            this.listener.onMessage(item, (byte) 1);
         }
     }
 

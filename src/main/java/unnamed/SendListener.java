@@ -40,7 +40,7 @@ final class SendListener implements BoardListener, CommandListener {
         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
         String text = box.getString().trim();
         if (c == okCommand && text.length() > 0) {
-            ServerConnection.getInstance().sendGroupMessage(new String[]{contact.getId()}, text, contact.getType());
+            ServerConnection.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getType());
             MainCanvas.showDefaultMessage(Strings.getInstance().sendSuccessLabel);
         }
         box = null;

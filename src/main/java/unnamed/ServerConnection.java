@@ -29,14 +29,14 @@ public class ServerConnection implements Runnable, ServerConstants {
     private String password;
     private String newPassword;
     private String accountName;
-    private String authToken;
+    private String yahooPassword;
     private ServerListener listener;
     private String[] servers = null;
     private String port = null;
     private String clientId;
-    private byte[] sessionKey;
-    private byte[] secretKey;
-    private byte[] newKey;
+    private byte[] passwordProof;
+    private byte[] salt;
+    private byte[] newPasswordProof;
     private byte mode;
     private int retriesLeft = 3;
     private String platform;
@@ -45,33 +45,33 @@ public class ServerConnection implements Runnable, ServerConstants {
     boolean loggedOn;
     boolean chatReady;
     boolean uploading = false;
-    boolean transferring = false;
-    long lastActivity = 0l;
-    String currentRoom;
-    String currentTarget;
+    boolean downloading = false;
+    long yahooSessionId = 0l;
+    String yahooCookie;
+    String yahooTicket;
     String[] hosts = CHAT_HOSTS;
     private int fileChunkCount;
     private int fileChunkIndex;
     private int progress;
-    private int pingCounter;
+    private int resourceRequestCount;
     private int hostIndex;
     private int startHostIndex;
     int progressTotal;
-    int retryLimit;
-    int nextDelay;
-    int pingSeq;
+    int resourceChunkCount;
+    int downloadChunk;
+    int resourceChunk;
     private long lastChunkTime;
     private long lastProgressTime;
     private long lastSendTime;
-    public ItemList recentMessages;
-    private ItemList recentLines;
+    public ItemList meHistory;
+    private ItemList recentUploads;
 
     private ServerConnection() {
         this.loggedOn = false;
         this.chatReady = false;
-        this.lastActivity = 0l;
-        this.recentMessages = new ItemList(30);
-        this.recentLines = new ItemList(50);
+        this.yahooSessionId = 0l;
+        this.meHistory = new ItemList(30);
+        this.recentUploads = new ItemList(50);
         this.servers = TypeResolver.getInstance().getServers();
         Login.getInstance();
         String groupStr = Login.getGroups();
@@ -109,7 +109,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     final void commitCredentials() {
         this.password = this.newPassword;
-        this.sessionKey = this.newKey;
+        this.passwordProof = this.newPasswordProof;
     }
 
     final void resetRetries() {
@@ -139,10 +139,10 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.chatReady = false;
         Config.loggedIn = false;
         Config.ready = false;
-        this.lastActivity = 0l;
+        this.yahooSessionId = 0l;
         this.state = 0;
-        this.currentTarget = null;
-        this.currentRoom = null;
+        this.yahooTicket = null;
+        this.yahooCookie = null;
         this.clearPending();
 
         try {
@@ -230,7 +230,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                 if (this.listener != null) {
                     Log.write(ServerConnection.class, "Reconnecting to system.........................");
 
-                    this.listener.onSync();
+                    this.listener.onReconnecting();
                 }
             }
 
@@ -257,7 +257,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         } else {
             this.pendingPackets.removeAllElements();
             this.state = 4;
-            this.receiver.getListener().onConnected();
+            this.receiver.getListener().onReconnected();
             this.markLoggedIn();
             this.notifyWriter(true);
         }
@@ -265,9 +265,9 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     final void closeSecondary() {
         this.chatReady = false;
-        this.currentTarget = null;
-        this.currentRoom = null;
-        this.lastActivity = 0l;
+        this.yahooTicket = null;
+        this.yahooCookie = null;
+        this.yahooSessionId = 0l;
 
         try {
             if (this.secondaryReceiver != null) {
@@ -295,9 +295,9 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.chatReady = false;
         Config.loggedIn = false;
         Config.ready = false;
-        this.currentTarget = null;
-        this.currentRoom = null;
-        this.lastActivity = 0l;
+        this.yahooTicket = null;
+        this.yahooCookie = null;
+        this.yahooSessionId = 0l;
         this.state = 0;
         this.clearPending();
 
@@ -418,7 +418,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                                 OutgoingMessage hello = new OutgoingMessage((short) 96);
                                 hello.setUserId(this.userId);
                                 hello.setVersion("3.13");
-                                hello.setOption((short) 0);
+                                hello.setClientType((short) 0);
                                 hello.setProtocol((short) this.mode);
                                 this.pendingPackets.addElement(hello);
                                 continue;
@@ -443,10 +443,10 @@ public class ServerConnection implements Runnable, ServerConstants {
                                 }
 
                                 short sendType = sendData.getType();
-                                Packet p2 = new Packet();
-                                p2.secondary = false;
-                                long syncTime1 = 0l;
-                                int syncTime = 0;
+                                Packet packet = new Packet();
+                                packet.secondary = false;
+                                long status = 0l;
+                                int service = 0;
                                 switch (sendType) {
                                     case 0:
                                     case 1:
@@ -459,28 +459,28 @@ public class ServerConnection implements Runnable, ServerConstants {
                                     case 118:
                                         break;
                                     case 2: {
-                                        p2.put((short) 2, sendData.getUserId());
-                                        p2.put((short) 43, sendData.getPassword());
-                                        p2.put((short) 22, sendData.getNickname());
-                                        p2.put((short) 4, sendData.getDescription());
+                                        packet.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 43, sendData.getPassword());
+                                        packet.put((short) 22, sendData.getNickname());
+                                        packet.put((short) 4, sendData.getDescription());
                                         Long birthDate;
                                         if ((birthDate = sendData.getBirthDate()) != null) {
-                                            p2.put((short) 58, ByteUtil.toBytes(birthDate.longValue()));
+                                            packet.put((short) 58, ByteUtil.toBytes(birthDate.longValue()));
                                         }
 
-                                        p2.put((short) 5, sendData.getContactInfo());
-                                        p2.put((short) 88, sendData.getSignupFlag());
+                                        packet.put((short) 5, sendData.getContactInfo());
+                                        packet.put((short) 88, sendData.getGender());
                                         break;
                                     }
                                     case 5:
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 11: {
                                         String target;
                                         if ((target = sendData.getTarget()) != null) {
-                                            p2.put((short) 7, target);
+                                            packet.put((short) 7, target);
                                         }
                                         break;
                                     }
@@ -489,355 +489,355 @@ public class ServerConnection implements Runnable, ServerConstants {
                                         String description = sendData.getDescription();
                                         Long birthDate = sendData.getBirthDate();
                                         if (nickname != null) {
-                                            p2.put((short) 22, nickname);
+                                            packet.put((short) 22, nickname);
                                         }
 
                                         if (description != null) {
-                                            p2.put((short) 4, description);
+                                            packet.put((short) 4, description);
                                         }
 
                                         if (birthDate != null) {
-                                            p2.put((short) 58, ByteUtil.toBytes(birthDate.longValue()));
+                                            packet.put((short) 58, ByteUtil.toBytes(birthDate.longValue()));
                                         }
 
                                         byte[] data = sendData.getData();
                                         String resourceId = sendData.getResourceId();
                                         if (data != null) {
-                                            p2.put((short) 23, data);
+                                            packet.put((short) 23, data);
                                             break;
                                         }
 
                                         if (resourceId != null) {
-                                            p2.put((short) 24, resourceId);
+                                            packet.put((short) 24, resourceId);
                                         }
                                         break;
                                     }
                                     case 14: {
                                         String[] recipients = sendData.getRecipients();
                                         if (Config.gatewayMode && sendData.getProtocol() == 1) {
-                                            p2.secondary = true;
-                                            syncTime = 6;
-                                            syncTime1 = 1515563606l;
-                                            p2.put("1", this.accountName);
-                                            p2.put("5", sendData.getReceiver());
-                                            p2.put("97", "1");
-                                            p2.put("63", ";0");
-                                            p2.put("64", "0");
-                                            p2.put("206", "2");
-                                            p2.put("14", sendData.getMessage());
-                                            p2.put("450", "0");
+                                            packet.secondary = true;
+                                            service = 6;
+                                            status = 1515563606l;
+                                            packet.put("1", this.accountName);
+                                            packet.put("5", sendData.getReceiver());
+                                            packet.put("97", "1");
+                                            packet.put("63", ";0");
+                                            packet.put("64", "0");
+                                            packet.put("206", "2");
+                                            packet.put("14", sendData.getMessage());
+                                            packet.put("450", "0");
                                             break;
                                         }
 
                                         for (int k = 0; k < recipients.length; ++k) {
-                                            p2.put((short) 7, recipients[k]);
+                                            packet.put((short) 7, recipients[k]);
                                         }
 
-                                        p2.put((short) 8, sendData.getMessage());
+                                        packet.put((short) 8, sendData.getMessage());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 15:
-                                        p2.put((short) 7, sendData.getTarget());
-                                        p2.put((short) 21, sendData.getGroupName());
+                                        packet.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 21, sendData.getGroupName());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 16: {
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 7, sendData.getTarget());
                                         String groupName;
                                         if ((groupName = sendData.getGroupName()) != null) {
-                                            p2.put((short) 21, groupName);
+                                            packet.put((short) 21, groupName);
                                         }
 
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 17:
-                                        p2.put((short) 21, sendData.getGroupName());
+                                        packet.put((short) 21, sendData.getGroupName());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 18:
-                                        p2.put((short) 21, sendData.getGroupName());
+                                        packet.put((short) 21, sendData.getGroupName());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 19:
-                                        p2.put((short) 7, sendData.getTarget());
-                                        p2.put((short) 21, sendData.getGroupName());
+                                        packet.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 21, sendData.getGroupName());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 20:
-                                        p2.put((short) 21, sendData.getGroupName());
-                                        p2.put((short) 26, sendData.getNewGroupName());
+                                        packet.put((short) 21, sendData.getGroupName());
+                                        packet.put((short) 26, sendData.getNewGroupName());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 21: {
                                         if (Config.gatewayMode && sendData.getProtocol() == 1) {
-                                            p2.secondary = true;
+                                            packet.secondary = true;
                                             String statusMessage;
                                             if ((statusMessage = sendData.getStatusMessage()) != null) {
-                                                syncTime = 198;
-                                                syncTime1 = 99l;
-                                                p2.put("10", String.valueOf(99l));
-                                                p2.put("19", "http://me.example/" + MainCanvas.myUsername + " " + statusMessage);
-                                                p2.put("97", "1");
-                                                p2.put("47", "0");
-                                                p2.put("187", "0");
+                                                service = 198;
+                                                status = 99l;
+                                                packet.put("10", String.valueOf(99l));
+                                                packet.put("19", "http://me.example/" + MainCanvas.myUsername + " " + statusMessage);
+                                                packet.put("97", "1");
+                                                packet.put("47", "0");
+                                                packet.put("187", "0");
                                                 break;
                                             }
                                             if (sendData.getStatus() == 2) {
-                                                syncTime = 198;
-                                                syncTime1 = 0l;
-                                                p2.put("10", "0");
-                                                p2.put("19", null);
-                                                p2.put("97", "1");
+                                                service = 198;
+                                                status = 0l;
+                                                packet.put("10", "0");
+                                                packet.put("19", null);
+                                                packet.put("97", "1");
                                                 break;
                                             }
-                                            syncTime = 186;
-                                            syncTime1 = 0l;
-                                            p2.put("1", this.accountName);
-                                            p2.put("31", "3");
-                                            p2.put("13", "1");
+                                            service = 186;
+                                            status = 0l;
+                                            packet.put("1", this.accountName);
+                                            packet.put("31", "3");
+                                            packet.put("13", "1");
                                             break;
                                         }
 
                                         short statusCode;
                                         if ((statusCode = sendData.getStatusCode()) != 0) {
-                                            p2.put((short) 45, new byte[] { (byte) statusCode });
+                                            packet.put((short) 45, new byte[] { (byte) statusCode });
                                         }
 
-                                        p2.put((short) 12, new byte[] { (byte) sendData.getStatus() });
+                                        packet.put((short) 12, new byte[] { (byte) sendData.getStatus() });
                                         String statusMessage;
                                         if ((statusMessage = sendData.getStatusMessage()) != null && statusMessage.length() > 0) {
-                                            p2.put((short) 13, statusMessage);
+                                            packet.put((short) 13, statusMessage);
                                         }
 
                                         if (sendData.isSilent()) {
-                                            p2.put((short) 10, new byte[] { 1 });
+                                            packet.put((short) 10, new byte[] { 1 });
                                         }
 
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 23: {
-                                        p2.put((short) 200, sendData.getTransferId());
+                                        packet.put((short) 200, sendData.getTransferId());
                                         int offset;
                                         if ((offset = sendData.getOffset()) != 0) {
-                                            p2.put((short) 204, offset);
+                                            packet.put((short) 204, offset);
                                         }
                                         break;
                                     }
                                     case 24: {
                                         long timestamp;
                                         if ((timestamp = sendData.getTimestamp()) != 0l) {
-                                            p2.put((short) 15, timestamp);
+                                            packet.put((short) 15, timestamp);
                                             break;
                                         }
-                                        p2 = null;
+                                        packet = null;
                                         break;
                                     }
                                     case 25:
-                                        p2.put((short) 43, sendData.getPassword());
-                                        p2.put((short) 46, sendData.getNewPassword());
+                                        packet.put((short) 43, sendData.getPassword());
+                                        packet.put((short) 46, sendData.getNewPassword());
                                         break;
                                     case 26: {
                                         String[] recipients;
                                         if ((recipients = sendData.getRecipients()) != null) {
                                             for (int k = 0; k < recipients.length; ++k) {
-                                                p2.put((short) 7, recipients[k]);
+                                                packet.put((short) 7, recipients[k]);
                                             }
                                         }
 
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 27: {
-                                        p2.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
+                                        packet.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
                                         String[] recipients;
                                         if ((recipients = sendData.getRecipients()) != null) {
                                             for (int k = 0; k < recipients.length; ++k) {
-                                                p2.put((short) 7, recipients[k]);
+                                                packet.put((short) 7, recipients[k]);
                                             }
                                         }
 
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 28:
-                                        p2.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
+                                        packet.put((short) 7, sendData.getTarget());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 29:
-                                        p2.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
+                                        packet.put((short) 7, sendData.getTarget());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 30:
-                                        p2.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
+                                        packet.put((short) 25, ByteUtil.toBytes(sendData.getConferenceId()));
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 31:
-                                        p2.put((short) 25, sendData.getConferenceId());
-                                        p2.put((short) 8, sendData.getMessage());
+                                        packet.put((short) 25, sendData.getConferenceId());
+                                        packet.put((short) 8, sendData.getMessage());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 34:
-                                        p2.put((short) 7, sendData.getTarget());
-                                        p2.put((short) 209, sendData.getPayload());
+                                        packet.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 209, sendData.getPayload());
                                         break;
                                     case 39: {
                                         String[] recipients;
                                         if ((recipients = sendData.getRecipients()) != null) {
                                             for (int k = 0; k < recipients.length; ++k) {
-                                                p2.put((short) 7, recipients[k]);
+                                                packet.put((short) 7, recipients[k]);
                                             }
                                         }
 
-                                        p2.put((short) 24, sendData.getResourceId());
+                                        packet.put((short) 24, sendData.getResourceId());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     }
                                     case 44:
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 7, sendData.getTarget());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 48:
-                                        p2.put((short) 2, sendData.getUserId());
-                                        p2.put((short) 76, sendData.getTicket());
-                                        p2.put((short) 77, sendData.getCookie());
-                                        p2.put((short) 53, (byte) sendData.getProtocol());
+                                        packet.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 76, sendData.getTicket());
+                                        packet.put((short) 77, sendData.getCookie());
+                                        packet.put((short) 53, (byte) sendData.getProtocol());
                                         break;
                                     case 53:
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 7, sendData.getTarget());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 54: {
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 7, sendData.getTarget());
                                         String nickname;
                                         if ((nickname = sendData.getNickname()) != null && nickname.length() > 0) {
-                                            p2.put((short) 22, nickname);
+                                            packet.put((short) 22, nickname);
                                         }
 
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 55: {
                                         String[] recipients = sendData.getRecipients();
                                         for (int k = 0; k < recipients.length; ++k) {
-                                            p2.put((short) 7, recipients[k]);
+                                            packet.put((short) 7, recipients[k]);
                                         }
 
-                                        p2.put((short) 62, new byte[] { (byte) sendData.getListFlag() });
+                                        packet.put((short) 62, new byte[] { (byte) sendData.getListFlag() });
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     }
                                     case 61:
-                                        p2.put((short) 100, sendData.getRoomId());
+                                        packet.put((short) 100, sendData.getRoomId());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 62:
-                                        p2.put((short) 100, sendData.getRoomId());
+                                        packet.put((short) 100, sendData.getRoomId());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, (byte) sendData.getProtocol());
+                                            packet.put((short) 53, (byte) sendData.getProtocol());
                                         }
                                         break;
                                     case 85:
-                                        p2.put((short) 100, sendData.getRoomId());
+                                        packet.put((short) 100, sendData.getRoomId());
                                         break;
                                     case 86:
-                                        p2.put((short) 100, sendData.getRoomId());
+                                        packet.put((short) 100, sendData.getRoomId());
                                         break;
                                     case 87:
-                                        p2.put((short) 100, sendData.getRoomId());
-                                        p2.put((short) 8, sendData.getMessage());
+                                        packet.put((short) 100, sendData.getRoomId());
+                                        packet.put((short) 8, sendData.getMessage());
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 89:
-                                        p2.put((short) 2, sendData.getUserId());
-                                        p2.put((short) 43, sendData.getPassword());
-                                        p2.put((short) 78, sendData.getHint());
-                                        p2.put((short) 73, sendData.getHintAnswer());
-                                        p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                        packet.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 43, sendData.getPassword());
+                                        packet.put((short) 78, sendData.getAuthChallenge());
+                                        packet.put((short) 73, sendData.getAuthVersion());
+                                        packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         break;
                                     case 90:
-                                        p2.put((short) 53, new byte[] { 1 });
+                                        packet.put((short) 53, new byte[] { 1 });
                                         break;
                                     case 95:
-                                        p2.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 2, sendData.getUserId());
                                         if (this.listener != null) {
-                                            this.listener.onSecondaryState((short) 0);
+                                            this.listener.onLoggingIn((short) 0);
                                         }
                                         break;
                                     case 96:
-                                        p2.put((short) 2, sendData.getUserId());
-                                        p2.put((short) 52, sendData.getVersion());
-                                        p2.put((short) 38, new byte[] { (byte) sendData.getClientType() });
+                                        packet.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 52, sendData.getVersion());
+                                        packet.put((short) 38, new byte[] { (byte) sendData.getClientType() });
                                         if (Config.clientTag != null) {
-                                            p2.put((short) 87, Config.clientTag);
+                                            packet.put((short) 87, Config.clientTag);
                                         }
 
-                                        p2.put((short) 86, "olavalentine");
+                                        packet.put((short) 86, "olavalentine");
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
                                         break;
                                     case 97: {
-                                        p2.put((short) 2, sendData.getUserId());
-                                        p2.put((short) 43, sendData.getPassword());
-                                        p2.put((short) 12, (byte) sendData.getStatus());
-                                        p2.put((short) 50, sendData.getPlatform());
+                                        packet.put((short) 2, sendData.getUserId());
+                                        packet.put((short) 43, sendData.getPassword());
+                                        packet.put((short) 12, (byte) sendData.getStatus());
+                                        packet.put((short) 50, sendData.getPlatform());
 
                                         try {
-                                            p2.put((short) 216, ByteUtil.toBytes(Integer.parseInt(MainCanvas.currentGameId)));
+                                            packet.put((short) 216, ByteUtil.toBytes(Integer.parseInt(MainCanvas.currentGameId)));
                                         } catch (Throwable ex) {
                                             ;
                                         }
 
-                                        p2.put((short) 218, Config.loginExtra);
+                                        packet.put((short) 218, Config.localResourceId);
                                         if (OlaMEMIDlet.referralCode != null) {
-                                            p2.put((short) 14, OlaMEMIDlet.referralCode);
+                                            packet.put((short) 14, OlaMEMIDlet.referralCode);
                                         }
 
                                         String operatorCode = ByteUtil.getOperatorCode();
@@ -845,37 +845,37 @@ public class ServerConnection implements Runnable, ServerConstants {
                                         String areaCode = ByteUtil.getAreaCode();
                                         String cellCode = ByteUtil.getCellCode();
                                         if (operatorCode != null && networkCode != null && areaCode != null && cellCode != null) {
-                                            p2.put((short) 81, operatorCode);
-                                            p2.put((short) 82, networkCode);
-                                            p2.put((short) 79, areaCode);
-                                            p2.put((short) 80, cellCode);
+                                            packet.put((short) 81, operatorCode);
+                                            packet.put((short) 82, networkCode);
+                                            packet.put((short) 79, areaCode);
+                                            packet.put((short) 80, cellCode);
                                         }
 
-                                        p2.put((short) 51, String.valueOf(sendData.getScreenWidth()) + "x" + String.valueOf(sendData.getScreenHeight()));
-                                        p2.put((short) 38, new byte[] { (byte) sendData.getClientType() });
+                                        packet.put((short) 51, String.valueOf(sendData.getScreenWidth()) + "x" + String.valueOf(sendData.getScreenHeight()));
+                                        packet.put((short) 38, new byte[] { (byte) sendData.getClientType() });
                                         if (sendData.getProtocol() != 0) {
-                                            p2.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
+                                            packet.put((short) 53, new byte[] { (byte) sendData.getProtocol() });
                                         }
 
-                                        p2.put((short) 61, sendData.getClientId());
+                                        packet.put((short) 61, sendData.getClientId());
                                         break;
                                     }
                                     case 101:
-                                        p2.put((short) 200, sendData.getTransferId());
-                                        p2.put((short) 204, sendData.getOffset());
+                                        packet.put((short) 200, sendData.getTransferId());
+                                        packet.put((short) 204, sendData.getOffset());
                                         break;
                                     case 102:
-                                        p2.put((short) 65, sendData.getMediaId());
+                                        packet.put((short) 65, sendData.getMediaId());
                                         break;
                                     case 103: {
                                         String target;
                                         if ((target = sendData.getTarget()) != null) {
-                                            p2.put((short) 7, target.toLowerCase());
+                                            packet.put((short) 7, target.toLowerCase());
                                         }
 
                                         long pageId = sendData.getPageId();
                                         if (0l != pageId) {
-                                            p2.put((short) 72, pageId);
+                                            packet.put((short) 72, pageId);
                                         }
                                         break;
                                     }
@@ -883,33 +883,33 @@ public class ServerConnection implements Runnable, ServerConstants {
                                         String target = sendData.getTarget();
                                         short action = sendData.getAction();
                                         String message = sendData.getMessage();
-                                        p2.put((short) 7, target);
+                                        packet.put((short) 7, target);
                                         if (action != 0) {
-                                           p2.put((short) 66, (byte) action);
+                                           packet.put((short) 66, (byte) action);
                                         }
 
                                         if (message != null) {
-                                            p2.put((short) 8, message);
+                                            packet.put((short) 8, message);
                                         }
                                         break;
                                     }
                                     case 105:
-                                        p2.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 7, sendData.getTarget());
                                         break;
                                     case 106: {
                                         String message;
                                         if ((message = sendData.getMessage()) != null) {
-                                            p2.put((short) 8, message);
+                                            packet.put((short) 8, message);
                                         }
 
                                         String resourceId;
                                         if ((resourceId = sendData.getResourceId()) != null) {
-                                            p2.put((short) 24, resourceId);
+                                            packet.put((short) 24, resourceId);
                                         }
 
                                         long pageId;
                                         if ((pageId = sendData.getPageId()) != 0l) {
-                                            p2.put((short) 72, pageId);
+                                            packet.put((short) 72, pageId);
                                         }
 
                                         String operatorCode = ByteUtil.getOperatorCode();
@@ -917,37 +917,37 @@ public class ServerConnection implements Runnable, ServerConstants {
                                         String areaCode = ByteUtil.getAreaCode();
                                         String cellCode = ByteUtil.getCellCode();
                                         if (operatorCode != null && networkCode != null && areaCode != null && cellCode != null) {
-                                            p2.put((short) 81, operatorCode);
-                                            p2.put((short) 82, networkCode);
-                                            p2.put((short) 79, areaCode);
-                                            p2.put((short) 80, cellCode);
+                                            packet.put((short) 81, operatorCode);
+                                            packet.put((short) 82, networkCode);
+                                            packet.put((short) 79, areaCode);
+                                            packet.put((short) 80, cellCode);
                                         }
                                         break;
                                     }
                                     case 109:
-                                        p2.put((short) 7, sendData.getTarget());
-                                        p2.put((short) 209, sendData.getPayload());
+                                        packet.put((short) 7, sendData.getTarget());
+                                        packet.put((short) 209, sendData.getPayload());
                                         break;
                                     case 111:
-                                        p2.put((short) 72, sendData.getPageId());
+                                        packet.put((short) 72, sendData.getPageId());
                                         break;
                                     case 113: {
                                         byte phase;
                                         if ((phase = sendData.getPhase()) == 1) {
-                                            p2.put((short) 213, ByteUtil.toBytes((short) sendData.getIndex()));
-                                            p2.put((short) 212, sendData.getPhase());
-                                            p2.put((short) 37, sendData.getFileSize());
+                                            packet.put((short) 213, ByteUtil.toBytes((short) sendData.getIndex()));
+                                            packet.put((short) 212, sendData.getPhase());
+                                            packet.put((short) 37, sendData.getFileSize());
                                             short fileType;
                                             if ((fileType = sendData.getFileType()) != 9) {
-                                                p2.put((short) 68, (byte) sendData.getFileType());
+                                                packet.put((short) 68, (byte) sendData.getFileType());
                                             }
 
                                             if (sendData.isRelay()) {
-                                                p2.put((short) 71, (byte) 1);
+                                                packet.put((short) 71, (byte) 1);
                                             }
 
                                             if (sendData.getForwarded() == 1) {
-                                                p2.put((short) 10, (byte) 1);
+                                                packet.put((short) 10, (byte) 1);
                                             }
 
                                             String operatorCode = ByteUtil.getOperatorCode();
@@ -955,16 +955,16 @@ public class ServerConnection implements Runnable, ServerConstants {
                                             String areaCode = ByteUtil.getAreaCode();
                                             String cellCode = ByteUtil.getCellCode();
                                             if (operatorCode != null && networkCode != null && areaCode != null && cellCode != null) {
-                                                p2.put((short) 81, operatorCode);
-                                                p2.put((short) 82, networkCode);
-                                                p2.put((short) 79, areaCode);
-                                                p2.put((short) 80, cellCode);
+                                                packet.put((short) 81, operatorCode);
+                                                packet.put((short) 82, networkCode);
+                                                packet.put((short) 79, areaCode);
+                                                packet.put((short) 80, cellCode);
                                             }
                                             break;
                                         }
 
-                                        p2.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
-                                        p2.put((short) 23, sendData.getData());
+                                        packet.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
+                                        packet.put((short) 23, sendData.getData());
                                         break;
                                     }
                                     case 114: {
@@ -976,101 +976,101 @@ public class ServerConnection implements Runnable, ServerConstants {
                                             }
 
                                             if (cached == null) {
-                                                p2.put((short) 24, resourceId);
+                                                packet.put((short) 24, resourceId);
                                                 break;
                                             }
 
-                                            p2 = null;
+                                            packet = null;
                                             if (this.listener != null) {
                                                 this.listener.onProgress(1, 1);
                                                 ContentRef content = new ContentRef();
                                                 content.setType(Config.mediaType);
-                                                content.setTitle(Config.downloadUrl);
+                                                content.setId(Config.downloadUrl);
                                                 content.setData(cached);
-                                                this.listener.onCommentUpdated(content);
+                                                this.listener.onMediaDownloaded(content);
                                                 Config.transferActive = false;
                                             }
                                             break;
                                         }
 
-                                        p2.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
+                                        packet.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
                                         break;
                                     }
                                     case 115: {
                                         String resourceId;
                                         if ((resourceId = sendData.getResourceId()) == null) {
-                                           p2.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
+                                           packet.put((short) 214, ByteUtil.toBytes((short) sendData.getIndex()));
                                         }
                                         break;
                                     }
                                     case 116: {
                                         String url;
                                         if ((url = sendData.getUrl()) != null) {
-                                            p2.put((short) 30, url);
+                                            packet.put((short) 30, url);
                                         }
 
-                                        if (this.handleAckNotice(url)) {
-                                            p2 = null;
+                                        if (this.replayHistory(url)) {
+                                            packet = null;
                                             break;
                                         }
 
-                                        if (this.addBookmark(url)) {
-                                            p2 = null;
+                                        if (this.showBookmarks(url)) {
+                                            packet = null;
                                         }
                                         break;
                                     }
                                     case 119:
-                                        p2.put((short) 200, sendData.getTransferId());
-                                        p2.put((short) 204, sendData.getOffset());
+                                        packet.put((short) 200, sendData.getTransferId());
+                                        packet.put((short) 204, sendData.getOffset());
                                         break;
                                     case 120:
-                                        p2.put((short) 65, sendData.getMediaId());
+                                        packet.put((short) 65, sendData.getMediaId());
                                         break;
                                     case 121:
-                                        p2.put((short) 24, sendData.getResourceId());
-                                        p2.put((short) 12, (byte) sendData.getStatus());
+                                        packet.put((short) 24, sendData.getResourceId());
+                                        packet.put((short) 12, (byte) sendData.getStatus());
                                         break;
                                     case 122:
                                         switch (sendData.getRequestType()) {
                                             case 1:
-                                                p2.put((short) 85, (byte) sendData.getRequestType());
-                                                p2.put((short) 24, sendData.getResourceId());
+                                                packet.put((short) 85, (byte) sendData.getRequestType());
+                                                packet.put((short) 24, sendData.getResourceId());
                                                 break;
                                             case 2:
-                                                p2.put((short) 85, (byte) sendData.getRequestType());
-                                                p2.put((short) 7, sendData.getTarget());
-                                                p2.put((short) 13, sendData.getStatusMessage());
+                                                packet.put((short) 85, (byte) sendData.getRequestType());
+                                                packet.put((short) 7, sendData.getTarget());
+                                                packet.put((short) 13, sendData.getStatusMessage());
                                                 break;
                                             case 3:
-                                                p2.put((short) 85, (byte) sendData.getRequestType());
-                                                p2.put((short) 72, sendData.getPageId());
-                                                p2.put((short) 8, sendData.getMessage());
+                                                packet.put((short) 85, (byte) sendData.getRequestType());
+                                                packet.put((short) 72, sendData.getPageId());
+                                                packet.put((short) 8, sendData.getMessage());
                                                 break;
                                             default:
-                                                p2.put((short) 85, (byte) sendData.getRequestType());
-                                                p2.put((short) 7, sendData.getTarget());
+                                                packet.put((short) 85, (byte) sendData.getRequestType());
+                                                packet.put((short) 7, sendData.getTarget());
                                                 break;
                                         }
                                         break;
                                     case 153:
                                         try {
-                                            p2.secondary = true;
+                                            packet.secondary = true;
                                             this.secondarySocket = (SocketConnection) Connector.open("socket://" + this.hosts[this.hostIndex].trim() + ":" + 5050);
                                             this.secondarySocket.setSocketOption((byte) 1, 5);
                                             this.secondaryReceiver = new SecondaryReader(this.secondarySocket.openInputStream());
                                             this.secondarySender = new PacketWriter(this.secondarySocket.openOutputStream());
                                             this.secondaryReceiver.setListener(this.listener);
                                             if (this.listener != null) {
-                                                this.listener.onSecondaryState((short) 1);
+                                                this.listener.onLoggingIn((short) 1);
                                             }
 
-                                            p2.secondary = true;
-                                            syncTime = 87;
-                                            syncTime1 = 0l;
-                                            p2.put("1", sendData.getUserId());
+                                            packet.secondary = true;
+                                            service = 87;
+                                            status = 0l;
+                                            packet.put("1", sendData.getUserId());
                                             break;
                                         } catch (Throwable ex) {
-                                            p2 = null;
+                                            packet = null;
                                             if (this.hostIndex < this.hosts.length - 1) {
                                                 ++this.hostIndex;
                                                 if (this.hostIndex == this.startHostIndex) {
@@ -1091,92 +1091,92 @@ public class ServerConnection implements Runnable, ServerConstants {
                                             break;
                                         }
                                     case 154:
-                                        p2.secondary = true;
-                                        syncTime = 84;
+                                        packet.secondary = true;
+                                        service = 84;
                                         if (MainCanvas.yahooPresence == 2) {
-                                            syncTime1 = 0l;
+                                            status = 0l;
                                         } else {
-                                            syncTime1 = 12l;
+                                            status = 12l;
                                         }
 
-                                        p2.put("1", this.accountName);
-                                        p2.put("0", this.accountName);
-                                        p2.put("277", sendData.getCookie());
-                                        p2.put("278", sendData.getTicket());
-                                        p2.put("307", sendData.getChallenge());
-                                        p2.put("244", "4194239");
-                                        p2.put("2", this.accountName);
-                                        p2.put("2", "1");
-                                        p2.put("98", "us");
-                                        p2.put("135", "9.0.0.2162");
+                                        packet.put("1", this.accountName);
+                                        packet.put("0", this.accountName);
+                                        packet.put("277", sendData.getCookie());
+                                        packet.put("278", sendData.getTicket());
+                                        packet.put("307", sendData.getAuthAnswer());
+                                        packet.put("244", "4194239");
+                                        packet.put("2", this.accountName);
+                                        packet.put("2", "1");
+                                        packet.put("98", "us");
+                                        packet.put("135", "9.0.0.2162");
                                         break;
                                     case 155:
-                                        p2.secondary = true;
-                                        syncTime = 4;
+                                        packet.secondary = true;
+                                        service = 4;
                                         if (MainCanvas.yahooPresence == 2) {
-                                            syncTime1 = 0l;
+                                            status = 0l;
                                         } else {
-                                            syncTime1 = 12l;
+                                            status = 12l;
                                         }
 
-                                        p2.put("10", String.valueOf(syncTime1));
+                                        packet.put("10", String.valueOf(status));
                                         break;
                                     case 156:
-                                        p2.secondary = true;
-                                        syncTime = 3;
+                                        packet.secondary = true;
+                                        service = 3;
                                         if (MainCanvas.yahooPresence == 2) {
-                                            syncTime1 = 0l;
+                                            status = 0l;
                                         } else {
-                                            syncTime1 = 12l;
+                                            status = 12l;
                                         }
 
-                                        p2.put("10", String.valueOf(syncTime1));
+                                        packet.put("10", String.valueOf(status));
                                         break;
                                     case 157:
-                                        p2.secondary = true;
-                                        syncTime = 138;
-                                        syncTime1 = 0l;
-                                        p2.put("0", this.accountName);
+                                        packet.secondary = true;
+                                        service = 138;
+                                        status = 0l;
+                                        packet.put("0", this.accountName);
                                         break;
                                     case 158: {
-                                        p2.secondary = true;
-                                        syncTime = 190;
-                                        syncTime1 = 0l;
-                                        p2.put("0", this.accountName);
-                                        p2.put("1", this.accountName);
+                                        packet.secondary = true;
+                                        service = 190;
+                                        status = 0l;
+                                        packet.put("0", this.accountName);
+                                        packet.put("1", this.accountName);
                                         String pin;
                                         if ((pin = sendData.getUserId()) != null) {
-                                            p2.put("5", pin);
-                                            p2.put("13", "1");
+                                            packet.put("5", pin);
+                                            packet.put("13", "1");
                                             break;
                                         }
-                                        p2 = null;
+                                        packet = null;
                                         break;
                                     }
                                     case 160:
-                                        p2.secondary = true;
-                                        syncTime = 251;
-                                        syncTime1 = 0l;
-                                        p2.put("1", this.accountName);
-                                        p2.put("5", sendData.getReceiver());
-                                        p2.put("302", "430");
-                                        p2.put("430", sendData.getNote());
-                                        p2.put("303", "430");
-                                        p2.put("450", "0");
+                                        packet.secondary = true;
+                                        service = 251;
+                                        status = 0l;
+                                        packet.put("1", this.accountName);
+                                        packet.put("5", sendData.getReceiver());
+                                        packet.put("302", "430");
+                                        packet.put("430", sendData.getNote());
+                                        packet.put("303", "430");
+                                        packet.put("450", "0");
                                         break;
                                     case 161:
-                                        p2.secondary = true;
-                                        syncTime = 197;
-                                        syncTime1 = 0l;
-                                        p2.put("13", String.valueOf(sendData.getStatus()));
+                                        packet.secondary = true;
+                                        service = 197;
+                                        status = 0l;
+                                        packet.put("13", String.valueOf(sendData.getStatus()));
                                         break;
                                     default:
-                                        p2 = null;
+                                        packet = null;
                                         break;
                                 }
 
                                 try {
-                                    if (p2 != null) {
+                                    if (packet != null) {
                                         if (this.loggedOn && !Config.noticeShown && !Config.noticeDisabled && this.listener != null) {
                                             this.listener.onEvent(null, 39, Strings.getInstance().valentineNotActivatedPrompt);
                                         }
@@ -1185,14 +1185,14 @@ public class ServerConnection implements Runnable, ServerConstants {
                                             this.listener.onUpdateNotice();
                                         }
 
-                                        if (p2.secondary) {
+                                        if (packet.secondary) {
                                             if (this.secondarySender != null) {
-                                               this.secondarySender.send(p2, syncTime, syncTime1, this.lastActivity);
+                                               this.secondarySender.send(packet, service, status, this.yahooSessionId);
                                             }
                                             continue;
                                         }
 
-                                        this.sender.send(p2, sendType);
+                                        this.sender.send(packet, sendType);
                                     }
                                     continue;
                                 } catch (Throwable ex) {
@@ -1290,11 +1290,11 @@ public class ServerConnection implements Runnable, ServerConstants {
                             }
                         case 6:
                             try {
-                                this.sessionKey = CryptoUtil.hash(this.secretKey, this.password);
+                                this.passwordProof = CryptoUtil.hash(this.salt, this.password);
                                 Log.write(ServerConnection.class, "Begin Relogin to system......");
                                 Packet relogin = new Packet();
                                 relogin.put((short) 2, this.userId);
-                                relogin.put((short) 43, this.sessionKey);
+                                relogin.put((short) 43, this.passwordProof);
                                 relogin.put((short) 12, new byte[] { (byte) MainCanvas.presenceStatus });
                                 relogin.put((short) 50, this.platform);
                                 relogin.put((short) 51, String.valueOf(this.screenWidth) + "x" + String.valueOf(this.screenHeight));
@@ -1405,7 +1405,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     final void setSalt(byte[] salt) {
-        this.secretKey = salt;
+        this.salt = salt;
     }
 
     private boolean isConnected() {
@@ -1423,8 +1423,8 @@ public class ServerConnection implements Runnable, ServerConstants {
     public final void login(String user, String pass, short status, byte protocol) {
         if (user != null && pass != null && user.length() > 0 && pass.length() > 0) {
             if (protocol == 0) {
-                if (this.recentMessages != null) {
-                    this.recentMessages.clear();
+                if (this.meHistory != null) {
+                    this.meHistory.clear();
                 }
 
                 MainCanvas.loginAttempts = 0;
@@ -1443,15 +1443,15 @@ public class ServerConnection implements Runnable, ServerConstants {
                 return;
             }
 
-            this.setAccount(user, pass, status);
+            this.loginYahoo(user, pass, status);
         }
     }
 
-    public final void sendTestRequest() {
+    public final void requestResource() {
         if (this.isConnected()) {
             Config.binaryOffset = 0;
-            this.pingCounter = 0;
-            this.pingSeq = 0;
+            this.resourceRequestCount = 0;
+            this.resourceChunk = 0;
             OutgoingMessage outgoing = new OutgoingMessage((short) 115);
             outgoing.setResourceId("Test");
             this.pendingPackets.addElement(outgoing);
@@ -1459,10 +1459,10 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    final void sendPing(int index) {
-        ++this.pingCounter;
+    final void requestResourceChunk(int index) {
+        ++this.resourceRequestCount;
         if (index > 0) {
-            if (this.pingCounter % 9 == 0) {
+            if (this.resourceRequestCount % 9 == 0) {
                 long now = System.currentTimeMillis();
                 if (now - this.lastSendTime <= 1000l) {
                     try {
@@ -1479,15 +1479,15 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
 
         OutgoingMessage outgoing = new OutgoingMessage((short) 115);
-        this.pingSeq = index + 1;
-        outgoing.setIndex(this.pingSeq);
+        this.resourceChunk = index + 1;
+        outgoing.setIndex(this.resourceChunk);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
     }
 
-    public final void setAccount(String account, String token, short flags) {
+    public final void loginYahoo(String account, String token, short flags) {
         this.accountName = account;
-        this.authToken = token;
+        this.yahooPassword = token;
         MainCanvas.yahooPresence = flags;
         OutgoingMessage outgoing = new OutgoingMessage((short) 90);
         this.pendingPackets.addElement(outgoing);
@@ -1510,8 +1510,8 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.notifyWriter(true);
     }
 
-    public final void sendLogout(byte b) {
-        if (b == 0) {
+    public final void sendLogout(byte protocol) {
+        if (protocol == 0) {
             this.closeAll();
             return;
         }
@@ -1519,7 +1519,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (Config.gatewayMode) {
             if (this.chatReady) {
                 this.chatReady = false;
-                this.lastActivity = 0l;
+                this.yahooSessionId = 0l;
 
                 try {
                     if (this.secondaryReceiver != null) {
@@ -1550,7 +1550,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
 
         OutgoingMessage outgoing = new OutgoingMessage((short) 5);
-        outgoing.setProtocol((short) b);
+        outgoing.setProtocol((short) protocol);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
     }
@@ -1559,8 +1559,8 @@ public class ServerConnection implements Runnable, ServerConstants {
         if (Config.serverContacts) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 48);
             outgoing.setUserId(this.accountName);
-            outgoing.setTicket(this.currentTarget);
-            outgoing.setCookie(this.currentRoom);
+            outgoing.setTicket(this.yahooTicket);
+            outgoing.setCookie(this.yahooCookie);
             outgoing.setProtocol((short) 1);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(false);
@@ -1570,7 +1570,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         Login.getInstance();
         Contact[] contacts = Login.getContacts();
         if (this.listener != null) {
-            this.listener.onContactList(contacts, (short) 1);
+            this.listener.onPresence(contacts, (short) 1);
         }
     }
 
@@ -1579,25 +1579,25 @@ public class ServerConnection implements Runnable, ServerConstants {
             Login.getInstance();
             Contact[] contacts = Login.getContacts();
             if (this.listener != null) {
-                this.listener.onContactList(contacts, (short) 1);
+                this.listener.onPresence(contacts, (short) 1);
             }
         }
     }
 
-    final void sendMedia(String URL, String answer) {
-        this.listener.showBusy((short) 1);
-        byte[] hashed = CryptoUtil.hash(this.secretKey, this.authToken);
+    final void requestYahooAuth(String challenge, String authVersion) {
+        this.listener.onSwitchingServer((short) 1);
+        byte[] hashed = CryptoUtil.hash(this.salt, this.yahooPassword);
         OutgoingMessage outgoing = new OutgoingMessage((short) 89);
         outgoing.setUserId(this.accountName);
         outgoing.setPassword(hashed);
-        outgoing.setHint(URL);
-        outgoing.setHintAnswer(answer);
+        outgoing.setAuthChallenge(challenge);
+        outgoing.setAuthVersion(authVersion);
         outgoing.setProtocol((short) 1);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
     }
 
-    final void requestSecondaryStatus() {
+    final void sendYahooPresence() {
         OutgoingMessage outgoing;
         if (MainCanvas.yahooPresence == 2) {
             outgoing = new OutgoingMessage((short) 155);
@@ -1609,13 +1609,13 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.notifyWriter(true);
     }
 
-    final void sendClientInfo(String password, String accountName, String message) {
+    final void sendYahooAuthAnswer(String answer, String cookie, String ticket) {
         listener.onLoginStarted((short) 1);
 
         OutgoingMessage outgoing = new OutgoingMessage((short) 154);
-        outgoing.setChallenge(password);
-        outgoing.setCookie(accountName);
-        outgoing.setTicket(message);
+        outgoing.setAuthAnswer(answer);
+        outgoing.setCookie(cookie);
+        outgoing.setTicket(ticket);
         pendingPackets.addElement(outgoing);
         notifyWriter(true);
     }
@@ -1623,7 +1623,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     final void setServerAddress(String serverTag) {
         if (serverTag != null) {
             if (this.listener != null) {
-                this.listener.showBusy((short) 0);
+                this.listener.onSwitchingServer((short) 0);
             }
 
             int i;
@@ -1651,7 +1651,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             OutgoingMessage outgoing = new OutgoingMessage((short) 96);
             outgoing.setUserId(this.userId);
             outgoing.setVersion("3.13");
-            outgoing.setOption((short) 0);
+            outgoing.setClientType((short) 0);
             outgoing.setProtocol((short) this.mode);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(false);
@@ -1659,24 +1659,24 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    final void sendPresence(long id) {
+    final void sendLogin(long serverTime) {
         if (!isConnected()) {
             return;
         }
-        if (mode == 0 && Login.getInstance().restoreSession(id)) {
+        if (mode == 0 && Login.getInstance().restoreSession(serverTime)) {
             return;
         }
         if (listener != null) {
             listener.onLoginStarted((short) 0);
         }
-        sessionKey = CryptoUtil.hash(secretKey, password);
+        passwordProof = CryptoUtil.hash(salt, password);
         OutgoingMessage outgoing;
         (outgoing = new OutgoingMessage((short) 97)).setUserId(userId);
-        outgoing.setPassword(sessionKey);
+        outgoing.setPassword(passwordProof);
         outgoing.setPlatform(platform);
         outgoing.setScreenWidth(screenWidth);
         outgoing.setScreenHeight(screenHeight);
-        outgoing.setOption((short) 0);
+        outgoing.setClientType((short) 0);
         outgoing.setProtocol((short) mode);
         if (mode == 0) {
             outgoing.setStatus(MainCanvas.presenceStatus);
@@ -1688,41 +1688,41 @@ public class ServerConnection implements Runnable, ServerConstants {
         notifyWriter(true);
     }
 
-    public final void sendStart() {
+    public final void requestCaptcha() {
         this.activate();
         OutgoingMessage outgoing = new OutgoingMessage((short) 1);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(false);
     }
 
-    public final void sendChatMessage(String URL, String pass, String nickname, String log, Long birthDate, String contactInfo, byte signupFlag) {
+    public final void register(String userId, String pass, String nickname, String captchaCode, Long birthDate, String contactInfo, byte gender) {
         if (this.isConnected()) {
-            this.userId = URL;
+            this.userId = userId;
             this.password = pass;
-            this.sessionKey = CryptoUtil.hash(this.secretKey, pass);
+            this.passwordProof = CryptoUtil.hash(this.salt, pass);
             OutgoingMessage outgoing = new OutgoingMessage((short) 2);
-            outgoing.setUserId(URL);
-            outgoing.setPassword(this.sessionKey);
+            outgoing.setUserId(userId);
+            outgoing.setPassword(this.passwordProof);
             outgoing.setNickname(nickname);
-            outgoing.setDescription(log);
+            outgoing.setDescription(captchaCode);
             outgoing.setBirthDate(birthDate);
             outgoing.setContactInfo(contactInfo);
-            outgoing.setSignupFlag(signupFlag);
+            outgoing.setGender(gender);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendMode(byte b) {
+    public final void requestOfflineMessages(byte protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 6);
-            outgoing.setProtocol((short) b);
+            outgoing.setProtocol((short) protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendGroupMessage(String[] recipients, String text, short protocol) {
+    public final void sendMessage(String[] recipients, String text, short protocol) {
         if (this.isConnected()) {
             if (text.toLowerCase().equals("ola")) {
                 text = "Ola!!!";
@@ -1754,7 +1754,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendSecondaryNote(String receiver, String note) {
+    public final void sendInvisibleCheck(String receiver, String note) {
         OutgoingMessage outgoing = new OutgoingMessage((short) 160);
         outgoing.setReceiver(receiver);
         outgoing.setNote(note);
@@ -1776,28 +1776,28 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void applyRange(short aq, short statusCode, String msg, short protocol) {
-        applySettings(aq, (short) 0, msg, protocol, false);
+    public final void sendStatus(short status, short statusCode, String msg, short protocol) {
+        sendStatus(status, (short) 0, msg, protocol, false);
     }
 
-    public final void applySettings(short aq, short status, String msg, short protocol, boolean silent) {
+    public final void sendStatus(short status, short statusCode, String msg, short protocol, boolean silent) {
         if (this.isConnected()) {
             Login.getInstance().saveStatusMessage(msg);
             if (protocol == 0) {
-                MainCanvas.presenceStatus = aq;
+                MainCanvas.presenceStatus = status;
             } else {
-                MainCanvas.yahooPresence = aq;
+                MainCanvas.yahooPresence = status;
             }
 
-            if (aq == 0) {
-                aq = 1;
+            if (status == 0) {
+                status = 1;
             }
 
             OutgoingMessage first;
             OutgoingMessage second;
             if (Config.gatewayMode && protocol == 1) {
                 first = new OutgoingMessage((short) 161);
-                if (aq == 2) {
+                if (status == 2) {
                     first.setStatus((short) 1);
                 } else {
                     first.setStatus((short) 2);
@@ -1805,17 +1805,17 @@ public class ServerConnection implements Runnable, ServerConstants {
 
                 this.pendingPackets.addElement(first);
                 second = new OutgoingMessage((short) 21);
-                second.setStatusCode(status);
-                second.setOption((short) 0);
-                second.setStatus(aq);
+                second.setStatusCode(statusCode);
+                second.setClientType((short) 0);
+                second.setStatus(status);
                 second.setStatusMessage(msg);
                 second.setProtocol((short) 1);
                 this.pendingPackets.addElement(second);
                 if (msg != null && MainCanvas.presenceStatus == 2) {
                     second = new OutgoingMessage((short) 21);
-                    second.setStatusCode(status);
-                    second.setOption((short) 0);
-                    second.setStatus(aq);
+                    second.setStatusCode(statusCode);
+                    second.setClientType((short) 0);
+                    second.setStatus(status);
                     second.setStatusMessage(msg);
                     second.setProtocol((short) 0);
                     second.setSilent(silent);
@@ -1823,16 +1823,16 @@ public class ServerConnection implements Runnable, ServerConstants {
                 }
             } else if (Config.gatewayMode && MainCanvas.yahooPresence == 2 && this.chatReady && protocol == 0) {
                 first = new OutgoingMessage((short) 21);
-                first.setStatusCode(status);
-                first.setOption((short) 0);
-                first.setStatus(aq);
+                first.setStatusCode(statusCode);
+                first.setClientType((short) 0);
+                first.setStatus(status);
                 first.setStatusMessage(msg);
                 first.setProtocol((short) 0);
                 first.setSilent(silent);
                 this.pendingPackets.addElement(first);
                 if (msg != null) {
                     second = new OutgoingMessage((short) 161);
-                    if (aq == 2) {
+                    if (status == 2) {
                         second.setStatus((short) 1);
                     } else {
                         second.setStatus((short) 2);
@@ -1840,18 +1840,18 @@ public class ServerConnection implements Runnable, ServerConstants {
 
                     this.pendingPackets.addElement(second);
                     first = new OutgoingMessage((short) 21);
-                    first.setStatusCode(status);
-                    first.setOption((short) 0);
-                    first.setStatus(aq);
+                    first.setStatusCode(statusCode);
+                    first.setClientType((short) 0);
+                    first.setStatus(status);
                     first.setStatusMessage(msg);
                     first.setProtocol((short) 1);
                     this.pendingPackets.addElement(first);
                 }
             } else {
                 first = new OutgoingMessage((short) 21);
-                first.setStatusCode(status);
-                first.setOption((short) 0);
-                first.setStatus(aq);
+                first.setStatusCode(statusCode);
+                first.setClientType((short) 0);
+                first.setStatus(status);
                 first.setStatusMessage(msg);
                 first.setProtocol(protocol);
                 first.setSilent(silent);
@@ -1878,7 +1878,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.requestProfile(null);
     }
 
-    public final void sendFileRecord(String nickname, String description, Long birthDate, byte[] data) {
+    public final void updateProfile(String nickname, String description, Long birthDate, byte[] data) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 12);
             outgoing.setNickname(nickname);
@@ -1894,7 +1894,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendBinary(byte[] data, short protocol) {
+    public final void sendAvatar(byte[] data, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 12);
             outgoing.setData(data);
@@ -1904,7 +1904,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendRecentEntry(String resourceId, short protocol) {
+    public final void sendAvatarCode(String resourceId, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 12);
             outgoing.setResourceId(resourceId);
@@ -1914,7 +1914,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendNameQuery(String groupName, short protocol) {
+    public final void addGroup(String groupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 17);
             outgoing.setGroupName(groupName);
@@ -1924,7 +1924,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendRemoveItem(String groupName, short protocol) {
+    public final void deleteGroup(String groupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 18);
             outgoing.setGroupName(groupName);
@@ -1934,7 +1934,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendJoin(String target, String groupName, short protocol) {
+    public final void addFriend(String target, String groupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 15);
             outgoing.setTarget(target);
@@ -1945,7 +1945,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendLeave(String target, String groupName, short protocol) {
+    public final void removeFriend(String target, String groupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 16);
             outgoing.setTarget(target);
@@ -1956,7 +1956,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendSetTag(String target, String groupName, short protocol) {
+    public final void moveFriend(String target, String groupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 19);
             outgoing.setTarget(target);
@@ -1967,7 +1967,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendUpdateTag(String target, String nickname, short protocol) {
+    public final void setAlias(String target, String nickname, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 54);
             outgoing.setTarget(target);
@@ -1978,30 +1978,30 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendAddItem(String[] users, short port, byte protocol) {
+    public final void sendContactFlag(String[] users, short flags, byte protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 55);
             outgoing.setRecipients(users);
-            outgoing.setListFlag(port);
+            outgoing.setListFlag(flags);
             outgoing.setProtocol((short) 0);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendStatusPair(String oldPassword, String changedPassword) {
+    public final void changePassword(String oldPassword, String changedPassword) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 25);
             this.newPassword = changedPassword;
-            this.newKey = CryptoUtil.hash(this.secretKey, this.newPassword);
-            outgoing.setPassword(CryptoUtil.hash(this.secretKey, oldPassword));
-            outgoing.setNewPassword(this.newKey);
+            this.newPasswordProof = CryptoUtil.hash(this.salt, this.newPassword);
+            outgoing.setPassword(CryptoUtil.hash(this.salt, oldPassword));
+            outgoing.setNewPassword(this.newPasswordProof);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendPoll() {
+    public final void requestRoomList() {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 81);
             this.pendingPackets.addElement(outgoing);
@@ -2010,30 +2010,30 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendIdCheck(long id) {
+    public final void joinRoom(long roomId) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 85);
-            outgoing.setRoomId(id);
+            outgoing.setRoomId(roomId);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
 
     }
 
-    public final void sendIdRemove(long id) {
+    public final void leaveRoom(long roomId) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 86);
-            outgoing.setRoomId(id);
+            outgoing.setRoomId(roomId);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
 
     }
 
-    public final void sendLock(long timestamp, short protocol) {
+    public final void markRoom(long roomId, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 61);
-            outgoing.setRoomId(timestamp);
+            outgoing.setRoomId(roomId);
             outgoing.setProtocol((short) 0);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2041,10 +2041,10 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendUnlock(long timestamp, short protocol) {
+    public final void unmarkRoom(long roomId, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 62);
-            outgoing.setRoomId(timestamp);
+            outgoing.setRoomId(roomId);
             outgoing.setProtocol((short) 0);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2052,11 +2052,11 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendNamedLock(long timestamp, String username, short protocol) {
+    public final void sendRoomMessage(long roomId, String text, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 87);
-            outgoing.setRoomId(timestamp);
-            outgoing.setMessage(username);
+            outgoing.setRoomId(roomId);
+            outgoing.setMessage(text);
             outgoing.setProtocol((short) 0);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2064,7 +2064,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendGroupList(String[] recipients, short protocol) {
+    public final void createConference(String[] recipients, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 26);
             outgoing.setRecipients((String[]) null);
@@ -2074,7 +2074,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendGroupList(long conferenceId, String[] recipients, short protocol) {
+    public final void inviteToConference(long conferenceId, String[] recipients, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 27);
             outgoing.setConferenceId(conferenceId);
@@ -2086,11 +2086,11 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendMemberEvent(long id, String username, short protocol) {
+    public final void joinConference(long conferenceId, String inviter, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 28);
-            outgoing.setConferenceId(id);
-            outgoing.setTarget(username);
+            outgoing.setConferenceId(conferenceId);
+            outgoing.setTarget(inviter);
             outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2098,11 +2098,11 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendMemberRemove(long id, String username, short protocol) {
+    public final void declineConference(long conferenceId, String inviter, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 29);
-            outgoing.setConferenceId(id);
-            outgoing.setTarget(username);
+            outgoing.setConferenceId(conferenceId);
+            outgoing.setTarget(inviter);
             outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2110,10 +2110,10 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendMemberState(long id, short protocol) {
+    public final void leaveConference(long conferenceId, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 30);
-            outgoing.setConferenceId(id);
+            outgoing.setConferenceId(conferenceId);
             outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
@@ -2121,11 +2121,11 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendConferenceMessage(long id, String text, short protocol) {
+    public final void sendConferenceMessage(long conferenceId, String text, short protocol) {
         if (this.isConnected()) {
-            Log.write(ServerConnection.class, "Gui tin nhan co noi dung <" + text + "> toi conferenceID " + String.valueOf(id));
+            Log.write(ServerConnection.class, "Gui tin nhan co noi dung <" + text + "> toi conferenceID " + String.valueOf(conferenceId));
             OutgoingMessage outgoing = new OutgoingMessage((short) 31);
-            outgoing.setConferenceId(id);
+            outgoing.setConferenceId(conferenceId);
             outgoing.setMessage(text);
             outgoing.setProtocol(protocol);
             this.pendingPackets.addElement(outgoing);
@@ -2134,7 +2134,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendPromo(long id, String code, short protocol) {
+    public final void sendConferenceMedia(long conferenceId, String code, short protocol) {
         if (this.isConnected()) {
             String label;
             // the second character of the code selects the media type
@@ -2152,11 +2152,11 @@ public class ServerConnection implements Runnable, ServerConstants {
                     label = Strings.getInstance().fileLabel;
             }
 
-            this.sendConferenceMessage(id, Strings.getInstance().receivedOneMessage + " " + label + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, (short) 0);
+            this.sendConferenceMessage(conferenceId, Strings.getInstance().receivedOneMessage + " " + label + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, (short) 0);
         }
     }
 
-    public final void sendListMove(String groupName, String newGroupName, short protocol) {
+    public final void renameGroup(String groupName, String newGroupName, short protocol) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 20);
             outgoing.setGroupName(groupName);
@@ -2167,47 +2167,47 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendAltStart() {
+    public final void requestGameCategories() {
         this.activate();
         OutgoingMessage outgoing = new OutgoingMessage((short) 100);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(false);
     }
 
-    public final void sendMark(long transferId, int offset) {
+    public final void requestGames(long categoryId, int offset) {
         OutgoingMessage outgoing = new OutgoingMessage((short) 101);
-        outgoing.setTransferId(transferId);
+        outgoing.setTransferId(categoryId);
         outgoing.setOffset(offset);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
     }
 
-    public final void requestMedia(long mediaId) {
+    public final void requestGame(long gameId) {
         OutgoingMessage outgoing = new OutgoingMessage((short) 102);
-        outgoing.setMediaId(mediaId);
+        outgoing.setMediaId(gameId);
         this.pendingPackets.addElement(outgoing);
         this.notifyWriter(true);
     }
 
-    public final void sendGroupText(String[] recipients, String code, short protocol) {
+    public final void sendMediaOffer(String[] recipients, String code, short protocol) {
         if (this.isConnected()) {
-            String gS;
+            String label;
             switch (code.charAt(1)) {
                 case 'P':
-                    gS = Strings.getInstance().capturedImageLabel;
+                    label = Strings.getInstance().capturedImageLabel;
                     break;
                 case 'S':
-                    gS = Strings.getInstance().audioLabel;
+                    label = Strings.getInstance().audioLabel;
                     break;
                 case 'V':
-                    gS = Strings.getInstance().videoLabel;
+                    label = Strings.getInstance().videoLabel;
                     break;
                 default:
-                    gS = Strings.getInstance().fileLabel;
+                    label = Strings.getInstance().fileLabel;
             }
 
             if (Config.gatewayMode && protocol == 1) {
-                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + gS + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
+                this.sendMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + label + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
             } else {
                 OutgoingMessage outgoing = new OutgoingMessage((short) 39);
                 outgoing.setRecipients(recipients);
@@ -2220,32 +2220,32 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void sendGroupNotify(String[] recipients, String code, short protocol) {
+    public final void sendMediaLink(String[] recipients, String code, short protocol) {
         if (this.isConnected()) {
-            String gS;
+            String label;
             switch (code.charAt(1)) {
                 case 'P':
-                    gS = Strings.getInstance().capturedImageLabel;
+                    label = Strings.getInstance().capturedImageLabel;
                     break;
                 case 'S':
-                    gS = Strings.getInstance().audioLabel;
+                    label = Strings.getInstance().audioLabel;
                     break;
                 case 'V':
-                    gS = Strings.getInstance().videoLabel;
+                    label = Strings.getInstance().videoLabel;
                     break;
                 default:
-                    gS = Strings.getInstance().fileLabel;
+                    label = Strings.getInstance().fileLabel;
             }
 
             String text;
             if (Config.gatewayMode && protocol == 1) {
-                this.sendGroupMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + gS + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
+                this.sendMessage(recipients, "\u001b" + "[1m" + this.accountName + '\u001b' + "[x1m" + Strings.getInstance().sentOneFragment + label + Strings.getInstance().viaOlaChatFragment + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code, protocol);
             } else {
-                text = Strings.getInstance().receivedOneMessage + " " + gS + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code;
+                text = Strings.getInstance().receivedOneMessage + " " + label + ". " + Strings.getInstance().tapToViewMessage + " #" + '\u001b' + code + "# " + "http://m.media.example/v=3.13/d=true/c=" + code;
                 if (!Config.gatewayMode && protocol == 1) {
-                    this.sendGroupMessage(recipients, text, (short) 1);
+                    this.sendMessage(recipients, text, (short) 1);
                 } else {
-                    this.sendGroupMessage(recipients, text, (short) 0);
+                    this.sendMessage(recipients, text, (short) 0);
                 }
             }
         }
@@ -2262,10 +2262,10 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     public final void requestContent(String url) {
-        this.sendTextWithMode(url, -1);
+        this.requestContent(url, -1);
     }
 
-    public final void sendTextWithMode(String url, int index) {
+    public final void requestContent(String url, int index) {
         MainCanvas.setDialogTimeoutLong();
         ImageViewer.requestIndex = index;
         if (this.isConnected()) {
@@ -2279,8 +2279,8 @@ public class ServerConnection implements Runnable, ServerConstants {
             Config.transferOffset = 0;
             Config.transferLength = 0;
             this.progress = 0;
-            this.transferring = true;
-            this.nextDelay = 0;
+            this.downloading = true;
+            this.downloadChunk = 0;
             if (this.listener != null) {
                 this.listener.onProgress(this.progress, 50);
             }
@@ -2293,12 +2293,12 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     }
 
-    public final void requestNextPage() {
-        this.requestPage(0);
+    public final void continueDownload() {
+        this.requestDownloadChunk(0);
     }
 
-    final void requestPage(int index) {
-        if (this.transferring) {
+    final void requestDownloadChunk(int index) {
+        if (this.downloading) {
             ++this.progress;
             if (this.listener != null) {
                 this.listener.onProgress(this.progress, this.progressTotal);
@@ -2322,46 +2322,46 @@ public class ServerConnection implements Runnable, ServerConstants {
             }
 
             OutgoingMessage outgoing = new OutgoingMessage((short) 114);
-            this.nextDelay = index + 1;
-            outgoing.setIndex(this.nextDelay);
+            this.downloadChunk = index + 1;
+            outgoing.setIndex(this.downloadChunk);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendFileMessage(byte[] data, boolean checkDuplicate) {
+    public final void uploadPhoto(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 9, false, checkDuplicate);
         }
     }
 
-    public final void sendFileAlt(byte[] data, boolean checkDuplicate) {
+    public final void uploadAudio(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 13, false, checkDuplicate);
         }
 
     }
 
-    public final void sendFileVariant(byte[] data, boolean checkDuplicate) {
+    public final void uploadVideo(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 10, false, checkDuplicate);
         }
 
     }
 
-    public final void sendFileRelay(byte[] data, boolean checkDuplicate) {
+    public final void savePhoto(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 9, true, checkDuplicate);
         }
     }
 
-    public final void sendFileTransfer(byte[] data, boolean checkDuplicate) {
+    public final void saveAudio(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 13, true, false);
         }
     }
 
-    public final void sendFileBlob(byte[] data, boolean checkDuplicate) {
+    public final void saveVideo(byte[] data, boolean checkDuplicate) {
         if (this.isConnected()) {
             this.startFileUpload(data, (short) 10, true, false);
         }
@@ -2370,11 +2370,11 @@ public class ServerConnection implements Runnable, ServerConstants {
     private void startFileUpload(byte[] data, short fileType, boolean relay, boolean checkDuplicate) {
         if (checkDuplicate) {
             boolean alreadySent = false;
-            if (this.recentLines != null && Config.uploadName != null) {
-                int count = this.recentLines.size();
+            if (this.recentUploads != null && Config.uploadName != null) {
+                int count = this.recentUploads.size();
 
                 for (int i = 0; i < count; ++i) {
-                    String line = (String) this.recentLines.get(i);
+                    String line = (String) this.recentUploads.get(i);
                     if (line.toLowerCase().equals(Config.uploadName.toLowerCase())) {
                         alreadySent = true;
                         break;
@@ -2469,14 +2469,14 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    final void addRecentLine(String data) {
+    final void addRecentUpload(String data) {
         if (data != null) {
-            if (this.recentLines != null) {
-                if (this.recentLines.size() >= 50) {
-                    this.recentLines.removeAt(0);
+            if (this.recentUploads != null) {
+                if (this.recentUploads.size() >= 50) {
+                    this.recentUploads.removeAt(0);
                 }
 
-                this.recentLines.add(data);
+                this.recentUploads.add(data);
             }
 
         }
@@ -2493,7 +2493,7 @@ public class ServerConnection implements Runnable, ServerConstants {
 
     public final void resetDownload() {
         Config.transferActive = false;
-        this.transferring = false;
+        this.downloading = false;
         Config.downloadBuffer = null;
         Config.transferOffset = 0;
         Config.transferLength = 0;
@@ -2510,17 +2510,17 @@ public class ServerConnection implements Runnable, ServerConstants {
         Config.transferLength = 0;
     }
 
-    public final void sendTransferOffset(long transferId, int offset) {
+    public final void requestAlbumPage(long albumId, int offset) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 23);
-            outgoing.setTransferId(transferId);
+            outgoing.setTransferId(albumId);
             outgoing.setOffset(offset);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendSync() {
+    public final void requestAlbums() {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 67);
             this.pendingPackets.addElement(outgoing);
@@ -2528,21 +2528,21 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendRecent(String url, int withPage, boolean skipHistory) {
+    public final void requestMePage(String channel, int withPage, boolean skipHistory) {
         if (this.isConnected()) {
             RecentEntry entry = new RecentEntry();
-            entry.url = url;
+            entry.url = channel;
             entry.pageId = 0l;
             if (!skipHistory) {
-                if (this.recentMessages.size() >= 30) {
-                    this.recentMessages.removeAt(0);
+                if (this.meHistory.size() >= 30) {
+                    this.meHistory.removeAt(0);
                 }
 
-                this.recentMessages.add(entry);
+                this.meHistory.add(entry);
             }
 
             OutgoingMessage outgoing = new OutgoingMessage((short) 103);
-            outgoing.setTarget(url);
+            outgoing.setTarget(channel);
             if (withPage > 0) {
                 entry.pageId = Config.pageId;
                 outgoing.setPageId(Config.pageId);
@@ -2553,11 +2553,11 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendRecentNoName(int withPage, boolean skipHistory) {
-        this.sendRecent(null, withPage, skipHistory);
+    public final void requestOwnMePage(int withPage, boolean skipHistory) {
+        this.requestMePage(null, withPage, skipHistory);
     }
 
-    private void sendSetStatus(String target, short action, String message) {
+    private void sendFollow(String target, short action, String message) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 104);
             outgoing.setTarget(target);
@@ -2568,19 +2568,19 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendSetStatus(String target, String message) {
-        this.sendSetStatus(target, (short) 1, message);
+    public final void follow(String target, String message) {
+        this.sendFollow(target, (short) 1, message);
     }
 
-    public final void sendClearStatus(String target) {
-        this.sendSetStatus(target, (short) 0, null);
+    public final void unfollow(String target) {
+        this.sendFollow(target, (short) 0, null);
         if (this.listener != null) {
-            this.listener.onPresenceChanged(target, (short) 0);
+            this.listener.onFollowState(target, (short) 0);
         }
 
     }
 
-    public final void sendLookup(String target) {
+    public final void requestFollowState(String target) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 105);
             outgoing.setTarget(target);
@@ -2589,7 +2589,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendGroupInvite(String message, String resourceId) {
+    public final void sendPost(String message, String resourceId) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 106);
             outgoing.setMessage(message);
@@ -2597,7 +2597,7 @@ public class ServerConnection implements Runnable, ServerConstants {
             this.pendingPackets.addElement(outgoing);
             if (Config.gatewayMode && this.chatReady && MainCanvas.yahooPresence == 2) {
                 OutgoingMessage status = new OutgoingMessage((short) 21);
-                status.setOption((short) 0);
+                status.setClientType((short) 0);
                 status.setStatusMessage(message);
                 status.setProtocol((short) 1);
                 this.pendingPackets.addElement(status);
@@ -2607,24 +2607,24 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendPageRequest(long pageId) {
+    public final void deletePost(long postId) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 111);
-            outgoing.setPageId(pageId);
+            outgoing.setPageId(postId);
             this.pendingPackets.addElement(outgoing);
             this.notifyWriter(true);
         }
     }
 
-    public final void sendGroupInviteLong(String message, long pageId) {
+    public final void sendReply(String message, long postId) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 106);
             outgoing.setMessage(message);
-            outgoing.setPageId(pageId);
+            outgoing.setPageId(postId);
             this.pendingPackets.addElement(outgoing);
             if (Config.gatewayMode && this.chatReady && MainCanvas.yahooPresence == 2) {
                 OutgoingMessage status = new OutgoingMessage((short) 21);
-                status.setOption((short) 0);
+                status.setClientType((short) 0);
                 status.setStatusMessage(message);
                 status.setProtocol((short) 1);
                 this.pendingPackets.addElement(status);
@@ -2634,12 +2634,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionOne(String target, short option) {
+    public final void sendGameInvite(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(1);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2647,12 +2647,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionTwo(String target, short option) {
+    public final void sendGameAccept(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(2);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2660,12 +2660,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionThree(String target, short option) {
+    public final void sendGameRefuse(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(3);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2673,12 +2673,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionFour(String target, short option) {
+    public final void sendGameQuit(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(4);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2686,12 +2686,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionFive(String target, short option) {
+    public final void sendReplayRequest(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(5);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2699,12 +2699,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionSix(String target, short option) {
+    public final void sendReplayAccept(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(6);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2712,12 +2712,12 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendOptionSeven(String target, short option) {
+    public final void sendReplayRefuse(String target, short game) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             stream.write(7);
             outgoing.setPayload(stream.toByteArray());
             this.pendingPackets.addElement(outgoing);
@@ -2725,18 +2725,18 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    public final void sendRange(String target, short option, int[] from, int[] to) {
+    public final void sendGameMove(String target, short game, int[] from, int[] to) {
         if (this.isConnected()) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 109);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             outgoing.setTarget(target);
-            stream.write(option);
+            stream.write(game);
             if (from != null) {
                 stream.write(8);
-                byte[] temp = ByteUtil.toBytes((short) from[0]);
-                stream.write(temp, 0, temp.length);
-                temp = ByteUtil.toBytes((short) from[1]);
-                stream.write(temp, 0, temp.length);
+                byte[] bytes = ByteUtil.toBytes((short) from[0]);
+                stream.write(bytes, 0, bytes.length);
+                bytes = ByteUtil.toBytes((short) from[1]);
+                stream.write(bytes, 0, bytes.length);
             } else {
                 stream.write(9);
             }
@@ -2755,7 +2755,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     final void resendStatusMessage() {
         if (MainCanvas.yahooPresence == 2 && MainCanvas.statusMessage != null && MainCanvas.statusMessage.length() > 0) {
             OutgoingMessage outgoing = new OutgoingMessage((short) 21);
-            outgoing.setOption((short) 0);
+            outgoing.setClientType((short) 0);
             outgoing.setStatusMessage(MainCanvas.statusMessage);
             outgoing.setProtocol((short) 1);
             this.pendingPackets.addElement(outgoing);
@@ -2765,9 +2765,9 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     public final void goBack() {
-        if (this.recentMessages.size() > 1) {
-            this.recentMessages.removeAt(this.recentMessages.size() - 1);
-            RecentEntry entry = (RecentEntry) this.recentMessages.last();
+        if (this.meHistory.size() > 1) {
+            this.meHistory.removeAt(this.meHistory.size() - 1);
+            RecentEntry entry = (RecentEntry) this.meHistory.last();
             this.openPage(entry.url, entry.pageId);
         } else {
             this.openPage(null, 0l);
@@ -2809,7 +2809,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         this.notifyWriter(true);
     }
 
-    public static void cancelBookmark(String url) {
+    public static void expirePage(String url) {
         try {
             if (Config.history == null) {
                 return;
@@ -2829,7 +2829,7 @@ public class ServerConnection implements Runnable, ServerConstants {
     }
 
     // replays a history entry younger than 20 minutes instead of asking the server again
-    private boolean handleAckNotice(String url) {
+    private boolean replayHistory(String url) {
         try {
             if (Config.history == null) {
                 return false;
@@ -2846,13 +2846,13 @@ public class ServerConnection implements Runnable, ServerConstants {
                         if (this.listener != null) {
                             switch (entry.getType()) {
                                 case 0:
-                                    this.listener.onNames(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsSites(entry.getTitles(), entry.getLinks());
                                     return true;
                                 case 1:
-                                    this.listener.onNamesB(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsCategories(entry.getTitles(), entry.getLinks());
                                     return true;
                                 default:
-                                    this.listener.onNamesC(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsArticles(entry.getTitles(), entry.getLinks());
                                     return true;
                             }
                         }
@@ -2866,13 +2866,13 @@ public class ServerConnection implements Runnable, ServerConstants {
                         if (this.listener != null) {
                             switch (entry.getType()) {
                                 case 0:
-                                    this.listener.onNames(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsSites(entry.getTitles(), entry.getLinks());
                                     return true;
                                 case 1:
-                                    this.listener.onNamesB(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsCategories(entry.getTitles(), entry.getLinks());
                                     return true;
                                 default:
-                                    this.listener.onNamesC(entry.getData(), entry.getExtra());
+                                    this.listener.onNewsArticles(entry.getTitles(), entry.getLinks());
                                     return true;
                             }
                         }
@@ -2886,7 +2886,7 @@ public class ServerConnection implements Runnable, ServerConstants {
         }
     }
 
-    private boolean addBookmark(String url) {
+    private boolean showBookmarks(String url) {
         try {
             if (url == null) {
                 return false;
@@ -2907,8 +2907,8 @@ public class ServerConnection implements Runnable, ServerConstants {
 
             HistoryEntry entry = new HistoryEntry();
             entry.setType((byte) 2);
-            entry.setData(bookmark.getData());
-            entry.setExtra(bookmark.getExtra());
+            entry.setTitles(bookmark.getTitles());
+            entry.setLinks(bookmark.getLinks());
             entry.setUrl(Config.currentPage);
             entry.setTime(System.currentTimeMillis());
             Config.history.add(entry);
@@ -2916,7 +2916,7 @@ public class ServerConnection implements Runnable, ServerConstants {
                 return false;
             }
 
-            this.listener.onNamesC(bookmark.getData(), bookmark.getExtra());
+            this.listener.onNewsArticles(bookmark.getTitles(), bookmark.getLinks());
             return true;
         } catch (Throwable ex) {
             return false;

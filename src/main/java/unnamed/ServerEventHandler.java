@@ -20,8 +20,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
     private long lastAlertTime;
     private VolumeControl volumeControl;
 
-    private void loadBuddyList(short i) {
-        if (i == 1) {
+    private void selectList(short protocol) {
+        if (protocol == 1) {
             currentList = MainCanvas.yahooContacts.getList();
         } else {
             if (MainCanvas.olaContacts.getList() == null) {
@@ -31,8 +31,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void onPacket(byte abyte0[]) {
-        MainCanvas.openRegisterScreen(abyte0);
+    public final void onCaptcha(byte image[]) {
+        MainCanvas.openRegisterScreen(image);
         MainCanvas.closeFinishedDialogs();
     }
 
@@ -41,93 +41,93 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 Strings.current().closeLabel);
     }
 
-    public final void onNotice(String s) {
+    public final void onNotice(String url) {
         if (System.currentTimeMillis() - MainCanvas.lastNoticeTime > 259200000L) {
             MainCanvas.lastNoticeTime = System.currentTimeMillis();
             Login.settings[28] = String.valueOf(MainCanvas.lastNoticeTime);
             Login.getInstance().save();
-            if (s != null && s.length() > 0) {
-                String as[] = {
+            if (url != null && url.length() > 0) {
+                String labels[] = {
                         Strings.current().yesLabel,
                         Strings.current().noLabel
                 };
-                BoardListener aaction[] = {
-                        new ConfirmRemindAction(this, s),
+                BoardListener actions[] = {
+                        new ConfirmRemindAction(this, url),
                         MainCanvas.cancelCallback
                 };
-                MainCanvas.showDialog(Strings.current().newVersionPrompt, as, aaction,
+                MainCanvas.showDialog(Strings.current().newVersionPrompt, labels, actions,
                         1);
             }
         }
     }
 
-    public final void onGroupList(ContentItem acontentitem[], short i) {
+    public final void onOfflineMessages(ContentItem messages[], short protocol) {
         System.out.println("Recieve Offline Message");
         MainCanvas.getInstance();
         MainCanvas.pollIncomingChats();
-        MessageUtil.sortObjects(acontentitem, new TimeOrderComparator());
-        for (int j = 0; j < acontentitem.length; j++) {
-            if (j == 0 || acontentitem[j].getTime() - acontentitem[j - 1].getTime() > 60000L)
-                acontentitem[j].setText((new StringBuffer()).append("(")
+        MessageUtil.sortObjects(messages, new TimeOrderComparator());
+        for (int j = 0; j < messages.length; j++) {
+            if (j == 0 || messages[j].getTime() - messages[j - 1].getTime() > 60000L)
+                messages[j].setText((new StringBuffer()).append("(")
                         .append(
                                 MessageUtil.formatDateTime(
-                                        acontentitem[j].getTime())).append("): ")
-                        .append(acontentitem[j].getText()).toString());
-            handleMessage(acontentitem[j], i, false);
+                                        messages[j].getTime())).append("): ")
+                        .append(messages[j].getText()).toString());
+            handleMessage(messages[j], protocol, false);
         }
 
     }
 
-    public final void onSearchResult(String s, int i, CategoryItem acategoryitem[],
-                               short i1) {
+    public final void onLoggedIn(String statusMessage, int newMessageCount, CategoryItem groups[],
+                               short protocol) {
         Log.trace(ServerEventHandler.class, "Login successssssssssssssssssssssssssssssssssssssss");
-        MainCanvas.newMeCount = i;
-        if (MainCanvas.olaContacts == null && i1 == 0)
+        MainCanvas.newMeCount = newMessageCount;
+        if (MainCanvas.olaContacts == null && protocol == 0)
             MainCanvas.openMainScreens();
         else
-        if (MainCanvas.yahooContacts == null && i1 == 1)
+        if (MainCanvas.yahooContacts == null && protocol == 1)
             MainCanvas.showYahooContacts();
-        loadBuddyList(i1);
+        selectList(protocol);
         if (currentList == null)
             return;
-        currentList.setCategories(acategoryitem);
+        currentList.setCategories(groups);
         MainCanvas.closeFinishedDialogs();
-        if (i1 == 1) {
+        if (protocol == 1) {
             MainCanvas.closeActiveDialog();
             MainCanvas.yahooLoggedIn = true;
-            if (Login.settings[19].equals("1"))
+            if (Login.settings[OptionsScreen.YAHOO_ONLINE_ONLY].equals("1"))
                 currentList.setMode(1);
         } else {
             MainCanvas.awayMode = true;
-            MainCanvas.statusMessage = s;
-            if (Login.settings[18].equals("1"))
+            MainCanvas.statusMessage = statusMessage;
+            if (Login.settings[OptionsScreen.OLA_ONLINE_ONLY].equals("1"))
                 currentList.setMode(1);
             MainCanvas.openMeScreen(MainCanvas.myUsername, true, (short) 1, null);
-            MainCanvas.meScreen.setBadgeCount(i);
+            MainCanvas.meScreen.setBadgeCount(newMessageCount);
             MainCanvas.miniGameScreen = new ChatBox(Config.chatMaxLines);
             MainCanvas.openBrowserIfNeeded();
             MainCanvas.screenManager.addScreen(MainCanvas.miniGameScreen, "gameBox",
                     Strings.current().entertainmentLabel, 9, 9, 8);
-            if (Integer.parseInt(MainCanvas.currentGameId) < Config.w) {
+            if (Integer.parseInt(MainCanvas.currentGameId) < Config.latestGameId) {
                 MainCanvas.screenManager.switchTo(8);
             }
-            if (Config.fileId != 0 && Config.fileId != Config.loginExtra)
-                ServerConnection.getInstance().sendTestRequest();
+            if (Config.serverResourceId != 0 && Config.serverResourceId != Config.localResourceId)
+                ServerConnection.getInstance().requestResource();
         }
     }
 
-    public final void onContentItem(ContentItem contentitem, short i) {
-        handleMessage(contentitem, i, true);
+    public final void onMessage(ContentItem message, short protocol) {
+        handleMessage(message, protocol, true);
     }
 
-    private void handleMessage(ContentItem contentitem, short i, boolean flag) {
-        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Nhan duoc message voi noi dung: <").append(contentitem.getText()).append(">, nguoi gui: <").append(contentitem.getSender()).append(">").toString());
-        MainCanvas.curtChats.receive(contentitem, i);
+    private void handleMessage(ContentItem message, short protocol, boolean alert) {
+        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Nhan duoc message voi noi dung: <").append(message.getText()).append(">, nguoi gui: <").append(message.getSender()).append(">").toString());
+        MainCanvas.curtChats.receive(message, protocol);
 
-        if (contentitem.getText().equals("Ola!!!")) {
+        if (message.getText().equals("Ola!!!")) {
             if (System.currentTimeMillis() - lastAlertTime > 15000L) {
                 lastAlertTime = System.currentTimeMillis();
-                if (MainCanvas.soundEnabled && flag) {
+                if (MainCanvas.soundEnabled && alert) {
                     try {
                         volumeControl = AudioPlayer.getInstance().play("kiss", ".amr",
                                 "audio/amr");
@@ -137,29 +137,29 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                     }
                 }
                 MainCanvas.flashStage = 1;
-                if (MainCanvas.vibrationEnabled && flag)
+                if (MainCanvas.vibrationEnabled && alert)
                     MainCanvas.vibrate(1000);
-                if (MainCanvas.effectsEnabled && flag)
+                if (MainCanvas.effectsEnabled && alert)
                     MainCanvas.getInstance().shakeScreen();
             }
         } else
         if (MainCanvas.chatWindow != null && MainCanvas.chatWindow.visible) {
-            if (!MainCanvas.chatWindow.partner.getId().equals(contentitem.getSender()) || MainCanvas.chatWindow.partner.getType() != i) {
-                if (MainCanvas.soundEnabled && flag)
+            if (!MainCanvas.chatWindow.partner.getId().equals(message.getSender()) || MainCanvas.chatWindow.partner.getType() != protocol) {
+                if (MainCanvas.soundEnabled && alert)
                     AlertType.INFO.playSound(OlaMEMIDlet.display);
-                if (MainCanvas.vibrationEnabled && flag)
+                if (MainCanvas.vibrationEnabled && alert)
                     MainCanvas.vibrate(300);
             }
         } else {
-            if (MainCanvas.soundEnabled && flag)
+            if (MainCanvas.soundEnabled && alert)
                 AlertType.INFO.playSound(OlaMEMIDlet.display);
-            if (MainCanvas.vibrationEnabled && flag) {
+            if (MainCanvas.vibrationEnabled && alert) {
                 MainCanvas.vibrate(300);
             }
         }
     }
 
-    public final void onClose() {
+    public final void onRegistered() {
         Log.trace(ServerEventHandler.class, "Register successssssssssssssssssssssssssssssssssssssss");
         MainCanvas.loginForm.nameView.setText(MainCanvas.registerScreen.nameField
                 .getText());
@@ -170,14 +170,14 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.showDefaultMessage(Strings.current().registrationSuccessMessage);
     }
 
-    public final void onDisconnected() {
+    public final void onPasswordChanged() {
         MainCanvas.clearAllDialogs();
         // packet 25: the password change went through
         MainCanvas.passwordChangePending = false;
         MainCanvas.showDefaultMessage(Strings.current().savedMessage);
     }
 
-    public final void onConnected() {
+    public final void onReconnected() {
         if (MainCanvas.yahooLoggedIn && !Config.guestMode) {
             ServerConnection.getInstance().sendLogout((byte) 1);
             MainCanvas.curtChats.closeChats((short) 1);
@@ -188,107 +188,107 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.showHome();
     }
 
-    public final void onLogin() {
+    public final void onProfileUpdated() {
         MainCanvas.closeFinishedDialogs();
         MainCanvas.showDialogWithAction(Strings.current().infoUpdatedMessage, Strings.current().okLabel,
                 new ConfirmLoginAction(this), 1);
     }
 
-    public final void onSync() {
+    public final void onReconnecting() {
         MainCanvas.clearAllDialogs();
         MainCanvas.awayMode = false;
     }
 
-    public final void onLocked(String s, long l) {
-        if (s == null)
+    public final void onLocked(String reason, long lockTime) {
+        if (reason == null)
             Login.settings[31] = "";
         else
-            Login.settings[31] = s;
-        Login.settings[32] = String.valueOf(l);
+            Login.settings[31] = reason;
+        Login.settings[32] = String.valueOf(lockTime);
         Login.getInstance().save();
         Login.getInstance().setLastTime(System.currentTimeMillis());
     }
 
-    public final void onContactList(Contact acontact[], short i) {
-        Contact contact1 = null;
-        loadBuddyList(i);
-        if (i == 0 && !MainCanvas.awayMode)
+    public final void onPresence(Contact contacts[], short protocol) {
+        Contact listed = null;
+        selectList(protocol);
+        if (protocol == 0 && !MainCanvas.awayMode)
             return;
-        if (i == 1 && !MainCanvas.yahooLoggedIn)
+        if (protocol == 1 && !MainCanvas.yahooLoggedIn)
             return;
         if (currentList == null)
             return;
-        if (acontact == null || acontact.length <= 0)
+        if (contacts == null || contacts.length <= 0)
             return;
-        for (int j = 0; j < acontact.length; j++) {
-            Contact contact2 = acontact[j];
-            if ((contact1 = (Contact) currentList.getContact(contact2.getId())) == null)
+        for (int j = 0; j < contacts.length; j++) {
+            Contact update = contacts[j];
+            if ((listed = currentList.getContact(update.getId())) == null)
                 continue;
-            if (contact2.getKind() == 2) {
-                if (contact1.getKind() != 2) {
-                    if (i == 1)
+            if (update.getKind() == 2) {
+                if (listed.getKind() != 2) {
+                    if (protocol == 1)
                         MainCanvas.showNotification((new StringBuffer()).append(
-                                        contact1.getNickname()).append(" ").append(
+                                        listed.getNickname()).append(" ").append(
                                         Strings.current().onlineLabel).toString(),
                                 6);
                     else
-                    if (contact2.getFlag() != 0)
+                    if (update.getStatusCode() != 0)
                         MainCanvas.addToast((new StringBuffer()).append(
-                                        contact1.getNickname()).append(" ").append(
+                                        listed.getNickname()).append(" ").append(
                                         Strings.current().onlineLabel).toString(),
-                                0, contact2.getAddress());
+                                0, update.getAvatar());
                     else
                         MainCanvas.addToast((new StringBuffer()).append(
-                                        contact1.getNickname()).append(" ").append(
+                                        listed.getNickname()).append(" ").append(
                                         Strings.current().onlineLabel).toString(),
-                                1, contact2.getAddress());
+                                1, update.getAvatar());
                     if (((BuddyFilter) MainCanvas.curtChats.list.getModel())
-                            .matches(contact1))
-                        MainCanvas.curtChats.getChat(contact1.getId(),
-                                        contact1.getType())
+                            .matches(listed))
+                        MainCanvas.curtChats.getChat(listed.getId(),
+                                        listed.getType())
                                 .addMessage((new StringBuffer()).append(
-                                                contact1.getNickname()).append(" ").append(Strings.current().justOnlineMessage).toString(),
+                                                listed.getNickname()).append(" ").append(Strings.current().justOnlineMessage).toString(),
                                         9, "");
-                    currentList.removeContact(contact1.getId());
+                    currentList.unmarkOffline(listed.getId());
                 }
             } else
-            if (contact1.getKind() == 2) {
-                if (i == 1)
+            if (listed.getKind() == 2) {
+                if (protocol == 1)
                     MainCanvas.showNotification((new StringBuffer()).append(
-                                    contact1.getNickname()).append(" ").append(
+                                    listed.getNickname()).append(" ").append(
                                     Strings.current().offlineLabel).toString(),
                             7);
                 else
                     MainCanvas.showNotification((new StringBuffer()).append(
-                                    contact1.getNickname()).append(" ").append(
+                                    listed.getNickname()).append(" ").append(
                                     Strings.current().offlineLabel).toString(),
                             2);
                 if (((BuddyFilter) MainCanvas.curtChats.list.getModel())
-                        .matches(contact1))
-                    MainCanvas.curtChats.getChat(contact1.getId(),
-                                    contact1.getType())
+                        .matches(listed))
+                    MainCanvas.curtChats.getChat(listed.getId(),
+                                    listed.getType())
                             .addMessage((new StringBuffer()).append(
-                                            contact1.getNickname()).append(" ").append(Strings.current().justOfflineMessage).toString(),
+                                            listed.getNickname()).append(" ").append(Strings.current().justOfflineMessage).toString(),
                                     7, "");
-                currentList.addContact(contact1.getId());
+                currentList.markOffline(listed.getId());
             }
-            contact1.setStatusCode(contact2.getFlag());
-            contact1.setIcon(contact2.getIcon());
-            contact1.setNote(contact2.getNote());
-            contact1.setKind(contact2.getKind());
-            contact1.setLevel(contact2.status);
-            contact1.save();
+            listed.setStatusCode(update.getStatusCode());
+            listed.setIcon(update.getIcon());
+            listed.setNote(update.getNote());
+            listed.setKind(update.getKind());
+            listed.setLevel(update.status);
+            listed.applyNote();
             currentList.refresh();
         }
 
     }
 
-    public final void onContactUpdate(Contact contact, String s, short i) {
-        loadBuddyList(i);
+    public final void onFriendAdded(Contact contact, String group, short protocol) {
+        selectList(protocol);
         if (currentList == null)
             return;
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Add nick Ola ").append(contact.getId()).append(" OK").toString());
-        if (!currentList.accepts(s))
+        if (!currentList.hasGroup(group))
             return;
         contact.setName(contact.getId());
         if (contact.getNote() != null && contact.getNote().trim().length() > 0)
@@ -297,7 +297,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                             contact.getNote()).toString());
         else
             contact.setName(contact.getNickname());
-        if (i == 0)
+        if (protocol == 0)
             if (contact.getKind() == 2)
                 contact.setIcon(-4);
             else
@@ -307,9 +307,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             contact.setIcon(-3);
         else
             contact.setIcon(-2);
-        contact.setMode(i);
-        contact.save();
-        currentList.getGroup(s).addChild(contact);
+        contact.setType(protocol);
+        contact.applyNote();
+        currentList.getGroup(group).addChild(contact);
         MainCanvas.closeActiveDialog();
         currentList.refresh();
 
@@ -377,14 +377,14 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 MainCanvas.chatWindow.endGame(s);
                 return;
             }
-            ChatContent chatcontent;
-            if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-                chatcontent.gameType = 0;
-                chatcontent.game = null;
-                chatcontent.invitePending = false;
-                chatcontent.inviter = null;
-                chatcontent.replayPending = false;
-                chatcontent
+            ChatContent chat;
+            if ((chat = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
+                chat.gameType = 0;
+                chat.game = null;
+                chat.invitePending = false;
+                chat.inviter = null;
+                chat.replayPending = false;
+                chat
                         .boardShown = false;
             }
             return;
@@ -406,16 +406,16 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         if (i == 14) {
             MainCanvas.closeFinishedDialogs();
-            BoardListener aaction[] = new BoardListener[2];
-            aaction[0] = new ShowDialogAction(this);
-            aaction[1] = MainCanvas.cancelCallback;
+            BoardListener actions[] = new BoardListener[2];
+            actions[0] = new ShowDialogAction(this);
+            actions[1] = MainCanvas.cancelCallback;
             MainCanvas.showDialog(
                     Strings.current().roomFullMessage,
                     new String[]{
                             Strings.current().yesLabel,
                             Strings.current().noLabel
                     },
-                    aaction, 1);
+                    actions, 1);
             return;
         }
         if (i == 15) {
@@ -552,140 +552,131 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             MainCanvas.loginForm.setWaiting(false);
     }
 
-    public final void onUsersRefresh(Contact acontact[], short i) {
-        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("------------Change Alias----------------").append(i).toString());
-        loadBuddyList(i);
+    public final void onAddressBook(Contact contacts[], short protocol) {
+        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("------------Change Alias----------------").append(protocol).toString());
+        selectList(protocol);
         if (currentList == null) {
             return;
         }
-        if (acontact != null && acontact.length > 0) {
-            for (int j = 0; j < acontact.length; j++) {
+        if (contacts != null && contacts.length > 0) {
+            for (int j = 0; j < contacts.length; j++) {
                 Contact contact = null;
-                if ((contact = (Contact) currentList.getContact(acontact[j]
+                if ((contact = currentList.getContact(contacts[j]
                         .getId())) == null)
                     continue;
-                contact.setDisplayName(acontact[j].getNickname());
-                contact.save();
+                contact.setDisplayName(contacts[j].getNickname());
+                contact.applyNote();
             }
 
         }
         currentList.refresh();
     }
 
-    public final void onMembers(long l, Contact acontact[]) {
-        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("joint room ").append(l).append(" with num of memeber ").append(acontact.length).toString());
-        MainCanvas.publicRoom.setMembers(acontact);
+    public final void onRoomMembers(long roomId, Contact members[]) {
+        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("joint room ").append(roomId).append(" with num of memeber ").append(members.length).toString());
+        MainCanvas.publicRoom.setMembers(members);
         MainCanvas.closeFinishedDialogs();
     }
 
-    public final void onMailList(Bookmark arooms[]) {
-        MainCanvas.showRooms(arooms);
+    public final void onRoomList(Bookmark rooms[]) {
+        MainCanvas.showRooms(rooms);
     }
 
-    public final void onContactsRemoved(Contact acontact[], short i) {
+    public final void onAliasChanged(Contact contacts[], short protocol) {
         Log.trace(ServerEventHandler.class, (new StringBuffer())
-                .append("------------Change Alias----------------").append(i).toString());
-        loadBuddyList(i);
+                .append("------------Change Alias----------------").append(protocol).toString());
+        selectList(protocol);
         if (currentList == null)
             return;
-        if (acontact == null || acontact.length <= 0)
+        if (contacts == null || contacts.length <= 0)
             return;
-        for (int j = 0; j < acontact.length; j++) {
+        for (int j = 0; j < contacts.length; j++) {
             Contact contact;
-            if ((contact = (Contact) currentList.getContact(acontact[j]
+            if ((contact = currentList.getContact(contacts[j]
                     .getId())) == null)
                 continue;
-            contact.setDisplayName(acontact[j].getNickname());
-            contact.save();
+            contact.setDisplayName(contacts[j].getNickname());
+            contact.applyNote();
         }
 
         currentList.getView().getRoot().redraw();
     }
 
-    public final void onMemberUpdate(long l, Contact contact, short i) {
-        MainCanvas.publicRoom.updateMember(l, contact);
+    public final void onRoomMemberJoined(long roomId, Contact contact, short protocol) {
+        MainCanvas.publicRoom.updateMember(roomId, contact);
     }
 
-    public final void onFileReceived(String s, String s1, String s2, long l,
-                               byte abyte0[], byte byte0) {
-        MainCanvas.openProfileScreen(s, s1, s2, l, abyte0, byte0);
+    public final void onProfile(String user, String nickname, String description, long birthDate,
+                               byte avatar[], byte following) {
+        MainCanvas.openProfileScreen(user, nickname, description, birthDate, avatar, following);
     }
 
-    public final void onOption(String s, short i) {
-        loadBuddyList(i);
+    public final void onGroupAdded(String group, short protocol) {
+        selectList(protocol);
         if (currentList == null) {
             return;
         } else {
-            ContactList contactlist = currentList;
-            String s1 = s;
-            ContactList contactlist1 = contactlist;
             CategoryItem categoryitem;
-            (categoryitem = new CategoryItem(s1)).setIcon(-6);
-            categoryitem.setName(s1);
-            contactlist1.addCategory(categoryitem);
+            (categoryitem = new CategoryItem(group)).setIcon(-6);
+            categoryitem.setName(group);
+            currentList.addCategory(categoryitem);
             MainCanvas.clearAllDialogs();
             return;
         }
     }
 
-    public final void onRoomJoined(String s, long l) {
-        if (!s.toLowerCase().equals(MainCanvas.myUsername)) {
-            Log.trace(ServerEventHandler.class, (new StringBuffer()).append(s).append(" Quit room success").toString());
-            MainCanvas.publicRoom.removeMember(s, l);
+    public final void onRoomMemberLeft(String user, long roomId) {
+        if (!user.toLowerCase().equals(MainCanvas.myUsername)) {
+            Log.trace(ServerEventHandler.class, (new StringBuffer()).append(user).append(" Quit room success").toString());
+            MainCanvas.publicRoom.removeMember(user, roomId);
         }
     }
 
-    public final void onRoomState(long l, short i) {
+    public final void onConferenceCreated(long conferenceId, short protocol) {
         Log.trace(ServerEventHandler.class, "Da tao duoc phong chat nhom roiiiiiiiiiiiiiiii");
-        MainCanvas.curtChats.addRoom(MainCanvas.myUsername, l, Strings.current().justInvitedLabel);
+        MainCanvas.curtChats.addRoom(MainCanvas.myUsername, conferenceId, Strings.current().justInvitedLabel);
         MainCanvas.endInvites();
     }
 
-    public final void onNack(String s, long l, short i) {
-        CurtChatList curtchatlist = MainCanvas.curtChats;
-        long l1 = l;
-        String s1 = s;
-        curtchatlist.postRoomNotice(l1, (new StringBuffer()).append(s1).append(
+    public final void onConferenceDeclined(String user, long conferenceId, short protocol) {
+        MainCanvas.curtChats.postRoomNotice(conferenceId, (new StringBuffer()).append(user).append(
                         " ").append(Strings.current().refusedGroupInviteMessage).toString(),
                 7, "");
     }
 
-    public final void onPending(String s, long l, short i) {
-        Log.trace(ServerEventHandler.class, (new StringBuffer()).append(s).append(" vua moi ban chat nhom").toString());
-        MainCanvas.showDialog((new StringBuffer()).append(s).append(" ")
+    public final void onConferenceInvite(String inviter, long conferenceId, short protocol) {
+        Log.trace(ServerEventHandler.class, (new StringBuffer()).append(inviter).append(" vua moi ban chat nhom").toString());
+        MainCanvas.showDialog((new StringBuffer()).append(inviter).append(" ")
                         .append(Strings.current().groupChatInvitePrompt).toString(),
                 new String[]{
                         Strings.current().okLabel,
                         Strings.current().cancelLabel
                 },
                 new BoardListener[]{
-                        new JoinRoomAction(this, l, s, i),
-                        new DeclineRoomAction(this, l, s, i)
+                        new JoinRoomAction(this, conferenceId, inviter, protocol),
+                        new DeclineRoomAction(this, conferenceId, inviter, protocol)
                 }, 1);
     }
 
-    public final void onAck(String s, long l, short i) {
-        CurtChatList curtchatlist = MainCanvas.curtChats;
-        long l1 = l;
-        String s1 = s;
-        curtchatlist.postRoomNotice(l1, (new StringBuffer()).append(s1).append(
+    public final void onConferenceJoined(String user, long conferenceId, short protocol) {
+        MainCanvas.curtChats.postRoomNotice(conferenceId, (new StringBuffer()).append(user).append(
                         " ").append(Strings.current().justEnteredGroupMessage).toString(),
                 9, "");
     }
 
-    public final void onDelivered(String s, long l) {
-        MainCanvas.curtChats.postRoomNotice(l, (new StringBuffer()).append(s).append(
+    public final void onConferenceLeft(String user, long conferenceId) {
+        MainCanvas.curtChats.postRoomNotice(conferenceId, (new StringBuffer()).append(user).append(
                 " ").append(Strings.current().leftGroupChatMessage).toString(), 7, "");
     }
 
-    public final void onRoomMessageText(String s, long l, String s1, short i) {
-        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Vua nhan duoc tin nhan conference tu ").append(s).toString());
-        MainCanvas.curtChats.postRoomMessage(s, l, s1);
+    public final void onConferenceMessage(String from, long conferenceId, String text, short protocol) {
+        Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Vua nhan duoc tin nhan conference tu ").append(from).toString());
+        MainCanvas.curtChats.postRoomMessage(from, conferenceId, text);
     }
 
-    public final void onItems(int i, AdEntry aadentry[]) {
-        MainCanvas.adSpots = i;
-        MainCanvas.ads = aadentry;
+    public final void onAds(int totalWeight, AdEntry ads[]) {
+        MainCanvas.adSpots = totalWeight;
+        MainCanvas.ads = ads;
         MainCanvas.adSchedule = new int[MainCanvas.adSpots];
         MainCanvas.nextAdSpot = 0;
         for (int j = 0; j < MainCanvas.ads.length; j++)
@@ -705,39 +696,39 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         } catch (Throwable _ex) {
         }
         Log.print((new StringBuffer()).append("%%%%%%%%%%%%%%%%%%%%%Nhan duoc ")
-                .append(aadentry.length).append(" quang cao inline voi so spot: ")
-                .append(MainCanvas.adSpots).append("/").append(i).toString());
+                .append(ads.length).append(" quang cao inline voi so spot: ")
+                .append(MainCanvas.adSpots).append("/").append(totalWeight).toString());
     }
 
-    public final void onPost(String s, String s1, ContentRef acontentref[], MenuAction amenuaction[]) {
+    public final void onGameDetail(String title, String text, ContentRef images[], MenuAction links[]) {
         MainCanvas.closeFinishedDialogs();
-        menuItems = amenuaction;
-        form = new Form(s);
-        if (acontentref != null) {
-            for (int i = 0; i < acontentref.length; i++) {
+        menuItems = links;
+        form = new Form(title);
+        if (images != null) {
+            for (int i = 0; i < images.length; i++) {
                 ImageItem imageitem = new ImageItem(
                         "",
-                        Image.createImage(acontentref[i].getData(), 0,
-                                acontentref[i].getData().length), 3, "");
+                        Image.createImage(images[i].getData(), 0,
+                                images[i].getData().length), 3, "");
                 form.append(imageitem);
             }
 
         }
-        form.append(s1);
-        for (int j = 0; j < amenuaction.length; j++)
-            if (amenuaction[j] != null)
-                form.addCommand(new Command(amenuaction[j].getLabel(), 4, j + 1));
+        form.append(text);
+        for (int j = 0; j < links.length; j++)
+            if (links[j] != null)
+                form.addCommand(new Command(links[j].getLabel(), Command.OK, j + 1));
 
-        form.addCommand(new Command(Strings.current().closeLabel, 2, 0));
+        form.addCommand(new Command(Strings.current().closeLabel, Command.BACK, 0));
         form.setCommandListener(this);
         OlaMEMIDlet.display.setCurrent(form);
     }
 
-    public final void onRoomMessage(long l, String s, String s1, short i) {
-        MainCanvas.curtChats.receiveGroup(l, s, s1);
+    public final void onRoomMessage(long roomId, String from, String text, short protocol) {
+        MainCanvas.curtChats.receiveGroup(roomId, from, text);
     }
 
-    public final void onCommentRemoved(ContentRef contentref) {
+    public final void onMediaUploaded(ContentRef contentref) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Media type: ")
                 .append(contentref.getType()).toString());
         if (contentref.getType() == 1) {
@@ -751,13 +742,13 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 return;
             }
             if (MediaViewer.pendingReply) {
-                ServerConnection.getInstance().sendNameQuery(contentref.getId(), (short) 0);
+                ServerConnection.getInstance().addGroup(contentref.getId(), (short) 0);
                 MainCanvas.closeActiveDialog();
                 return;
             }
             if (MediaViewer.pendingPost) {
                 MainCanvas.closeActiveDialog();
-                ServerConnection.getInstance().sendGroupInvite(MediaViewer.postText,
+                ServerConnection.getInstance().sendPost(MediaViewer.postText,
                         contentref.getId());
                 MainCanvas.notifyMediaSent(MediaViewer.postText, contentref.getId());
                 MainCanvas.closeActiveDialog();
@@ -787,9 +778,9 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
             if (PhotoState.uploadMode) {
                 MainCanvas.closeActiveDialog();
-                ServerConnection.getInstance().sendGroupInvite(PhotoState.roomId,
+                ServerConnection.getInstance().sendPost(PhotoState.postText,
                         contentref.getId());
-                MainCanvas.notifyMediaSent(PhotoState.roomId, contentref.getId());
+                MainCanvas.notifyMediaSent(PhotoState.postText, contentref.getId());
                 MainCanvas.clearAllDialogs();
                 MainCanvas.showDefaultMessage(Strings.current().meMessageSentMessage);
                 if (MainCanvas.videoRecorder != null) {
@@ -798,7 +789,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 }
                 return;
             }
-            if (PhotoState.pendingResponse) {
+            if (PhotoState.smsMode) {
                 MainCanvas.closeActiveDialog();
                 MainCanvas.sendMediaSms(contentref.getId());
                 if (MainCanvas.videoRecorder != null) {
@@ -826,7 +817,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
             }
             if (AboutScreen.postMode) {
                 MainCanvas.closeActiveDialog();
-                ServerConnection.getInstance().sendGroupInvite(AboutScreen.postText,
+                ServerConnection.getInstance().sendPost(AboutScreen.postText,
                         contentref.getId());
                 MainCanvas.notifyMediaSent(AboutScreen.postText, contentref.getId());
                 MainCanvas.clearAllDialogs();
@@ -866,7 +857,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
         if (AboutScreen.postMode) {
             MainCanvas.closeActiveDialog();
-            ServerConnection.getInstance().sendGroupInvite(AboutScreen.postText,
+            ServerConnection.getInstance().sendPost(AboutScreen.postText,
                     contentref.getId());
             MainCanvas.notifyMediaSent(AboutScreen.postText, contentref.getId());
             MainCanvas.clearAllDialogs();
@@ -903,43 +894,43 @@ public class ServerEventHandler implements CommandListener, ServerListener {
 
     }
 
-    public final void onHeader(String s) {
-        String as[] = {
+    public final void onFollowRequest(String user) {
+        String labels[] = {
                 Strings.current().okLabel,
                 Strings.current().cancelLabel
         };
-        BoardListener aaction[] = {
-                new AcceptRequestAction(this, s),
+        BoardListener actions[] = {
+                new AcceptRequestAction(this, user),
                 MainCanvas.cancelCallback
         };
-        MainCanvas.showDialog((new StringBuffer()).append(s).append(" ")
-                .append(Strings.current().listenPrompt).toString(), as, aaction, 1);
+        MainCanvas.showDialog((new StringBuffer()).append(user).append(" ")
+                .append(Strings.current().listenPrompt).toString(), labels, actions, 1);
     }
 
-    public final void onPresenceChanged(String s, short c) {
+    public final void onFollowState(String user, short state) {
         if (MainCanvas.meScreen != null
-                && MainCanvas.meScreen.channel.equals(s))
-            MainCanvas.meScreen.followState = c;
+                && MainCanvas.meScreen.channel.equals(user))
+            MainCanvas.meScreen.followState = state;
     }
 
-    public final void onStatusChanged(String s, short i, ContentItem acontentitem[]) {
-        boolean flag = false;
-        if (s == null) {
-            flag = true;
-            s = MainCanvas.myUsername;
+    public final void onMePage(String channel, short type, ContentItem posts[]) {
+        boolean own = false;
+        if (channel == null) {
+            own = true;
+            channel = MainCanvas.myUsername;
             MainCanvas.newMeCount = 0;
         }
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.updateMeScreen(s, flag, i, acontentitem);
+        MainCanvas.updateMeScreen(channel, own, type, posts);
     }
 
-    public final void onCommentUpdated(ContentRef contentref) {
+    public final void onMediaDownloaded(ContentRef contentref) {
         if (contentref.getType() == 1) {
             MediaViewer.url = contentref.getId();
             MediaViewer.name = contentref.getPath();
             try {
-                byte abyte0[];
-                MediaViewer.image = Image.createImage(abyte0 = contentref.getData(), 0, abyte0.length);
+                byte data[];
+                MediaViewer.image = Image.createImage(data = contentref.getData(), 0, data.length);
             } catch (Throwable _ex) {
             }
             if (MainCanvas.mediaViewer != null && MainCanvas.mediaViewer.pendingAvatar) {
@@ -954,8 +945,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.closeActiveDialog();
     }
 
-    public final void onRetry(short i) {
-        if (i == 0) {
+    public final void onLoggedInElsewhere(short protocol) {
+        if (protocol == 0) {
             MainCanvas.showDialogWithAction(Strings.current().accountInUseMessage,
                     Strings.current().okLabel, new OlaAccountAction(this), 1);
             return;
@@ -964,49 +955,49 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 Strings.current().okLabel, new YahooAccountAction(this), 1);
     }
 
-    public final void onAlbumMedia(ContentRef acontentref[]) {
+    public final void onAlbums(ContentRef albums[]) {
         MainCanvas.closeFinishedDialogs();
-        MainCanvas.openPhotoBox(acontentref);
+        MainCanvas.openPhotoBox(albums);
     }
 
-    public final void onMediaPage(long l, ContentRef acontentref[]) {
+    public final void onMediaPage(long albumId, ContentRef media[]) {
         if (MainCanvas.photoBoxScreen != null) {
-            Log.print((new StringBuffer()).append("Nhan duoc media list: ").append(l).append(" so luong: ").append(acontentref == null ? 0 : acontentref.length)
+            Log.print((new StringBuffer()).append("Nhan duoc media list: ").append(albumId).append(" so luong: ").append(media == null ? 0 : media.length)
                     .toString());
-            MainCanvas.photoBoxScreen.setMediaList(String.valueOf(l), acontentref);
+            MainCanvas.photoBoxScreen.setMediaList(String.valueOf(albumId), media);
             MainCanvas.closeFinishedDialogs();
         }
     }
 
-    public final void onAlbums(CategoryEntry agames[]) {
-        MainCanvas.openGameBox(agames);
+    public final void onGameCategories(CategoryEntry categories[]) {
+        MainCanvas.openGameBox(categories);
     }
 
-    public final void onCategoryValues(long l, CategoryEntry agames[]) {
+    public final void onGames(long categoryId, CategoryEntry games[]) {
         if (MainCanvas.gameBoxScreen != null) {
-            Log.print((new StringBuffer()).append("Nhan duoc game list: ").append(l).append(" so luong: ").append(agames.length).toString());
-            MainCanvas.gameBoxScreen.setGames(String.valueOf(l), agames);
+            Log.print((new StringBuffer()).append("Nhan duoc game list: ").append(categoryId).append(" so luong: ").append(games.length).toString());
+            MainCanvas.gameBoxScreen.setGames(String.valueOf(categoryId), games);
             MainCanvas.closeFinishedDialogs();
         }
     }
 
-    public final void onComment(ContentRef contentref) {
+    public final void onMediaOffer(ContentRef contentref) {
         if (MainCanvas.photoBoxScreen != null) {
             MainCanvas.photoBoxScreen.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
         }
         if (Config.confirmDownloads) {
-            String as[] = {
+            String labels[] = {
                     Strings.current().yesLabel,
                     Strings.current().noLabel
             };
-            BoardListener aaction[] = new BoardListener[2];
-            aaction[0] = new DownloadMediaAction(this, contentref);
-            aaction[1] = MainCanvas.cancelCallback;
+            BoardListener actions[] = new BoardListener[2];
+            actions[0] = new DownloadMediaAction(this, contentref);
+            actions[1] = MainCanvas.cancelCallback;
             MainCanvas.showDialog((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().sentToMediaStoreMessage).append(" ").append(Strings.current().withSizeLabel)
-                    .append(" ").append(contentref.getSize() / 1024).append("KB. ").append(Strings.current().viewNowPrompt).toString(), as, aaction, 1);
+                    .append(" ").append(contentref.getSize() / 1024).append("KB. ").append(Strings.current().viewNowPrompt).toString(), labels, actions, 1);
         } else {
             ContentItem contentitem;
-            (contentitem = new ContentItem()).setName(contentref.getSender());
+            (contentitem = new ContentItem()).setSender(contentref.getSender());
             contentitem.setTime(System.currentTimeMillis());
             contentitem.setText((new StringBuffer()).append(contentref.getSender()).append(" ").append(Strings.current().sentToMediaStoreMessage).append(" ").append(Strings.current().withSizeLabel)
                     .append(" ").append(contentref.getSize() / 1024).append("KB. ").toString());
@@ -1035,85 +1026,85 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    private static ContentItem createMessage(String s, String s1) {
+    private static ContentItem createMessage(String sender, String text) {
         ContentItem contentitem;
-        (contentitem = new ContentItem()).setText(s1);
-        contentitem.setName(s);
+        (contentitem = new ContentItem()).setText(text);
+        contentitem.setSender(sender);
         return contentitem;
     }
 
-    public final void onGameInvite(String s, int i) {
-        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().playGameLabel).append(" ").append(Strings.current().gameNames[i]).append(" ")
+    public final void onGameInvite(String user, int game) {
+        handleMessage(createMessage(user, (new StringBuffer()).append(Strings.current().playGameLabel).append(" ").append(Strings.current().gameNames[game]).append(" ")
                 .append(Strings.current().challengeQuestionSuffix).append(";)").toString()), (short) 0, true);
-        MainCanvas.showGameInvite(s, i);
+        MainCanvas.showGameInvite(user, game);
     }
 
-    public final void onTextCodeB(String s, int i) {
+    public final void onGameAccepted(String user, int game) {
         MainCanvas.chatWindow.startGame();
     }
 
-    public final void onLabel(String s) {
-        ChatContent chatcontent;
-        if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-            chatcontent.addMessage((new StringBuffer()).append(s).append(" ").append(Strings.current().refuseGameMessage).toString(), 7, "");
-            if (MainCanvas.chatWindow.partner.getId().equals(s)) {
+    public final void onGameRefused(String user) {
+        ChatContent chat;
+        if ((chat = MainCanvas.curtChats.getChat(user, (short) 0)) != null) {
+            chat.addMessage((new StringBuffer()).append(user).append(" ").append(Strings.current().refuseGameMessage).toString(), 7, "");
+            if (MainCanvas.chatWindow.partner.getId().equals(user)) {
                 MainCanvas.chatWindow.closeGameView();
                 return;
             }
-            chatcontent.game = null;
-            chatcontent.gameType = 0;
+            chat.game = null;
+            chat.gameType = 0;
         }
     }
 
-    public final void onIndexed(String s, int i, int ai[], int ai1[]) {
-        Log.print((new StringBuffer()).append("::::::::::::::").append(s).append(" move ").append(i).toString());
-        ChatContent chatcontent;
-        if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)) != null) {
-            chatcontent.game.getBoard().applyMove(ai, ai1);
-            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.partner.equals(chatcontent.user)) && chatcontent.user.notifyState != -1) {
-                chatcontent.user.notifyState = -1;
+    public final void onGameMove(String user, int game, int from[], int to[]) {
+        Log.print((new StringBuffer()).append("::::::::::::::").append(user).append(" move ").append(game).toString());
+        ChatContent chat;
+        if ((chat = MainCanvas.curtChats.getChat(user, (short) 0)) != null) {
+            chat.game.getBoard().applyMove(from, to);
+            if ((!MainCanvas.chatWindow.visible || !MainCanvas.chatWindow.partner.equals(chat.user)) && chat.user.notifyState != -1) {
+                chat.user.notifyState = -1;
                 MainCanvas.flashTicks = 1;
                 MainCanvas.curtChats.list.getModel().refresh();
             }
         }
     }
 
-    public final void onTextCodeC(String s, int i) {
-        ChatContent chatcontent;
-        if ((chatcontent = MainCanvas.curtChats.getChat(s, (short) 0)).invitePending) {
-            chatcontent.invitePending = false;
-            chatcontent.gameType = 0;
-            chatcontent.inviter = null;
+    public final void onGameQuit(String user, int game) {
+        ChatContent chat;
+        if ((chat = MainCanvas.curtChats.getChat(user, (short) 0)).invitePending) {
+            chat.invitePending = false;
+            chat.gameType = 0;
+            chat.inviter = null;
             return;
         }
         MainCanvas.clearAllDialogs();
-        MainCanvas.showDialogWithAction((new StringBuffer()).append(s).append(" ").append(Strings.current().acceptLossMessage).append(" ").append(Strings.current().gameNames[i])
-                .toString(), Strings.current().okLabel, new AcceptGameAction(this, s), 1);
+        MainCanvas.showDialogWithAction((new StringBuffer()).append(user).append(" ").append(Strings.current().acceptLossMessage).append(" ").append(Strings.current().gameNames[game])
+                .toString(), Strings.current().okLabel, new AcceptGameAction(this, user), 1);
     }
 
-    public final void onTextCodeE(String s, int i) {
-        MainCanvas.chatWindow.onRestart((short) i);
+    public final void onReplayAccepted(String user, int game) {
+        MainCanvas.chatWindow.onRestart((short) game);
         MainCanvas.showNotification(Strings.current().replayAcceptedMessage, 0);
     }
 
-    public final void onTextCodeF(String s, int i) {
+    public final void onReplayRefused(String user, int game) {
         MainCanvas.chatWindow.hideGameView();
         MainCanvas.showNotification(Strings.current().replayRefusedMessage, 2);
     }
 
-    public final void onTextCodeD(String s, int i) {
-        if (MainCanvas.curtChats.getChat(s, (short) 0).game == null) {
-            onGameInvite(s, i);
+    public final void onReplayRequest(String user, int game) {
+        if (MainCanvas.curtChats.getChat(user, (short) 0).game == null) {
+            onGameInvite(user, game);
             return;
         }
-        handleMessage(createMessage(s, (new StringBuffer()).append(Strings.current().replayAgainLabel).append(" ").append(Strings.current().gameNames[i]).append(" ")
+        handleMessage(createMessage(user, (new StringBuffer()).append(Strings.current().replayAgainLabel).append(" ").append(Strings.current().gameNames[game]).append(" ")
                 .append(Strings.current().challengeQuestionSuffix).append(";)").toString()), (short) 0, true);
-        MainCanvas.showReplayInvite(s, i);
+        MainCanvas.showReplayInvite(user, game);
     }
 
-    public final void onLike(ContentRef contentref) {
+    public final void onMediaSaved(ContentRef contentref) {
         Log.trace(ServerEventHandler.class, (new StringBuffer()).append("Save Media OK + Media type: ").append(contentref.getType()).toString());
-        contentref.setFileName(MainCanvas.myUsername);
+        contentref.setSender(MainCanvas.myUsername);
         if (MainCanvas.photoBoxScreen != null) {
             MainCanvas.photoBoxScreen.addMedia(contentref, String.valueOf(contentref.getAlbumId()));
         }
@@ -1128,7 +1119,7 @@ public class ServerEventHandler implements CommandListener, ServerListener {
                 if (MainCanvas.currentDialog != null) {
                     MainCanvas.currentDialog.lines = new String[]{Strings.current().loadingLabel};
                 }
-                ServerConnection.getInstance().sendRecentEntry(contentref.getId(), (short) 0);
+                ServerConnection.getInstance().sendAvatarCode(contentref.getId(), (short) 0);
                 return;
             }
             MainCanvas.closeActiveDialog();
@@ -1154,8 +1145,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         MainCanvas.closeActiveDialog();
     }
 
-    public final void onSecondaryState(short i) {
-        if (i == 0) {
+    public final void onLoggingIn(short mode) {
+        if (mode == 0) {
             if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().loggingInMessage};
@@ -1166,8 +1157,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void showBusy(short i) {
-        if (i == 0) {
+    public final void onSwitchingServer(short mode) {
+        if (mode == 0) {
             if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().switchingServerMessage};
@@ -1178,8 +1169,8 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void onLoginStarted(short i) {
-        if (i == 0) {
+    public final void onLoginStarted(short mode) {
+        if (mode == 0) {
             if (MainCanvas.currentDialog != null && MainCanvas.loginForm != null && MainCanvas.loginForm.mode != 1
                     && (MainCanvas.currentDialog.state == 0 || MainCanvas.currentDialog.state == 11)) {
                 MainCanvas.currentDialog.lines = new String[]{Strings.current().encryptingMessage};
@@ -1190,57 +1181,57 @@ public class ServerEventHandler implements CommandListener, ServerListener {
         }
     }
 
-    public final void onCount(int i) {
+    public final void onLargeDownload(int size) {
         MainCanvas.clearAllDialogs();
-        String as[] = {
+        String labels[] = {
                 Strings.current().okLabel,
                 Strings.current().cancelLabel
         };
-        BoardListener aaction[] = {
+        BoardListener actions[] = {
                 new ConfirmDownloadAction(this),
                 new CancelDownloadAction(this)
         };
-        MainCanvas.showDialog((new StringBuffer()).append(Strings.current().dataSizeLabel).append(": ").append(String.valueOf(i / 1024)).append("Kb. ")
-                .append(Strings.current().continueLabel).toString(), as, aaction, 1);
+        MainCanvas.showDialog((new StringBuffer()).append(Strings.current().dataSizeLabel).append(": ").append(String.valueOf(size / 1024)).append("Kb. ")
+                .append(Strings.current().continueLabel).toString(), labels, actions, 1);
     }
 
-    public final void onProgress(int i, int j) {
-        ProgressState.percent = i * 100 / j;
+    public final void onProgress(int done, int total) {
+        ProgressState.percent = done * 100 / total;
     }
 
-    public final void onUsers(Contact acontact[]) {
-        Login.getInstance().saveContacts(acontact);
+    public final void onYahooAddressBook(Contact contacts[]) {
+        Login.getInstance().saveContacts(contacts);
     }
 
-    public final void onInvisibleCheck(String s) {
-        if (MainCanvas.curtChats != null && MainCanvas.curtChats.getChat(s, (short) 1) != null) {
-            ChatContent chatcontent = MainCanvas.curtChats.getChat(s, (short) 1);
+    public final void onInvisibleCheck(String user) {
+        if (MainCanvas.curtChats != null && MainCanvas.curtChats.getChat(user, (short) 1) != null) {
+            ChatContent chat = MainCanvas.curtChats.getChat(user, (short) 1);
             System.out.println("Check invisible was reply");
-            if (chatcontent.invisibleCheckTime > 0L) {
-                chatcontent.invisibleCheckTime = 0L;
-                chatcontent.addMessage((new StringBuffer()).append(chatcontent.user.getNickname()).append(" ").append(Strings.current().invisibleStatusText).toString(), 9, "");
+            if (chat.invisibleCheckTime > 0L) {
+                chat.invisibleCheckTime = 0L;
+                chat.addMessage((new StringBuffer()).append(chat.user.getNickname()).append(" ").append(Strings.current().invisibleStatusText).toString(), 9, "");
             }
         }
     }
 
-    public final void onBinaryData(int i, byte abyte0[]) {
-        ResourceCache.store(i, abyte0);
+    public final void onBinaryData(int id, byte data[]) {
+        ResourceCache.store(id, data);
     }
 
-    public final void onNamesB(String as[], String as1[]) {
-        MainCanvas.openBrowser(Strings.current().categoriesLabel, as, as1, 1);
+    public final void onNewsCategories(String labels[], String links[]) {
+        MainCanvas.openBrowser(Strings.current().categoriesLabel, labels, links, 1);
     }
 
-    public final void onNamesC(String as[], String as1[]) {
-        MainCanvas.openBrowser(Strings.current().latestNewsLabel, as, as1, 2);
+    public final void onNewsArticles(String labels[], String links[]) {
+        MainCanvas.openBrowser(Strings.current().latestNewsLabel, labels, links, 2);
     }
 
-    public final void onNames(String as[], String as1[]) {
-        MainCanvas.openBrowser(Strings.current().newsPagesLabel, as, as1, 0);
+    public final void onNewsSites(String labels[], String links[]) {
+        MainCanvas.openBrowser(Strings.current().newsPagesLabel, labels, links, 0);
     }
 
-    public final void onFeed(ContentItem acontentitem[], String s) {
-        MainCanvas.showFeed(acontentitem, s);
+    public final void onFeed(ContentItem lines[], String url) {
+        MainCanvas.showFeed(lines, url);
     }
 
     public final void onUpdateNotice() {

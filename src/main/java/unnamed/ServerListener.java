@@ -5,137 +5,137 @@ public interface ServerListener {
 
 	void onLoginStarted(short mode);
 
-	void onRetry(short retries);
+	void onLoggedInElsewhere(short protocol);
 
-	void onClose();
+	void onRegistered();
 
-	void onDisconnected();
+	void onPasswordChanged();
 
-	void onConnected();
+	void onReconnected();
 
-	void onPacket(byte[] packet);
+	void onCaptcha(byte[] image);
 
-	void onSecondaryState(short mode);
+	void onLoggingIn(short mode);
 
-	void showBusy(short mode);
+	void onSwitchingServer(short mode);
 
 	void onBinaryData(int id, byte[] data);
 
-	void onLogin();
+	void onProfileUpdated();
 
 	void onCode(int flags);
 
 	void onUpdateNotice();
 
-	void onPresenceChanged(String user, short state);
+	void onFollowState(String user, short state);
 
 	void onLocked(String reason, long lockTime);
 
-	void onOption(String option, short value);
+	void onGroupAdded(String group, short protocol);
 
 	void onGameInvite(String user, int game);
 
-	void onTextCodeB(String text, int access);
+	void onGameAccepted(String user, int game);
 
-	void onTextCodeC(String text, int access);
+	void onGameQuit(String user, int game);
 
-	void onTextCodeD(String text, int access);
+	void onReplayRequest(String user, int game);
 
-	void onTextCodeE(String text, int access);
+	void onReplayAccepted(String user, int game);
 
-	void onTextCodeF(String text, int access);
+	void onReplayRefused(String user, int game);
 
-	void onHeader(String text);
+	void onFollowRequest(String user);
 
-	void onLabel(String text);
+	void onGameRefused(String user);
 
-	void onNotice(String text);
+	void onNotice(String url);
 
 	void onProgress(int done, int total);
 
 	void onEvent(String user, int code, String message);
 
-	void onRoomMessageText(String from, long roomId, String text,
-			short groupIdx);
+	void onConferenceMessage(String from, long conferenceId, String text,
+			short protocol);
 
-	void onDelivered(String message, long timestamp);
+	void onConferenceLeft(String user, long conferenceId);
 
-	void onAck(String message, long age, short idx);
+	void onConferenceJoined(String user, long conferenceId, short protocol);
 
-	void onNack(String message, long age, short idx);
+	void onConferenceDeclined(String user, long conferenceId, short protocol);
 
-	void onPending(String text, long timestamp, short count);
+	void onConferenceInvite(String inviter, long conferenceId, short protocol);
 
 	void onInvisibleCheck(String username);
 
-	void onContactList(Contact entries[], short total);
+	void onPresence(Contact contacts[], short protocol);
 
-	void onIndexed(String username, int from, int idx[], int page[]);
+	void onGameMove(String user, int game, int from[], int to[]);
 
-	void onItems(int total, AdEntry entries[]);
+	void onAds(int totalWeight, AdEntry ads[]);
 
-	void onContactsRemoved(Contact entries[], short total);
+	void onAliasChanged(Contact contacts[], short protocol);
 
-	void onContactUpdate(Contact contact, String note, short from);
+	void onFriendAdded(Contact contact, String group, short protocol);
 
-	void onCount(int page);
+	void onLargeDownload(int size);
 
-	void onUsers(Contact entries[]);
+	void onYahooAddressBook(Contact contacts[]);
 
-	void onUsersRefresh(Contact entries[], short from);
+	void onAddressBook(Contact contacts[], short protocol);
 
-	void onSync();
+	void onReconnecting();
 
-	void onMailList(Bookmark entries[]);
+	void onRoomList(Bookmark rooms[]);
 
-	void onFileReceived(String filename, String user, String body, long offset,
-			byte data[], byte reaction);
+	void onProfile(String user, String nickname, String description, long birthDate,
+			byte avatar[], byte following);
 
-	void onNames(String id[], String name[]);
+	void onNewsSites(String labels[], String links[]);
 
-	void onNamesB(String id[], String name[]);
+	void onNewsCategories(String labels[], String links[]);
 
-	void onNamesC(String id[], String name[]);
+	void onNewsArticles(String labels[], String links[]);
 
-	void onGroupList(ContentItem entries[], short index);
+	void onOfflineMessages(ContentItem messages[], short protocol);
 
-	void onContentItem(ContentItem message, short mode);
+	void onMessage(ContentItem message, short protocol);
 
-	void onMembers(long chatID, Contact entries[]);
+	void onRoomMembers(long roomId, Contact members[]);
 
-	void onMemberUpdate(long chatID, Contact contact, short role);
+	void onRoomMemberJoined(long roomId, Contact contact, short protocol);
 
-	void onRoomJoined(String user, long chatID);
+	void onRoomMemberLeft(String user, long roomId);
 
-	void onRoomMessage(long chatID, String body, String message, short flags);
+	void onRoomMessage(long roomId, String from, String text, short protocol);
 
-	void onRoomState(long chatID, short state);
+	void onConferenceCreated(long conferenceId, short protocol);
 
-	void onAlbums(CategoryEntry entries[]);
+	void onGameCategories(CategoryEntry categories[]);
 
-	void onCategoryValues(long categoryId, CategoryEntry entries[]);
+	void onGames(long categoryId, CategoryEntry games[]);
 
-	void onStatusChanged(String username, short group, ContentItem entries[]);
+	void onMePage(String channel, short type, ContentItem posts[]);
 
 	void onFeed(ContentItem entries[], String url);
 
-	void onPost(String guid, String url, ContentRef entries[],
+	void onGameDetail(String title, String text, ContentRef images[],
 			MenuAction actions[]);
 
-	void onComment(ContentRef entry);
+	void onMediaOffer(ContentRef entry);
 
-	void onCommentUpdated(ContentRef entry);
+	void onMediaDownloaded(ContentRef entry);
 
-	void onCommentRemoved(ContentRef entry);
+	void onMediaUploaded(ContentRef entry);
 
-	void onLike(ContentRef reference);
+	void onMediaSaved(ContentRef reference);
 
-	void onAlbumMedia(ContentRef albums[]);
+	void onAlbums(ContentRef albums[]);
 
 	void onMediaPage(long albumId, ContentRef entries[]);
 
 	void save(String user, byte data[]);
 
-	void onSearchResult(String query, int total, CategoryItem items[],
-			short page);
+	void onLoggedIn(String statusMessage, int newMessageCount, CategoryItem groups[],
+			short protocol);
 }

@@ -13,6 +13,6 @@ final class SettingsAction implements BoardListener {
         if (list.roots == null || list.roots.length == 0) {
             return;
         }
-        ServerConnection.getInstance().sendJoin(this.screen.partner.getId(), list.roots[0].getName(), (short) 0);
+        ServerConnection.getInstance().addFriend(this.screen.partner.getId(), list.roots[0].getName(), (short) 0);
     }
 }

@@ -37,7 +37,7 @@ final class TextBoxListener implements CommandListener {
                     return;
                 }
                 String code = PlayerForm.getMedia(this.form).getId();
-                ServerConnection.getInstance().sendGroupInvite(text, code);
+                ServerConnection.getInstance().sendPost(text, code);
                 MainCanvas.notifyMediaSent(text, code);
                 MainCanvas.closePlayerForm();
                 MainCanvas.showDefaultMessage(Strings.getInstance().meMessageSentMessage);

@@ -96,7 +96,7 @@ public final class ValentineShop extends BaseScreen {
 
    public static void awardItem(String userName, int itemIndex) {
       ServerConnection.getInstance().sendCustomData(userName, (new StringBuffer("03")).append(String.valueOf(itemIndex)).toString());
-      ServerConnection.getInstance().sendGroupInvite((new StringBuffer("@")).append(MainCanvas.myUsername).append(" vừa được @").append(userName).append(" tặng ").append(items[itemIndex][3]).append(", trị giá: ").append(items[itemIndex][2]).append("$").append(" #").append('\u001b').append(items[itemIndex][1]).append("# ").toString(), (String)null);
+      ServerConnection.getInstance().sendPost((new StringBuffer("@")).append(MainCanvas.myUsername).append(" vừa được @").append(userName).append(" tặng ").append(items[itemIndex][3]).append(", trị giá: ").append(items[itemIndex][2]).append("$").append(" #").append('\u001b').append(items[itemIndex][1]).append("# ").toString(), (String)null);
       purchaseCounts[itemIndex]++;
       Login.getInstance().saveGifts();
       BoardListener[] actions = new BoardListener[]{new AwardAction(itemIndex), MainCanvas.cancelCallback};

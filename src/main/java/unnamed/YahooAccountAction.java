@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * OK of "Tài khoản Yahoo của bạn vừa được đăng nhập bởi người khác" (ServerEventHandler.onRetry(1)): closes
+ * OK of "Tài khoản Yahoo của bạn vừa được đăng nhập bởi người khác" (ServerEventHandler.onLoggedInElsewhere(1)): closes
  * the Yahoo chats and puts the Yahoo login form back in the Yahoo tab.
  */
 final class YahooAccountAction implements BoardListener {

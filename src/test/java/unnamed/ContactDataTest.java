@@ -14,14 +14,14 @@ public class ContactDataTest {
     }
 
     @Test
-    public void rowTextIsTheAliasAndSaveAddsTheNote() {
+    public void rowTextIsTheAliasAndApplyNoteAddsTheNote() {
         Contact contact = contact("nam", "Nam");
         assertEquals("Nam", contact.getName());
         contact.setNote("busy");
-        contact.save();
+        contact.applyNote();
         assertEquals("Nam - busy", contact.getName());
         contact.setNote(" ");
-        contact.save();
+        contact.applyNote();
         assertEquals("Nam", contact.getName());
     }
 
@@ -32,7 +32,7 @@ public class ContactDataTest {
         assertEquals(-4, contact.getIcon());
         contact.setKind(0);
         assertEquals(-5, contact.getIcon());
-        contact.setMode(1);
+        contact.setType(1);
         assertEquals(-2, contact.getIcon());
         contact.setKind(2);
         assertEquals(-3, contact.getIcon());
@@ -49,21 +49,21 @@ public class ContactDataTest {
     @Test
     public void mediaCodeNamesTheKindAndTheFileType() {
         ContentRef ref = new ContentRef();
-        ref.setTitle("1Pabc");
+        ref.setId("1Pabc");
         assertEquals(1, ref.getType());
-        assertEquals(9, ref.i());
-        ref.setTitle("1Vabc");
+        assertEquals(9, ref.getFileType());
+        ref.setId("1Vabc");
         assertEquals(2, ref.getType());
-        assertEquals(10, ref.i());
-        ref.setTitle("1Sabc");
+        assertEquals(10, ref.getFileType());
+        ref.setId("1Sabc");
         assertEquals(3, ref.getType());
-        assertEquals(13, ref.i());
+        assertEquals(13, ref.getFileType());
     }
 
     @Test
     public void kindSetCountsWhenTheIdNamesNone() {
         ContentRef ref = new ContentRef();
-        ref.setTitle("http://host.example/page");
+        ref.setId("http://host.example/page");
         ref.setType((short) 2);
         assertEquals(2, ref.getType());
     }

@@ -35,7 +35,7 @@ public class ContactListTest {
         assertEquals("Friends", list.getNode(0).getName());
         assertEquals("an", list.getNode(1).getName());
         assertEquals("Work", list.getNode(3).getName());
-        assertEquals(3, list.entries.size());
+        assertEquals(3, list.accounts.size());
     }
 
     @Test
@@ -43,8 +43,8 @@ public class ContactListTest {
         ContactList list = list();
         assertSame(list.getNode(4), list.getContact("Cuong"));
         assertNull(list.getContact("dung"));
-        assertTrue(list.accepts("Work"));
-        assertFalse(list.accepts("Family"));
+        assertTrue(list.hasGroup("Work"));
+        assertFalse(list.hasGroup("Family"));
     }
 
     @Test
@@ -52,10 +52,10 @@ public class ContactListTest {
         ContactList list = list();
         list.setMode(1);
         assertEquals(4, list.getCount());
-        list.removeContact("binh");
+        list.unmarkOffline("binh");
         list.refresh();
         assertEquals(5, list.getCount());
-        list.addContact("an");
+        list.markOffline("an");
         list.refresh();
         assertEquals(4, list.getCount());
     }
@@ -75,7 +75,7 @@ public class ContactListTest {
         list.getGroup("Work").addChild(contact("dung", 2));
         list.refresh();
         assertEquals(6, list.getCount());
-        assertTrue(list.entries.contains("dung"));
+        assertTrue(list.accounts.contains("dung"));
     }
 
     @Test

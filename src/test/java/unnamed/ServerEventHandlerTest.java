@@ -10,7 +10,7 @@ public class ServerEventHandlerTest {
     public void adSpotsBeyondTheAdsTotalsEndTheSchedule() {
         AdEntry ad = new AdEntry();
         ad.setWeight((short) 2);
-        new ServerEventHandler().onItems(3, new AdEntry[]{ad});
+        new ServerEventHandler().onAds(3, new AdEntry[]{ad});
         assertArrayEquals(new int[]{0, 0, 0}, MainCanvas.adSchedule);
     }
 }
